@@ -1,0 +1,28 @@
+package a.e.router;
+
+import app.util.Comparisons;
+
+import java.util.Comparator;
+
+/**
+ * A small comparator ordering edge ends by the key of their info.
+ * @see NodePlacer
+ */
+class KeyComparator implements Comparator {
+
+  private final NodePlacer router;
+
+  KeyComparator(final NodePlacer plc) {
+    router = plc;
+  }
+
+  /**
+   * The order depends only on the key of each end's info. Equal keys compare as 0.
+   */
+  public int compare(final Object o1, final Object o2) {
+    EdgeLabel i = ((EdgeEnd) o1).info;
+    EdgeLabel j = ((EdgeEnd) o2).info;
+    return Comparisons.compare(i.key, j.key);
+  }
+
+}

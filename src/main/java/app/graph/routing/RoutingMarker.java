@@ -1,0 +1,7 @@
+package app.graph.routing;
+
+/**
+ * Declares no fields or methods.
+ */
+class RoutingMarker {
+}

@@ -1,0 +1,1097 @@
+package app.layout;
+
+import app.geom.GeometryUtils;
+import app.geom.Point;
+import app.graph.ChangeList;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.NodeCursor;
+
+import com.jetbrains.python.psi.c;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class EdgeLabelLayout
+extends AbstractLayoutStage {
+    private static final long KEY = c.a(6758261650693393785L, 7586526368004895212L, null).a(55607407792829L);
+    double edgeSpacing = 5.0;
+    private double nodeMargin = 10.0;
+    private boolean stacked = true;
+    private boolean ratioMode;
+    private double aspectRatio = 1.0;
+    private double targetWidth = 500.0;
+    private boolean reversed;
+
+    public double getEdgeSpacing() {
+        return this.edgeSpacing;
+    }
+
+    /**
+     * Negative spacing is rejected. Zero is allowed.
+     */
+    public void setEdgeSpacing(double d) {
+        block1: {
+            long l = KEY ^ 0x3b799ba2e075L;
+            try {
+                if (d >= 0.0) break block1;
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            throw new IllegalArgumentException(new StringBuffer().append("Negative edge spacing: ").append(d).toString());
+        }
+        this.edgeSpacing = d;
+    }
+
+    public boolean isReversed() {
+        return this.reversed;
+    }
+
+    public void setReversed(boolean bl) {
+        this.reversed = bl;
+    }
+
+    public double getNodeMargin() {
+        return this.nodeMargin;
+    }
+
+    public void setNodeMargin(double d) {
+        block1: {
+            try {
+                if (d >= 0.0) break block1;
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            throw new IllegalArgumentException();
+        }
+        this.nodeMargin = d;
+    }
+
+    public boolean isStacked() {
+        return this.stacked;
+    }
+
+    public boolean isRatioMode() {
+        return this.ratioMode;
+    }
+
+    public void setRatioMode(boolean bl) {
+        this.ratioMode = bl;
+    }
+
+    public double getAspectRatio() {
+        return this.aspectRatio;
+    }
+
+    /**
+     * The ratio must be positive, because doLayout divides by it and takes its reciprocal when
+     * reversed.
+     */
+    public void setAspectRatio(double d) {
+        block1: {
+            try {
+                if (d > 0.0) break block1;
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            throw new IllegalArgumentException();
+        }
+        this.aspectRatio = d;
+    }
+
+    public double getTargetWidth() {
+        return this.targetWidth;
+    }
+
+    public void setTargetWidth(double d) {
+        this.targetWidth = d;
+    }
+
+    public void setStacked(boolean bl) {
+        this.stacked = bl;
+    }
+
+    /**
+     * Only the delegate can refuse. Without a delegate this always returns true.
+     */
+    @Override
+    public boolean canLayout(LayoutContext layoutContext) {
+        try {
+            if (this.getDelegate() != null && !this.getDelegate().canLayout(layoutContext)) {
+                return false;
+            }
+            return true;
+        }
+        catch (IllegalArgumentException illegalArgumentException) {
+            throw illegalArgumentException;
+        }
+    }
+
+    @Override
+    public void doLayout(LayoutContext layoutContext) {
+        boolean bl = LayoutContext.altFlow;
+        if (this.getDelegate() != null) {
+            this.getDelegate().doLayout(layoutContext);
+        }
+        // The delegate runs first. An empty or missing context then stops here, which also keeps
+        // the event list below from being read with no first element.
+        if (layoutContext == null || layoutContext.nodeCount() <= 0) {
+            return;
+        }
+        double d = this.aspectRatio;
+        GraphMapper graphMapper = null;
+        GraphMapper graphMapper2 = null;
+        // When reversed, both mappers transform the graph for the whole layout, and the target
+        // ratio is inverted to match. For example, 2.0 becomes 0.5.
+        if (this.reversed) {
+            graphMapper = new GraphMapper((byte)2);
+            graphMapper2 = new GraphMapper((byte)1);
+            graphMapper.apply(layoutContext);
+            graphMapper2.apply(layoutContext);
+            d = 1.0 / this.aspectRatio;
+        }
+        Rectangle rectangle = layoutContext.getBoundingBox();
+        double d2 = (double)rectangle.width / rectangle.height;
+        EventComparator eventComparator = new EventComparator(null);
+        // Lanes are built only when ratio mode is on or the target ratio is below the current
+        // width/height ratio, i.e. the drawing is too wide; otherwise the graph is left as laid
+        // out by the delegate.
+        if (this.ratioMode || d < d2) {
+            Segment[][] segmentArray = new Segment[layoutContext.edgeArraySize()][];
+            ChangeList changeList = this.collectSweepEvents(layoutContext, segmentArray);
+            changeList.sort(eventComparator);
+            ArrayList<double[]> arrayList = new ArrayList<double[]>();
+            int depth = 0;
+            double d3 = ((SweepEvent)changeList.first()).coordinate;
+            LaneBoundary laneBoundary = null;
+            ListCell cell = changeList.firstCell();
+            int n;
+            // collect the spans that are covered by overlapping nodes
+            while (true) {
+                if (cell == null) {
+                    n = arrayList.size();
+                    break;
+                }
+                SweepEvent sweepEvent = (SweepEvent)cell.value();
+                n = sweepEvent.isStart ? 1 : 0;
+                if (bl) break;
+                // Depth counts open nodes. A boundary opens when depth goes from 0 to 1 and closes
+                // when it returns to 0, so overlapping nodes merge into one span. For example,
+                // nodes over [0,40], [30,60] and [100,120] give the spans [0,60] and [100,120].
+                if (n != 0) {
+                    if (depth == 0) {
+                        changeList.insertBefore(laneBoundary = new LaneBoundary(sweepEvent.coordinate, true), cell);
+                        d3 = sweepEvent.coordinate;
+                    }
+                    ++depth;
+                } else if (--depth == 0) {
+                    laneBoundary.closeCoordinate = sweepEvent.coordinate;
+                    laneBoundary = null;
+                    // insertAfter returns the new cell, so the next step moves past the inserted
+                    // boundary instead of visiting it as an event. insertBefore needs no such step
+                    // because it lands behind the cursor.
+                    cell = changeList.insertAfter(new LaneBoundary(sweepEvent.coordinate, false), cell);
+                    arrayList.add(new double[]{d3, sweepEvent.coordinate});
+                }
+                cell = cell.next();
+            }
+            // n is the number of separate x spans. A single span has no gap where a lane can be
+            // cut, so splitting needs at least two.
+            if (n > 1) {
+                // The edge segments go into the same list as the node events, so the list is
+                // sorted again before the lanes are built.
+                this.buildEdgeSegments(layoutContext, segmentArray, changeList);
+                changeList.sort(eventComparator);
+                LayoutState[] layoutStateArray = new LayoutState[layoutContext.nodeArraySize()];
+                // Ratio mode uses the fixed target width. Otherwise a lane width is searched for
+                // that meets the aspect ratio d.
+                LayoutState[] layoutStateArray2 = this.ratioMode ? this.createLanes(changeList, segmentArray, layoutStateArray, this.targetWidth) : this.computeLayoutBySearch(changeList, segmentArray, layoutStateArray, d);
+                // These steps depend on their order. End segments need lanes before bends are
+                // inserted. Bends must be inserted so each segment crosses at most one boundary
+                // before crossings are recorded. Tracks must exist before offsets and routes are
+                // computed, and routes are computed from the offsets before the nodes are moved.
+                this.assignLanesToSegments(layoutContext, layoutStateArray, segmentArray);
+                this.insertBendPoints(layoutContext, segmentArray, layoutStateArray2);
+                this.computeTrackIndices(layoutContext, segmentArray);
+                this.assignTracks(layoutStateArray2);
+                this.computeLabelOffsets(layoutStateArray2);
+                this.routeEdges(layoutContext, segmentArray, layoutStateArray2, layoutStateArray);
+                this.adjustLabelBounds(layoutStateArray2, layoutContext);
+                new BendSimplifier().doLayout(layoutContext);
+            }
+        }
+        // The mappers are restored in reverse order of application, so each undoes its own change.
+        if (this.reversed) {
+            graphMapper2.restore(layoutContext);
+            graphMapper.restore(layoutContext);
+        }
+    }
+
+    /**
+     * Searches for the lane width whose packed bounds come closest to aspect ratio d, measured by
+     * relative error |ratio/d - 1|.
+     */
+    private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+        boolean bl = LayoutContext.altFlow;
+        // The narrowest width tried is 50. If even that is wider than the target, no smaller width
+        // is tried and that result is returned.
+        double d2 = 50.0;
+        LayoutState[] layoutStateArray2 = this.createLanes(changeList, segmentArray, layoutStateArray, d2);
+        Rectangle2D.Double double_ = this.computeBounds(layoutStateArray2);
+        double d3 = double_.width / double_.height;
+        try {
+            if (d < d3) {
+                return layoutStateArray2;
+            }
+        }
+        catch (IllegalArgumentException illegalArgumentException) {
+            throw illegalArgumentException;
+        }
+        // The full extent plus 1000 is wide enough to give a single lane. If that is still
+        // narrower than the target, it is returned as is.
+        double d4 = ((EdgeInterval)changeList.lastCell().value()).coordinate - ((EdgeInterval)changeList.firstCell().value()).coordinate + 1000.0;
+        LayoutState[] layoutStateArray3 = this.createLanes(changeList, segmentArray, layoutStateArray, d4);
+        double_ = this.computeBounds(layoutStateArray3);
+        double d5 = double_.width / double_.height;
+        try {
+            if (d > d5) {
+                return layoutStateArray3;
+            }
+        }
+        catch (IllegalArgumentException illegalArgumentException) {
+            throw illegalArgumentException;
+        }
+        double d6 = d4;
+        double d7 = d5;
+        // The starting best is whichever end is closer in relative error. For example, with target
+        // 1.0, ratios 0.4 and 3.0 have errors 0.6 and 2.0, so width 50 is kept.
+        if (Math.abs(d3 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
+            d6 = d2;
+            d7 = d3;
+        }
+        // bisect the lane width until the aspect ratio is close enough
+        int n = 0;
+        while (n < 20) {
+            double d8 = 0.5 * d4 + 0.5 * d2;
+            LayoutState[] layoutStateArray4 = this.createLanes(changeList, segmentArray, layoutStateArray, d8);
+            if (bl) break;
+            double_ = this.computeBounds(layoutStateArray4);
+            double d9 = double_.width / double_.height;
+            if (Math.abs(d9 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
+                d6 = d8;
+                d7 = d9;
+            }
+            // A ratio above target means lanes that are too wide, so the upper bound shrinks.
+            // Otherwise the lower bound rises. The search stops after 20 rounds or when the bounds
+            // are within 10 of each other.
+            if (d9 > d) {
+                d4 = d8;
+                if (bl) {
+                    d2 = d8;
+                }
+            } else {
+                d2 = d8;
+            }
+            try {
+                if (d4 - d2 < 10.0) break;
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            ++n;
+            if (bl) break;
+        }
+        // Lanes are built once more with the best width, so the returned lanes match d6 rather
+        // than the last probe.
+        return this.createLanes(changeList, segmentArray, layoutStateArray, d6);
+    }
+
+    /**
+     * Measures the packed size of the lanes. It fills the offsets in order to measure and then
+     * zeroes every lane's offsetX and offsetY again, so callers must recompute offsets afterwards.
+     */
+    private Rectangle2D.Double computeBounds(LayoutState[] layoutStateArray) {
+        boolean bl = LayoutContext.altFlow;
+        this.computeLabelOffsets(layoutStateArray);
+        Rectangle2D.Double double_ = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
+        int n = 0;
+        boolean bl2 = false;
+        LayoutState layoutState = null;
+        LayoutState layoutState2 = null;
+        while (true) {
+            if (n >= layoutStateArray.length) {
+                n = 0;
+                bl2 = false;
+                break;
+            }
+            layoutState = layoutStateArray[n];
+            Rectangle2D.Double double_2 = (Rectangle2D.Double)layoutState.bounds.clone();
+            double_2.x += layoutState.offsetX;
+            double_2.y += layoutState.offsetY;
+            layoutState2 = layoutState;
+            if (bl) {
+                bl2 = true;
+                break;
+            }
+            // room for the edges that pass this lane
+            if (layoutState2.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
+                if (!this.stacked) {
+                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                } else if ((n & 1) == 1) {
+                    double_2.x -= this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                } else {
+                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                }
+            }
+            // When not stacked, the previous lane's corridor also takes room beside this lane.
+            if (n > 0 && !this.stacked) {
+                LayoutState layoutState3 = layoutStateArray[n - 1];
+                if (layoutState3.pendingSegments != null && layoutState3.pendingSegments.size() > 0) {
+                    if ((n & 1) == 0) {
+                        double_2.x -= this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                    } else {
+                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                    }
+                }
+            }
+            GeometryUtils.union(double_, double_2, double_);
+            ++n;
+        }
+        // reset the offsets that were only needed for measuring
+        while (true) {
+            if (bl2) {
+                layoutState.offsetY = 0.0;
+                layoutState2.offsetX = 0.0;
+                ++n;
+                if (bl) break;
+                bl2 = false;
+            } else if (n < layoutStateArray.length) {
+                layoutState = layoutStateArray[n];
+                layoutState2 = layoutState;
+                bl2 = true;
+            } else {
+                break;
+            }
+        }
+        return double_;
+    }
+
+    /**
+     * Each node gives a start event at its left edge and an end event at its right edge.
+     */
+    private ChangeList collectSweepEvents(LayoutContext layoutContext, Segment[][] segmentArray) {
+        boolean bl = LayoutContext.altFlow;
+        ChangeList changeList = new ChangeList();
+        NodeCursor nodeCursor = layoutContext.nodes();
+        while (nodeCursor.ok()) {
+            Node node = nodeCursor.node();
+            NodeLayout nodeLayout = layoutContext.getNodeLayout(node);
+            changeList.add(new SweepEvent(node, nodeLayout.getX(), true));
+            if (bl) {
+                return changeList;
+            }
+            changeList.add(new SweepEvent(node, nodeLayout.getX() + nodeLayout.getWidth(), false));
+            nodeCursor.next();
+        }
+        return changeList;
+    }
+
+    private void buildEdgeSegments(LayoutContext layoutContext, Segment[][] segmentArray, ChangeList changeList) {
+        boolean bl = LayoutContext.altFlow;
+        EdgeCursor edgeCursor = layoutContext.edges();
+        while (edgeCursor.ok()) {
+            Edge edge = edgeCursor.edge();
+            // The slots hold the source, one per bend point, then the target. Types are 0, 1 and
+            // 2, with indices 0, 0..k-1 and k for k bends.
+            Segment[] segmentArray2 = new Segment[layoutContext.getEdgeLayout(edge).pointCount() + 2];
+            segmentArray[edge.index()] = segmentArray2;
+            segmentArray2[0] = new Segment(edge, layoutContext.getSourcePoint(edge), 0, (byte)0);
+            changeList.add(segmentArray2[0]);
+            ChangeList changeList2 = layoutContext.getPoints(edge);
+            int n = 0;
+            ListCell cell = changeList2.firstCell();
+            while (cell != null) {
+                Point point = (Point)cell.value();
+                Segment segment = new Segment(edge, point, n, (byte)1);
+                segmentArray2[n + 1] = segment;
+                changeList.add(segment);
+                cell = cell.next();
+                ++n;
+                if (bl) {
+                    return;
+                }
+            }
+            Segment segment = new Segment(edge, layoutContext.getTargetPoint(edge), n, (byte)2);
+            segmentArray2[n + 1] = segment;
+            changeList.add(segment);
+            edgeCursor.next();
+            if (bl) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Moves the nodes of every lane after lane 0 by that lane's offset. In stacked mode the odd
+     * lanes are mirrored instead.
+     */
+    private void adjustLabelBounds(LayoutState[] layoutStateArray, LayoutContext layoutContext) {
+        boolean bl = LayoutContext.altFlow;
+        int n = 1;
+        while (n < layoutStateArray.length) {
+            LayoutState layoutState = layoutStateArray[n];
+            if ((n & 1) == 0 || !this.stacked) {
+                double d = layoutState.offsetX;
+                double d2 = layoutState.offsetY;
+                ListCell cell = layoutState.nodes.firstCell();
+                while (cell != null) {
+                    NodeLayout nodeLayout = layoutContext.getNodeLayout((Node)cell.value());
+                    nodeLayout.setLocation(nodeLayout.getX() + d, nodeLayout.getY() + d2);
+                    cell = cell.next();
+                    if (bl) {
+                        return;
+                    }
+                }
+            } else {
+                // odd lanes are mirrored when stacked
+                ListCell cell = layoutState.nodes.firstCell();
+                while (cell != null) {
+                    Node node = (Node)cell.value();
+                    NodeLayout nodeLayout = layoutContext.getNodeLayout(node);
+                    // The node box is reflected within the lane bounds. For example, with bounds
+                    // spanning x 0 to 100 and a node at x=10 and width 20, the node ends up at
+                    // offsetX+70.
+                    nodeLayout.setLocation(layoutState.bounds.x + layoutState.offsetX + (layoutState.bounds.getMaxX() - (nodeLayout.getX() + nodeLayout.getWidth())), layoutState.offsetY + layoutState.bounds.y + (layoutState.bounds.y + layoutState.bounds.height) - (nodeLayout.getY() + nodeLayout.getHeight()));
+                    if (bl) {
+                        return;
+                    }
+                    // Port points relative to the node are negated to follow the mirrored node.
+                    for (Edge edge = node.firstInEdge(); edge != null; edge = edge.nextInEdge()) {
+                        Point point = layoutContext.getTargetPointRel(edge);
+                        layoutContext.setTargetPointRel(edge, new Point(-point.x, -point.y));
+                    }
+                    for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
+                        Point point = layoutContext.getSourcePointRel(edge);
+                        layoutContext.setSourcePointRel(edge, new Point(-point.x, -point.y));
+                    }
+                    cell = cell.next();
+                }
+            }
+            ++n;
+        }
+    }
+
+    /**
+     * Rebuilds each edge's bend list in the shifted, and where needed mirrored, lane frames, with
+     * detour corners wherever the edge changes lane.
+     */
+    private void routeEdges(LayoutContext layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray, LayoutState[] layoutStateArray2) {
+        boolean bl = LayoutContext.altFlow;
+        EdgeCursor edgeCursor = layoutContext.edges();
+        block0: while (true) {
+            boolean bl2 = edgeCursor.ok();
+            block1: while (bl2) {
+                Edge edge = edgeCursor.edge();
+                int n = 1;
+                ChangeList changeList = layoutContext.getPoints(edge);
+                ChangeList changeList2 = new ChangeList();
+                Segment[] segmentArray2 = segmentArray[edge.index()];
+                LayoutState layoutState = segmentArray2[0].lane;
+                Point point = layoutContext.getSourcePoint(edge);
+                ListCell cell = changeList.firstCell();
+                while (cell != null) {
+                    Point point2 = (Point)cell.value();
+                    Segment segment = segmentArray2[n];
+                    LayoutState layoutState2 = segment.lane;
+                    this.addRouteCorners(layoutState2, layoutState, layoutStateArray, point, point2, changeList2, segment.track);
+                    point = point2;
+                    layoutState = layoutState2;
+                    bl2 = this.stacked;
+                    if (bl) {
+                        continue block1;
+                    }
+                    if (bl2 && (layoutState2.index & 1) != 0) {
+                        double d = layoutState2.offsetY + layoutState2.bounds.y + (layoutState2.bounds.y + layoutState2.bounds.height - point2.y);
+                        double d2 = layoutState2.bounds.x + layoutState2.offsetX + (layoutState2.bounds.getMaxX() - point2.x);
+                        changeList2.add(new Point(d2, d));
+                    } else {
+                        changeList2.add(new Point(point2.x + layoutState2.offsetX, point2.y + layoutState2.offsetY));
+                    }
+                    cell = cell.next();
+                    ++n;
+                }
+                Point point3 = layoutContext.getTargetPoint(edge);
+                Segment segment = segmentArray2[segmentArray2.length - 1];
+                LayoutState layoutState3 = segment.lane;
+                try {
+                    // The target port itself is not added; only the corners needed to reach its
+                    // lane are.
+                    if (segmentArray2[segmentArray2.length - 1].lane != layoutState) {
+                        this.addRouteCorners(layoutState3, layoutState, layoutStateArray, point, point3, changeList2, segment.track);
+                    }
+                }
+                catch (IllegalArgumentException illegalArgumentException) {
+                    throw illegalArgumentException;
+                }
+                layoutContext.setPoints(edge, changeList2);
+                edgeCursor.next();
+                if (bl) {
+                    return;
+                }
+                continue block0;
+            }
+            return;
+        }
+    }
+
+    /**
+     * Places lane n below lane n-1 with left edges aligned. Lane 0 is never moved. Lanes with
+     * negative width keep their previous offsets.
+     */
+    private void computeLabelOffsets(LayoutState[] layoutStateArray) {
+        boolean bl = LayoutContext.altFlow;
+        int n = 1;
+        int n2;
+        while (true) {
+            if (n >= layoutStateArray.length) {
+                n2 = this.stacked ? 1 : 0;
+                break;
+            }
+            LayoutState layoutState = layoutStateArray[n - 1];
+            LayoutState layoutState2 = layoutStateArray[n];
+            layoutState2.index = n;
+            double d = layoutState2.bounds.width;
+            n2 = d < 0.0 ? -1 : (d == 0.0 ? 0 : 1);
+            if (bl) break;
+            if (n2 >= 0) {
+                double d2 = layoutState.bounds.x + layoutState.offsetX - layoutState2.bounds.x;
+                double d3;
+                if (this.stacked) {
+                    d3 = layoutState.bounds.getMaxY() + layoutState.offsetY - layoutState2.bounds.y + this.nodeMargin;
+                } else {
+                    int n3 = layoutState.pendingSegments.size();
+                    if (n3 > 0) {
+                        // Without stacking, the corridor runs under the previous lane. It takes
+                        // (k-1)*edgeSpacing + 2*nodeMargin extra height. For example, k=4, spacing
+                        // 5 and margin 10 give 35.
+                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + (double)n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
+                    } else {
+                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + this.nodeMargin;
+                    }
+                }
+                layoutState2.offsetX = d2;
+                layoutState2.offsetY = d3;
+            }
+            ++n;
+        }
+        // Without stacking, the method returns at the end of this loop, so the pairing loop below
+        // runs only for stacked lanes.
+        if (n2 == 0) {
+            int n3 = 1;
+            do {
+                if (n3 >= layoutStateArray.length) {
+                    return;
+                }
+                LayoutState layoutState = layoutStateArray[n3 - 1];
+                LayoutState layoutState3 = layoutStateArray[n3];
+                try {
+                    if (layoutState.pendingSegments.size() > 0) {
+                        layoutState3.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                    }
+                }
+                catch (IllegalArgumentException illegalArgumentException) {
+                    throw illegalArgumentException;
+                }
+                ++n3;
+            } while (!bl);
+        }
+        n = 1;
+        while (n < layoutStateArray.length) {
+            // Odd lanes and the even lane after them both shift by the odd lane's corridor width,
+            // (k-1)*edgeSpacing + nodeMargin, because the corridor sits on the side that mirroring
+            // brings together.
+            LayoutState layoutState = layoutStateArray[(n & 1) == 1 ? n : n - 1];
+            LayoutState layoutState4 = layoutStateArray[n];
+            try {
+                if (layoutState.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
+                    layoutState4.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                }
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            ++n;
+            if (bl) break;
+        }
+    }
+
+    /**
+     * Gives equal crossing heights the same track. Tracks are numbered from 0 upward in
+     * SegmentOrder. For example, crossings at 10, 10 and 30 get tracks 0, 0 and 1.
+     */
+    private void assignTracks(LayoutState[] layoutStateArray) {
+        boolean bl = LayoutContext.altFlow;
+        int n = 0;
+        while (n < layoutStateArray.length) {
+            LayoutState layoutState = layoutStateArray[n];
+            layoutState.crossings.sort(new SegmentOrder(this));
+            int n2 = -1;
+            double d = -1.7976931348623157E308;
+            double d2 = Double.MAX_VALUE;
+            double d3 = Double.MAX_VALUE;
+            ListCell cell = layoutState.crossings.firstCell();
+            int n3;
+            while (true) {
+                if (cell == null) {
+                    n3 = layoutState.crossings.size();
+                    break;
+                }
+                Segment segment = (Segment)cell.value();
+                double d4 = segment.crossing;
+                n3 = d3 > d4 ? 1 : (d3 == d4 ? 0 : -1);
+                if (bl) break;
+                // segments crossing at the same height share a track
+                if (n3 != 0) {
+                    ++n2;
+                    d3 = segment.crossing;
+                }
+                segment.track = n2;
+                d = Math.max(d, segment.crossing);
+                d2 = Math.min(d2, segment.crossing);
+                cell = cell.next();
+            }
+            try {
+                // The vertical range of the crossings is added as zero-width strips at both
+                // boundaries of this lane and at the left edge of the next lane, so the corridor
+                // ends lie inside the lane bounds.
+                if (n3 > 0) {
+                    if (n > 0) {
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutStateArray[n - 1].boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                    } else {
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                    }
+                    if (n < layoutStateArray.length - 1) {
+                        GeometryUtils.union(layoutStateArray[n + 1].bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutStateArray[n + 1].bounds);
+                    }
+                }
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                throw illegalArgumentException;
+            }
+            ++n;
+            if (bl) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * For every edge step between adjacent lanes, records in the left lane the segment and the y
+     * where it crosses that lane's boundary.
+     */
+    private void computeTrackIndices(LayoutContext layoutContext, Segment[][] segmentArray) {
+        boolean bl = LayoutContext.altFlow;
+        EdgeCursor edgeCursor = layoutContext.edges();
+        block0: while (true) {
+            int n = edgeCursor.ok() ? 1 : 0;
+            block1: while (n != 0) {
+                Segment[] segmentArray2 = segmentArray[edgeCursor.edge().index()];
+                Segment segment = segmentArray2[0];
+                int n2 = 1;
+                while (n2 < segmentArray2.length) {
+                    Segment segment2 = segmentArray2[n2];
+                    int n3 = segment2.lane.index - segment.lane.index;
+                    n = n3;
+                    if (bl) {
+                        continue block1;
+                    }
+                    if (n != 0) {
+                        Point point = Segment.pointOf(segment);
+                        Point point2 = Segment.pointOf(segment2);
+                        LayoutState layoutState = n3 > 0 ? segment.lane : segment2.lane;
+                        segment2.crossing = this.interpolateY(point2, point, layoutState);
+                        layoutState.crossings.add(segment2);
+                    }
+                    segment = segment2;
+                    ++n2;
+                }
+                edgeCursor.next();
+                if (bl) {
+                    return;
+                }
+                continue block0;
+            }
+            return;
+        }
+    }
+
+    /**
+     * Splits every edge segment that skips lanes. After this, consecutive segments of an edge are
+     * at most one lane apart, which computeTrackIndices and addRouteCorners rely on.
+     */
+    private void insertBendPoints(LayoutContext layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray) {
+        boolean bl = LayoutContext.altFlow;
+        EdgeCursor edgeCursor = layoutContext.edges();
+        block0: while (true) {
+            int n = edgeCursor.ok() ? 1 : 0;
+            block1: while (n != 0) {
+                Edge edge = edgeCursor.edge();
+                Segment[] segmentArray2 = segmentArray[edge.index()];
+                Segment segment = segmentArray2[0];
+                int n2 = 1;
+                while (n2 < segmentArray2.length) {
+                    Segment segment2 = segmentArray2[n2];
+                    n = segment2.lane.index - segment.lane.index;
+                    if (bl) {
+                        continue block1;
+                    }
+                    int n3 = n;
+                    // a segment that skips lanes gets a bend point on every boundary in between
+                    while (true) {
+                        // Moving right, the new point sits on the current lane's boundary and
+                        // belongs to the next lane. Moving left, it sits on the boundary of the
+                        // lane one to the left and belongs to that lane. For example, lane 0 to
+                        // lane 3 inserts two points and leaves a step of one.
+                        if (n3 > 1) {
+                            List<Segment> list = new ArrayList<Segment>(Arrays.asList(segmentArray2));
+                            LayoutState layoutState = layoutStateArray[segment.lane.index + 1];
+                            Point point = Segment.pointOf(segment);
+                            LayoutState layoutState2 = segment.lane;
+                            double d = this.interpolateY(Segment.pointOf(segment2), point, layoutState2);
+                            Point point2 = new Point(layoutState2.boundaryX, d);
+                            Segment segment3 = segment = new Segment(edge, point2, n2, (byte)1);
+                            segment3.lane = layoutState;
+                            list.add(n2, segment3);
+                            ChangeList changeList = layoutContext.getPoints(edge);
+                            // The edge's point list has no source entry, so segment slot n2
+                            // matches point n2-1.
+                            changeList.add(n2 - 1, point2);
+                            layoutContext.setPoints(edge, changeList);
+                            // Segments after the insertion shift by one, so their indices are
+                            // renumbered to keep the index equal to the array slot.
+                            for (int n4 = n2 + 1; n4 < list.size(); ++n4) {
+                                Segment.setIndex(list.get(n4), n4);
+                            }
+                            segmentArray2 = list.toArray(new Segment[list.size()]);
+                            segmentArray[edge.index()] = segmentArray2;
+                            ++n2;
+                            --n3;
+                        } else if (n3 < -1) {
+                            List<Segment> list = new ArrayList<Segment>(Arrays.asList(segmentArray2));
+                            LayoutState layoutState = layoutStateArray[segment.lane.index - 1];
+                            Point point = Segment.pointOf(segment);
+                            double d = this.interpolateY(Segment.pointOf(segment2), point, layoutState);
+                            Point point3 = new Point(layoutState.boundaryX, d);
+                            Segment segment3 = segment = new Segment(edge, point3, n2, (byte)1);
+                            segment3.lane = layoutState;
+                            list.add(n2, segment3);
+                            ChangeList changeList = layoutContext.getPoints(edge);
+                            changeList.add(n2 - 1, point3);
+                            layoutContext.setPoints(edge, changeList);
+                            for (int n4 = n2 + 1; n4 < list.size(); ++n4) {
+                                Segment.setIndex(list.get(n4), n4);
+                            }
+                            segmentArray2 = list.toArray(new Segment[list.size()]);
+                            segmentArray[edge.index()] = segmentArray2;
+                            ++n2;
+                            ++n3;
+                        } else {
+                            break;
+                        }
+                    }
+                    segment = segmentArray2[n2];
+                    ++n2;
+                }
+                edgeCursor.next();
+                if (bl) {
+                    return;
+                }
+                continue block0;
+            }
+            return;
+        }
+    }
+
+    /**
+     * Sets the lane of each edge's last segment from its target node and of its first segment from
+     * its source node. The node-indexed array is handed to the sweep in createLanes, and any entry
+     * left unfilled gives a null lane.
+     */
+    private void assignLanesToSegments(LayoutContext layoutContext, LayoutState[] layoutStateArray, Segment[][] segmentArray) {
+        boolean bl = LayoutContext.altFlow;
+        NodeCursor nodeCursor = layoutContext.nodes();
+        while (nodeCursor.ok()) {
+            Node node = nodeCursor.node();
+            LayoutState layoutState = layoutStateArray[node.index()];
+            Edge edge = node.firstInEdge();
+            while (true) {
+                if (edge == null) {
+                    edge = node.firstOutEdge();
+                    break;
+                }
+                Segment[] segmentArray2 = segmentArray[edge.index()];
+                segmentArray2[segmentArray2.length - 1].lane = layoutState;
+                edge = edge.nextInEdge();
+                if (bl) break;
+            }
+            while (true) {
+                if (edge == null) {
+                    nodeCursor.next();
+                    break;
+                }
+                segmentArray[edge.index()][0].lane = layoutState;
+                edge = edge.nextOutEdge();
+                if (bl) break;
+            }
+            if (bl) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Cuts the sorted intervals into lanes about d wide and returns them in left-to-right order.
+     * The lanes receive index, boundaryX, bounds and pendingSegments, which are the segments still
+     * open at each cut.
+     */
+    private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+        boolean bl = LayoutContext.altFlow;
+        ArrayList<LayoutState> arrayList = new ArrayList<LayoutState>();
+        ChangeList changeList2 = new ChangeList();
+        ChangeList changeList3 = new ChangeList();
+        double d3 = -1.7976931348623157E308;
+        double d4 = ((EdgeInterval)changeList.first()).coordinate;
+        double d5 = 0.0;
+        LayoutState layoutState = new LayoutState(Double.MAX_VALUE);
+        arrayList.add(layoutState);
+        double d7 = d4;
+        ListCell cell = changeList.firstCell();
+        while (cell != null) {
+            EdgeInterval edgeInterval = (EdgeInterval)cell.value();
+            if (bl) break;
+            // a new lane can only start where no interval is open
+            if (d3 < edgeInterval.coordinate && edgeInterval.coordinate > d7) {
+                int n = changeList3.size();
+                // The room left for the open segments' corridor is (n-1)*edgeSpacing + nodeMargin,
+                // or 0 when none are open. The usable width is never below 100. For example, d=500
+                // with 20 already reserved and 20 needed gives 460.
+                double d2 = n > 0 ? (double)n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
+                double d8 = d2;
+                double d9 = Math.max(d - d5 - d8, 100.0);
+                // An interval far past the lane end can produce several cuts in a row, each at the
+                // previous lane's start plus the usable width.
+                while (edgeInterval.coordinate >= d4 + d9) {
+                    ChangeList changeList4 = changeList3;
+                    // The open list is copied so the finished lane keeps its own snapshot in
+                    // pendingSegments while the sweep goes on with the copy.
+                    changeList3 = new ChangeList(changeList3);
+                    d3 = Math.max(d3, d4 + d9);
+                    d5 = d8;
+                    d4 = d3;
+                    d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
+                    layoutState.pendingSegments = changeList4;
+                    layoutState.boundaryX = d3;
+                    layoutState = this.createLane(layoutState, arrayList, changeList3, d3);
+                }
+                // An interval that starts inside the lane but would run past its end starts a new
+                // lane at its own start. This happens only when the current lane's bounds have
+                // non-negative height.
+                if (edgeInterval.coordinate > d4 && edgeInterval.endCoordinate() > d4 + d9) {
+                    ChangeList changeList5 = changeList3;
+                    changeList3 = new ChangeList(changeList3);
+                    double d10 = edgeInterval.coordinate;
+                    d5 = d8;
+                    d4 = d10;
+                    if (layoutState.bounds.height >= 0.0) {
+                        d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
+                        layoutState.pendingSegments = changeList5;
+                        layoutState.boundaryX = d10;
+                        layoutState = this.createLane(layoutState, arrayList, changeList3, d10);
+                    }
+                }
+            }
+            d7 = Math.max(d7, edgeInterval.endCoordinate());
+            d3 = edgeInterval.coordinate;
+            edgeInterval.sweep(changeList2, changeList3, layoutState, segmentArray, layoutStateArray);
+            cell = cell.next();
+        }
+        // The last lane's boundary is the last coordinate swept.
+        layoutState.boundaryX = d3;
+        return arrayList.toArray(new LayoutState[arrayList.size()]);
+    }
+
+    /**
+     * Appends a lane whose index is its list position. It widens the old lane's bounds and starts
+     * the new lane's bounds with a 1-wide strip at the cut. The strip covers every y where an open
+     * segment crosses the old lane's boundary, so both lanes enclose the corridor ends.
+     */
+    private LayoutState createLane(LayoutState layoutState, ArrayList arrayList, ChangeList changeList, double d) {
+        boolean bl = LayoutContext.altFlow;
+        LayoutState layoutState2 = layoutState;
+        LayoutState layoutState3 = new LayoutState(Double.MAX_VALUE);
+        layoutState3.index = arrayList.size();
+        arrayList.add(layoutState3);
+        if (changeList.size() > 0) {
+            double d2 = Double.MAX_VALUE;
+            double d3 = -1.7976931348623157E308;
+            ListCell cell = changeList.firstCell();
+            while (cell != null) {
+                Point point;
+                Segment segment = (Segment)cell.value();
+                Edge edge = Segment.edgeOf(segment);
+                LayoutContext layoutContext = (LayoutContext)edge.getGraph();
+                ChangeList changeList2 = layoutContext.getPath(edge);
+                Point point2 = Segment.pointOf(segment);
+                if (bl) {
+                    return layoutState3;
+                }
+                // A source segment (type 0) is paired with path point 1. Any other segment uses
+                // its own index into the path.
+                if (Segment.typeOf(segment) == 0) {
+                    point = (Point)changeList2.get(1);
+                } else {
+                    point = (Point)changeList2.get(Segment.indexOf(segment));
+                }
+                double d4 = this.interpolateY(point2, point, layoutState2);
+                d2 = Math.min(d2, d4);
+                d3 = Math.max(d3, d4);
+                cell = cell.next();
+            }
+            Rectangle2D.Double double_ = layoutState2.bounds;
+            GeometryUtils.union(double_, new Rectangle2D.Double(layoutState2.boundaryX, d2, 1.0, d3 - d2), double_);
+            layoutState3.bounds.setFrame(d, d2, 1.0, d3 - d2);
+        }
+        return layoutState3;
+    }
+
+    /** Y coordinate where the line through both points crosses the lane's boundary. */
+    private double interpolateY(Point point, Point point2, LayoutState layoutState) {
+        double d;
+        // A vertical pair has no slope, so the midpoint height is used instead of dividing by
+        // zero.
+        if (point.x == point2.x) {
+            d = 0.5 * (point2.y + point.y);
+            if (!LayoutContext.altFlow) {
+                return d;
+            }
+        }
+        // For example, the points (10,20) and (0,0) with the boundary at 5 give 10.
+        d = point2.y + (point.y - point2.y) * (layoutState.boundaryX - point2.x) / (point.x - point2.x);
+        return d;
+    }
+
+    /**
+     * Adds the corners that carry an edge through the corridor at each boundary it crosses.
+     */
+    private void addRouteCorners(LayoutState layoutState, LayoutState layoutState2, LayoutState[] layoutStateArray, Point point, Point point2, ChangeList changeList, int n) {
+        boolean bl = LayoutContext.altFlow;
+        int n2 = layoutState.index - layoutState2.index;
+        if (n2 != 0) {
+            // The track offset is subtracted from the corridor width d2 =
+            // (crossings-1)*edgeSpacing. Track 0 therefore runs outermost. For example, 3
+            // crossings with spacing 5 put track 0 at +10 and track 2 at 0.
+            double d = (double)n * this.edgeSpacing;
+            if (n2 > 0) {
+                int n3 = layoutState2.index;
+                do {
+                    if (n3 >= layoutState.index) {
+                        return;
+                    }
+                    LayoutState layoutState3 = layoutStateArray[n3];
+                    double d2 = (double)layoutState3.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                    double d3 = this.interpolateY(point, point2, layoutState3);
+                    LayoutState layoutState4 = layoutStateArray[n3 + 1];
+                    Rectangle2D.Double double_ = layoutState3.bounds;
+                    block0: {
+                        block1: {
+                            block2: {
+                                if (!this.stacked) break block1;
+                                // Steps are one lane wide here, so the target lane's parity is
+                                // also the parity of lane n3+1 and decides which side the corridor
+                                // runs on.
+                                if ((layoutState.index & 1) != 1) break block2;
+                                changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
+                                double d4 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX + this.nodeMargin, layoutState4.bounds.getMaxX() + layoutState4.offsetX + this.nodeMargin);
+                                changeList.add(new Point(d4 + d2 - d, d3 + layoutState3.offsetY));
+                                double d5 = layoutState4.offsetY + layoutState4.bounds.y + (layoutState4.bounds.y + layoutState4.bounds.height - d3);
+                                changeList.add(new Point(d4 + d2 - d, d5));
+                                changeList.add(new Point(layoutState4.offsetX + layoutState4.bounds.x + (layoutState4.bounds.getMaxX() - layoutState3.boundaryX), d5));
+                                if (!bl) break block0;
+                            }
+                            double d6 = double_.y + layoutState3.offsetY + (double_.y + double_.height - d3);
+                            changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX + (double_.getMaxX() - layoutState3.boundaryX), d6));
+                            double d7 = Math.min(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin, layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin);
+                            changeList.add(new Point(d7 - d, d6));
+                            double d8 = d3 + layoutState4.offsetY;
+                            changeList.add(new Point(d7 - d, d8));
+                            changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d8));
+                            if (!bl) break block0;
+                        }
+                        // Without stacking, the edge goes right past the lane, down below it, left
+                        // to the next lane's margin and then back to the crossing height.
+                        changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
+                        double d9 = double_.getMaxX() + layoutState3.offsetX + this.nodeMargin;
+                        changeList.add(new Point(d9 + d2 - d, d3 + layoutState3.offsetY));
+                        double d10 = layoutState3.offsetY + double_.getMaxY() + this.nodeMargin + d2 - d;
+                        changeList.add(new Point(d9 + d2 - d, d10));
+                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d10));
+                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d3 + layoutState4.offsetY));
+                        changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d3 + layoutState4.offsetY));
+                    }
+                    ++n3;
+                } while (!bl);
+            }
+            int n4 = layoutState2.index;
+            do {
+                if (n4 <= layoutState.index) {
+                    return;
+                }
+                LayoutState layoutState3 = layoutStateArray[n4];
+                LayoutState layoutState5 = layoutStateArray[n4 - 1];
+                double d11 = (double)layoutState5.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                double d12 = this.interpolateY(point2, point, layoutState5);
+                block3: {
+                    if (this.stacked) {
+                        Rectangle2D.Double double_ = layoutState5.bounds;
+                        if ((layoutState.index & 1) == 1) {
+                            double d13 = double_.y + layoutState5.offsetY + (double_.y + double_.height - d12);
+                            changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
+                            double d14 = Math.min(layoutState5.bounds.x + layoutState5.offsetX, layoutState3.bounds.x + layoutState3.offsetX);
+                            changeList.add(new Point(d14 - this.nodeMargin - d, d12 + layoutState3.offsetY));
+                            changeList.add(new Point(d14 - this.nodeMargin - d, d13));
+                            changeList.add(new Point(layoutState5.offsetX + layoutState5.bounds.x + (layoutState5.bounds.getMaxX() - layoutState5.boundaryX), d13));
+                            if (!bl) break block3;
+                        }
+                        double d15 = d12 + layoutState5.offsetY;
+                        double d16 = layoutState3.offsetY + layoutState3.bounds.y + (layoutState3.bounds.y + layoutState3.bounds.height - d12);
+                        double d17 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX, layoutState5.bounds.getMaxX() + layoutState5.offsetX);
+                        changeList.add(new Point(layoutState3.offsetX + layoutState3.boundaryX + layoutState3.bounds.getMaxX() - layoutState3.boundaryX, d16));
+                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d16));
+                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d15));
+                        changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d15));
+                        if (!bl) break block3;
+                    }
+                    changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
+                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d12 + layoutState3.offsetY));
+                    double d18 = layoutState5.offsetY + layoutState5.bounds.getMaxY() + this.nodeMargin + d11 - d;
+                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d18));
+                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d18));
+                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d12 + layoutState5.offsetY));
+                    changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d12 + layoutState5.offsetY));
+                }
+                --n4;
+            } while (!bl);
+        }
+    }
+}

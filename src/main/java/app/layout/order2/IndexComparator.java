@@ -1,0 +1,24 @@
+package app.layout.order2;
+
+import app.base.Node;
+import app.util.Comparators;
+import java.util.Comparator;
+
+/**
+ * Comparator that compares two nodes based on their index stored in an external int array.
+ */
+final class IndexComparator implements Comparator {
+    final int[] indices;
+
+    IndexComparator(int[] indices) {
+        this.indices = indices;
+    }
+
+    /**
+     * Orders nodes by indices[node.index()], so the array must cover every compared node's index.
+     */
+    public int compare(Object lhs, Object rhs) {
+        return Comparators.compare(indices[((Node) lhs).index()],
+                indices[((Node) rhs).index()]);
+    }
+}

@@ -1,0 +1,99 @@
+package app.layout.selection;
+
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeLike;
+import app.graph.Node;
+import app.graph.NodeIntMap;
+import app.layout.LayoutGraph;
+import app.layout.tree.LayoutContext;
+import app.layout.tree.OrientationHandler;
+
+/**
+ * The constants are shared instances that keep per-run state in fields, so one instance must not
+ * run two layouts at the same time.
+ */
+abstract class LabelStrategy {
+	public static final LabelStrategy SIDE = new SideLabelStrategy();
+	public static final LabelStrategy CENTER = new CenterLabelStrategy();
+	public static final LabelStrategy FIXED_SIZE = new FixedSizeLabelStrategy();
+	public static final LabelStrategy LEFT = new LeftLabelStrategy();
+	public static final LabelStrategy RIGHT = new RightLabelStrategy();
+	public static final LabelStrategy OFFSET = new OffsetLabelStrategy();
+	public static final LabelStrategy ROTATED = new RotatedLabelStrategy();
+	
+	protected LayoutGraph context;
+	protected LayoutContext layouter;
+	protected NodeIntMap placer;
+	
+	protected LabelStrategy() {
+	}
+	
+	/**
+	 * 	Stores the specified handler for the node in the placer map.
+	 */
+	protected void applyLabelModel(Node n, OrientationHandler handler) {
+		placer.set(n, handler);
+	}
+	
+	/**
+     * Applies the handler to the given node and then to its children.
+	 */
+	protected void placeNode(Node n, OrientationHandler handler) {
+		applyLabelModel(n, handler);
+		placeChildren(n, handler);
+	}
+	
+    /**
+     * Places the targets of all edges of the given node using the specified handler.
+     */
+	protected void placeChildren(Node n, OrientationHandler handler) {
+		// Recurses into each edge's target, so the edges reached from n must not lead back to a
+		// node already visited.
+		for (Edge e = n.firstEdge(); e != null; e = e.nextEdge()) {
+		    placeNode(e.target(), handler);
+		}
+	}
+	
+	/**
+	 * Runs <code>layouter</code> on the graph and clears the stored state afterwards.
+	 */
+	public final void run(LayoutContext layouter, LayoutGraph graph) {
+		// The graph data is cleared even if the layout throws. The fields are reset only when it
+		// returns normally.
+		prepare(layouter, graph);
+		try {
+			layouter.doLayout(context);
+		} finally {
+			clearState(context);
+		}
+		this.layouter = null;
+		context = null;
+	}
+	
+	protected void initState() {
+		placer = context.createNodeIntMap();
+		context.setData(LayoutContext.PLACER_KEY, placer);		
+		context.setData(LayoutContext.HANDLER_KEY, new LabelContextHandler(this));
+	}
+	
+	public void prepare(LayoutContext layouter, LayoutGraph graph) {
+		this.context = graph;
+		this.layouter = layouter;
+		// On an empty graph no maps are registered and subclass placement is skipped entirely.
+		if (graph.getNodeCount() == 0) return;
+		initState();
+	}
+	
+	/**
+	 * Hands the placer map back to the graph as its node map before both keys are removed.
+	 */
+	public static void clearState(EdgeLike graph) {
+		DataMap edgeHelper = graph.getData(LayoutContext.PLACER_KEY);
+		if (edgeHelper != null && edgeHelper instanceof NodeIntMap) {
+			graph.setNodeMap((NodeIntMap) edgeHelper);
+		}
+		graph.removeData(LayoutContext.PLACER_KEY);
+		graph.removeData(LayoutContext.HANDLER_KEY);
+	}
+}

@@ -1,0 +1,4 @@
+package app.realizer;
+
+/** Parameter type of the package-private constructor of RealizerConfigRegistry. */
+class AccessMarker {}
