@@ -9,10 +9,10 @@ import app.layout.PortCandidateSet2;
 import app.layout.PortConstraintKeys;
 import app.geom.NodeBox;
 import app.geom.Point;
-import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.Node;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package app.labeling;
 
-import app.base.ChangeList;
-import app.base.Edge;
-import app.base.ListCell;
+import app.graph.ChangeList;
+import app.graph.Edge;
+import app.graph.ListCell;
 import java.util.ArrayList;
 import java.util.HashSet;
 

@@ -1,6 +1,6 @@
 package app.labeling;
 
-import app.base.Edge;
+import app.graph.Edge;
 
 /**
  * An entry relating two edges, carrying a payload and a weight.

@@ -1,7 +1,7 @@
 package app.labeling;
 
-import app.base.Node;
-import app.base.NodeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
 import app.geom.NodeBox;
 import app.layout.LayoutGraph;
 import app.layout.NodeHalo;

@@ -1,8 +1,8 @@
 package app.labeling;
 
-import app.base.DataMap;
-import app.base.Node;
-import app.base.NodeCursor;
+import app.graph.DataMap;
+import app.graph.Node;
+import app.graph.NodeCursor;
 import app.geom.NodeBox;
 import app.geom.Size;
 import app.layout.LabelDataKeys;

@@ -1,10 +1,10 @@
 package app.labeling;
 
 import app.geom.NodeBox;
-import app.base.ChangeList;
-import app.base.Edge;
-import app.base.EdgeBoolMap;
-import app.base.ListCell;
+import app.graph.ChangeList;
+import app.graph.Edge;
+import app.graph.EdgeBoolMap;
+import app.graph.ListCell;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package app.labeling;
 
-import app.base.Edge;
-import app.base.Node;
+import app.graph.Edge;
+import app.graph.Node;
 import app.geom.NodeBox;
 import app.layout.EdgeLabel;
 import app.layout.NodeHalo;

@@ -1,9 +1,9 @@
 package app.labeling;
 
-import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
 import app.labeling.Graph;
 import app.layout.LayoutGraph;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.labeling;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.layout.PortSide;
 
 /**

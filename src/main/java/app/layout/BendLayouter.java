@@ -1,13 +1,13 @@
 package app.layout;
 
-import lib.base.ChangeList;
-import lib.base.DataMap;
-import lib.base.Edge;
-import lib.base.EdgeCursor;
-import lib.base.Node;
-import lib.base.NodeCursor;
-import lib.base.NodeList;
-import lib.geom.Point;
+import app.graph.ChangeList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.geom.Point;
 
 import java.util.HashMap;
 import java.util.Iterator;

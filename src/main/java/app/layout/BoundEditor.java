@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.geom.Point;
-import app.geom.PortConstraint;
+import app.geom.Size;
 import app.geom.RouteShape;
 
 /**
@@ -14,7 +14,7 @@ public class BoundEditor extends BaseEditor
    * Creates a new instance of BoundEditor
    */
   public BoundEditor(
-      Point point, PortConstraint portConstraint,
+      Point point, Size portConstraint,
       Object node, BendPath chainPath)
   {
     super( point, portConstraint, node, chainPath );
@@ -34,7 +34,7 @@ public class BoundEditor extends BaseEditor
   }
 
   public BoundEditor(
-      Point point, PortConstraint portConstraint, Object node,
+      Point point, Size portConstraint, Object node,
       BendPath chainPath, boolean defaultsFirst)
   {
     super( point, portConstraint, node, chainPath, defaultsFirst );

@@ -1,10 +1,10 @@
 package app.layout;
 
-import diagram.graph.Edge;
-import diagram.graph.EdgeBoolMap;
-import diagram.graph.EdgeCursor;
-import diagram.graph.DataMap;
-import diagram.graph.Node;
+import app.graph.Edge;
+import app.graph.EdgeBoolMap;
+import app.graph.EdgeCursor;
+import app.graph.DataMap;
+import app.graph.Node;
 
 import app.layout.grouping.GroupingKeys;
 import diagram.layout.stages.AlternativeStage;
@@ -82,10 +82,10 @@ public class ComponentLayouter implements StepFunction {
      * When enabled, the selected edges are handed to the stages under the key. Otherwise port
      * constraints fix the edges that are not selected.
      */
-    public void apply(LayoutContext context, DataMap selectedNodes, DataMap selectedEdges) {
+    public void apply(LayoutGraph context, DataMap selectedNodes, DataMap selectedEdges) {
         if (this.enabled) {
             setEdgeData(context, selectedEdges);
-            if (!LayoutContext.debug) {
+            if (!LayoutGraph.debug) {
                 return;
             }
         }
@@ -96,14 +96,14 @@ public class ComponentLayouter implements StepFunction {
      * The selection map is registered only for this run. Stages other than PrimaryStage or
      * AlternativeStage first and SecondaryStage second never get the key.
      */
-    private void setEdgeData(LayoutContext context, DataMap selectedEdges) {
+    private void setEdgeData(LayoutGraph context, DataMap selectedEdges) {
         context.addDataMap(this.key, selectedEdges);
         LayoutStage sub = this.stage.getFirstStage();
         assignKey:
         {
             if (sub instanceof PrimaryStage) {
                 ((PrimaryStage) sub).setSelectionKey(this.key);
-                if (!LayoutContext.debug) {
+                if (!LayoutGraph.debug) {
                     break assignKey;
                 }
             }
@@ -123,8 +123,8 @@ public class ComponentLayouter implements StepFunction {
      * Existing constraints are kept for every edge. Unselected edges without one get a side from
      * SideAssigner, and selected edges without one stay unset.
      */
-    private void applyPortConstraints(LayoutContext context, DataMap selectedEdges) {
-        boolean debug = LayoutContext.debug;
+    private void applyPortConstraints(LayoutGraph context, DataMap selectedEdges) {
+        boolean debug = LayoutGraph.debug;
         DataMap tpc = context.getDataMap(PortConstraintKeys.targetPortConstraintKey);
         DataMap spc = context.getDataMap(PortConstraintKeys.sourcePortConstraintKey);
         EdgeBoolMap sourceConstraints = context.createEdgeMap();
@@ -177,10 +177,10 @@ public class ComponentLayouter implements StepFunction {
      * aspect ratio. For example, 200x100 with factor 0.1 gives aspect 2, a vertical margin of 10
      * and a horizontal margin of ((120 * 2) - 200) / 2 = 20, so the inner frame is 240x120.
      */
-    private void addBoundaryNodes(LayoutContext context) {
+    private void addBoundaryNodes(LayoutGraph context) {
         double spacing;
         double spacingYSlack;
-        boolean debug = LayoutContext.debug;
+        boolean debug = LayoutGraph.debug;
         Rectangle bounds = context.getBoundingBox();
         double width = bounds.width;
         double height = bounds.height;

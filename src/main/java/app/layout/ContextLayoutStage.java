@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.graph.PortEntry;
+import app.graph.Graph;
 
 /**
  * Runs its delegate on a {@link ContextLayoutWrapper} of the given graph and
@@ -23,7 +23,7 @@ public class ContextLayoutStage extends AbstractLayoutStage
 		return layoutWith(graph, graph);
 	}
 
-	public LayoutInfo layoutWith(PortEntry entries, LayoutInfo info)
+	public LayoutInfo layoutWith(Graph entries, LayoutInfo info)
 	{
 		final ContextLayoutWrapper wrap = new ContextLayoutWrapper(entries, info);
 		// The delegate sees only the wrapper; unlike applyLayout, the result is returned and not
@@ -37,7 +37,7 @@ public class ContextLayoutStage extends AbstractLayoutStage
 		applyLayout(graph, graph);
 	}
 
-	public void applyLayout(PortEntry entries, LayoutInfo info)
+	public void applyLayout(Graph entries, LayoutInfo info)
 	{
 		// Only if there is something to do
 		if (getDelegate() != null) {

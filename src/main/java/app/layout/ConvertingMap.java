@@ -1,8 +1,8 @@
 package app.layout;
 
-import lib.base.DataMap;
-import lib.geom.Dimension;
-import lib.util.DoubleProvider;
+import app.graph.DataMap;
+import app.geom.Size;
+import app.util.DoubleProvider;
 
 class ConvertingMap extends DoubleProvider {
 
@@ -16,13 +16,13 @@ class ConvertingMap extends DoubleProvider {
     }
 
     /**
-     * Only Dimension values go through the mapper; anything else, including null, is returned
+     * Only Size values go through the mapper; anything else, including null, is returned
      * unchanged.
      */
     public Object get(Object obj) {
         Object value = backing.get(obj);
-        if (value instanceof Dimension) {
-            value = graphMapper.mapDimension((Dimension)value);
+        if (value instanceof Size) {
+            value = graphMapper.mapDimension((Size)value);
         }
         return value;
     }

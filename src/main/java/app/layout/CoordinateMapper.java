@@ -1,6 +1,6 @@
 package app.layout;
 
-import lib.geom.Point;
+import app.geom.Point;
 
 /**
  * Maps coordinates between the global and the local coordinate system.

@@ -123,7 +123,7 @@ extends AbstractLayoutStage {
      * Only the delegate can refuse. Without a delegate this always returns true.
      */
     @Override
-    public boolean canLayout(LayoutContext layoutContext) {
+    public boolean canLayout(LayoutGraph layoutContext) {
         try {
             if (this.getDelegate() != null && !this.getDelegate().canLayout(layoutContext)) {
                 return false;
@@ -136,8 +136,8 @@ extends AbstractLayoutStage {
     }
 
     @Override
-    public void doLayout(LayoutContext layoutContext) {
-        boolean bl = LayoutContext.altFlow;
+    public void doLayout(LayoutGraph layoutContext) {
+        boolean bl = LayoutGraph.altFlow;
         if (this.getDelegate() != null) {
             this.getDelegate().doLayout(layoutContext);
         }
@@ -240,7 +240,7 @@ extends AbstractLayoutStage {
      * relative error |ratio/d - 1|.
      */
     private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         // The narrowest width tried is 50. If even that is wider than the target, no smaller width
         // is tried and that result is returned.
         double d2 = 50.0;
@@ -319,7 +319,7 @@ extends AbstractLayoutStage {
      * zeroes every lane's offsetX and offsetY again, so callers must recompute offsets afterwards.
      */
     private Rectangle2D.Double computeBounds(LayoutState[] layoutStateArray) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         this.computeLabelOffsets(layoutStateArray);
         Rectangle2D.Double double_ = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
         int n = 0;
@@ -389,8 +389,8 @@ extends AbstractLayoutStage {
     /**
      * Each node gives a start event at its left edge and an end event at its right edge.
      */
-    private ChangeList collectSweepEvents(LayoutContext layoutContext, Segment[][] segmentArray) {
-        boolean bl = LayoutContext.altFlow;
+    private ChangeList collectSweepEvents(LayoutGraph layoutContext, Segment[][] segmentArray) {
+        boolean bl = LayoutGraph.altFlow;
         ChangeList changeList = new ChangeList();
         NodeCursor nodeCursor = layoutContext.nodes();
         while (nodeCursor.ok()) {
@@ -406,8 +406,8 @@ extends AbstractLayoutStage {
         return changeList;
     }
 
-    private void buildEdgeSegments(LayoutContext layoutContext, Segment[][] segmentArray, ChangeList changeList) {
-        boolean bl = LayoutContext.altFlow;
+    private void buildEdgeSegments(LayoutGraph layoutContext, Segment[][] segmentArray, ChangeList changeList) {
+        boolean bl = LayoutGraph.altFlow;
         EdgeCursor edgeCursor = layoutContext.edges();
         while (edgeCursor.ok()) {
             Edge edge = edgeCursor.edge();
@@ -445,8 +445,8 @@ extends AbstractLayoutStage {
      * Moves the nodes of every lane after lane 0 by that lane's offset. In stacked mode the odd
      * lanes are mirrored instead.
      */
-    private void adjustLabelBounds(LayoutState[] layoutStateArray, LayoutContext layoutContext) {
-        boolean bl = LayoutContext.altFlow;
+    private void adjustLabelBounds(LayoutState[] layoutStateArray, LayoutGraph layoutContext) {
+        boolean bl = LayoutGraph.altFlow;
         int n = 1;
         while (n < layoutStateArray.length) {
             LayoutState layoutState = layoutStateArray[n];
@@ -495,8 +495,8 @@ extends AbstractLayoutStage {
      * Rebuilds each edge's bend list in the shifted, and where needed mirrored, lane frames, with
      * detour corners wherever the edge changes lane.
      */
-    private void routeEdges(LayoutContext layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray, LayoutState[] layoutStateArray2) {
-        boolean bl = LayoutContext.altFlow;
+    private void routeEdges(LayoutGraph layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray, LayoutState[] layoutStateArray2) {
+        boolean bl = LayoutGraph.altFlow;
         EdgeCursor edgeCursor = layoutContext.edges();
         block0: while (true) {
             boolean bl2 = edgeCursor.ok();
@@ -559,7 +559,7 @@ extends AbstractLayoutStage {
      * negative width keep their previous offsets.
      */
     private void computeLabelOffsets(LayoutState[] layoutStateArray) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         int n = 1;
         int n2;
         while (true) {
@@ -640,7 +640,7 @@ extends AbstractLayoutStage {
      * SegmentOrder. For example, crossings at 10, 10 and 30 get tracks 0, 0 and 1.
      */
     private void assignTracks(LayoutState[] layoutStateArray) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         int n = 0;
         while (n < layoutStateArray.length) {
             LayoutState layoutState = layoutStateArray[n];
@@ -700,8 +700,8 @@ extends AbstractLayoutStage {
      * For every edge step between adjacent lanes, records in the left lane the segment and the y
      * where it crosses that lane's boundary.
      */
-    private void computeTrackIndices(LayoutContext layoutContext, Segment[][] segmentArray) {
-        boolean bl = LayoutContext.altFlow;
+    private void computeTrackIndices(LayoutGraph layoutContext, Segment[][] segmentArray) {
+        boolean bl = LayoutGraph.altFlow;
         EdgeCursor edgeCursor = layoutContext.edges();
         block0: while (true) {
             int n = edgeCursor.ok() ? 1 : 0;
@@ -740,8 +740,8 @@ extends AbstractLayoutStage {
      * Splits every edge segment that skips lanes. After this, consecutive segments of an edge are
      * at most one lane apart, which computeTrackIndices and addRouteCorners rely on.
      */
-    private void insertBendPoints(LayoutContext layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray) {
-        boolean bl = LayoutContext.altFlow;
+    private void insertBendPoints(LayoutGraph layoutContext, Segment[][] segmentArray, LayoutState[] layoutStateArray) {
+        boolean bl = LayoutGraph.altFlow;
         EdgeCursor edgeCursor = layoutContext.edges();
         block0: while (true) {
             int n = edgeCursor.ok() ? 1 : 0;
@@ -828,8 +828,8 @@ extends AbstractLayoutStage {
      * its source node. The node-indexed array is handed to the sweep in createLanes, and any entry
      * left unfilled gives a null lane.
      */
-    private void assignLanesToSegments(LayoutContext layoutContext, LayoutState[] layoutStateArray, Segment[][] segmentArray) {
-        boolean bl = LayoutContext.altFlow;
+    private void assignLanesToSegments(LayoutGraph layoutContext, LayoutState[] layoutStateArray, Segment[][] segmentArray) {
+        boolean bl = LayoutGraph.altFlow;
         NodeCursor nodeCursor = layoutContext.nodes();
         while (nodeCursor.ok()) {
             Node node = nodeCursor.node();
@@ -866,7 +866,7 @@ extends AbstractLayoutStage {
      * open at each cut.
      */
     private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         ArrayList<LayoutState> arrayList = new ArrayList<LayoutState>();
         ChangeList changeList2 = new ChangeList();
         ChangeList changeList3 = new ChangeList();
@@ -937,7 +937,7 @@ extends AbstractLayoutStage {
      * segment crosses the old lane's boundary, so both lanes enclose the corridor ends.
      */
     private LayoutState createLane(LayoutState layoutState, ArrayList arrayList, ChangeList changeList, double d) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         LayoutState layoutState2 = layoutState;
         LayoutState layoutState3 = new LayoutState(Double.MAX_VALUE);
         layoutState3.index = arrayList.size();
@@ -950,7 +950,7 @@ extends AbstractLayoutStage {
                 Point point;
                 Segment segment = (Segment)cell.value();
                 Edge edge = Segment.edgeOf(segment);
-                LayoutContext layoutContext = (LayoutContext)edge.getGraph();
+                LayoutGraph layoutContext = (LayoutGraph)edge.getGraph();
                 ChangeList changeList2 = layoutContext.getPath(edge);
                 Point point2 = Segment.pointOf(segment);
                 if (bl) {
@@ -982,7 +982,7 @@ extends AbstractLayoutStage {
         // zero.
         if (point.x == point2.x) {
             d = 0.5 * (point2.y + point.y);
-            if (!LayoutContext.altFlow) {
+            if (!LayoutGraph.altFlow) {
                 return d;
             }
         }
@@ -995,7 +995,7 @@ extends AbstractLayoutStage {
      * Adds the corners that carry an edge through the corridor at each boundary it crosses.
      */
     private void addRouteCorners(LayoutState layoutState, LayoutState layoutState2, LayoutState[] layoutStateArray, Point point, Point point2, ChangeList changeList, int n) {
-        boolean bl = LayoutContext.altFlow;
+        boolean bl = LayoutGraph.altFlow;
         int n2 = layoutState.index - layoutState2.index;
         if (n2 != 0) {
             // The track offset is subtracted from the corridor width d2 =

@@ -1,9 +1,9 @@
 package app.layout;
 
-import diagram.util.NodeBuffer;
+import app.util.NodeBuffer;
 
-import diagram.graph.DataMap;
-import diagram.graph.EdgeList;
+import app.graph.DataMap;
+import app.graph.EdgeList;
 
 public class EdgeLayouterWrapper implements EdgeRouter {
     NodeOrder delegate = new NodeOrder();
@@ -14,7 +14,7 @@ public class EdgeLayouterWrapper implements EdgeRouter {
         this.delegate.setMode((byte) 5);
     }
 
-    public void routeEdges(LayoutContext context, DataMap selectedNodes, DataMap selectedEdges) {
+    public void routeEdges(LayoutGraph context, DataMap selectedNodes, DataMap selectedEdges) {
         NodeBuffer nb = new NodeBuffer(context);
         nb.store(new EdgeList(context.edges(), selectedEdges));
         this.delegate.doLayout(context);

@@ -1,6 +1,6 @@
 package app.layout;
 
-import diagram.util.Comparisons;
+import app.util.Comparisons;
 
 import com.jetbrains.python.psi.c;
 

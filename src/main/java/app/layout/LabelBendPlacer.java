@@ -1,10 +1,10 @@
 package app.layout;
 
-import lib.base.ChangeList;
-import lib.geom.Dimension;
-import lib.geom.NodeBox;
-import lib.geom.Point;
-import lib.geom.RouteShape;
+import app.graph.ChangeList;
+import app.geom.Size;
+import app.geom.NodeBox;
+import app.geom.Point;
+import app.geom.RouteShape;
 
 /**
  * The <code>LabelBendPlacer</code> places labels relative to the first
@@ -74,7 +74,7 @@ public class LabelBendPlacer implements StageFactory {
      * Inverse of createLookup. Distance 20 and angle 0 on a segment along +x from sc at (0,0) put
      * the label center at (20,0).
      */
-    public RouteShape createWrapper(Dimension label, EdgePath path, NodeLayout labelRect, NodeLayout targetRect, Object intermediate) {
+    public RouteShape createWrapper(Size label, EdgePath path, NodeLayout labelRect, NodeLayout targetRect, Object intermediate) {
         Point sp = path.getSourcePoint();
         Point sc = new Point(
                 sp.getX() + labelRect.getX() + labelRect.getWidth() / 2.0,

@@ -1,6 +1,6 @@
 package app.layout;
 
-import diagram.geom.Point;
+import app.geom.Point;
 
 import java.awt.Rectangle;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class LayoutDataStore implements LayoutInfo {
      * @return The bounding box, or a rectangle of size -1 if no data is stored.
      */
     public Rectangle getViewport() {
-        boolean debug = LayoutContext.debug;
+        boolean debug = LayoutGraph.debug;
         // Minimums start at MAX_VALUE and maximums at -MAX_VALUE so the first stored value always
         // replaces them.
         double minx = Double.MAX_VALUE;

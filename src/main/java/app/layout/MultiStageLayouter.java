@@ -64,7 +64,7 @@ public abstract class MultiStageLayouter implements LayoutStage
   public MultiStageLayouter() {
     preprocessor = new GraphPreprocessor();
     edgeRouter = new EdgeRouterLayouter();
-    labelPlacer = new NodeOrder();
+    labelPlacer = new LabelLayout();
     portAssigner = new MarkedElementDeferrer();
     orientationLayouter = new GraphMapper();
     // The cast on the next line holds only here, right after the field is given a
@@ -133,7 +133,7 @@ public abstract class MultiStageLayouter implements LayoutStage
    * If the check fails, a {@link IllegalArgumentException} is thrown.
    */
   protected void checkNodeSize( LayoutInfo layoutInfo, Object node ) throws IllegalArgumentException {
-    NodeLayout layout = layoutInfo.getNodeLayout( node );
+    NodeLayout layout = layoutInfo.getBounds( node );
     // Only an exact zero width or height is rejected. Negative or very small sizes pass this
     // check.
     if ((layout.getWidth() == 0 || layout.getHeight() == 0))
@@ -151,7 +151,7 @@ public abstract class MultiStageLayouter implements LayoutStage
    * If the check fails, a {@link IllegalArgumentException} must be thrown.
    */
   protected void checkGroupNodeSize( LayoutInfo layoutInfo, Object node ) throws IllegalArgumentException {
-    NodeLayout layout = layoutInfo.getNodeLayout( node );
+    NodeLayout layout = layoutInfo.getBounds( node );
     // Same rule as for plain nodes, but with its own message so that a failing group node can be
     // told apart.
     if ((layout.getWidth() == 0 || layout.getHeight() == 0))

@@ -1,6 +1,6 @@
 package app.layout;
 
-import lib.util.Comparisons;
+import app.util.Comparisons;
 
 import java.util.Comparator;
 

@@ -1,10 +1,10 @@
 package app.layout;
 
-import graphs.base.DataMap;
-import graphs.base.Edge;
-import graphs.base.EdgeCursor;
-import graphs.base.Node;
-import graphs.geom.Point;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.geom.Point;
 
 /**
  * Layout stage that, after the optional delegate has run, moves the end points of edges

@@ -1,10 +1,10 @@
 package app.layout;
 
-import lib.base.ChangeList;
-import lib.base.DataMap;
-import lib.base.Edge;
-import lib.base.Node;
-import lib.geom.Point;
+import app.graph.ChangeList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.Node;
+import app.geom.Point;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package app.layout;
 
-import lib.util.Comparisons;
+import app.util.Comparisons;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Comparator;

@@ -1,6 +1,6 @@
 package app.layout;
 
-import diagram.util.ValueWrapper;
+import app.util.ValueWrapper;
 
 import com.jetbrains.python.psi.c;
 
@@ -16,7 +16,7 @@ class SizeCheckedLayouter implements LayoutStage {
         this.layouter = layouter;
     }
 
-    public void doLayout(LayoutContext context) {
+    public void doLayout(LayoutGraph context) {
         long key = seed ^ 0x519411db5e47L;
         boolean doneCheck = false;
         // the marker lets nested runs skip the node size check
@@ -37,7 +37,7 @@ class SizeCheckedLayouter implements LayoutStage {
         }
     }
 
-    public boolean canLayout(LayoutContext context) {
+    public boolean canLayout(LayoutGraph context) {
         long key = seed ^ 0x17380a3a2627L;
         // Here a failed check yields false instead of an exception, and the marker is never set.
         if (context.getDataMap("y.layout.CANONIC_MULTI_STAGE_LAYOUTER_NODE_SIZE_CHECKED_DPKEY") == null) {

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.geom.PortConstraint;
+import app.geom.Size;
 import app.geom.RouteShape;
 import app.graph.ChangeList;
 
@@ -13,7 +13,7 @@ public interface StageFactory
   Object getDefaultValue();
 
   RouteShape createWrapper(
-      PortConstraint portConstraint, EdgePath path,
+      Size portConstraint, EdgePath path,
       NodeLayout source, NodeLayout target,
       Object mapping);
 

@@ -1,9 +1,9 @@
 package app.realizer;
 
-import a.geom.Point;
-import a.graph.Node;
-import a.graph.NodeCursor;
-import a.graph.NodeList;
+import app.geom.Point;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 import a.h.group.GroupProvider;
 import a.h.group.GroupState;
 import a.h.group.ToggleRealizer;

@@ -5,7 +5,7 @@ import a.anim.Animations;
 import a.anim.Animator;
 import a.h.b.aY;
 import app.layout.ContextLayoutWrapper;
-import a.layout.LayoutStage;
+import app.layout.LayoutStage;
 
 /**
  * Layout operation that animates its result and notifies the given listeners when done.

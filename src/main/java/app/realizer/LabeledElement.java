@@ -1,7 +1,7 @@
 package app.realizer;
 
-import a.graph.EdgeLike;
-import a.graph.Node;
+import app.graph.EdgeLike;
+import app.graph.Node;
 
 /**
  * A node that may carry a NodeRealizer label. The label is bound back to this element. A null

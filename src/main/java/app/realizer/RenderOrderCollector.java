@@ -1,6 +1,6 @@
 package app.realizer;
 
-import a.graph.Node;
+import app.graph.Node;
 import a.h.group.NodeVisitor;
 import java.util.ArrayList;
 

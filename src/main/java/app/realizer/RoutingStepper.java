@@ -1,6 +1,6 @@
 package app.realizer;
 
-import a.graph.Node;
+import app.graph.Node;
 import java.util.ArrayList;
 import java.util.Iterator;
 

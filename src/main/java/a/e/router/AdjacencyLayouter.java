@@ -1,7 +1,7 @@
 package a.e.router;
 
-import core.layout.LayoutGraph;
-import core.layout.LayoutStage;
+import app.layout.LayoutGraph;
+import app.layout.LayoutStage;
 
 /**
  * A LayoutStage implementation that delegates to its AdjacencyRouter.

@@ -1,14 +1,14 @@
 package a.e.router;
 
-import core.base.ChangeList;
-import core.base.Node;
-import core.base.NodeCursor;
-import core.base.NodeIntMap;
-import core.base.ObjectMap;
-import core.geom.EdgeBox;
-import core.geom.Point;
+import app.graph.ChangeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.graph.ObjectMap;
+import app.geom.EdgeBox;
+import app.geom.Point;
 import app.layout.LabelBoundsChecker;
-import core.layout.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
 
 import java.awt.geom.Rectangle2D;

@@ -1,11 +1,11 @@
 package a.e.router;
 
-import core.base.Node;
-import core.base.NodeCursor;
-import core.base.NodeList;
-import core.geom.NodeBox;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.geom.NodeBox;
 import app.layout.BendPath;
-import core.layout.LayoutGraph;
+import app.layout.LayoutGraph;
 
 /**
  * Creates temporary nodes for the boxes attached to a node that are not

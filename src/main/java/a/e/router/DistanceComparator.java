@@ -1,8 +1,8 @@
 package a.e.router;
 
-import core.base.DataMap;
-import core.base.Edge;
-import core.base.Node;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.Node;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package a.e.router;
 
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.geom.Point;
 import app.graph.ChangeList;
 import app.graph.Edge;
@@ -14,10 +14,10 @@ import java.util.Comparator;
 class EdgeOrderComparator2 implements Comparator {
   private static final double EPSILON = 0.0000001;
 
-  LayoutContext layout;
+  LayoutGraph layout;
   Node node;
 
-  public EdgeOrderComparator2(LayoutContext layout, Node node) {
+  public EdgeOrderComparator2(LayoutGraph layout, Node node) {
     this.layout = layout;
     this.node = node;
   }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.geom.Bounded;
 import app.geom.NodeBox;
 import app.geom.Point;
@@ -19,11 +19,11 @@ class EdgeRouteSegment implements Bounded {
   private final Set visitedPoints;
 
   /**
-   * The edge's graph must be a LayoutContext and its path must hold exactly two points. Sorting
+   * The edge's graph must be a LayoutGraph and its path must hold exactly two points. Sorting
    * makes the segment and the box independent of the edge direction.
    */
   EdgeRouteSegment(Edge edge) {
-    final Point[] crossPoints = PointArrays.toArray(((LayoutContext) edge.getGraph()).getEdgeLayout(edge).getPoints());
+    final Point[] crossPoints = PointArrays.toArray(((LayoutGraph) edge.getGraph()).getEdgeLayout(edge).getPoints());
     if (crossPoints.length != 2) {
       throw new IllegalArgumentException("Edge path length must be equal to 2.");
     }
@@ -59,7 +59,7 @@ class EdgeRouteSegment implements Bounded {
      */
     ChangeList getUnvisitedEndpoints() {
       ChangeList path = new ChangeList(visitedPoints);
-      Point[] epoints = PointArrays.toArray(((LayoutContext)edge.getGraph()).getEdgeLayout(edge).getPoints());
+      Point[] epoints = PointArrays.toArray(((LayoutGraph)edge.getGraph()).getEdgeLayout(edge).getPoints());
       try {
         if(!visitedPoints.contains(epoints[0])) path.add(epoints[0]);
       } catch (IllegalArgumentException e) {

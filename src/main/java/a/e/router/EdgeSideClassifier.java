@@ -1,6 +1,6 @@
 package a.e.router;
 
-import core.geom.Point;
+import app.geom.Point;
 
 /*
  * Holds the owner and the end points of an edge and classifies the end

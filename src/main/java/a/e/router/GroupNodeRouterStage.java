@@ -7,7 +7,7 @@ import app.layout.LayoutStage;
 import app.layout.NodeLayout;
 import app.layout.grouping.ConnectivityHelper;
 import app.layout.grouping.GroupingKeys;
-import app.geometry.Point;
+import app.geom.Point;
 import app.graph.ChangeList;
 import app.graph.DataProvider;
 import app.graph.Edge;

@@ -1,11 +1,11 @@
 package a.e.router;
 
-import core.base.ChangeList;
-import core.base.ConstraintCursor;
-import core.base.Edge;
-import core.base.Node;
-import core.geom.EdgeBox;
-import core.geom.EdgeCursor;
+import app.graph.ChangeList;
+import app.graph.ConstraintCursor;
+import app.graph.Edge;
+import app.graph.Node;
+import app.geom.EdgeBox;
+import app.graph.EdgeCursor;
 
 import java.util.Collection;
 

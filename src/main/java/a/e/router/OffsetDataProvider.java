@@ -1,6 +1,6 @@
 package a.e.router;
 
-import core.base.ObjectMap;
+import app.graph.ObjectMap;
 
 /**
  * This helper class wraps another ObjectMap. For a key it returns the

@@ -1,7 +1,7 @@
 package a.e.router;
 
-import core.geom.EdgeBox;
-import core.util.Comparisons;
+import app.geom.EdgeBox;
+import app.util.Comparisons;
 
 import java.util.Comparator;
 

@@ -2,7 +2,7 @@ package a.e.router;
 
 import app.layout.EdgeLabel;
 import app.layout.LabelBoundsChecker;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
 import app.geom.Point;
 import app.graph.ChangeList;
@@ -32,7 +32,7 @@ class SideCalculator {
   /**
    * Gets the "sector" in which the port lies, that is the side of the node the port lies at.
    */
-  public static byte getSide(LayoutContext layout, Node n, Point p) {
+  public static byte getSide(LayoutGraph layout, Node n, Point p) {
     NodeLayout layout1 = layout.getNodeLayout(n);
     double x = layout1.getX();
     double y = layout1.getY();
@@ -57,7 +57,7 @@ class SideCalculator {
    * If possible, computes the side in which the neighboring node lies as seen from the given port,
    * depending on the side of the node the port lies at.
    */
-  public static byte getFeasibleSides(LayoutContext layout, Node n, Point p, Node neighbor) {
+  public static byte getFeasibleSides(LayoutGraph layout, Node n, Point p, Node neighbor) {
     NodeLayout nlNeighbor = layout.getNodeLayout(neighbor);
     double minX = nlNeighbor.getX();
     double minY = nlNeighbor.getY();
@@ -109,7 +109,7 @@ class SideCalculator {
   /**
    * Gets the free area in the given side of the node.
    */
-  public static Rectangle2D getFreeRegion(LayoutContext layout, Node node, NodeList neighbors, byte side) {
+  public static Rectangle2D getFreeRegion(LayoutGraph layout, Node node, NodeList neighbors, byte side) {
     Rectangle2D r = LabelBoundsChecker.boundsOf(layout, neighbors.cursor());
     Rectangle2D area = new Rectangle2D.Double();
     switch (side) {
@@ -148,7 +148,7 @@ class SideCalculator {
   /**
    * Collects all nodes lying in the given direction from the given node.
    */
-  public static NodeList collectNodesInSide(LayoutContext layout, Node bottomNode, NodeList nodes, byte side, double borderSpacing) {
+  public static NodeList collectNodesInSide(LayoutGraph layout, Node bottomNode, NodeList nodes, byte side, double borderSpacing) {
     NodeLayout nl = layout.getNodeLayout(bottomNode);
     double minX = nl.getX();
     double minY = nl.getY();
@@ -189,7 +189,7 @@ class SideCalculator {
   /**
    * Computes the side where the given node most edges lead to.
    */
-  public static byte computeSideByEdges(LayoutContext layout, Node node, EdgeList edgeList, boolean source) {
+  public static byte computeSideByEdges(LayoutGraph layout, Node node, EdgeList edgeList, boolean source) {
     NodeLayout nl = layout.getNodeLayout(node);
     double minX = nl.getX();
     double minY = nl.getY();
@@ -266,7 +266,7 @@ class SideCalculator {
   /**
    * Computes the side where the given node most edges lead to.
    */
-  public static byte computeSideByEdges(LayoutContext layout, Node node, EdgeList edgeList) {
+  public static byte computeSideByEdges(LayoutGraph layout, Node node, EdgeList edgeList) {
     NodeLayout nl = layout.getNodeLayout(node);
     double minX = nl.getX();
     double minY = nl.getY();
@@ -337,7 +337,7 @@ class SideCalculator {
   /**
    * Answers whether the centers of the edges' targets vary more vertically than horizontally.
    */
-  static boolean isVertical(LayoutContext layout, EdgeList edgeList) {
+  static boolean isVertical(LayoutGraph layout, EdgeList edgeList) {
     double meanX = 0;
     double meanY = 0;
     EdgeCursor cursor =  edgeList.cursor();
@@ -389,7 +389,7 @@ class SideCalculator {
   /**
    * Computes the suitable side of a node from given node and sequence of edge points.
    */
-  public static byte decideSide(LayoutContext lc, Node node, ChangeList edgePoints) {
+  public static byte decideSide(LayoutGraph lc, Node node, ChangeList edgePoints) {
     Point p1 = (Point) edgePoints.get(0);
     Point p2 = (Point) edgePoints.get(1);
     if(p1.x == p2.x) {

@@ -1,6 +1,6 @@
 package a.e.router;
 
-import core.base.NodeIntMap;
+import app.graph.NodeIntMap;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package app.graph.routing;
 
-import app.buffer.NodeBuffer;
+import app.util.NodeBuffer;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;

@@ -1,6 +1,6 @@
 package app.layout.circular;
 
-import app.base.Node;
+import app.graph.Node;
 import app.layout.LayoutGraph;
 
 import java.util.Comparator;

@@ -1,11 +1,11 @@
 package app.layout.circular;
 
-import app.algorithms.NodeSequencer;
-import app.base.EdgeLike;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeIntMap;
-import app.base.NodeList;
+import app.algo.NodeSequencer;
+import app.graph.EdgeLike;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.graph.NodeList;
 import app.geom.Point;
 import app.layout.LayoutGraph;
 import app.util.Comparators;

@@ -1,12 +1,12 @@
 package app.layout.circular;
 
-import app.algorithms.InterruptionCheck;
-import app.base.ChangeList;
-import app.base.ConstraintCursor;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeIntMap;
-import app.base.NodeList;
+import app.algo.InterruptionCheck;
+import app.graph.ChangeList;
+import app.graph.ConstraintCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.graph.NodeList;
 import app.geom.GeometryUtils;
 import app.geom.Point;
 import app.layout.LayoutGraph;

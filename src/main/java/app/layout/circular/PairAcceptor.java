@@ -1,7 +1,7 @@
 package app.layout.circular;
 
-import app.base.Edge;
-import app.base.Node;
+import app.graph.Edge;
+import app.graph.Node;
 import app.geom.NodeBox;
 import app.geom.PairHandler;
 import app.geom.Segment;

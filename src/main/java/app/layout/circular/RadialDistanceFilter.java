@@ -1,6 +1,6 @@
 package app.layout.circular;
 
-import app.base.NodeIntMap;
+import app.graph.NodeIntMap;
 import app.geom.PairHandler;
 
 /**

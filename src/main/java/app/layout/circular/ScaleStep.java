@@ -1,8 +1,8 @@
 package app.layout.circular;
 
-import app.base.EdgeLike;
-import app.base.Node;
-import app.base.NodeCursor;
+import app.graph.EdgeLike;
+import app.graph.Node;
+import app.graph.NodeCursor;
 import layout.force.EdgeLayoutProxy;
 import layout.force.ExtendedGraphContext;
 import layout.force.LayoutData;

@@ -1,6 +1,6 @@
 package app.layout.circular;
 
-import app.base.NodeCursor;
+import app.graph.NodeCursor;
 import layout.force.ExtendedGraphContext;
 import layout.force.LayoutData;
 import layout.force.LayoutListener;

@@ -1,6 +1,6 @@
 package app.layout.core;
 
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.util.MapFactory;
 import app.util.selection.Selector;
 import app.graph.EdgeLike;
@@ -15,7 +15,7 @@ import app.graph.NodeList;
  */
 class NodeSelector implements Selector {
 
-    private LayoutContext layouter;
+    private LayoutGraph layouter;
 
     private EdgeLike graph;
     private NodeIntMap priority;
@@ -27,7 +27,7 @@ class NodeSelector implements Selector {
     /**
      * creates a new node selector instance and sorts the given nodes topologically
      */
-    NodeSelector(LayoutContext layouter, final EdgeLike graph, final NodeIntMap pairs, final NodeList sortedNodes) {
+    NodeSelector(LayoutGraph layouter, final EdgeLike graph, final NodeIntMap pairs, final NodeList sortedNodes) {
         this.layouter = layouter;
         this.graph = graph;
         this.pairs = pairs;

@@ -1,6 +1,6 @@
 package app.layout.core;
 
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.layout.NodeRect;
 import app.layout.grouping.ConnectivityHelper;
 import app.layout.order.OrderComparator;
@@ -52,7 +52,7 @@ class RowLayouter {
   /**
    * layout nodes in rows
    */
-  public void layoutRows(final LayoutContext given, final ConnectivityHelper connectingHelper) {
+  public void layoutRows(final LayoutGraph given, final ConnectivityHelper connectingHelper) {
     // Rebuilt on each call. Every node starts at -1, meaning it is in no row, and getNodeBounds
     // returns null for such nodes.
     this.indexMap = MapFactory.nodeIntMap();
@@ -176,7 +176,7 @@ class RowLayouter {
    * horizontal extent from computeBounds. Returns null for nodes in no row.
    */
   public NodeBox getNodeBounds(final Node node, 
-                                final LayoutContext given, 
+                                final LayoutGraph given, 
                                 final NodeIntMap node2Level) {
       final int row = this.indexMap.getInt(node);
       
@@ -226,7 +226,7 @@ class RowLayouter {
 
   
   // bounds of all matching nodes, enlarged by margin, padding and the size of the given node
-  private Rectangle2D computeBounds(final LayoutContext given, final Node node, final DataMap node2IsPartial) {
+  private Rectangle2D computeBounds(final LayoutGraph given, final Node node, final DataMap node2IsPartial) {
       Rectangle2D bounds = null;
       final NodeSize size = given.getNodeSize(node);
            

@@ -1,7 +1,7 @@
 package app.layout.core;
 
 import app.layout.LabelBoundsChecker;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.geom.Point;
 import app.graph.Node;
 import app.graph.NodeCursor;
@@ -21,7 +21,7 @@ class SegmentBuilder {
   /**
    * gets horizontal and vertical candidate segments, ordered by priority
    */
-  public static SortedSet buildSegments(final LayoutContext ctx, 
+  public static SortedSet buildSegments(final LayoutGraph ctx, 
                                         final NodeList constrainedNodes,
                                         final NodeList acceptorNodes,
                                         final Viewport viewport, 

@@ -1,16 +1,16 @@
 package app.layout.genealogy;
 
-import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeBoolMap;
-import app.base.EdgeCursor;
-import app.base.EdgeLike;
-import app.base.GraphStructureException;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeIntMap;
-import app.base.NodeList;
-import app.base.ObjectMap;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeBoolMap;
+import app.graph.EdgeCursor;
+import app.graph.EdgeLike;
+import app.graph.GraphStructureException;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.graph.NodeList;
+import app.graph.ObjectMap;
 import app.geom.NodeBox2;
 import app.geom.Point;
 import app.layout.DelegatingLayouter;

@@ -4,7 +4,7 @@ import app.geom.NodeBox2;
 import app.geom.Point;
 import app.layout.NodeRect;
 import app.layout.LayoutStage;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.layout.EdgePath;
 import app.util.MapFactory;
 import app.graph.NodeCursor;
@@ -58,12 +58,12 @@ class FamilyTreeStage implements LayoutStage {
     }
 
     @Override
-	public boolean canLayout(final LayoutContext context) {
+	public boolean canLayout(final LayoutGraph context) {
 		return true;
 	}
 
 	@Override
-	public void doLayout(final LayoutContext context) {
+	public void doLayout(final LayoutGraph context) {
 		long key = decodeKey ^ 0x77350730b8ffL;
 
 		// A lone node keeps its current position and its bounds entry stays unchanged.

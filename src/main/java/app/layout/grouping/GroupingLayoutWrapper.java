@@ -1,6 +1,6 @@
 package app.layout.grouping;
 
-import app.algorithms.NodeBuffer;
+import app.util.NodeBuffer;
 import app.graph.DataMap;
 import app.graph.EdgeLike;
 import app.graph.Node;

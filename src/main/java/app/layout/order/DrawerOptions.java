@@ -1,6 +1,6 @@
 package app.layout.order;
 
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import app.graph.DataMap;
 import app.graph.NodeIntMap;
 import app.graph.NodeList;
@@ -49,7 +49,7 @@ public interface DrawerOptions {
   /**
    * Runs the drawer on the given graph and layers.
    */
-  public void applyLayout(LayoutContext context, NodeList[] layers, DataMap afterData);
+  public void applyLayout(LayoutGraph context, NodeList[] layers, DataMap afterData);
 
   /**
    * Passes the given node map to this drawer.

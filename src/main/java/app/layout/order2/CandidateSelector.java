@@ -12,7 +12,7 @@ import java.util.Iterator;
  */
 class CandidateSelector {
     private final CandidateContext owner;
-    private final app.base.ObjectList entries;
+    private final app.graph.ObjectList entries;
     private final HashMap entriesByKey;
 
     public CandidateSelector(CandidateContext owner) {
@@ -25,7 +25,7 @@ class CandidateSelector {
      */
     private CandidateSelector(CandidateContext owner, Iterator candidates) {
         this.owner = owner;
-        this.entries = new app.base.ObjectList();
+        this.entries = new app.graph.ObjectList();
         this.entriesByKey = new HashMap();
         if (candidates != null) {
             while (candidates.hasNext()) {
@@ -42,7 +42,7 @@ class CandidateSelector {
     /**
      * Chooses the side for the source or target end of the given edge.
      */
-    private app.layout.EdgeSide chooseTarget(app.base.Edge edge, boolean source, app.layout.LayoutGraph graph, LayoutContext layout, app.base.DataProvider nodeInformation) {
+    private app.layout.EdgeSide chooseTarget(app.graph.Edge edge, boolean source, app.layout.LayoutGraph graph, LayoutContext layout, app.graph.DataProvider nodeInformation) {
         app.layout.EdgeSide offer = pickPreferred(edge, source, layout);
         app.geom.Point portCord = source ? graph.getSourcePoint(edge) : graph.getTargetPoint(edge);
         Collection labels = collectCandidates(edge, source, layout, nodeInformation);
@@ -81,7 +81,7 @@ class CandidateSelector {
     /**
      * Returns null unless needsFallback holds and some ranked label still has capacity.
      */
-    private app.layout.EdgeSide pickFallback(Collection labels, app.layout.LayoutGraph graph, LayoutContext layout, app.base.Edge edge, boolean outgoing) {
+    private app.layout.EdgeSide pickFallback(Collection labels, app.layout.LayoutGraph graph, LayoutContext layout, app.graph.Edge edge, boolean outgoing) {
         if (CandidateContext.needsFallback(edge, outgoing, layout)) {
             Collection ranked = rankCandidates(labels);
             app.layout.EdgeLabel pick = takeBest(ranked);
@@ -94,7 +94,7 @@ class CandidateSelector {
         return null;
     }
 
-    private app.layout.EdgeSide pickPreferred(app.base.Edge edge, boolean outgoing, LayoutContext layout) {
+    private app.layout.EdgeSide pickPreferred(app.graph.Edge edge, boolean outgoing, LayoutContext layout) {
         return outgoing ? layout.getEdgeData(edge).getSourceSide() : layout.getEdgeData(edge).getTargetSide();
     }
 
@@ -186,13 +186,13 @@ class CandidateSelector {
      * The edge's own candidates take precedence, and the node's candidate set is used only when
      * those are null or empty.
      */
-    private Collection collectCandidates(app.base.Edge edge, boolean source, LayoutContext layout, app.base.DataProvider nodeInformation) {
+    private Collection collectCandidates(app.graph.Edge edge, boolean source, LayoutContext layout, app.graph.DataProvider nodeInformation) {
         Collection labels = source ? layout.getEdgeData(edge).getSourceCandidates() : layout.getEdgeData(edge).getTargetCandidates();
         if (labels != null && !labels.isEmpty()) {
             return labels;
         }
 
-        app.base.Node target = source ? edge.source() : edge.target();
+        app.graph.Node target = source ? edge.source() : edge.target();
         app.layout.PortCandidateSet2 nodeInfo = lookupNodeInfo(target, nodeInformation);
         if (nodeInfo != null) {
             labels = new ArrayList();
@@ -209,7 +209,7 @@ class CandidateSelector {
         }
     }
 
-    private app.layout.PortCandidateSet2 lookupNodeInfo(app.base.Node node, app.base.DataProvider nodeInformation) {
+    private app.layout.PortCandidateSet2 lookupNodeInfo(app.graph.Node node, app.graph.DataProvider nodeInformation) {
         return nodeInformation != null ? (app.layout.PortCandidateSet2) nodeInformation.get(node) : null;
     }
 
@@ -217,7 +217,7 @@ class CandidateSelector {
         this(owner, candidates);
     }
 
-    static app.layout.EdgeSide select(CandidateSelector selector, app.base.Edge edge, boolean source, app.layout.LayoutGraph graph, LayoutContext layout, app.base.DataProvider nodeInformation) {
+    static app.layout.EdgeSide select(CandidateSelector selector, app.graph.Edge edge, boolean source, app.layout.LayoutGraph graph, LayoutContext layout, app.graph.DataProvider nodeInformation) {
         return selector.chooseTarget(edge, source, graph, layout, nodeInformation);
     }
 }

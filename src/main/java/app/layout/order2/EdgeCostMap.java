@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.util.DoubleProvider;
 
 class EdgeCostMap extends DoubleProvider {

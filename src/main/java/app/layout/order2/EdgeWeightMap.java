@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.base.EdgeMap;
+import app.graph.EdgeMap;
 import app.util.DoubleProvider;
 
 /**

@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.base.Node;
+import app.graph.Node;
 import app.util.Comparators;
 import java.util.Comparator;
 

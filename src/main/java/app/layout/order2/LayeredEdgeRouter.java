@@ -1,14 +1,14 @@
 package app.layout.order2;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.Graph;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeList;
-import app.base.NodeMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Graph;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
 import app.layout.ContextLayoutWrapper;
 import app.layout.LayoutGraph;
 import app.layout.grouping.ConnectivityHelper;

@@ -1,8 +1,8 @@
 package app.layout.order2;
 
-import app.base.Edge;
-import app.base.EdgeEntry;
-import app.base.Node;
+import app.graph.Edge;
+import app.graph.EdgeEntry;
+import app.graph.Node;
 
 /**
  * Callbacks through which layers, nodes, constraints and edge entries are handed over.

@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.base.DataProvider;
+import app.graph.DataProvider;
 import app.util.DoubleProvider;
 
 class NodeIdMap extends DoubleProvider {

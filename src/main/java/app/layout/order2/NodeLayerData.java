@@ -1,9 +1,9 @@
 package app.layout.order2;
 
-import app.base.Edge;
-import app.base.EdgeMap;
-import app.base.Node;
-import app.base.NodeMap;
+import app.graph.Edge;
+import app.graph.EdgeMap;
+import app.graph.Node;
+import app.graph.NodeMap;
 
 /**
  * Layout context that looks up node and edge data in maps.

@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.base.DataProvider;
+import app.graph.DataProvider;
 import app.util.DoubleProvider;
 
 class OriginalIdMap extends DoubleProvider {

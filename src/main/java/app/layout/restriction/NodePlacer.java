@@ -1,6 +1,6 @@
 package app.layout.restriction;
 
-import app.algorithms.Partitioner;
+import app.algo.Partitioner;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeLike;

@@ -5,7 +5,7 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 
 /**
  * Helper class that positions the connectors of the incoming and
@@ -52,7 +52,7 @@ class ChildPortAssigner implements ChildArranger {
   /**
    * Repositions the parent and children connectors on the specified node.
    */
-  public void arrangeChildren(LayoutContext context, Node node) {
+  public void arrangeChildren(LayoutGraph context, Node node) {
     // This needs a node placer provider registered under NODE_PLACER_KEY. Placers that are not
     // AbstractNodePlacer use Transform.DEFAULT.
     DataMap map = context.getDataProvider(TreeLayouter.NODE_PLACER_KEY);
@@ -73,10 +73,10 @@ class ChildPortAssigner implements ChildArranger {
   }
 
   /**
-   * Called by {@link #arrangeChildren(LayoutContext, Node)}
+   * Called by {@link #arrangeChildren(LayoutGraph, Node)}
    * to place the incoming edge if the node under consideration has a parent.
    */
-  protected void positionParentConnector(Node node, LayoutContext context, SubtreeBounds bounds) {
+  protected void positionParentConnector(Node node, LayoutGraph context, SubtreeBounds bounds) {
     boolean breakFlag = AbstractNodePlacer.breakFlag;
     // Only the first incoming edge is positioned.
     Edge edge = node.firstInEdge();
@@ -116,10 +116,10 @@ class ChildPortAssigner implements ChildArranger {
   }
 
   /**
-   * Called by {@link #arrangeChildren(LayoutContext, Node)}
+   * Called by {@link #arrangeChildren(LayoutGraph, Node)}
    * to place the outgoing edges if the node under consideration has at least one child.
    */
-  protected void positionChildren(Node node, LayoutContext context, SubtreeBounds bounds) {
+  protected void positionChildren(Node node, LayoutGraph context, SubtreeBounds bounds) {
     boolean breakFlag = AbstractNodePlacer.breakFlag;
     // All children share one source offset, at x 0 and half the y offset.
     if (ALIGN_LEFT == childAlign) {

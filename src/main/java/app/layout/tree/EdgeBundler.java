@@ -1,15 +1,15 @@
 package app.layout.tree;
 
 import app.algo.TreeChecker;
-import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeBoolMap;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeIntMap;
-import app.base.NodeList;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeBoolMap;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.graph.NodeList;
 import app.geom.NodeBox;
 import app.geom.Point;
 import app.layout.LabelDataKeys;

@@ -6,7 +6,7 @@ import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeList;
 import app.graph.ObjectMap;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +61,7 @@ public class LeftRightNodePlacer extends AbstractNodePlacer {
   /**
    * Each call builds a new LeftRightArrangement for the given node, tied to this placer.
    */
-  public NodeArrangement createArrangement(TreeLayouter layouter, LayoutContext context, Node node) {
+  public NodeArrangement createArrangement(TreeLayouter layouter, LayoutGraph context, Node node) {
     return new LeftRightArrangement(this, context, node);
   }
 
@@ -80,7 +80,7 @@ public class LeftRightNodePlacer extends AbstractNodePlacer {
  * Each child subtree is moved so that its root node touches the parent's bounds, and then merged
  * into the parent's shape.
  */
-public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutContext context, Node node, byte portAssignment) {
+public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph context, Node node, byte portAssignment) {
     // A node without children gets its stored shape back unchanged, and nothing is merged.
     if (node.outDegree() == 0)
         return (Placement)       nodeShapes.get(node);
@@ -159,12 +159,12 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutContex
    * Determines the nodes of the first group.
    * Without a data provider for {@link #LEFT_RIGHT_KEY}, the first half of the children is taken.
    *
-   * Called by {@link #place(DataMap, DataMap, LayoutContext, Node, byte)}
+   * Called by {@link #place(DataMap, DataMap, LayoutGraph, Node, byte)}
    *
    * @see #LEFT_RIGHT_KEY
-   * @see #collectRightNodes(Node, LayoutContext)
+   * @see #collectRightNodes(Node, LayoutGraph)
    */
-  protected NodeList collectLeftNodes(Node node, LayoutContext context){
+  protected NodeList collectLeftNodes(Node node, LayoutGraph context){
     // When the shared flag is set, each loop below stops after its first iteration.
     boolean breakFlag = AbstractNodePlacer.breakFlag;
     NodeList result = new NodeList();
@@ -206,12 +206,12 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutContex
    * Determines the nodes of the second group.
    * Without a data provider for {@link #LEFT_RIGHT_KEY}, the remaining children are taken, starting with the last one.
    *
-   * Called by {@link #place(DataMap, DataMap, LayoutContext, Node, byte)}
+   * Called by {@link #place(DataMap, DataMap, LayoutGraph, Node, byte)}
    *
    * @see #LEFT_RIGHT_KEY
-   * @see #collectLeftNodes(Node, LayoutContext)
+   * @see #collectLeftNodes(Node, LayoutGraph)
    */
-  protected NodeList collectRightNodes(Node node, LayoutContext context){
+  protected NodeList collectRightNodes(Node node, LayoutGraph context){
     boolean breakFlag = AbstractNodePlacer.breakFlag;
     NodeList result = new NodeList();
 

@@ -1,6 +1,6 @@
 package app.layout.tree;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.geom.Point;
 import app.layout.EdgePath;
 import app.layout.LayoutGraph;

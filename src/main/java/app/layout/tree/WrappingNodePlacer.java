@@ -3,7 +3,7 @@ package app.layout.tree;
 import app.graph.DataMap;
 import app.graph.Node;
 import app.graph.ObjectMap;
-import app.layout.LayoutContext;
+import app.layout.LayoutGraph;
 
 /**
  * place, adjustChildren and createArrangement all forward to the delegate. The two base hooks
@@ -27,7 +27,7 @@ class WrappingNodePlacer extends AbstractNodePlacer {
     throw new UnsupportedOperationException("This method should not be reached since the wrapped NodePlacer determines the child connector.");
   }
 
-  public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutContext context, Node node, byte portAssignment) {
+  public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph context, Node node, byte portAssignment) {
     // During the delegate's placement, shapes held by the outer support take precedence over the
     // given provider.
     nodeShapes = new ShapeLookup(this, nodeShapes);
@@ -38,7 +38,7 @@ class WrappingNodePlacer extends AbstractNodePlacer {
     throw new UnsupportedOperationException("This method should not be reached since the wrapped NodePlacer places the subtree.");
   }
 
-  public NodeArrangement createArrangement(TreeLayouter layouter, LayoutContext context, Node node) {
+  public NodeArrangement createArrangement(TreeLayouter layouter, LayoutGraph context, Node node) {
     // The delegate's arrangement is wrapped together with this placer's transform.
     return new PlacerWrapper(this, delegate.createArrangement(layouter, context, node), layouter, context, node, transform);
   }

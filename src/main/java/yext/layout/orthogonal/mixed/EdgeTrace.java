@@ -1,7 +1,7 @@
 package yext.layout.orthogonal.mixed;
 
-import yext.graph.Edge;
-import yext.graph.EdgeList;
+import app.graph.Edge;
+import app.graph.EdgeList;
 
 /**
  * Holds the source, original and target trace edges of an edge.

@@ -3,8 +3,8 @@ package yext.layout.orthogonal.mixed;
 import yext.layout.dataflow.CounterpartFinder;
 import yext.layout.dataflow.NodeComparator;
 import yext.layout.dataflow.Propagator;
-import yext.graph.Edge;
-import yext.graph.EdgeBoolMap;
+import app.graph.Edge;
+import app.graph.EdgeBoolMap;
 
 /**
  * Propagates the left, right and marked flags and the int value of an edge

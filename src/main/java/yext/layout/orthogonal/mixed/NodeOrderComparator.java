@@ -1,9 +1,9 @@
 package yext.layout.orthogonal.mixed;
 
-import yext.util.Comparisons;
-import yext.graph.Edge;
-import yext.graph.Node;
-import yext.layout.LayoutGraph;
+import app.util.Comparisons;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
 
 import java.util.Comparator;
 

@@ -9,16 +9,16 @@ import yext.layout.orthogonal.rennebex.NodeSorter;
 import yext.layout.orthogonal.rennebex.TreeLayoutSupport;
 import app.layout.GraphMapper;
 import app.layout.LabelDataKeys;
-import yext.layout.LayoutGraph;
-import yext.layout.LayoutStage;
-import yext.util.LayerAssigner;
-import yext.util.Log;
-import yext.util.ValueWrapper;
-import yext.graph.DataMap;
-import yext.graph.EdgeBoolMap;
-import yext.graph.EdgeLike;
-import yext.graph.NodeCursor;
-import yext.graph.NodeIntMap;
+import app.layout.LayoutGraph;
+import app.layout.LayoutStage;
+import app.util.LayerAssigner;
+import app.util.Log;
+import app.util.ValueWrapper;
+import app.graph.DataMap;
+import app.graph.EdgeBoolMap;
+import app.graph.EdgeLike;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
 import yext.layout.orthogonal.LayoutConfig;
 import yext.layout.orthogonal.OrthogonalLayoutKeys;
 import yext.layout.orthogonal.pipeline.DataMapEdgeRouter;
@@ -315,7 +315,7 @@ public class OrthogonalMixedLayouter implements LayoutStage, LayoutConstants
   }
 
   /**
-   * @see LayoutStage#doLayout(yext.layout.LayoutGraph)
+   * @see LayoutStage#doLayout(app.layout.LayoutGraph)
    */
   public void doLayout( LayoutGraph graph )
   {

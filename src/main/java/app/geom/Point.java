@@ -1,0 +1,68 @@
+package app.geom;
+
+/**
+ * An immutable point in the plane.
+ */
+public class Point {
+  /** The point (0, 0). */
+  public static final Point ORIGIN = new Point(0, 0);
+
+  /** The x coordinate. */
+  public final double x;
+
+  /** The y coordinate. */
+  public final double y;
+
+  /** Creates the point (x, y). */
+  public Point(double x, double y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  /** Returns the x coordinate. */
+  public double getX() { return x; }
+
+  /** Returns the y coordinate. */
+  public double getY() { return y; }
+
+  /** Returns the distance to the given point. */
+  public double distanceTo(Point p) {
+    return distance(this, p);
+  }
+
+  /** Returns the distance between two points. */
+  public static double distance(Point p, Point q) {
+    return Math.hypot(p.x - q.x, p.y - q.y);
+  }
+
+  /** Returns the sum of two points taken as vectors. */
+  public static Point add(Point p, Point q) {
+    return new Point(p.x + q.x, p.y + q.y);
+  }
+
+  /** Returns the point halfway between two points. */
+  public static Point midpoint(Point p, Point q) {
+    return new Point((p.x + q.x) / 2, (p.y + q.y) / 2);
+  }
+
+  /** Returns the point taken as a vector and multiplied by the factor. */
+  public static Point scale(Point p, double factor) {
+    return new Point(p.x * factor, p.y * factor);
+  }
+
+  public boolean equals(Object o) {
+    if (!(o instanceof Point)) {
+      return false;
+    }
+    Point p = (Point) o;
+    return p.x == x && p.y == y;
+  }
+
+  public int hashCode() {
+    return Double.hashCode(x) * 31 + Double.hashCode(y);
+  }
+
+  public String toString() {
+    return "(" + x + ", " + y + ")";
+  }
+}

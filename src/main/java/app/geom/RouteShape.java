@@ -1,0 +1,7 @@
+package app.geom;
+
+/**
+ * An oriented box: the shape of a label placed along an edge.
+ */
+public class RouteShape {
+}

@@ -1,0 +1,304 @@
+package app.graph;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A directed graph: nodes, edges between them, and data providers registered under keys. Nodes
+ * and edges can be removed for good or hidden for a while and then put back.
+ */
+public class EdgeLike implements Graph {
+  /** Debug counter of the graph package; it stays 0. */
+  public static int count;
+
+  /** Debug counter of the graph package; it stays 0. */
+  public static int counter;
+
+  private final ArrayList nodeList = new ArrayList();
+  private final ArrayList edgeList = new ArrayList();
+  private final Map dataProviders = new LinkedHashMap();
+
+  /** Creates an empty graph. */
+  public EdgeLike() {
+  }
+
+  /** Creates a new node at the end of the node sequence. */
+  public Node createNode() {
+    Node v = new Node(this);
+    insertNode(v);
+    return v;
+  }
+
+  /** Creates a new edge from v to w at the end of the edge sequence. */
+  public Edge createEdge(Node v, Node w) {
+    Edge e = new Edge(this, v, w);
+    insertEdge(e);
+    return e;
+  }
+
+  private void insertNode(Node v) {
+    v.graph = this;
+    v.index = nodeList.size();
+    nodeList.add(v);
+  }
+
+  private void insertEdge(Edge e) {
+    e.graph = this;
+    e.index = edgeList.size();
+    edgeList.add(e);
+    e.source.outList.add(e);
+    e.target.inList.add(e);
+  }
+
+  private static void reindex(ArrayList list, int from) {
+    for (int i = from; i < list.size(); i++) {
+      Object o = list.get(i);
+      if (o instanceof Node) {
+        ((Node) o).index = i;
+      } else {
+        ((Edge) o).index = i;
+      }
+    }
+  }
+
+  private void unlinkEdge(Edge e) {
+    int i = e.index;
+    edgeList.remove(i);
+    reindex(edgeList, i);
+    e.source.outList.remove(e);
+    e.target.inList.remove(e);
+    e.graph = null;
+  }
+
+  private void unlinkNode(Node v) {
+    int i = v.index;
+    nodeList.remove(i);
+    reindex(nodeList, i);
+    v.graph = null;
+  }
+
+  /** Removes the edge from the graph. */
+  public void removeEdge(Edge e) {
+    if (e.graph == this) {
+      unlinkEdge(e);
+    }
+  }
+
+  /** Removes the node and every edge at it from the graph. */
+  public void removeNode(Node v) {
+    if (v.graph != this) {
+      return;
+    }
+    for (EdgeCursor ec = v.edges(); ec.ok(); ec.next()) {
+      removeEdge(ec.edge());
+    }
+    unlinkNode(v);
+  }
+
+  /** Hides the edge: it leaves the graph until {@link #unhide(Edge)} puts it back. */
+  public void hide(Edge e) {
+    removeEdge(e);
+  }
+
+  /** Hides the node and its edges; {@link #unhide(Node)} puts back only the node. */
+  public void hide(Node v) {
+    removeNode(v);
+  }
+
+  /** Puts a hidden or removed edge back at the end of the edge sequence. */
+  public void unhide(Edge e) {
+    if (e.graph == null) {
+      insertEdge(e);
+    }
+  }
+
+  /** Puts a hidden or removed node back at the end of the node sequence. */
+  public void unhide(Node v) {
+    if (v.graph == null) {
+      insertNode(v);
+    }
+  }
+
+  /** Same as {@link #hide(Edge)}. */
+  public void hideEdge(Edge e) { hide(e); }
+
+  /** Same as {@link #hide(Node)}. */
+  public void hideNode(Node v) { hide(v); }
+
+  /** Same as {@link #unhide(Edge)}. */
+  public void unhideEdge(Edge e) { unhide(e); }
+
+  /** Same as {@link #unhide(Node)}. */
+  public void unhideNode(Node v) { unhide(v); }
+
+  /** Same as {@link #unhide(Edge)}. */
+  public void reInsertEdge(Edge e) { unhide(e); }
+
+  /** Same as {@link #unhide(Node)}. */
+  public void reInsertNode(Node v) { unhide(v); }
+
+  /** Same as {@link #unhide(Edge)}. */
+  public void reinsertEdge(Edge e) { unhide(e); }
+
+  /** Same as {@link #unhide(Node)}. */
+  public void reinsertNode(Node v) { unhide(v); }
+
+  /** Swaps source and target of the edge. */
+  public void reverseEdge(Edge e) {
+    changeEdge(e, e.target, e.source);
+  }
+
+  /** Gives the edge new end nodes; it keeps its place in the edge sequence. */
+  public void changeEdge(Edge e, Node newSource, Node newTarget) {
+    e.source.outList.remove(e);
+    e.target.inList.remove(e);
+    e.source = newSource;
+    e.target = newTarget;
+    newSource.outList.add(e);
+    newTarget.inList.add(e);
+  }
+
+  /** Moves the node to the front of the node sequence. */
+  public void moveToFirst(Node v) {
+    nodeList.remove(v.index);
+    nodeList.add(0, v);
+    reindex(nodeList, 0);
+  }
+
+  /** Moves the node to the end of the node sequence. */
+  public void moveToLast(Node v) {
+    nodeList.remove(v.index);
+    nodeList.add(v);
+    reindex(nodeList, 0);
+  }
+
+  /** Moves the edge to the front of the edge sequence. */
+  public void moveToFirst(Edge e) {
+    edgeList.remove(e.index);
+    edgeList.add(0, e);
+    reindex(edgeList, 0);
+  }
+
+  /** Moves the edge to the end of the edge sequence. */
+  public void moveToLast(Edge e) {
+    edgeList.remove(e.index);
+    edgeList.add(e);
+    reindex(edgeList, 0);
+  }
+
+  /** Returns a cursor over the nodes as they are now; later changes don't move it. */
+  public NodeCursor nodes() {
+    return new NodeList(nodeList).nodes();
+  }
+
+  /** Returns a cursor over the edges as they are now; later changes don't move it. */
+  public EdgeCursor edges() {
+    return new EdgeList(edgeList).edges();
+  }
+
+  /** Returns the number of nodes. */
+  public int nodeCount() { return nodeList.size(); }
+
+  /** Returns the number of edges. */
+  public int edgeCount() { return edgeList.size(); }
+
+  /** Same as {@link #nodeCount()}. */
+  public int N() { return nodeList.size(); }
+
+  /** Same as {@link #edgeCount()}. */
+  public int E() { return edgeList.size(); }
+
+  /** Same as {@link #nodeCount()}. */
+  public int getNodeCount() { return nodeList.size(); }
+
+  /** Same as {@link #edgeCount()}. */
+  public int getEdgeCount() { return edgeList.size(); }
+
+  /** Returns whether the graph has no nodes. */
+  public boolean isEmpty() { return nodeList.isEmpty(); }
+
+  /** Returns the nodes in their sequence. */
+  public Node[] getNodeArray() {
+    return (Node[]) nodeList.toArray(new Node[nodeList.size()]);
+  }
+
+  /** Returns the edges in their sequence. */
+  public Edge[] getEdgeArray() {
+    return (Edge[]) edgeList.toArray(new Edge[edgeList.size()]);
+  }
+
+  /** Returns the first node, or null. */
+  public Node firstNode() { return nodeList.isEmpty() ? null : (Node) nodeList.get(0); }
+
+  /** Returns the last node, or null. */
+  public Node lastNode() { return nodeList.isEmpty() ? null : (Node) nodeList.get(nodeList.size() - 1); }
+
+  /** Returns the first edge, or null. */
+  public Edge firstEdge() { return edgeList.isEmpty() ? null : (Edge) edgeList.get(0); }
+
+  /** Returns the last edge, or null. */
+  public Edge lastEdge() { return edgeList.isEmpty() ? null : (Edge) edgeList.get(edgeList.size() - 1); }
+
+  /** Returns whether the node belongs to this graph now. */
+  public boolean contains(Node v) { return v.graph == this; }
+
+  /** Returns whether the edge belongs to this graph now. */
+  public boolean contains(Edge e) { return e.graph == this; }
+
+  /** Returns whether an edge leads from v to w. */
+  public boolean containsEdge(Node v, Node w) { return v.getEdgeTo(w) != null; }
+
+  /** Returns an edge from v to w, or null. */
+  public Edge getEdge(Node v, Node w) { return v.getEdgeTo(w); }
+
+  /** Creates a node map for this graph. */
+  public NodeMap createNodeMap() { return new ElementMap(); }
+
+  /** Creates an edge map for this graph. */
+  public EdgeMap createEdgeMap() { return new ElementMap(); }
+
+  /** Releases a map created by {@link #createNodeMap()}. */
+  public void disposeNodeMap(NodeMap map) { ((ElementMap) map).clear(); }
+
+  /** Releases a map created by {@link #createEdgeMap()}. */
+  public void disposeEdgeMap(EdgeMap map) { ((ElementMap) map).clear(); }
+
+  /** Registers the data provider under the key, replacing any earlier one. */
+  public void addDataProvider(Object key, DataMap provider) {
+    dataProviders.put(key, provider);
+  }
+
+  /** Returns the data provider registered under the key, or null. */
+  public DataMap getDataProvider(Object key) {
+    return (DataMap) dataProviders.get(key);
+  }
+
+  /** Removes the data provider registered under the key. */
+  public void removeDataProvider(Object key) {
+    dataProviders.remove(key);
+  }
+
+  /** Returns the keys of all registered data providers. */
+  public Object[] getDataProviderKeys() {
+    return dataProviders.keySet().toArray();
+  }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}. */
+  public void addDataMap(Object key, DataMap provider) { addDataProvider(key, provider); }
+
+  /** Same as {@link #getDataProvider(Object)}. */
+  public DataMap getDataMap(Object key) { return getDataProvider(key); }
+
+  /** Same as {@link #removeDataProvider(Object)}. */
+  public void removeDataMap(Object key) { removeDataProvider(key); }
+
+  public Iterator nodeIterator() { return new ArrayList(nodeList).iterator(); }
+
+  public Iterator edgeIterator() { return new ArrayList(edgeList).iterator(); }
+
+  public Object getSource(Object edge) { return ((Edge) edge).source; }
+
+  public Object getTarget(Object edge) { return ((Edge) edge).target; }
+}

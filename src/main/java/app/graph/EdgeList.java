@@ -1,0 +1,59 @@
+package app.graph;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * A list of edges.
+ */
+public class EdgeList extends ChangeList {
+  /** Creates an empty list. */
+  public EdgeList() {
+  }
+
+  /** Creates a list holding one edge. */
+  public EdgeList(Edge e) {
+    addLast(e);
+  }
+
+  /** Creates a list holding the edges the cursor passes. */
+  public EdgeList(ConstraintCursor c) {
+    super(c);
+  }
+
+  /** Creates a list holding the given edges. */
+  public EdgeList(Edge[] edges) {
+    super(edges);
+  }
+
+  /** Creates a list holding the elements of the collection. */
+  public EdgeList(Collection c) {
+    super(c);
+  }
+
+  /** Creates a list holding the edges the iterator returns. */
+  public EdgeList(Iterator it) {
+    while (it.hasNext()) {
+      addLast(it.next());
+    }
+  }
+
+  /** Returns a cursor over the edges. */
+  public EdgeCursor edges() {
+    return (EdgeCursor) cursor();
+  }
+
+  /** Returns the first edge. */
+  public Edge firstEdge() { return (Edge) first(); }
+
+  /** Returns the last edge. */
+  public Edge lastEdge() { return (Edge) last(); }
+
+  /** Removes and returns the first edge. */
+  public Edge popEdge() { return (Edge) pop(); }
+
+  /** Returns the edges as an array. */
+  public Edge[] toEdgeArray() {
+    return (Edge[]) toArray(new Edge[size()]);
+  }
+}

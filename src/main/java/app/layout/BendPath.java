@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * The layout of a node label.
+ */
+public interface BendPath {
+}

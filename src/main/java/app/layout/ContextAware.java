@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Base of the edge label layouts.
+ */
+public interface ContextAware {
+}

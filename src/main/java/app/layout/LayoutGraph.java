@@ -1,0 +1,242 @@
+package app.layout;
+
+import app.geom.Point;
+import app.geom.Size;
+import app.graph.ChangeList;
+import app.graph.Edge;
+import app.graph.EdgeLike;
+import app.graph.Node;
+import app.graph.NodeCursor;
+
+import java.awt.Rectangle;
+
+/**
+ * A graph with a layout: a box for every node, a path for every edge, and the labels of both.
+ * Edge end points are kept relative to the centre of their node; bends are absolute.
+ */
+public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean skipLoops;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean abortFlag;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean abortRequested;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean altMode;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean altFlow;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean debugChecks;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean shortCircuit;
+  /** Guard flag of the layout code; it stays false. */
+  public static boolean debug;
+
+  /** Returns the box of the node. */
+  public abstract NodeLayout getNodeLayout(Node v);
+
+  /** Returns the path of the edge. */
+  public abstract EdgePath getEdgeLayout(Edge e);
+
+  /** Returns the label layouts of the node. */
+  public abstract BendPath[] getNodeLabelLayouts(Node v);
+
+  /** Returns the label layouts of the edge. */
+  public abstract StageContext[] getEdgeLabelLayouts(Edge e);
+
+  /** Same as {@link #getNodeLayout(Node)}. */
+  public NodeLayout getNodeRect(Node v) { return getNodeLayout(v); }
+
+  /** Same as {@link #getNodeLayout(Node)}, for a node given as object. */
+  public NodeLayout getNodeRect(Object v) { return getNodeLayout((Node) v); }
+
+  /** Same as {@link #getNodeLayout(Node)}. */
+  public NodeLayout getLayout(Node v) { return getNodeLayout(v); }
+
+  /** Same as {@link #getEdgeLayout(Edge)}. */
+  public EdgePath getEdgePath(Edge e) { return getEdgeLayout(e); }
+
+  /** Same as {@link #getEdgeLayout(Edge)}. */
+  public EdgePath getPath(Edge e) { return getEdgeLayout(e); }
+
+  /** Same as {@link #getNodeLabelLayouts(Node)}. */
+  public BendPath[] getNodePorts(Node v) { return getNodeLabelLayouts(v); }
+
+  /** Same as {@link #getEdgeLabelLayouts(Edge)}. */
+  public StageContext[] getEdgeBends(Edge e) { return getEdgeLabelLayouts(e); }
+
+  public NodeLayout getBounds(Object node) { return getNodeLayout((Node) node); }
+
+  public EdgePath getNodeInfo(Object edge) { return getEdgeLayout((Edge) edge); }
+
+  public BendPath[] getPorts(Object node) { return getNodeLabelLayouts((Node) node); }
+
+  public StageContext[] getBends(Object edge) { return getEdgeLabelLayouts((Edge) edge); }
+
+  public Rectangle getViewport() { return getBoundingBox(); }
+
+  /** Returns the x coordinate of the node's upper left corner. */
+  public double getX(Node v) { return getNodeLayout(v).getX(); }
+
+  /** Returns the y coordinate of the node's upper left corner. */
+  public double getY(Node v) { return getNodeLayout(v).getY(); }
+
+  /** Returns the width of the node. */
+  public double getWidth(Node v) { return getNodeLayout(v).getWidth(); }
+
+  /** Returns the height of the node. */
+  public double getHeight(Node v) { return getNodeLayout(v).getHeight(); }
+
+  /** Returns the x coordinate of the node's centre. */
+  public double getCenterX(Node v) {
+    NodeLayout l = getNodeLayout(v);
+    return l.getX() + l.getWidth() / 2;
+  }
+
+  /** Returns the y coordinate of the node's centre. */
+  public double getCenterY(Node v) {
+    NodeLayout l = getNodeLayout(v);
+    return l.getY() + l.getHeight() / 2;
+  }
+
+  /** Returns the centre of the node. */
+  public Point getCenter(Node v) { return new Point(getCenterX(v), getCenterY(v)); }
+
+  /** Returns the upper left corner of the node. */
+  public Point getLocation(Node v) { return new Point(getX(v), getY(v)); }
+
+  /** Returns the size of the node. */
+  public Size getSize(Node v) { return new Size(getWidth(v), getHeight(v)); }
+
+  /** Same as {@link #getSize(Node)}. */
+  public Size getNodeSize(Node v) { return getSize(v); }
+
+  /** Moves the node's upper left corner to (x, y). */
+  public void setLocation(Node v, double x, double y) { getNodeLayout(v).setLocation(x, y); }
+
+  /** Moves the node's upper left corner to the point. */
+  public void setLocation(Node v, Point p) { setLocation(v, p.x, p.y); }
+
+  /** Moves the node's centre to (x, y). */
+  public void setCenter(Node v, double x, double y) {
+    NodeLayout l = getNodeLayout(v);
+    l.setLocation(x - l.getWidth() / 2, y - l.getHeight() / 2);
+  }
+
+  /** Moves the node's centre to the point. */
+  public void setCenter(Node v, Point p) { setCenter(v, p.x, p.y); }
+
+  /** Sets the size of the node; its upper left corner stays. */
+  public void setSize(Node v, double width, double height) { getNodeLayout(v).setSize(width, height); }
+
+  /** Sets the size of the node; its upper left corner stays. */
+  public void setSize(Node v, Size size) { setSize(v, size.width, size.height); }
+
+  /** Returns the source point of the edge relative to the centre of its source. */
+  public Point getSourcePointRel(Edge e) { return getEdgeLayout(e).getSourcePoint(); }
+
+  /** Returns the target point of the edge relative to the centre of its target. */
+  public Point getTargetPointRel(Edge e) { return getEdgeLayout(e).getTargetPoint(); }
+
+  /** Same as {@link #getSourcePointRel(Edge)}. */
+  public Point getSourcePoint(Edge e) { return getSourcePointRel(e); }
+
+  /** Same as {@link #getTargetPointRel(Edge)}. */
+  public Point getTargetPoint(Edge e) { return getTargetPointRel(e); }
+
+  /** Sets the source point of the edge relative to the centre of its source. */
+  public void setSourcePointRel(Edge e, Point p) { getEdgeLayout(e).setSourcePoint(p); }
+
+  /** Sets the target point of the edge relative to the centre of its target. */
+  public void setTargetPointRel(Edge e, Point p) { getEdgeLayout(e).setTargetPoint(p); }
+
+  /** Same as {@link #setSourcePointRel(Edge, Point)}. */
+  public void setSourcePoint(Edge e, Point p) { setSourcePointRel(e, p); }
+
+  /** Same as {@link #setTargetPointRel(Edge, Point)}. */
+  public void setTargetPoint(Edge e, Point p) { setTargetPointRel(e, p); }
+
+  /** Returns the source point of the edge in absolute coordinates. */
+  public Point getSourcePointAbs(Edge e) {
+    Point p = getSourcePointRel(e);
+    return new Point(getCenterX(e.source()) + p.x, getCenterY(e.source()) + p.y);
+  }
+
+  /** Returns the target point of the edge in absolute coordinates. */
+  public Point getTargetPointAbs(Edge e) {
+    Point p = getTargetPointRel(e);
+    return new Point(getCenterX(e.target()) + p.x, getCenterY(e.target()) + p.y);
+  }
+
+  /** Sets the source point of the edge in absolute coordinates. */
+  public void setSourcePointAbs(Edge e, Point p) {
+    setSourcePointRel(e, new Point(p.x - getCenterX(e.source()), p.y - getCenterY(e.source())));
+  }
+
+  /** Sets the target point of the edge in absolute coordinates. */
+  public void setTargetPointAbs(Edge e, Point p) {
+    setTargetPointRel(e, new Point(p.x - getCenterX(e.target()), p.y - getCenterY(e.target())));
+  }
+
+  /** Returns the bends of the edge as a list of points. */
+  public ChangeList getPointList(Edge e) {
+    EdgePath path = getEdgeLayout(e);
+    ChangeList list = new ChangeList();
+    for (int i = 0; i < path.pointCount(); i++) {
+      list.add(path.getPoint(i));
+    }
+    return list;
+  }
+
+  /** Same as {@link #getPointList(Edge)}. */
+  public ChangeList getPoints(Edge e) { return getPointList(e); }
+
+  /** Replaces the bends of the edge by the points of the list. */
+  public void setPoints(Edge e, ChangeList points) {
+    EdgePath path = getEdgeLayout(e);
+    path.clearPoints();
+    for (int i = 0; i < points.size(); i++) {
+      Point p = (Point) points.get(i);
+      path.addPoint(p.x, p.y);
+    }
+  }
+
+  /** Returns the whole path of the edge: source point, bends and target point, all absolute. */
+  public ChangeList getPointPath(Edge e) {
+    ChangeList list = getPointList(e);
+    list.addFirst(getSourcePointAbs(e));
+    list.addLast(getTargetPointAbs(e));
+    return list;
+  }
+
+  /** Returns the smallest rectangle that holds every node box and every bend. */
+  public Rectangle getBoundingBox() {
+    double minX = Double.MAX_VALUE;
+    double minY = Double.MAX_VALUE;
+    double maxX = -Double.MAX_VALUE;
+    double maxY = -Double.MAX_VALUE;
+    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+      NodeLayout l = getNodeLayout(nc.node());
+      minX = Math.min(minX, l.getX());
+      minY = Math.min(minY, l.getY());
+      maxX = Math.max(maxX, l.getX() + l.getWidth());
+      maxY = Math.max(maxY, l.getY() + l.getHeight());
+    }
+    for (Edge e : getEdgeArray()) {
+      ChangeList points = getPointPath(e);
+      for (int i = 0; i < points.size(); i++) {
+        Point p = (Point) points.get(i);
+        minX = Math.min(minX, p.x);
+        minY = Math.min(minY, p.y);
+        maxX = Math.max(maxX, p.x);
+        maxY = Math.max(maxY, p.y);
+      }
+    }
+    if (minX > maxX) {
+      return new Rectangle(0, 0, -1, -1);
+    }
+    int x = (int) Math.floor(minX);
+    int y = (int) Math.floor(minY);
+    return new Rectangle(x, y, (int) Math.ceil(maxX) - x, (int) Math.ceil(maxY) - y);
+  }
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Base of the label layouts.
+ */
+public interface NodeMapping {
+}
