@@ -48,6 +48,12 @@ public class ChangeList extends AbstractSequentialList {
   /** Returns the last cell, or null for an empty list. */
   public ListCell lastCell() { return tail; }
 
+  /** Replaces the first element: the source point of an edge path from LayoutGraph.createChangeList. */
+  public void setSourcePoint(Object p) { head.value = p; }
+
+  /** Replaces the last element: the target point of an edge path from LayoutGraph.createChangeList. */
+  public void setTargetPoint(Object p) { tail.value = p; }
+
   /** Returns the cell that follows the given one, or null. */
   public ListCell succCell(ListCell c) { return c.next; }
 
@@ -168,6 +174,14 @@ public class ChangeList extends AbstractSequentialList {
     count--;
     modCount++;
     return c.value;
+  }
+
+  /** Same as {@link #removeCell(ListCell)}. */
+  public Object remove(ListCell c) { return removeCell(c); }
+
+  /** Removes the element the cursor (one of this list's) points to; the cursor can still move on. */
+  public void removeAt(ConstraintCursor c) {
+    removeCell(((CellCursor) c).cell);
   }
 
   /** Removes and returns the first element. */

@@ -47,6 +47,9 @@ public interface ConstraintCursor {
   /** Same as {@link #current()}. */
   default Object value() { return current(); }
 
+  /** Same as {@link #current()}. */
+  default Object get() { return current(); }
+
   /** Moves to the next element, or to the first one past the end. */
   default void cyclicNext() {
     next();

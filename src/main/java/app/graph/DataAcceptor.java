@@ -7,6 +7,9 @@ public interface DataAcceptor {
   /** Sets the value for the key. */
   void set(Object key, Object value);
 
+  /** Same as {@link #set(Object, Object)}. */
+  default void put(Object key, Object value) { set(key, value); }
+
   /** Sets the int value for the key. */
   void setInt(Object key, int value);
 

@@ -160,6 +160,22 @@ public class EdgeLike implements Graph {
     newTarget.inList.add(e);
   }
 
+  /**
+   * Sorts the incoming edges of every node by the first comparator and the outgoing edges by the
+   * second; a null comparator leaves those lists as they are.
+   */
+  public void sortEdges(java.util.Comparator inComparator, java.util.Comparator outComparator) {
+    for (int i = 0; i < nodeList.size(); i++) {
+      Node v = (Node) nodeList.get(i);
+      if (inComparator != null) {
+        v.inList.sort(inComparator);
+      }
+      if (outComparator != null) {
+        v.outList.sort(outComparator);
+      }
+    }
+  }
+
   /** Moves the node to the front of the node sequence. */
   public void moveToFirst(Node v) {
     nodeList.remove(v.index);
@@ -253,17 +269,35 @@ public class EdgeLike implements Graph {
   /** Returns an edge from v to w, or null. */
   public Edge getEdge(Node v, Node w) { return v.getEdgeTo(w); }
 
-  /** Creates a node map for this graph. */
-  public NodeMap createNodeMap() { return new ElementMap(); }
+  /** Creates a node map for this graph; it serves as any kind of node map. */
+  public ElementMap createNodeMap() { return new ElementMap(); }
 
-  /** Creates an edge map for this graph. */
-  public EdgeMap createEdgeMap() { return new ElementMap(); }
+  /** Creates an edge map for this graph; it serves as any kind of edge map. */
+  public ElementMap createEdgeMap() { return new ElementMap(); }
 
   /** Releases a map created by {@link #createNodeMap()}. */
-  public void disposeNodeMap(NodeMap map) { ((ElementMap) map).clear(); }
+  public void disposeNodeMap(DataMap map) { ((ElementMap) map).clear(); }
 
   /** Releases a map created by {@link #createEdgeMap()}. */
-  public void disposeEdgeMap(EdgeMap map) { ((ElementMap) map).clear(); }
+  public void disposeEdgeMap(DataMap map) { ((ElementMap) map).clear(); }
+
+  /** Same as {@link #createNodeMap()}. */
+  public ElementMap createNodeIntMap() { return createNodeMap(); }
+
+  /** Same as {@link #createEdgeMap()}. */
+  public ElementMap createEdgeBoolMap() { return createEdgeMap(); }
+
+  /** Same as {@link #disposeNodeMap(DataMap)}. */
+  public void releaseNodeMap(DataMap map) { disposeNodeMap(map); }
+
+  /** Same as {@link #disposeEdgeMap(DataMap)}. */
+  public void releaseEdgeMap(DataMap map) { disposeEdgeMap(map); }
+
+  /** Same as {@link #disposeNodeMap(DataMap)}. */
+  public void applyNodeIntMap(DataMap map) { disposeNodeMap(map); }
+
+  /** Same as {@link #disposeEdgeMap(DataMap)}. */
+  public void applyEdgeFlags(DataMap map) { disposeEdgeMap(map); }
 
   /** Registers the data provider under the key, replacing any earlier one. */
   public void addDataProvider(Object key, DataMap provider) {
@@ -293,6 +327,33 @@ public class EdgeLike implements Graph {
 
   /** Same as {@link #removeDataProvider(Object)}. */
   public void removeDataMap(Object key) { removeDataProvider(key); }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}. */
+  public void setDataProvider(Object key, DataMap provider) { addDataProvider(key, provider); }
+
+  /** Same as {@link #getDataProvider(Object)}. */
+  public DataMap getData(Object key) { return getDataProvider(key); }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}. */
+  public void putData(Object key, DataMap provider) { addDataProvider(key, provider); }
+
+  /** Same as {@link #removeDataProvider(Object)}. */
+  public void removeData(Object key) { removeDataProvider(key); }
+
+  /** Same as {@link #nodes()}. */
+  public NodeCursor nodeCursor() { return nodes(); }
+
+  /** Same as {@link #edges()}. */
+  public EdgeCursor edgeCursor() { return edges(); }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}, for a provider that is a data map. */
+  public void setData(Object key, DataProvider provider) { addDataProvider(key, (DataMap) provider); }
+
+  /** Same as {@link #disposeNodeMap(DataMap)}. */
+  public void dispose(DataMap map) { disposeNodeMap(map); }
+
+  /** Same as {@link #containsEdge(Node, Node)}. */
+  public boolean hasEdge(Node v, Node w) { return containsEdge(v, w); }
 
   public Iterator nodeIterator() { return new ArrayList(nodeList).iterator(); }
 

@@ -38,9 +38,25 @@ public class EdgeList extends ChangeList {
     }
   }
 
+  /** Creates a list holding the edges the cursor passes that the map marks true. */
+  public EdgeList(ConstraintCursor c, DataProvider marks) {
+    for (; c.ok(); c.next()) {
+      if (marks.getBool(c.current())) {
+        addLast(c.current());
+      }
+    }
+  }
+
   /** Returns a cursor over the edges. */
   public EdgeCursor edges() {
     return (EdgeCursor) cursor();
+  }
+
+  /** Marks the edge: appends it unless the list holds it already. */
+  public void mark(Edge e) {
+    if (!contains(e)) {
+      add(e);
+    }
   }
 
   /** Returns the first edge. */

@@ -34,6 +34,9 @@ public class ListCell {
   /** Same as {@link #getInfo()}. */
   public Object content() { return value; }
 
+  /** Same as {@link #getInfo()}. */
+  public Object getData() { return value; }
+
   /** Replaces the element held by this cell. */
   public void setInfo(Object value) { this.value = value; }
 

@@ -10,6 +10,7 @@ public class Node {
   int index;
   final ArrayList outList = new ArrayList(4);
   final ArrayList inList = new ArrayList(4);
+  private EdgeList edgeMarks;
 
   /** Creates a node of the given graph; the graph inserts it. */
   protected Node(EdgeLike graph) {
@@ -18,6 +19,12 @@ public class Node {
 
   /** Returns the graph the node belongs to, or null while it is removed or hidden. */
   public EdgeLike getGraph() { return graph; }
+
+  /** Same as {@link #getGraph()}. */
+  public EdgeLike owner() { return graph; }
+
+  /** Returns the node that stands for this one in the given graph: this node if it belongs to it, else null. */
+  public Node resolve(EdgeLike g) { return graph == g ? this : null; }
 
   /** Returns the index of the node in its graph: 0 to nodeCount() - 1. */
   public int index() { return index; }
@@ -56,6 +63,15 @@ public class Node {
     return all.edges();
   }
 
+  /** Same as {@link #edges()}. */
+  public EdgeCursor getEdges() { return edges(); }
+
+  /** Sorts the incoming edges by the comparator. */
+  public void sortInEdges(java.util.Comparator c) { inList.sort(c); }
+
+  /** Sorts the outgoing edges by the comparator. */
+  public void sortOutEdges(java.util.Comparator c) { outList.sort(c); }
+
   /** Returns a cursor over the targets of the outgoing edges. */
   public NodeCursor successors() {
     NodeList l = new NodeList();
@@ -83,6 +99,9 @@ public class Node {
     return l.nodes();
   }
 
+  /** Same as {@link #neighbors()}. */
+  public NodeCursor adjacentNodes() { return neighbors(); }
+
   /** Returns an edge from this node to the given one, or null. */
   public Edge getEdgeTo(Node w) {
     for (int i = 0; i < outList.size(); i++) {
@@ -107,6 +126,14 @@ public class Node {
 
   /** Same as {@link #getEdgeTo(Node)}. */
   public Edge edgeTo(Node w) { return getEdgeTo(w); }
+
+  /** Returns the edges marked at this node, in the order they were marked. */
+  public EdgeList getEdgeMarks() {
+    if (edgeMarks == null) {
+      edgeMarks = new EdgeList();
+    }
+    return edgeMarks;
+  }
 
   public String toString() {
     return "n" + index;

@@ -43,6 +43,11 @@ public class NodeList extends ChangeList {
     return (NodeCursor) cursor();
   }
 
+  /** Returns a cursor over the nodes, typed as a node cursor. */
+  public NodeCursor cursor() {
+    return (NodeCursor) super.cursor();
+  }
+
   /** Returns the first node. */
   public Node firstNode() { return (Node) first(); }
 

@@ -131,7 +131,7 @@ public class BendLayouter implements DelegatingLayouter {
                         Point b = p.getPoint(i);
                         Node v = graph.createNode();
 
-                        nr = graph.getNodeLayout((Object) v);
+                        nr = graph.getNodeLayout(v);
                         nodePath.add(v);
 
                         nr.setSize(size, size);
@@ -186,7 +186,7 @@ public class BendLayouter implements DelegatingLayouter {
 
         endMap = graph.getDataProvider(PortConstraintKeys.targetGroupIdKey);
         if (endMap != null && isPointEnabled()) {
-            NodeDataFallback btl = new NodeDataFallback(this);
+            EdgeRemapLookup btl = new EdgeRemapLookup(this);
             graph.addDataProvider(PortConstraintKeys.targetGroupIdKey, btl);
         }
 
@@ -207,7 +207,7 @@ public class BendLayouter implements DelegatingLayouter {
             Map.Entry entry = (Map.Entry) i.next();
             Edge e = (Edge) entry.getKey();
             graph.unhideEdge(e);
-            EdgePath p = graph.getEdgePath(entry.getKey());
+            EdgePath p = graph.getEdgePath(e);
             NodeList nl = (NodeList) entry.getValue();
             ChangeList path = new ChangeList();
             final Node n1 = nl.firstNode();
@@ -222,7 +222,7 @@ public class BendLayouter implements DelegatingLayouter {
 
             for (NodeCursor nc = nl.nodes(); nc.ok(); ) {
                 Node n = nc.node();
-                NodeLayout nr = graph.getNodeLayout((Object) n);
+                NodeLayout nr = graph.getNodeLayout(n);
 
                 path.add(new Point(nr.getX() + 0.5 * nr.getWidth(), nr.getY() + 0.5 * nr.getHeight()));
                 Edge outEdge = n.firstOutEdge();
@@ -265,17 +265,19 @@ public class BendLayouter implements DelegatingLayouter {
     }
 
     /**
-     * False only when the source has degree 1 and its first incoming edge is a key in fbm.
+     * False only when the source has degree 2 and its first incoming edge is a key in fbm, that is,
+     * when the source is a pseudo node.
      */
     private boolean checkFreeStart(Edge e, Map fbm) {
-        return (e.source().degree() != 1) || fbm.get(e.source().firstInEdge()) == null;
+        return (e.source().degree() != 2) || fbm.get(e.source().firstInEdge()) == null;
     }
 
     /**
-     * False only when the target has degree 1 and its first outgoing edge is a key in fbm.
+     * False only when the target has degree 2 and its first outgoing edge is a key in fbm, that is,
+     * when the target is a pseudo node.
      */
     private boolean checkFreeEnd(Edge e, Map fbm) {
-        return (e.target().degree() != 1) || fbm.get(e.target().firstOutEdge()) == null;
+        return (e.target().degree() != 2) || fbm.get(e.target().firstOutEdge()) == null;
     }
 
     /**

@@ -1,7 +1,31 @@
 package app.layout;
 
+import app.geom.RouteShape;
+import app.geom.Size;
+
 /**
- * The layout of a node label.
+ * The layout of a node label: its label model, its current box and the model parameter that
+ * gives that box.
  */
-public interface BendPath {
+public interface BendPath extends NodeMapping {
+  /** Returns the label model that turns model parameters into boxes and back. */
+  NodeLabelPlacer getLabelModel();
+
+  /** Same as {@link #getLabelModel()}. */
+  default NodeLabelPlacer getPosition() { return getLabelModel(); }
+
+  /** Same as {@link #getBox()}. */
+  default RouteShape getDirection() { return getBox(); }
+
+  /** Same as {@link #getModelParameter()}. */
+  default Object getCost() { return getModelParameter(); }
+
+  /** Same as {@link #getBox()}. */
+  default RouteShape getShape() { return getBox(); }
+
+  /** Same as {@link #getModelParameter()}. */
+  default Object getValue() { return getModelParameter(); }
+
+  /** Returns the size of the label box. */
+  default Size getSize() { return getBox().getSize(); }
 }

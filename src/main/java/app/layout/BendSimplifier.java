@@ -158,7 +158,7 @@ public class BendSimplifier extends AbstractLayoutStage
 				Point dp2 = (Point)lc.value();
 				// A point closer than tolerance to the last kept point is dropped, and dp1 is not
 				// advanced after a removal.
-				if(!dp2.equals(lastCell) && (Point.distance(dp1,dp2) < tolerance))
+				if(lc != lastCell && (Point.distance(dp1,dp2) < tolerance))
 				{
 					cl.removeCell(lc);
 				}

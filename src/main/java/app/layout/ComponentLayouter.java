@@ -143,13 +143,13 @@ public class ComponentLayouter implements StepFunction {
                 if (sourceConstraint != null) {
                     sourceConstraints.set(edge, sourceConstraint);
                 } else if (!isSelected) {
-                    sourceConstraints.set(edge, sa.assign(context, edge, true, false));
+                    sourceConstraints.set(edge, sa.computeSide(context, edge, true, false));
                 }
                 Object targetConstraint = tpc != null ? tpc.get(edge) : null;
                 if (targetConstraint != null) {
                     targetConstraints.set(edge, targetConstraint);
                 } else if (!isSelected) {
-                    targetConstraints.set(edge, sa.assign(context, edge, false, false));
+                    targetConstraints.set(edge, sa.computeSide(context, edge, false, false));
                 }
                 ec.next();
             }

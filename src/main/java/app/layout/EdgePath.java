@@ -1,6 +1,8 @@
 package app.layout;
 
 import app.geom.Point;
+import app.graph.ChangeList;
+import app.graph.ConstraintCursor;
 
 import java.util.ArrayList;
 
@@ -21,6 +23,9 @@ public class EdgePath {
 
   /** Returns the bend at the index. */
   public Point getPoint(int index) { return (Point) points.get(index); }
+
+  /** Returns a cursor over the bends. */
+  public ConstraintCursor points() { return new ChangeList(points).cursor(); }
 
   /** Appends a bend. */
   public void addPoint(double x, double y) { points.add(new Point(x, y)); }

@@ -8,26 +8,26 @@ import app.util.DoubleProvider;
  * an entry there.
  */
 class EdgeRemapLookup extends DoubleProvider {
-  private final EdgeRemapper remapper;
+  private final BendLayouter remapper;
 
 
-  EdgeRemapLookup(EdgeRemapper mapper) {
+  EdgeRemapLookup(BendLayouter mapper) {
     this.remapper = mapper;
   }
 
   public Object get(Object key) {
-    Object firstResult = EdgeRemapper.getBendEdges(remapper).get(key);
+    Object firstResult = BendLayouter.bendEdgesOf(remapper).get(key);
     if (firstResult == null)
     {
-      Object secondResult = EdgeRemapper.getEndMap(remapper).get(key);
+      Object secondResult = BendLayouter.endMapOf(remapper).get(key);
       return secondResult;
     }
     else
     {
       // a remapped key is only resolved through its mapped edge if the check succeeds
-      if( EdgeRemapper.checkFreeEnd( remapper, (Edge)key, EdgeRemapper.getBendEdges( remapper )))
+      if( BendLayouter.checkFreeEndOf( remapper, (Edge)key, BendLayouter.bendEdgesOf( remapper )))
       {
-        return EdgeRemapper.getEndMap(remapper).get(firstResult);
+        return BendLayouter.endMapOf(remapper).get(firstResult);
       }
       // A remapped key whose check fails yields null; it does not fall back to its own entry.
       return null;

@@ -3,10 +3,10 @@ package app.layout;
 import app.util.DoubleProvider;
 
 class FallbackBoolLookup extends DoubleProvider {
-  private final EdgeRemapper remapper;
+  private final BendLayouter remapper;
 
 
-  FallbackBoolLookup(EdgeRemapper mapper) {
+  FallbackBoolLookup(BendLayouter mapper) {
     this.remapper = mapper;
   }
 
@@ -15,11 +15,11 @@ class FallbackBoolLookup extends DoubleProvider {
    * keys use their own flag.
    */
   public boolean getBool(Object key) {
-    Object original = EdgeRemapper.getBendEdges(remapper).get(key);
+    Object original = BendLayouter.bendEdgesOf(remapper).get(key);
     if (original != null) {
-      return EdgeRemapper.getKeyMap(remapper).getBool(original);
+      return BendLayouter.keyMapOf(remapper).getBool(original);
     } else {
-      return EdgeRemapper.getKeyMap(remapper).getBool(key);
+      return BendLayouter.keyMapOf(remapper).getBool(key);
     }
   }
 }

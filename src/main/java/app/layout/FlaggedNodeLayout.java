@@ -18,8 +18,8 @@ public class FlaggedNodeLayout extends AbstractLayoutStage
 		// The abort flag is read once on entry, so a request raised later stops neither loop.
 		boolean abort = LayoutGraph.abortRequested;
 		
-		DataMap sminfo = graph.getDataMap(EdgeRouter.SOURCE_PORT_CONSTRAINT_KEY);
-		DataMap tminfo = graph.getDataMap(EdgeRouter.TARGET_PORT_CONSTRAINT_KEY);
+		DataMap sminfo = graph.getDataMap(PortConstraintKeys.sourcePortConstraintKey);
+		DataMap tminfo = graph.getDataMap(PortConstraintKeys.targetPortConstraintKey);
 		EdgeMap map1 = MapFactory.createEdgeMap();
 		EdgeMap map2 = MapFactory.createEdgeMap();
 		Point s, t;

@@ -132,9 +132,9 @@ public class GraphCopier implements CopyFactory
     {
         Layerer newBend = new Layerer();
         newBend.setStageFactory(bend.getStageFactory());
-        newBend.setOffset(bend.getOffset());
+        newBend.setOffset(bend.getBox());
         newBend.setLayoutContext(bend.getLayoutContext());
-        newBend.setWeight(bend.getWeight());
+        newBend.setWeight(bend.getModelParameter());
         return newBend;
     }
 

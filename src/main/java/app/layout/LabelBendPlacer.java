@@ -108,7 +108,7 @@ public class LabelBendPlacer implements StageFactory {
     public ChangeList createMapping(StageContext p, EdgePath path, NodeLayout labelRect, NodeLayout targetRect) {
         final ChangeList result = new ChangeList();
         final boolean isDirected = p.getLayoutContext().isDirected();
-        result.add(new PathNodeBuilder(p.getEdge(), p.getLabel(), p, isDirected));
+        result.add(new PathNodeBuilder(p.getBox(), p.getModelParameter(), p, isDirected));
         return result;
     }
 }

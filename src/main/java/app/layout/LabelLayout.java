@@ -20,11 +20,11 @@ import java.util.List;
 public class LabelLayout implements DelegatingLayouter
 {
 	private LayoutStage layout;
-	private boolean edgeLabelsEnabled = false;
-	private boolean nodeLabelsEnabled = true;
-	private boolean edgeLabelsSynced = false;
+	private boolean edgeLabelsEnabled = true;
+	private boolean nodeLabelsEnabled = false;
+	private boolean edgeLabelsSynced = true;
 	private boolean centerNodeLabels = false;
-	private boolean nodeLabelsSynced = true;
+	private boolean nodeLabelsSynced = false;
 	private boolean centerEdgeLabels = false;
 	private boolean flipNodeLabels = false;
 	private boolean flipEdgeLabels = true;
@@ -115,22 +115,21 @@ public class LabelLayout implements DelegatingLayouter
 	{
 		// The abort flag is read once here, so a change during the loops is not seen.
 		boolean abort = LayoutGraph.abortFlag;
-		DataMap edgeLabels = graph.getDataProvider( EdgeLabelMatcher.EDGE_LABELS_KEY );
-		DataMap disabledEdgeLabels = graph.getDataProvider( EdgeLabelMatcher.IGNORED_LABELS_KEY );
+		DataMap edgeLabels = graph.getDataProvider( LabelDataKeys.EDGE_LABELS_KEY );
+		DataMap disabledEdgeLabels = graph.getDataProvider( LabelDataKeys.IGNORED_LABELS_KEY );
 		DataMap nodeLabels;
 		// Edge label boxes are captured only when no provider is registered under the edge label
-		// key yet, so a map the caller supplied is kept. This branch depends on the node label
-		// enabled flag.
-		if ( edgeLabels == null && getNodeLabelsEnabled() )
+		// key yet, so a map the caller supplied is kept.
+		if ( edgeLabels == null && getEdgeLabelsEnabled() )
 		{
 			nodeLabelRegistry = graph.createEdgeMap();
-			graph.addDataProvider( EdgeLabelMatcher.EDGE_LABELS_KEY, nodeLabelRegistry );
+			graph.addDataProvider( LabelDataKeys.EDGE_LABELS_KEY, nodeLabelRegistry );
 			EdgeCursor c = graph.edges();
 			while ( c.ok() )
 			{
 				Edge e = c.edge();
-				NodeRect sr = graph.getNodeLayout( (Object)e.source() );
-				NodeRect tr = graph.getNodeLayout( (Object)e.target() );
+				NodeLayout sr = graph.getNodeLayout( e.source() );
+				NodeLayout tr = graph.getNodeLayout( e.target() );
 				EdgePath ep = graph.getEdgeLayout( e );
 				StageContext[] labelLayouts = graph.getEdgeLabelLayouts( e );
 				List candidates = new ArrayList( labelLayouts.length );
@@ -141,7 +140,7 @@ public class LabelLayout implements DelegatingLayouter
 					// back up.
 					if ( disabledEdgeLabels == null || !disabledEdgeLabels.getBool( labelLayouts[ i ] ) )
 					{
-						RouteShape rs = labelLayouts[ i ].getLabelModel().getLabelPlacement( labelLayouts[ i ].getBox().getSize(), ep, sr, tr, labelLayouts[ i ].getModelParameter() );
+						RouteShape rs = labelLayouts[ i ].getStageFactory().createWrapper( labelLayouts[ i ].getBox().getSize(), ep, sr, tr, labelLayouts[ i ].getModelParameter() );
 						// The anchor is read before the up vector is reset to (0, -1) and written
 						// back after it, so only the orientation changes.
 						if ( flipEdgeLabels )
@@ -154,7 +153,7 @@ public class LabelLayout implements DelegatingLayouter
 						// at x=10 with width 40 has its center at 30, so the box shifts by -30 in
 						// x.
 						rs = rs.movedBy( -(sr.getX() + sr.getWidth() * 0.5), -(sr.getY() + sr.getHeight() * 0.5) );
-						candidates.add( new LayerList( rs, labelLayouts[ i ].getPlacementHint() ) );
+						candidates.add( new LayerList( rs, labelLayouts[ i ].getLayoutContext() ) );
 					}
 					if ( abort ) { break; }
 				}
@@ -164,18 +163,17 @@ public class LabelLayout implements DelegatingLayouter
 				if ( abort ) { break; }
 			}
 		}
-		nodeLabels = graph.getDataProvider( EdgeLabelMatcher.NODE_LABELS_KEY );
-		// This branch depends on the edge label enabled flag.
-		if ( nodeLabels == null && getEdgeLabelsEnabled() )
+		nodeLabels = graph.getDataProvider( LabelDataKeys.NODE_LABELS_KEY );
+		if ( nodeLabels == null && getNodeLabelsEnabled() )
 		{
 			edgeLabelRegistry = graph.createNodeMap();
-			graph.addDataProvider( EdgeLabelMatcher.NODE_LABELS_KEY, edgeLabelRegistry );
+			graph.addDataProvider( LabelDataKeys.NODE_LABELS_KEY, edgeLabelRegistry );
 			NodeCursor c = graph.nodes();
 			while ( c.ok() )
 			{
 				Node n = c.node();
-				NodeRect nr = graph.getNodeLayout( (Object)n );
-				SideLayouter[] labelLayouts = graph.getNodeLabelLayouts( n );
+				NodeLayout nr = graph.getNodeLayout( n );
+				BendPath[] labelLayouts = graph.getNodeLabelLayouts( n );
 				List candidates = new ArrayList( labelLayouts.length );
 				for ( int i = 0; i < labelLayouts.length; ++i )
 				{
@@ -210,13 +208,13 @@ public class LabelLayout implements DelegatingLayouter
 	{
 		if ( nodeLabelRegistry != null )
 		{
-			graph.removeDataProvider( EdgeLabelMatcher.EDGE_LABELS_KEY );
+			graph.removeDataProvider( LabelDataKeys.EDGE_LABELS_KEY );
 			graph.disposeEdgeMap( nodeLabelRegistry );
 			nodeLabelRegistry = null;
 		}
 		if ( edgeLabelRegistry != null )
 		{
-			graph.removeDataProvider( EdgeLabelMatcher.NODE_LABELS_KEY );
+			graph.removeDataProvider( LabelDataKeys.NODE_LABELS_KEY );
 			graph.disposeNodeMap( edgeLabelRegistry );
 			edgeLabelRegistry = null;
 		}
@@ -229,9 +227,9 @@ public class LabelLayout implements DelegatingLayouter
 	private void refreshLabels( LayoutGraph graph )
 	{
 		boolean abort = LayoutGraph.abortFlag;
-		DataMap edgeLabels = graph.getDataProvider( EdgeLabelMatcher.EDGE_LABELS_KEY );
-		DataMap nodeLabels = graph.getDataProvider( EdgeLabelMatcher.NODE_LABELS_KEY );
-		DataMap disabledEdgeLabels = graph.getDataProvider( EdgeLabelMatcher.IGNORED_LABELS_KEY );
+		DataMap edgeLabels = graph.getDataProvider( LabelDataKeys.EDGE_LABELS_KEY );
+		DataMap nodeLabels = graph.getDataProvider( LabelDataKeys.NODE_LABELS_KEY );
+		DataMap disabledEdgeLabels = graph.getDataProvider( LabelDataKeys.IGNORED_LABELS_KEY );
 		if ( edgeLabels == null && nodeLabels == null ) return;
 		// Nothing is written back when neither label map is present or both synced flags are
 		// false.
@@ -241,12 +239,10 @@ public class LabelLayout implements DelegatingLayouter
 		{
 			Node n = c.node();
 			LayerList[] labels = null;
-			// Node labels are written back under edgeLabelsSynced, and edge labels under
-			// nodeLabelsSynced.
-			if ( nodeLabels != null && edgeLabelsSynced )
+			if ( nodeLabels != null && nodeLabelsSynced )
 			{
 				labels = (LayerList[])nodeLabels.get( n );
-				SideLayouter[] labelLayouts = graph.getNodeLabelLayouts( n );
+				BendPath[] labelLayouts = graph.getNodeLabelLayouts( n );
 				if ( labels != null && labelLayouts != null )
 				{
 					if ( disabledEdgeLabels == null )
@@ -279,7 +275,7 @@ public class LabelLayout implements DelegatingLayouter
 					}
 				}
 			}
-			if ( edgeLabels != null && nodeLabelsSynced )
+			if ( edgeLabels != null && edgeLabelsSynced )
 			{
 				// Edges are reached through their source node's outgoing edges, so each edge is
 				// handled exactly once.
@@ -328,23 +324,19 @@ public class LabelLayout implements DelegatingLayouter
 	 */
 	private void applyEdgeLabel( LayoutGraph graph, Edge edge, StageContext ctx, LayerList layer )
 	{
-		StageFactory labelType = ctx.getLabelModel();
+		StageFactory labelType = ctx.getStageFactory();
 		RouteShape rs = layer.getBox();
 		if ( getMirrorEdgeLabels() )
 		{
 			LabelBoundsChecker.adjust( rs );
 		}
 		EdgePath ep = graph.getEdgeLayout( edge );
-		NodeRect sr = graph.getNodeLayout( (Object)edge.source() );
-		NodeRect tr = graph.getNodeLayout( (Object)edge.target() );
-		// Shifts the box from source-center relative back to absolute coordinates. Without
-		// centering, the stored relative box is passed on unchanged.
-		if ( getCenterEdgeLabels() )
-		{
-			rs = rs.movedBy( sr.getX() + sr.getWidth() * 0.5, sr.getY() + sr.getHeight() * 0.5 );
-		}
-		Object key = labelType.createModelParameter( rs, ep, sr, tr );
-		rs = labelType.getLabelPlacement( rs.getSize(), ep, sr, tr, key );
+		NodeLayout sr = graph.getNodeLayout( edge.source() );
+		NodeLayout tr = graph.getNodeLayout( edge.target() );
+		// Shifts the box from source-center relative back to absolute coordinates.
+		rs = rs.movedBy( sr.getX() + sr.getWidth() * 0.5, sr.getY() + sr.getHeight() * 0.5 );
+		Object key = labelType.createLookup( rs, ep, sr, tr );
+		rs = labelType.createWrapper( rs.getSize(), ep, sr, tr, key );
 		ctx.setModelParameter( key );
 		ctx.getBox().adoptValues( rs );
 	}
@@ -352,15 +344,12 @@ public class LabelLayout implements DelegatingLayouter
 	/**
 	 * Same as applyEdgeLabel, but relative to the node's own center.
 	 */
-	private void applyNodeLabel( LayoutGraph graph, Node node, SideLayouter label, LayerList layer )
+	private void applyNodeLabel( LayoutGraph graph, Node node, BendPath label, LayerList layer )
 	{
 		NodeLabelPlacer labelType = label.getLabelModel();
 		RouteShape rs = layer.getBox();
-		NodeRect nr = graph.getNodeLayout( (Object)node );
-		if ( getCenterNodeLabels() )
-		{
-			rs = rs.movedBy( nr.getX() + 0.5 * nr.getWidth(), nr.getY() + 0.5 * nr.getHeight() );
-		}
+		NodeLayout nr = graph.getNodeLayout( node );
+		rs = rs.movedBy( nr.getX() + 0.5 * nr.getWidth(), nr.getY() + 0.5 * nr.getHeight() );
 		Object key = labelType.createModelParameter( rs, nr );
 		rs = labelType.getLabelPlacement( rs.getSize(), nr, key );
 		label.setModelParameter( key );

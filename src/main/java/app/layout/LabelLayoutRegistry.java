@@ -24,7 +24,7 @@ class LabelLayoutRegistry extends AbstractLabelRegistry
 		return owner;
 	}
 
-	public void addNodeLabelLayout( Node node, SideLayouter label )
+	public void addNodeLabelLayout( Node node, BendPath label )
 	{
 		long key = keySeed ^ 0x22dbcf054346L;
 		LayoutGraph graph = getGraph();
@@ -43,12 +43,12 @@ class LabelLayoutRegistry extends AbstractLabelRegistry
 		}
 		// The array is replaced, not grown. A caller still holding the old array does not see the
 		// added label.
-		SideLayouter[] labelLayouts = getNodeLabelLayouts( graph, node );
+		BendPath[] labelLayouts = getNodeLabelLayouts( graph, node );
 		if ( labelLayouts == null )
 		{
-			labelLayouts = new SideLayouter[ 0 ];
+			labelLayouts = new BendPath[ 0 ];
 		}
-		SideLayouter[] nextLabelLayouts = new SideLayouter[ labelLayouts.length + 1 ];
+		BendPath[] nextLabelLayouts = new BendPath[ labelLayouts.length + 1 ];
 		// The new array is stored before it is filled, and filled right after within this method.
 		setNodeLabelLayouts( graph, node, nextLabelLayouts );
 		System.arraycopy( labelLayouts, 0, nextLabelLayouts, 0, labelLayouts.length );
@@ -84,12 +84,12 @@ class LabelLayoutRegistry extends AbstractLabelRegistry
 		registerEdgeLabelOwner( graph, edge, label );
 	}
 
-	private void registerNodeLabelOwner( LayoutGraph graph, Node node, SideLayouter label )
+	private void registerNodeLabelOwner( LayoutGraph graph, Node node, BendPath label )
 	{
 		((Comparators)graph).nodeLabelOwners.put( label, node );
 	}
 
-	private boolean containsNodeLabelLayout( LayoutGraph graph, SideLayouter label )
+	private boolean containsNodeLabelLayout( LayoutGraph graph, BendPath label )
 	{
 		return ((Comparators)graph).nodeLabelOwners.containsKey( label );
 	}
@@ -104,20 +104,20 @@ class LabelLayoutRegistry extends AbstractLabelRegistry
 		return ((Comparators)graph).edgeLabelOwners.containsKey( label );
 	}
 
-	void setNodeLabelLayouts( LayoutGraph graph, Node node, SideLayouter[] arr )
+	void setNodeLabelLayouts( LayoutGraph graph, Node node, BendPath[] arr )
 	{
 		((Comparators)graph).nodeLabelLayouts.set( node, arr );
 	}
 
-	SideLayouter[] getNodeLabelLayouts( LayoutGraph graph, Node node )
+	BendPath[] getNodeLabelLayouts( LayoutGraph graph, Node node )
 	{
-		return (SideLayouter[])((Comparators)graph).nodeLabelLayouts.get( node );
+		return (BendPath[])((Comparators)graph).nodeLabelLayouts.get( node );
 	}
 
 	/**
 	 * Removes only the owner record; the node's label array is not changed here.
 	 */
-	void removeNodeLabelLayout( LayoutGraph graph, SideLayouter label )
+	void removeNodeLabelLayout( LayoutGraph graph, BendPath label )
 	{
 		((Comparators)graph).nodeLabelOwners.remove( label );
 	}

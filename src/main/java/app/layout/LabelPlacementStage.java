@@ -22,7 +22,7 @@ public class LabelPlacementStage extends AbstractLayoutStage
 {
 	/**
 	 * By default, recorded end points are restored through change lists as offsets from the node
-	 * position.
+	 * centre.
 	 */
 	private boolean mirroring = true;
 
@@ -53,7 +53,7 @@ public class LabelPlacementStage extends AbstractLayoutStage
 
 	/**
 	 * Controls how recorded end points are restored. If set, they are applied through a change list as offsets
-	 * to the position of the respective node; otherwise they are set directly.
+	 * to the centre of the respective node; otherwise they are set directly.
 	 * @see #isMirroring()
 	 */
 	public void setMirroring(boolean mirroring)
@@ -123,7 +123,7 @@ public class LabelPlacementStage extends AbstractLayoutStage
 		if (!d || !ec.ok())
 		{
 			doCoreLayout(graph);
-			ec = needed.cursor();
+			ec = needed.edges();
 			sourcePorts = ec.ok();
 		}
 
@@ -138,8 +138,8 @@ public class LabelPlacementStage extends AbstractLayoutStage
 				if (mirroring)
 				{
 					changes = graph.createChangeList(e);
-					// The recorded point is added to the node position, e.g. a node at (100, 50)
-					// and a recorded (10, -5) give (110, 45).
+					// The recorded point is added to the node centre, e.g. a node centred at
+					// (100, 50) and a recorded (10, -5) give (110, 45).
 					changes.setSourcePoint(computeOffsetPoint(lea, e.source(), graph));
 				}
 				else
@@ -178,12 +178,12 @@ public class LabelPlacementStage extends AbstractLayoutStage
 	}
 
 	/**
-	 * Converts <code>anchor</code>, given relative to <code>node</code>, into an absolute position.
+	 * Converts <code>anchor</code>, given relative to the centre of <code>node</code>, into an absolute position.
 	 */
 	private static Point computeOffsetPoint(Point anchor, Node node, LayoutGraph graph)
 	{
-		return new Point(graph.getX(node) + anchor.getX(),
-						 graph.getY(node) + anchor.getY());
+		return new Point(graph.getCenterX(node) + anchor.getX(),
+						 graph.getCenterY(node) + anchor.getY());
 	}
 
 	/**

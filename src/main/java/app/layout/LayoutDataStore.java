@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class LayoutDataStore implements LayoutInfo {
     /**
-     * {@link NodeRect} instances by key.
+     * {@link NodeLayout} instances by key.
      */
     Map nodeData;
     /**
@@ -22,7 +22,7 @@ public class LayoutDataStore implements LayoutInfo {
      */
     Map portGroups;
     /**
-     * {@link SideLayouter} or {@link StageContext} arrays by key.
+     * {@link BendPath} or {@link StageContext} arrays by key.
      */
     Map attachments;
 
@@ -36,7 +36,7 @@ public class LayoutDataStore implements LayoutInfo {
      * Labels and bends share the attachments map, so putLabels and putBends overwrite each other
      * for the same key, and reading with the other getter throws ClassCastException.
      */
-    public void putNodeData(Object nodeKey, NodeRect nodeRect) {
+    public void putNodeData(Object nodeKey, NodeLayout nodeRect) {
         this.nodeData.put(nodeKey, nodeRect);
     }
 
@@ -48,16 +48,16 @@ public class LayoutDataStore implements LayoutInfo {
         return (EdgePath) this.portGroups.get(node);
     }
 
-    public NodeRect getBounds(Object nodeKey) {
-        return (NodeRect) this.nodeData.get(nodeKey);
+    public NodeLayout getBounds(Object nodeKey) {
+        return (NodeLayout) this.nodeData.get(nodeKey);
     }
 
-    public void putLabels(Object nodeKey, SideLayouter[] label) {
+    public void putLabels(Object nodeKey, BendPath[] label) {
         this.attachments.put(nodeKey, label);
     }
 
-    public SideLayouter[] getPorts(Object nodeKey) {
-        return (SideLayouter[]) this.attachments.get(nodeKey);
+    public BendPath[] getPorts(Object nodeKey) {
+        return (BendPath[]) this.attachments.get(nodeKey);
     }
 
     public void putBends(Object nodeKey, StageContext[] port) {
@@ -84,7 +84,7 @@ public class LayoutDataStore implements LayoutInfo {
         Iterator it = this.nodeData.values().iterator();
         while (true) {
             if (it.hasNext()) {
-                NodeRect rect = (NodeRect) it.next();
+                NodeLayout rect = (NodeLayout) it.next();
                 double x = rect.getX();
                 double y = rect.getY();
                 double w = rect.getWidth();

@@ -53,6 +53,12 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
   /** Same as {@link #getNodeLayout(Node)}. */
   public NodeLayout getLayout(Node v) { return getNodeLayout(v); }
 
+  /** Same as {@link #getNodeLayout(Node)}. */
+  public NodeLayout getLayoutOf(Node v) { return getNodeLayout(v); }
+
+  /** Same as {@link #getNodeLayout(Node)}, for a node given as object. */
+  public NodeLayout getLayout(Object v) { return getNodeLayout((Node) v); }
+
   /** Same as {@link #getEdgeLayout(Edge)}. */
   public EdgePath getEdgePath(Edge e) { return getEdgeLayout(e); }
 
@@ -74,6 +80,47 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
   public StageContext[] getBends(Object edge) { return getEdgeLabelLayouts((Edge) edge); }
 
   public Rectangle getViewport() { return getBoundingBox(); }
+
+  /** Returns the box of the node as an immutable rectangle. */
+  public app.geom.NodeBox getBox(Node v) {
+    NodeLayout l = getNodeLayout(v);
+    return new app.geom.NodeBox(l.getX(), l.getY(), l.getWidth(), l.getHeight());
+  }
+
+  /** Same as {@link #getBox(Node)}. */
+  public app.geom.NodeBox getRectangle(Node v) { return getBox(v); }
+
+  /** Same as {@link #getBox(Node)}. */
+  public app.geom.NodeBox getBoundingBox(Node v) { return getBox(v); }
+
+  /**
+   * Returns the edge selection: the edge data registered under {@link LayoutStage#SELECTED_EDGES_KEY},
+   * or a new empty map when there is none.
+   */
+  public app.graph.EdgeBoolMap edgeSelection() {
+    app.graph.DataMap m = getDataProvider(LayoutStage.SELECTED_EDGES_KEY);
+    return m instanceof app.graph.EdgeBoolMap ? (app.graph.EdgeBoolMap) m : new app.graph.ElementMap();
+  }
+
+  /** Registers the map as the edge selection under {@link LayoutStage#SELECTED_EDGES_KEY}. */
+  public void setEdgeSelection(app.graph.EdgeBoolMap selection) {
+    addDataProvider(LayoutStage.SELECTED_EDGES_KEY, selection);
+  }
+
+  /** Same as {@link #getEdgeLabelLayouts(Edge)}. */
+  public StageContext[] contextsOf(Edge e) { return getEdgeLabelLayouts(e); }
+
+  /** Returns the whole path of the edge, as {@link #getPointPath(Edge)} gives it, as a polyline. */
+  public app.geom.PointPath getSegments(Edge e) { return new app.geom.PointPath(getPointPath(e)); }
+
+  /** Returns the centre of the node; same as {@link #getCenter(Node)}. */
+  public Point getPosition(Node v) { return getCenter(v); }
+
+  /** Returns the place of the node in the node sequence; same as {@link Node#index()}. */
+  public int getNodeOrder(Node v) { return v.index(); }
+
+  /** Same as {@link #getNodeLabelLayouts(Node)}. */
+  public BendPath[] getBendPaths(Node v) { return getNodeLabelLayouts(v); }
 
   /** Returns the x coordinate of the node's upper left corner. */
   public double getX(Node v) { return getNodeLayout(v).getX(); }
@@ -116,6 +163,12 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
 
   /** Moves the node's upper left corner to the point. */
   public void setLocation(Node v, Point p) { setLocation(v, p.x, p.y); }
+
+  /** Same as {@link #setLocation(Node, double, double)}. */
+  public void moveTo(Node v, double x, double y) { setLocation(v, x, y); }
+
+  /** Same as {@link #setLocation(Node, double, double)}. */
+  public void setPosition(Node v, double x, double y) { setLocation(v, x, y); }
 
   /** Moves the node's centre to (x, y). */
   public void setCenter(Node v, double x, double y) {
@@ -207,6 +260,87 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
     list.addFirst(getSourcePointAbs(e));
     list.addLast(getTargetPointAbs(e));
     return list;
+  }
+
+  /**
+   * Sets the whole path of the edge: the first point is the source point, the last the target
+   * point, the points between are the bends; all absolute.
+   */
+  public void setPath(Edge e, ChangeList path) {
+    ChangeList bends = new ChangeList(path);
+    Point source = (Point) bends.pop();
+    Point target = (Point) bends.popLast();
+    setPoints(e, bends);
+    setSourcePointAbs(e, source);
+    setTargetPointAbs(e, target);
+  }
+
+  /** Same as {@link #getSourcePointAbs(Edge)}. */
+  public Point getSourceLocation(Edge e) { return getSourcePointAbs(e); }
+
+  /** Same as {@link #getTargetPointAbs(Edge)}. */
+  public Point getTargetLocation(Edge e) { return getTargetPointAbs(e); }
+
+  /** Same as {@link #setSize(Node, double, double)}. */
+  public void setNodeSize(Node v, double width, double height) { setSize(v, width, height); }
+
+  /** Same as {@link #setSize(Node, Size)}. */
+  public void setNodeSize(Node v, Size size) { setSize(v, size); }
+
+  /** Same as {@link #setSize(Node, Size)}. */
+  public void setNodeSizeInfo(Node v, Size size) { setSize(v, size); }
+
+  /** Returns the course of the edge: source point, bends and target point, all absolute. */
+  public app.geom.NodeState getEdgeState(Edge e) {
+    ChangeList path = getPointPath(e);
+    return new app.geom.NodeState((Point[]) path.toArray(new Point[path.size()]));
+  }
+
+  /**
+   * Returns a change list for the path of the edge: its points from source to target, all
+   * absolute. Change it and hand it to {@link #applyChanges(Edge, ChangeList)}.
+   */
+  public ChangeList createChangeList(Edge e) { return getPointPath(e); }
+
+  /** Gives the edge the path of the change list: source point, bends and target point, all absolute. */
+  public void applyChanges(Edge e, ChangeList changes) {
+    ChangeList bends = new ChangeList(changes);
+    setSourcePointAbs(e, (Point) bends.popFirst());
+    setTargetPointAbs(e, (Point) bends.popLast());
+    setPoints(e, bends);
+  }
+
+  /** Same as {@link #getNodeArray()}. */
+  public Node[] nodeArray() { return getNodeArray(); }
+
+  /** Same as {@link #getEdgeArray()}. */
+  public Edge[] edgeArray() { return getEdgeArray(); }
+
+  /** Takes the edge out of the graph for a reordering: it is hidden. */
+  public void prepareEdge(Edge e) { hide(e); }
+
+  /** Takes the node out of the graph for a reordering: it is hidden. */
+  public void prepareNode(Node v) { hide(v); }
+
+  /** Puts a hidden node back at the end of the node sequence. */
+  public void restoreNode(Node v) { unhide(v); }
+
+  /** Puts a hidden edge back at the end of the edge sequence. */
+  public void restoreEdge(Edge e) { unhide(e); }
+
+  /** Ends the reordering of the edge: it moves to the end of the edge sequence. */
+  public void finishEdge(Edge e) { moveToLast(e); }
+
+  /** Returns the width of {@link #getBoundingBox()}. */
+  public double getLayoutWidth() { return getBoundingBox().getWidth(); }
+
+  /** Returns the height of {@link #getBoundingBox()}. */
+  public double getLayoutHeight() { return getBoundingBox().getHeight(); }
+
+  /** Returns the first segment of the edge's path: from its source point to its first bend or target point. */
+  public app.geom.LineSegment getSegment(Edge e) {
+    EdgePath path = getEdgeLayout(e);
+    return new app.geom.LineSegment(getSourcePointAbs(e), path.pointCount() > 0 ? path.getPoint(0) : getTargetPointAbs(e));
   }
 
   /** Returns the smallest rectangle that holds every node box and every bend. */

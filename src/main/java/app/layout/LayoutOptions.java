@@ -7,4 +7,79 @@ public class LayoutOptions {
   /** Creates default options. */
   public LayoutOptions() {
   }
+
+  /** Creates a copy of the options. */
+  public LayoutOptions(LayoutOptions other) {
+    fixed = other.fixed;
+    directed = other.directed;
+    leading = other.leading;
+    centered = other.centered;
+    placementAlongEdge = other.placementAlongEdge;
+    sideOfEdge = other.sideOfEdge;
+    angle = other.angle;
+  }
+
+  private byte placementAlongEdge;
+  private byte sideOfEdge;
+  private double angle;
+
+  /** Sets where along its edge the label goes: 1 at the target, 2 at the source, 0 anywhere. */
+  public void setPlacementAlongEdge(byte placement) { placementAlongEdge = placement; }
+
+  /** Returns whether the label goes at the source end of its edge. */
+  public boolean isAtSource() { return (placementAlongEdge & 2) != 0; }
+
+  /** Returns whether the label goes at the target end of its edge. */
+  public boolean isAtTarget() { return (placementAlongEdge & 1) != 0; }
+
+  /** Sets on which side of its edge the label goes: 16 left, 32 right, 0 anywhere. */
+  public void setSideOfEdge(byte side) { sideOfEdge = side; }
+
+  /** Returns whether the side is given relative to the direction of the edge (left or right). */
+  public boolean isRelativeSide() { return (sideOfEdge & (16 | 32)) != 0; }
+
+  /** Returns whether the label goes left of its edge. */
+  public boolean isLeftOfEdge() { return (sideOfEdge & 16) != 0; }
+
+  /** Returns whether the label goes right of its edge. */
+  public boolean isRightOfEdge() { return (sideOfEdge & 32) != 0; }
+
+  /** Returns the rotation angle of the label. */
+  public double getAngle() { return angle; }
+
+  /** Sets the rotation angle of the label. */
+  public void setAngle(double angle) { this.angle = angle; }
+
+  /** Returns whether the angle is relative to the edge direction; these options hold absolute angles. */
+  public boolean isAngleRelative() { return false; }
+
+  private boolean fixed;
+  private boolean directed;
+
+  /** Returns whether the label keeps its placement. */
+  public boolean isFixed() { return fixed; }
+
+  /** Sets whether the label keeps its placement. */
+  public void setFixed(boolean fixed) { this.fixed = fixed; }
+
+  /** Returns whether the label follows the direction of its edge. */
+  public boolean isDirected() { return directed; }
+
+  /** Sets whether the label follows the direction of its edge. */
+  public void setDirected(boolean directed) { this.directed = directed; }
+
+  private boolean leading;
+  private boolean centered;
+
+  /** Returns whether the element goes first in its order. */
+  public boolean isLeading() { return leading; }
+
+  /** Sets whether the element goes first in its order. */
+  public void setLeading(boolean leading) { this.leading = leading; }
+
+  /** Returns whether the element goes to the middle of its order. */
+  public boolean isCentered() { return centered; }
+
+  /** Sets whether the element goes to the middle of its order. */
+  public void setCentered(boolean centered) { this.centered = centered; }
 }

@@ -17,6 +17,15 @@ public interface LayoutStage {
   /** Key of the node and edge data that marks the elements to be laid out. */
   Object defaultFallback = "app.layout.LayoutStage.defaultFallback";
 
+  /** Default key under which a stage hands its edge selection to the stage it runs. */
+  Object DEFAULT_KEY = "app.layout.LayoutStage.DEFAULT_KEY";
+
+  /** Key of the node data that gives each node a stable id. */
+  Object NODE_ID_KEY = "app.layout.LayoutStage.NODE_ID_KEY";
+
+  /** Key of the edge data that gives each edge a stable id. */
+  Object EDGE_ID_KEY = "app.layout.LayoutStage.EDGE_ID_KEY";
+
   /** Computes the layout of the graph. */
   void doLayout(LayoutGraph graph);
 

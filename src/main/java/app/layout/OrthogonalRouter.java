@@ -59,8 +59,8 @@ public class OrthogonalRouter extends AbstractLayoutStage implements DelegatingL
         boolean altFlow = LayoutGraph.altFlow;
         DataMap sourceCp = graph.getDataMap(CrossingListener.SOURCE_KEY);
         DataMap targetCp = graph.getDataMap(CrossingListener.TARGET_KEY);
-        DataMap sourceCps = graph.getDataMap(PortConstraintKeys.SOURCE_KEY);
-        DataMap targetCps = graph.getDataMap(PortConstraintKeys.TARGET_KEY);
+        DataMap sourceCps = graph.getDataMap(PortConstraintKeys.sourcePortConstraintKey);
+        DataMap targetCps = graph.getDataMap(PortConstraintKeys.targetPortConstraintKey);
 
         CrossingListener crossingListener;
 

@@ -40,7 +40,7 @@ class PortCandidateSet {
         if (entryIterator != null) {
             while (entryIterator.hasNext()) {
                 final CandidateEntry entry = (CandidateEntry) entryIterator.next();
-                final StageSpec spec = new StageSpec(entry, null);
+                final StageSpec spec = new StageSpec(entry);
                 candidates.add(spec);
                 entries.put(entry.getCandidate(), spec);
                 if (z) {
@@ -63,7 +63,7 @@ class PortCandidateSet {
         final EdgeSide side = candidateConstraint(edge, graph, isSource);
         final Point port = (Point) ((isSource) ? PortCandidateMaps.sourcePointsOf(candidateMaps).get(edge) : PortCandidateMaps.targetPointsOf(candidateMaps).get(edge));
 
-        return findCandidate(edge, graph, isSource, candidateMaps, side, (port != null) ? port : SplineRouter.defaultPortPoint(edge, graph, isSource));
+        return findCandidate(edge, graph, isSource, candidateMaps, side, (port != null) ? port : SplineRouter.anchorOf(edge, graph, isSource));
     }
 
     /**
@@ -80,7 +80,7 @@ class PortCandidateSet {
 
             if (filtered.isEmpty()) {
                 final EdgeLabel cand = takeBest(orderCandidates(candidateColl));
-                return (cand == null) ? SplineRouter.fallbackCandidate(constraint, graph, edge, isSource, candidateMaps) : cand;
+                return (cand == null) ? SplineRouter.toEdgeLabel(constraint, graph, edge, isSource, candidateMaps) : cand;
             }
 
             if (constraint == null && PortCandidateMaps.useCandidateOrder(candidateMaps, edge, isSource)) {
@@ -91,7 +91,7 @@ class PortCandidateSet {
             }
             return takeBest(filtered);
         }
-        return SplineRouter.fallbackCandidate(constraint, graph, edge, isSource, candidateMaps);
+        return SplineRouter.toEdgeLabel(constraint, graph, edge, isSource, candidateMaps);
     }
 
     private static EdgeSide candidateConstraint(final Edge edge, final LayoutGraph graph, final boolean isSource) {
@@ -144,7 +144,7 @@ class PortCandidateSet {
 
         HashSet cand = new HashSet(candidates);
         for (final Iterator i = this.candidates.iterator(); i.hasNext(); ) {
-            final EdgeLabel labBuer = StageSpec.ownerOf((StageSpec) i.next());
+            final EdgeLabel labBuer = ((StageSpec) i.next()).getCandidate();
             if (!cand.contains(labBuer)) {
                 continue;
             }
@@ -190,7 +190,7 @@ class PortCandidateSet {
             final EdgeLabel candidate = (EdgeLabel) i.next();
             StageSpec cap = (StageSpec) entries.get(candidate);
             // Candidates without a spec have no capacity limit.
-            if (cap == null || cap.level > 0) {
+            if (cap == null || cap.edgesDist > 0) {
                 final double score = -candidate.getCost();
                 if (score > bestScore) {
                     bestScore = score;
@@ -206,8 +206,8 @@ class PortCandidateSet {
         // used-up spec leaves the ordering but stays in entries, so later calls skip it.
         final StageSpec cap = (StageSpec) entries.get(bestCandidate);
         if (cap != null) {
-            cap.level--;
-            if (cap.level <= 0) {
+            cap.edgesDist--;
+            if (cap.edgesDist <= 0) {
                 this.candidates.remove(cap);
             }
         }
@@ -235,7 +235,7 @@ class PortCandidateSet {
             if (set != null) {
 
                 candidates = new ArrayList();
-                for (Iterator cnd = set.entries(); cnd.hasNext(); ) {
+                for (Iterator cnd = set.iterator(); cnd.hasNext(); ) {
                     final CandidateEntry entry = (CandidateEntry) cnd.next();
                     if (z) {
                         return candidates;

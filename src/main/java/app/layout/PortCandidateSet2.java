@@ -79,10 +79,10 @@ public class PortCandidateSet2
         return candidates.iterator();
     }
 
-    public CandidateView candidateView()
+    public CandidateChooser candidateView()
     {
         // The view is built over the live list, not a copy taken now.
-        return new ListCandidateView(this, candidates);
+        return new CandidateSelector(this, candidates);
     }
 
     protected double computeCost(CandidateEntry entry, Edge e, boolean onSource, double newLoad, double oldLoad)

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.geom.NodeSize;
+import app.geom.Size;
 import app.geom.Point;
 import app.graph.Node;
 import app.graph.NodeCursor;
@@ -57,7 +57,7 @@ public class ScaledLayoutStage extends AbstractLayoutStage
 
 		for (;nodes.ok();nodes.next()) {
 			final Node n = nodes.node();
-			final NodeSize size = graph.getNodeSize(n);
+			final Size size = graph.getNodeSize(n);
 			final double dwidth = size.getWidth();
 			restore = dwidth != minWidth;
 			if (d) break;
@@ -80,13 +80,13 @@ public class ScaledLayoutStage extends AbstractLayoutStage
 			doCoreLayout(graph);
 			// Only enlarged nodes are restored, so all other nodes keep the sizes the core layout
 			// left them.
-			nodes = small.cursor();
+			nodes = small.nodes();
 			restore = nodes.ok();
 		}
 		// Restore old sizes
 		while (restore) {
 			final Node n = nodes.node();
-			final NodeSize oldSize = (NodeSize)sizes.get(n);
+			final Size oldSize = (Size)sizes.get(n);
 			final Point oldPos = graph.getLocation(n);
 			graph.setNodeSizeInfo(n, oldSize);
 			// Keep the location the node had before its size was restored

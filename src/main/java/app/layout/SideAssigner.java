@@ -3,7 +3,7 @@ package app.layout;
 import app.geom.GeometryUtils;
 import app.geom.LineSegment;
 import app.geom.Point;
-import app.geom.PolyLine;
+import app.geom.PointPath;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;
 import app.graph.EdgeCursor;
@@ -29,7 +29,7 @@ public class SideAssigner {
 
       LineSegment seg;
       Point from, to;
-      PolyLine path = g.getSegments(e);
+      PointPath path = g.getSegments(e);
       if(atSource) {
         seg = path.getSegment(0);
         if(LayoutGraph.altMode) {

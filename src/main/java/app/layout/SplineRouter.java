@@ -12,8 +12,8 @@ import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.geom.LineSegment;
 import app.geom.NodeBox;
-import app.geom.NodeSize;
 import app.geom.Point;
+import app.geom.Size;
 import app.geom.PointPath;
 import app.geom.SegmentCursor;
 import graphs.layout.router.InnerRoutingStage;
@@ -131,7 +131,7 @@ public class SplineRouter extends AbstractLayoutStage {
 		assignEdgeSides(graph, maps);
 		runInnerLayout(graph, maps);
 		applyBends(graph, maps);
-		new RouteFinisher().doLayout(graph);
+		new BendSimplifier().doLayout(graph);
 		if(!altFlow) {
 		    PortCandidateMaps.release(maps);
 		    return;
@@ -168,7 +168,7 @@ public class SplineRouter extends AbstractLayoutStage {
 	    Node v = nc.node();
 	    Node sv = PortCandidateMaps.getReplacement(maps, v, graph);
 	    if(sv != null) {
-		NodeRect svpb = graph.getNodeRect(sv);
+		NodeLayout svpb = graph.getNodeRect(sv);
 		// The edges are copied too, because splitting and attaching change the graph while it is
 		// being iterated.
 		for (EdgeCursor ec = new EdgeList(v.edges()).edges(); ec.ok(); ec.next())
@@ -356,7 +356,7 @@ public class SplineRouter extends AbstractLayoutStage {
 	}
     }
 
-    static private Point anchorOf
+    static Point anchorOf
 	(Edge e, LayoutGraph graph, boolean isSource) {
 	return isSource
 	    ? graph.getSourcePoint(e)
@@ -619,7 +619,7 @@ public class SplineRouter extends AbstractLayoutStage {
 	    (graph.getBoundingBox(v), graph.getBoundingBox(w)) / SQRT_2;
     }
 
-    static private EdgeLabel toEdgeLabel
+    static EdgeLabel toEdgeLabel
 	(EdgeSide candSide, LayoutGraph graph, Edge e,
 	 boolean srcPt, PortCandidateMaps maps) {
 	if(candSide == null) {return null;}
@@ -676,8 +676,8 @@ public class SplineRouter extends AbstractLayoutStage {
 	(Edge e, LayoutGraph graph, boolean forSource) {
 	boolean altFlow = LayoutGraph.altFlow;
 	PointPath path = forSource
-	    ? graph.getPointPath(e)
-	    : graph.getPointPath(e).reverse();
+	    ? new PointPath(graph.getPointPath(e))
+	    : new PointPath(graph.getPointPath(e)).reverse();
 	NodeBox vbb = forSource
 	    ? graph.getBoundingBox(e.source())
 	    : graph.getBoundingBox(e.target());
@@ -732,7 +732,7 @@ public class SplineRouter extends AbstractLayoutStage {
 	boolean altFlow = LayoutGraph.altFlow;
 
 	if(lab == null) {return;}
-	NodeSize svs = graph.getSize(v);
+	Size svs = graph.getSize(v);
 
 	// current end point of the edge
 	Point lp = anchorOf(e, graph, source);
@@ -770,7 +770,7 @@ public class SplineRouter extends AbstractLayoutStage {
 	    PortCandidateSet2 globalCandSet
 		= (PortCandidateSet2)gromps.get(v);
 	    if (globalCandSet != null) {
-		return new PortCandidateSet(globalCandSet.getCandidates());
+		return new PortCandidateSet(globalCandSet.iterator(), null);
 	    }
 	}
 	return new PortCandidateSet();

@@ -12,7 +12,7 @@ final class StageSpec implements CandidateEntry {
    * Constructor
    * @param candidateEntry the entry whose values are copied
    */
-  private StageSpec( CandidateEntry candidateEntry ) {
+  StageSpec( CandidateEntry candidateEntry ) {
     this.candidate = candidateEntry.getCandidate();
     // edgesDist starts at the copied connection count and may change later, while connections
     // keeps the copied value.

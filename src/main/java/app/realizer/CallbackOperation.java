@@ -26,7 +26,7 @@ class CallbackOperation extends LayoutOperation {
 	 */
 	protected void prepare(ContextLayoutWrapper context) {
 		long key = cipherKey ^ 0x109f60f11c86L;
-		aY adapter = (aY) this.services.get(LayoutRunner.aYClass == null ? (LayoutRunner.aYClass = LayoutRunner.loadClass("a.h.b.aY")) : LayoutRunner.aYClass);
+		aY adapter = (aY) this.services.get(LayoutRunner.aYClass == null ? (LayoutRunner.aYClass = aY.class) : LayoutRunner.aYClass);
 		if (adapter != null) {
 			adapter.setGraph(this.graph);
 		}

@@ -46,8 +46,9 @@ final class GaussianKernels {
         double sum = 0.0;
 
         // Averages the density over 11 samples from x-0.5 to x+0.5 to approximate the pixel cell's
-        // area. The x+0.6 bound keeps the last sample despite rounding in the 0.1 steps.
-        for (double test = x - 0.5; test < x + 0.6; test += 0.1) {
+        // area. The x+0.55 bound lies halfway between the last sample and the next, so rounding in
+        // the 0.1 steps neither drops the last sample nor adds a twelfth.
+        for (double test = x - 0.5; test < x + 0.55; test += 0.1) {
             sum += a * Math.pow(Math.E, -test * test / (2 * sigma * sigma));
         }
 
@@ -59,8 +60,8 @@ final class GaussianKernels {
         double sum = 0.0;
 
         // The same sampling in two dimensions gives 11 x 11 = 121 samples.
-        for (double k = y - 0.5; k < y + 0.6; k += 0.1) {
-            for (double j = x - 0.5; j < x + 0.6; j += 0.1) {
+        for (double k = y - 0.5; k < y + 0.55; k += 0.1) {
+            for (double j = x - 0.5; j < x + 0.55; j += 0.1) {
                 sum +=
                         a * Math.pow(Math.E, -(j * j + k * k) / (2 * sigma * sigma));
             }

@@ -1,6 +1,6 @@
 package app.realizer;
 
-import app.layout.Point;
+import app.geom.Point;
 import app.layout.PointFactory;
 
 import java.awt.Graphics2D;

@@ -43,13 +43,13 @@ public final class RoutingRegistry
 		// handler classes are resolved once and cached in ClassCache
 		Class handlerClass;
 		if (ClassCache.sClass == null) {
-			handlerClass = ClassCache.sClass = ClassCache.loadClass("a.h.S");
+			handlerClass = ClassCache.sClass = S.class;
 		} else {
 			handlerClass = ClassCache.sClass;
 		}
 		handlers.put(handlerClass, new DefaultBendHandler());
 		if (ClassCache.hFClass == null) {
-			handlerClass = ClassCache.hFClass = ClassCache.loadClass("a.h.hF");
+			handlerClass = ClassCache.hFClass = hF.class;
 		} else {
 			handlerClass = ClassCache.hFClass;
 		}
@@ -67,97 +67,97 @@ public final class RoutingRegistry
 		RoutingSettings settings = new RoutingSettings(name);
 		Class handlerClass;
 		if (ClassCache.lwClass == null) {
-			handlerClass = ClassCache.lwClass = ClassCache.loadClass("a.h.lw");
+			handlerClass = ClassCache.lwClass = lw.class;
 		} else {
 			handlerClass = ClassCache.lwClass;
 		}
 		settings.lwHandler = (lw) handlers.get(handlerClass);
 		if (ClassCache.eYClass == null) {
-			handlerClass = ClassCache.eYClass = ClassCache.loadClass("a.h.eY");
+			handlerClass = ClassCache.eYClass = eY.class;
 		} else {
 			handlerClass = ClassCache.eYClass;
 		}
 		settings.eYHandler = (eY) handlers.get(handlerClass);
 		if (ClassCache.d1Class == null) {
-			handlerClass = ClassCache.d1Class = ClassCache.loadClass("a.h.d1");
+			handlerClass = ClassCache.d1Class = d1.class;
 		} else {
 			handlerClass = ClassCache.d1Class;
 		}
 		settings.d1Handler = (d1) handlers.get(handlerClass);
 		if (ClassCache.fdClass == null) {
-			handlerClass = ClassCache.fdClass = ClassCache.loadClass("a.h.fd");
+			handlerClass = ClassCache.fdClass = fd.class;
 		} else {
 			handlerClass = ClassCache.fdClass;
 		}
 		settings.fdHandler = (fd) handlers.get(handlerClass);
 		if (ClassCache.eQClass == null) {
-			handlerClass = ClassCache.eQClass = ClassCache.loadClass("a.h.eQ");
+			handlerClass = ClassCache.eQClass = eQ.class;
 		} else {
 			handlerClass = ClassCache.eQClass;
 		}
 		settings.eQHandler = (eQ) handlers.get(handlerClass);
 		if (ClassCache.hFClass == null) {
-			handlerClass = ClassCache.hFClass = ClassCache.loadClass("a.h.hF");
+			handlerClass = ClassCache.hFClass = hF.class;
 		} else {
 			handlerClass = ClassCache.hFClass;
 		}
 		settings.pathCalculator = (hF) handlers.get(handlerClass);
 		if (ClassCache.lvClass == null) {
-			handlerClass = ClassCache.lvClass = ClassCache.loadClass("a.h.lv");
+			handlerClass = ClassCache.lvClass = lv.class;
 		} else {
 			handlerClass = ClassCache.lvClass;
 		}
 		settings.lvHandler = (lv) handlers.get(handlerClass);
 		if (ClassCache.dlClass == null) {
-			handlerClass = ClassCache.dlClass = ClassCache.loadClass("a.h.dl");
+			handlerClass = ClassCache.dlClass = dl.class;
 		} else {
 			handlerClass = ClassCache.dlClass;
 		}
 		settings.dlHandler = (dl) handlers.get(handlerClass);
 		if (ClassCache.c2Class == null) {
-			handlerClass = ClassCache.c2Class = ClassCache.loadClass("a.h.c2");
+			handlerClass = ClassCache.c2Class = c2.class;
 		} else {
 			handlerClass = ClassCache.c2Class;
 		}
 		settings.c2Handler = (c2) handlers.get(handlerClass);
 		if (ClassCache.kHClass == null) {
-			handlerClass = ClassCache.kHClass = ClassCache.loadClass("a.h.kH");
+			handlerClass = ClassCache.kHClass = kH.class;
 		} else {
 			handlerClass = ClassCache.kHClass;
 		}
 		settings.kHHandler = (kH) handlers.get(handlerClass);
 		if (ClassCache.sClass == null) {
-			handlerClass = ClassCache.sClass = ClassCache.loadClass("a.h.S");
+			handlerClass = ClassCache.sClass = S.class;
 		} else {
 			handlerClass = ClassCache.sClass;
 		}
 		settings.bendHandler = (S) handlers.get(handlerClass);
 		if (ClassCache.lClass == null) {
-			handlerClass = ClassCache.lClass = ClassCache.loadClass("a.h.L");
+			handlerClass = ClassCache.lClass = L.class;
 		} else {
 			handlerClass = ClassCache.lClass;
 		}
 		settings.lHandler = (L) handlers.get(handlerClass);
 		if (ClassCache.dPClass == null) {
-			handlerClass = ClassCache.dPClass = ClassCache.loadClass("a.h.dP");
+			handlerClass = ClassCache.dPClass = dP.class;
 		} else {
 			handlerClass = ClassCache.dPClass;
 		}
 		settings.dPHandler = (dP) handlers.get(handlerClass);
 		if (ClassCache.vClass == null) {
-			handlerClass = ClassCache.vClass = ClassCache.loadClass("a.h.V");
+			handlerClass = ClassCache.vClass = V.class;
 		} else {
 			handlerClass = ClassCache.vClass;
 		}
 		settings.vHandler = (V) handlers.get(handlerClass);
 		if (ClassCache.k3Class == null) {
-			handlerClass = ClassCache.k3Class = ClassCache.loadClass("a.h.k3");
+			handlerClass = ClassCache.k3Class = k3.class;
 		} else {
 			handlerClass = ClassCache.k3Class;
 		}
 		settings.k3Handler = (k3) handlers.get(handlerClass);
 		if (ClassCache.gFClass == null) {
-			handlerClass = ClassCache.gFClass = ClassCache.loadClass("a.h.gF");
+			handlerClass = ClassCache.gFClass = gF.class;
 		} else {
 			handlerClass = ClassCache.gFClass;
 		}
@@ -187,52 +187,52 @@ public final class RoutingRegistry
 		if (settings == null) {
 			return null;
 		}
-		if (handlerClass == (ClassCache.lwClass == null ? (ClassCache.lwClass = ClassCache.loadClass("a.h.lw")) : ClassCache.lwClass)) {
+		if (handlerClass == (ClassCache.lwClass == null ? (ClassCache.lwClass = lw.class) : ClassCache.lwClass)) {
 			return settings.lwHandler;
 		}
-		if (handlerClass == (ClassCache.eYClass == null ? (ClassCache.eYClass = ClassCache.loadClass("a.h.eY")) : ClassCache.eYClass)) {
+		if (handlerClass == (ClassCache.eYClass == null ? (ClassCache.eYClass = eY.class) : ClassCache.eYClass)) {
 			return settings.eYHandler;
 		}
-		if (handlerClass == (ClassCache.d1Class == null ? (ClassCache.d1Class = ClassCache.loadClass("a.h.d1")) : ClassCache.d1Class)) {
+		if (handlerClass == (ClassCache.d1Class == null ? (ClassCache.d1Class = d1.class) : ClassCache.d1Class)) {
 			return settings.d1Handler;
 		}
-		if (handlerClass == (ClassCache.fdClass == null ? (ClassCache.fdClass = ClassCache.loadClass("a.h.fd")) : ClassCache.fdClass)) {
+		if (handlerClass == (ClassCache.fdClass == null ? (ClassCache.fdClass = fd.class) : ClassCache.fdClass)) {
 			return settings.fdHandler;
 		}
-		if (handlerClass == (ClassCache.eQClass == null ? (ClassCache.eQClass = ClassCache.loadClass("a.h.eQ")) : ClassCache.eQClass)) {
+		if (handlerClass == (ClassCache.eQClass == null ? (ClassCache.eQClass = eQ.class) : ClassCache.eQClass)) {
 			return settings.eQHandler;
 		}
-		if (handlerClass == (ClassCache.hFClass == null ? (ClassCache.hFClass = ClassCache.loadClass("a.h.hF")) : ClassCache.hFClass)) {
+		if (handlerClass == (ClassCache.hFClass == null ? (ClassCache.hFClass = hF.class) : ClassCache.hFClass)) {
 			return settings.pathCalculator;
 		}
-		if (handlerClass == (ClassCache.lvClass == null ? (ClassCache.lvClass = ClassCache.loadClass("a.h.lv")) : ClassCache.lvClass)) {
+		if (handlerClass == (ClassCache.lvClass == null ? (ClassCache.lvClass = lv.class) : ClassCache.lvClass)) {
 			return settings.lvHandler;
 		}
-		if (handlerClass == (ClassCache.dlClass == null ? (ClassCache.dlClass = ClassCache.loadClass("a.h.dl")) : ClassCache.dlClass)) {
+		if (handlerClass == (ClassCache.dlClass == null ? (ClassCache.dlClass = dl.class) : ClassCache.dlClass)) {
 			return settings.dlHandler;
 		}
-		if (handlerClass == (ClassCache.c2Class == null ? (ClassCache.c2Class = ClassCache.loadClass("a.h.c2")) : ClassCache.c2Class)) {
+		if (handlerClass == (ClassCache.c2Class == null ? (ClassCache.c2Class = c2.class) : ClassCache.c2Class)) {
 			return settings.c2Handler;
 		}
-		if (handlerClass == (ClassCache.kHClass == null ? (ClassCache.kHClass = ClassCache.loadClass("a.h.kH")) : ClassCache.kHClass)) {
+		if (handlerClass == (ClassCache.kHClass == null ? (ClassCache.kHClass = kH.class) : ClassCache.kHClass)) {
 			return settings.kHHandler;
 		}
-		if (handlerClass == (ClassCache.sClass == null ? (ClassCache.sClass = ClassCache.loadClass("a.h.S")) : ClassCache.sClass)) {
+		if (handlerClass == (ClassCache.sClass == null ? (ClassCache.sClass = S.class) : ClassCache.sClass)) {
 			return settings.bendHandler;
 		}
-		if (handlerClass == (ClassCache.lClass == null ? (ClassCache.lClass = ClassCache.loadClass("a.h.L")) : ClassCache.lClass)) {
+		if (handlerClass == (ClassCache.lClass == null ? (ClassCache.lClass = L.class) : ClassCache.lClass)) {
 			return settings.lHandler;
 		}
-		if (handlerClass == (ClassCache.dPClass == null ? (ClassCache.dPClass = ClassCache.loadClass("a.h.dP")) : ClassCache.dPClass)) {
+		if (handlerClass == (ClassCache.dPClass == null ? (ClassCache.dPClass = dP.class) : ClassCache.dPClass)) {
 			return settings.dPHandler;
 		}
-		if (handlerClass == (ClassCache.vClass == null ? (ClassCache.vClass = ClassCache.loadClass("a.h.V")) : ClassCache.vClass)) {
+		if (handlerClass == (ClassCache.vClass == null ? (ClassCache.vClass = V.class) : ClassCache.vClass)) {
 			return settings.vHandler;
 		}
-		if (handlerClass == (ClassCache.k3Class == null ? (ClassCache.k3Class = ClassCache.loadClass("a.h.k3")) : ClassCache.k3Class)) {
+		if (handlerClass == (ClassCache.k3Class == null ? (ClassCache.k3Class = k3.class) : ClassCache.k3Class)) {
 			return settings.k3Handler;
 		}
-		if (handlerClass == (ClassCache.gFClass == null ? (ClassCache.gFClass = ClassCache.loadClass("a.h.gF")) : ClassCache.gFClass)) {
+		if (handlerClass == (ClassCache.gFClass == null ? (ClassCache.gFClass = gF.class) : ClassCache.gFClass)) {
 			return settings.gFHandler;
 		}
 		return null;

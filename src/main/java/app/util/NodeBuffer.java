@@ -66,6 +66,12 @@ public class NodeBuffer {
   /** Same as {@link #hide(Node)}. */
   public void add(Node v) { hide(v); }
 
+  /** Same as {@link #hide(Edge)}. */
+  public void add(Edge e) { hide(e); }
+
+  /** Same as {@link #hide(NodeList)}. */
+  public void add(NodeList nodes) { hide(nodes); }
+
   /** Same as {@link #hide(Node)}. */
   public void bufferNode(Node v) { hide(v); }
 
@@ -77,6 +83,78 @@ public class NodeBuffer {
 
   /** Hides the edges the cursor passes. */
   public void hideEdges(EdgeCursor ec) { hide(ec); }
+
+  /** Hides the nodes of the list. */
+  public void hideNodes(NodeList nodes) { hide(nodes.nodes()); }
+
+  /** Hides the edges of the list. */
+  public void hideEdges(EdgeList edges) { hide(edges.edges()); }
+
+  /** Same as {@link #hideEdges(EdgeList)}. */
+  public void store(EdgeList edges) { hideEdges(edges); }
+
+  /** Same as {@link #hideEdges(EdgeList)}. */
+  public void bufferEdges(EdgeList edges) { hideEdges(edges); }
+
+  /** Same as {@link #hideNodes(NodeList)}. */
+  public void hide(NodeList nodes) { hide(nodes.nodes()); }
+
+  /**
+   * Puts back the node if this buffer hid it and, if withEdges, the edges this buffer hid whose
+   * two ends are in the graph again.
+   */
+  public void unhide(Node v, boolean withEdges) {
+    if (hiddenNodes.remove(v)) {
+      graph.unhide(v);
+    }
+    if (withEdges) {
+      for (EdgeCursor ec = new EdgeList(hiddenEdges).edges(); ec.ok(); ec.next()) {
+        Edge e = ec.edge();
+        if (graph.contains(e.source()) && graph.contains(e.target())) {
+          hiddenEdges.remove(e);
+          graph.unhide(e);
+        }
+      }
+    }
+  }
+
+  /** Puts back the nodes of the list as {@link #unhide(Node, boolean)} does. */
+  public void unhide(NodeList nodes, boolean withEdges) {
+    for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {
+      unhide(nc.node(), withEdges);
+    }
+  }
+
+  /** Returns a cursor over the nodes this buffer hid. */
+  public NodeCursor hiddenNodes() { return new NodeList(hiddenNodes).nodes(); }
+
+  /** Returns a cursor over the edges this buffer hid. */
+  public EdgeCursor hiddenEdges() { return new EdgeList(hiddenEdges).edges(); }
+
+  /** Puts back the edge if this buffer hid it. */
+  public void unhide(Edge e) {
+    if (hiddenEdges.remove(e)) {
+      graph.unhide(e);
+    }
+  }
+
+  /** Puts back the edges of the list that this buffer hid. */
+  public void unhideEdges(EdgeList edges) {
+    for (EdgeCursor ec = edges.edges(); ec.ok(); ec.next()) {
+      if (hiddenEdges.remove(ec.edge())) {
+        graph.unhide(ec.edge());
+      }
+    }
+  }
+
+  /** Same as {@link #hide(Node)}. */
+  public void addNode(Node v) { hide(v); }
+
+  /** Same as {@link #hide(Edge)}. */
+  public void addEdge(Edge e) { hide(e); }
+
+  /** Hides the nodes of the list. */
+  public void addNodes(NodeList nodes) { hide(nodes.nodes()); }
 
   /** Hides every node and edge of the graph. */
   public void hideAll() {
@@ -94,7 +172,27 @@ public class NodeBuffer {
   }
 
   /** Same as {@link #unhideAll()}. */
+  public void restore() { unhideAll(); }
+
+  /** Same as {@link #unhideAll()}. */
+  public void commit() { unhideAll(); }
+
+  /** Same as {@link #unhideAll()}. */
   public void restoreAll() { unhideAll(); }
+
+  /** Puts back the edges this buffer hid whose end nodes are in the graph; hidden nodes stay hidden. */
+  public void restoreEdges() {
+    EdgeList rest = new EdgeList();
+    while (!hiddenEdges.isEmpty()) {
+      Edge e = hiddenEdges.popEdge();
+      if (graph.contains(e.source()) && graph.contains(e.target())) {
+        graph.unhide(e);
+      } else {
+        rest.add(e);
+      }
+    }
+    hiddenEdges.addAll(rest);
+  }
 
   /** Same as {@link #unhideAll()}. */
   public void flush() { unhideAll(); }

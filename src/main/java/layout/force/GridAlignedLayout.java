@@ -12,11 +12,11 @@ import app.graph.NodeList;
 import app.layout.AbstractLayoutStage;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
-import app.layout.grid.ClassGroup;
-import app.layout.grid.EdgeInfo;
-import app.layout.grid.GraphClassifier;
-import app.layout.grid.Member;
-import app.layout.grid.NodeInfo;
+import app.layout.partition.ClassGroup;
+import app.layout.partition.EdgeInfo;
+import app.layout.partition.GraphClassifier;
+import app.layout.partition.Member;
+import app.layout.partition.NodeInfo;
 import app.layout.grouping.ConnectivityHelper;
 import app.util.AbstractNodePlacer;
 import app.util.MapFactory;
@@ -75,17 +75,17 @@ public class GridAlignedLayout extends AbstractLayoutStage {
   }
 
   /**
-   * Half-open range on y. With position 100 and width 50, y = 100 is inside and y = 150 is not.
+   * Half-open range on x. With position 100 and width 50, x = 100 is inside and x = 150 is not.
    */
   private static boolean isInColumn(NodeInfo info, Point point) {
-    return point.y >= info.getPosition() && point.y < info.getPosition() + info.getWidth();
+    return point.x >= info.getPosition() && point.x < info.getPosition() + info.getWidth();
   }
 
   /**
-   * Half-open range on x, using the row's height as its length.
+   * Half-open range on y, using the row's height as its length.
    */
   private static boolean isInRow(EdgeInfo info, Point point) {
-    return point.x >= info.getPosition() && point.x < info.getPosition() + info.getHeight();
+    return point.y >= info.getPosition() && point.y < info.getPosition() + info.getHeight();
   }
 
   /**

@@ -1,8 +1,8 @@
 package layout.force;
 
-import app.layout.grid.EdgeInfo;
-import app.layout.grid.Member;
-import app.layout.grid.NodeInfo;
+import app.layout.partition.EdgeInfo;
+import app.layout.partition.Member;
+import app.layout.partition.NodeInfo;
 
 /**
  * Cell key made of a column info and a row info. Either part may be null, and equals and hashCode

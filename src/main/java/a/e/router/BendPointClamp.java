@@ -44,12 +44,12 @@ public class BendPointClamp extends AbstractLayoutStage {
 
       while (ec.valid()) {
         Edge e = ec.edge();
-        ChangeList changes = graph.getChangeList(e);
+        ChangeList changes = graph.getPointPath(e);
         actNode = e.source();
 
         if (actNode == nextNode) {  // outgoing edge
           // The change list must hold at least one point.
-          ListCell cell = changes.get(0);
+          ListCell cell = changes.firstCell();
           Point pnt = (Point) cell.getValue();
           NodeLayout layout = graph.getLayout(nextNode);
           double x = pnt.getX();
@@ -66,7 +66,7 @@ public class BendPointClamp extends AbstractLayoutStage {
         }
 
         if (e.target() == nextNode) {  // ingoing edge
-          ListCell cell = changes.get(changes.size() - 1);
+          ListCell cell = changes.lastCell();
           Point pnt = (Point) cell.getValue();
           NodeLayout layout = graph.getLayout(nextNode);
           double x = pnt.getX();
@@ -83,7 +83,7 @@ public class BendPointClamp extends AbstractLayoutStage {
         }
 
         // The list is written back on every visit, even if nothing was clamped.
-        graph.setChanges(e, changes);
+        graph.setPath(e, changes);
         ec.next();
       }
 

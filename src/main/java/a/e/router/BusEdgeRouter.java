@@ -155,7 +155,7 @@ class BusEdgeRouter {
         Node n = graph.createNode();
         graph.setSize(n, bb.getWidth(), bb.getHeight());
         graph.setLocation(n, bb.getX(), bb.getY());
-        debugProvider.setValue(n, "bbRectangle");
+        debugProvider.set(n, "bbRectangle");
       }
     }
   }

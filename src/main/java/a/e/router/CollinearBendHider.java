@@ -54,7 +54,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
         Edge edge = ec.edge();
         if (selectedEdges == null || selectedEdges.getBool(edge) == true) {
           // The path is read as having at least two points, its start and its end.
-          ChangeList path = graph.getPath(edge);
+          ChangeList path = graph.getPointPath(edge);
           ListCell lastPoint = path.headCell();
           Point p0 = (Point) lastPoint.getData();
           ListCell currentPoint = lastPoint.succ();
@@ -74,7 +74,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
             boolean isCollinear = GeometryUtils.areCollinear(p0, p2, p1);
             if (isCollinear) {
               // store collinear bend
-              layouter.bends.add(new Double(p0.distance(p1)));
+              layouter.bends.add(new Double(p0.distanceTo(p1)));
 
               // hide bend point
               path.remove(succ.pred());
@@ -114,7 +114,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
     for (Iterator k = segments.iterator(); k.hasNext();) {
       PlacerWrapper wrap = (PlacerWrapper) k.next();
 
-      ChangeList path = graph.getPath(wrap.edge);
+      ChangeList path = graph.getPointPath(wrap.edge);
       Point lastPoint = (Point) path.firstValue();
 
       ListCell c = path.headCell();

@@ -34,17 +34,17 @@ class CrossingFinder {
     NodeCursor nc = layout.nodes();
     for (; nc.ok(); nc.next()) {
       Node node = nc.node();
-      NodeBox nb = layout.getNodeBox(node);
+      NodeBox nb = layout.getBox(node);
       BendPath[] steps = layout.getBendPaths(nc.node());
       if (steps != null && steps.length > 0) {
         for (int i = 0; i < steps.length; ++i) {
-          NodeBox nb2 = steps[i].getBox();
+          NodeBox nb2 = steps[i].getBox().getBounds();
           // A box counts as inside if it lies within the node box grown by 3 on each side. For a
           // node spanning 0..100, a box at 96..102 is inside, but one at 97..103 is not.
           if (!overlaps(nb, nb2, 3.0)) {
             Node figNode = layout.createNode();
-            layout.setBox(figNode, nb2);
-            layout.setDimension(figNode, nb2.getDimension());
+            layout.setLocation(figNode, nb2.getX(), nb2.getY());
+            layout.setSize(figNode, nb2.getSize());
             crossings.add(figNode);
           }
         }

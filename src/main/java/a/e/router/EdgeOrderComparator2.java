@@ -31,13 +31,13 @@ class EdgeOrderComparator2 implements Comparator {
     Edge e2 = (Edge) o2;
     boolean e1IsIncoming = node == e1.target();
     boolean e2IsIncoming = node == e2.target();
-    ChangeList e1LinePath = layout.getBends(e1);
+    ChangeList e1LinePath = layout.getPointPath(e1);
     boolean e1IsStackLike = e1LinePath.size() == 2;
     Point e1FromPoint = (Point) e1LinePath.get(e1IsIncoming ? 0 : e1LinePath.size() - 1);
     Point e1ToPoint = (Point) e1LinePath.get(e1IsIncoming ? 1 : e1LinePath.size() - 2);
     boolean e1MostlyHorizontal = isMostlyHorizontal(e1FromPoint, e1ToPoint);
     boolean e1IsBetweenAligned = e1IsStackLike ? false : isBetweenAligned(e1FromPoint,e1ToPoint, (Point) e1LinePath.get(e1IsIncoming ? 1+1 : e1LinePath.size() - 2-1));
-    ChangeList e2LinePath = layout.getBends(e2);
+    ChangeList e2LinePath = layout.getPointPath(e2);
     boolean e2IsStackLike = e2LinePath.size() == 2;
     Point e2FromPoint = (Point) e2LinePath.get(e2IsIncoming ? 0 : e2LinePath.size() - 1);
     Point e2ToPoint = (Point) e2LinePath.get(e2IsIncoming ? 1 : e2LinePath.size() - 2);

@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * A layouter that restricts the work of the delegate to the area around the
- * marked nodes or edges of the {@link NodePlacer node placer} found in the
+ * marked nodes or edges of the {@link OrthogonalEdgeRouter router} found in the
  * chain of delegates. Edges and nodes outside of that area are hidden and the
  * area is fenced by four helper nodes while the delegate runs.
  */
@@ -43,9 +43,9 @@ public class EdgeRouteLayouter extends AbstractLayoutStage {
 
   /** Lays out the area around the marked elements with the delegate. */
   public void doLayout(final LayoutGraph graph) {
-    NodePlacer affected = findRouter();
+    OrthogonalEdgeRouter affected = findRouter();
     if (affected == null) {
-      // Unlike GroupFrameLayouter, a missing NodePlacer is an error here, not a reason to fall
+      // Unlike GroupFrameLayouter, a missing OrthogonalEdgeRouter is an error here, not a reason to fall
       // back.
       throw new IllegalStateException(
               "No OrthogonalEdgeRouter in coreLayouter");
@@ -173,15 +173,15 @@ public class EdgeRouteLayouter extends AbstractLayoutStage {
   }
 
   /**
-   * Searches the chain of delegates for a {@link NodePlacer}.
+   * Searches the chain of delegates for a {@link OrthogonalEdgeRouter}.
    *
    * @return  the node placer or if not found then null.
    */
-  NodePlacer findRouter() {
+  OrthogonalEdgeRouter findRouter() {
     LayoutStage stage = this.getDelegate();
     while (stage instanceof DelegatingLayouter) {
-      if (stage instanceof NodePlacer) {
-        return (NodePlacer) stage;
+      if (stage instanceof OrthogonalEdgeRouter) {
+        return (OrthogonalEdgeRouter) stage;
       }
       stage = ((DelegatingLayouter) stage).getDelegate();
     }
@@ -196,7 +196,7 @@ public class EdgeRouteLayouter extends AbstractLayoutStage {
    * @return           false if the orientation is 0 or the sum of layout
    *                   width and height is below the distance.
    */
-  boolean needsRouting(final LayoutGraph graph, final NodePlacer affected) {
+  boolean needsRouting(final LayoutGraph graph, final OrthogonalEdgeRouter affected) {
     if (affected.getOrientation() == 0) {
       return false;
     }

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import app.layout.LayoutGraph;
 import app.geom.Bounded;
+import app.geom.LineSegment;
 import app.geom.NodeBox;
 import app.geom.Point;
 import app.graph.ChangeList;
@@ -23,7 +24,7 @@ class EdgeRouteSegment implements Bounded {
    * makes the segment and the box independent of the edge direction.
    */
   EdgeRouteSegment(Edge edge) {
-    final Point[] crossPoints = PointArrays.toArray(((LayoutGraph) edge.getGraph()).getEdgeLayout(edge).getPoints());
+    final Point[] crossPoints = PointArrays.toArray(((LayoutGraph) edge.getGraph()).getPointPath(edge));
     if (crossPoints.length != 2) {
       throw new IllegalArgumentException("Edge path length must be equal to 2.");
     }
@@ -59,7 +60,7 @@ class EdgeRouteSegment implements Bounded {
      */
     ChangeList getUnvisitedEndpoints() {
       ChangeList path = new ChangeList(visitedPoints);
-      Point[] epoints = PointArrays.toArray(((LayoutGraph)edge.getGraph()).getEdgeLayout(edge).getPoints());
+      Point[] epoints = PointArrays.toArray(((LayoutGraph)edge.getGraph()).getPointPath(edge));
       try {
         if(!visitedPoints.contains(epoints[0])) path.add(epoints[0]);
       } catch (IllegalArgumentException e) {

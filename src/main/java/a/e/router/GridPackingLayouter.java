@@ -22,7 +22,6 @@ import app.util.Comparisons;
 import app.util.MapFactory;
 import app.util.NodeBuffer;
 import app.util.PartitionHider;
-import app.util.ValueWrapper;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -188,7 +187,7 @@ public class GridPackingLayouter extends AbstractLayoutStage
         DataMap oldData = graph.getDataProvider (oldDataSlot);
 
         router.setRoutingMode ((byte) 2);
-        graph.addDataProvider (oldDataSlot, ValueWrapper.wrap(edgeMarks));
+        graph.addDataProvider (oldDataSlot, edgeMarks);
 
         int i = 0;
         PartitionHider t8 = new PartitionHider (graph, extraEnis);
@@ -361,7 +360,7 @@ public class GridPackingLayouter extends AbstractLayoutStage
         else
         {
             // Sorting only the range lets both halves be split further along the other axis.
-            Comparisons.sort (nodeArray, begin, end, sort ? comp1 : comp2);
+            Comparisons.sortRange (nodeArray, begin, end, sort ? comp1 : comp2);
             index = partitionNodes (place, maxSize, nodeArray, begin, begin+(end-begin-1)/2, comp1, comp2, !sort, index);
             index = partitionNodes (place, maxSize, nodeArray, begin+(end-begin-1)/2, end, comp1, comp2, !sort,  index);
         }

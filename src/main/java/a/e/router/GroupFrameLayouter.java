@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * A layout stage which surrounds the node and edge classes of a classified
  * graph with a frame of helper nodes and edges, and then runs the delegate
- * with the {@link NodePlacer} found by {@link #findRouter()} switched to
+ * with the {@link OrthogonalEdgeRouter} found by {@link #findRouter()} switched to
  * orientation 2 in the meantime. The helper nodes are removed afterwards.
  * Group nodes marked as described by {@link ConnectivityHelper} are hidden
  * while the delegate runs.
@@ -117,9 +117,9 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
 
   /** Actually do layout the graph if possible, and otherwise delegate. */
   public void doLayout(final LayoutGraph graph) {
-    NodePlacer affected = findRouter();
+    OrthogonalEdgeRouter affected = findRouter();
     GraphClassifier classifier = GraphClassifier.classify(graph);
-    // Without a classification or a NodePlacer in the chain, the delegate lays out the graph
+    // Without a classification or an OrthogonalEdgeRouter in the chain, the delegate lays out the graph
     // unchanged.
     if (classifier == null || affected == null) {
       getDelegate().doLayout(graph);
@@ -290,17 +290,17 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
   }
 
   /**
-   * Searches the chain of delegates for a {@link NodePlacer}.
+   * Searches the chain of delegates for a {@link OrthogonalEdgeRouter}.
    *
    * @return  the node placer or if not found then null.
    */
-  NodePlacer findRouter() {
-    // The walk goes on only through DelegatingLayouter stages. A NodePlacer behind any other kind
+  OrthogonalEdgeRouter findRouter() {
+    // The walk goes on only through DelegatingLayouter stages. A OrthogonalEdgeRouter behind any other kind
     // of stage is never found.
     LayoutStage stage = this.getDelegate();
     while (stage instanceof DelegatingLayouter) {
-      if (stage instanceof NodePlacer) {
-        return (NodePlacer) stage;
+      if (stage instanceof OrthogonalEdgeRouter) {
+        return (OrthogonalEdgeRouter) stage;
       }
       stage = ((DelegatingLayouter) stage).getDelegate();
     }

@@ -63,7 +63,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
 
     // The probe takes the place of this stage's delegate, so every delegate call inside doLayout
     // reaches the probe. probe.canLayout puts the original delegate back.
-    LayoutProbe probe = new LayoutProbe(this);
+    LayoutGuard probe = new LayoutGuard(this);
     // This runs the full doLayout on the given graph, including hiding and restoring the groups.
     doLayout(graph);
     return probe.canLayout(graph);
@@ -72,10 +72,10 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
   boolean routeEnabled = true;
 
   public void doLayout(LayoutGraph graph) {
-    NodePlacer rl = findRouterStage();
+    OrthogonalEdgeRouter rl = findRouterStage();
     DataProvider groups = graph.getDataMap(GroupingKeys.groupKey);
     // This branch always ends in the return inside the loop, so the delegate call at the end of
-    // the method runs only for trivial graphs or when no NodePlacer is found.
+    // the method runs only for trivial graphs or when no OrthogonalEdgeRouter is found.
     if (!ConnectivityHelper.isTrivial(graph) && rl != null) {
 
 
@@ -191,7 +191,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
             continue;
           }
 
-          if (!graph.isFixed(edge.source())) {
+          if (!graph.contains(edge.source())) {
             // mark all ancestors and members of the source as occupied
             // for the rest of this round
             Node gritter = ch.parentOf(edge.source());
@@ -204,7 +204,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
             occupiedGroups.addAll(ch.membersOf(edge.source()));
           }
 
-          if (!graph.isFixed(edge.target())) {
+          if (!graph.contains(edge.target())) {
             Node gritter = ch.parentOf(edge.target());
             while (gritter != null) {
               occupiedGroups.add(gritter);
@@ -223,9 +223,9 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
         if (stillNotOK.isEmpty()) {
           // reset fixed node states
           for (NodeCursor nc = hiddenGroups.nodes(); nc.valid(); nc.next()) {
-            boolean wasFixed = graph.isFixed(nc.node());
+            boolean wasFixed = graph.contains(nc.node());
             if (!wasFixed) {
-              graph.unfixNode(nc.node());
+              graph.unhide(nc.node());
             }
           }
 
@@ -251,27 +251,27 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
 
 
             // reroute edge
-            ChangeList path = graph.getPath(currentEdge);
+            ChangeList path = graph.getPointPath(currentEdge);
             // Setting the path after reroute keeps the points computed in the rounds on the
             // reconnected edge.
-            graph.reroute(currentEdge, source, target);
+            graph.changeEdge(currentEdge, source, target);
 
             // restore laid out path
             graph.setPath(currentEdge, path);
 
             // finally remove dummy node
             if (sourceDummy != null) {
-              graph.removeDummy(sourceDummy);
+              graph.removeNode(sourceDummy);
             }
             if (targetDummy != null && targetDummy != sourceDummy) {
-              graph.removeDummy(targetDummy);
+              graph.removeNode(targetDummy);
             }
           }
 
           // finally remove dummy nodes inserted in first stage
           for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
             if (node2group.getBool(nc.node())) {
-              graph.removeDummy(nc.node());
+              graph.removeNode(nc.node());
             }
           }
 
@@ -300,18 +300,18 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
           for (EdgeCursor ec = stillNotOK.edges(); ec.valid(); ec.next()) {
             Edge edge = ec.edge();
 
-            boolean isFixed = graph.isFixed(edge.source());
+            boolean isFixed = graph.contains(edge.source());
             if (!isFixed) {
-              graph.unfixNode(edge.source());
+              graph.unhide(edge.source());
             }
-            if (!graph.isFixed(edge.target())) {
-              graph.unfixNode(edge.target());
+            if (!graph.contains(edge.target())) {
+              graph.unhide(edge.target());
             }
 
-            if (graph.isEdgeRouted(edge) == false) {
+            if (graph.contains(edge) == false) {
               // Only edges that are not already routed get their paths reset before this round's
               // layout.
-              graph.resetPath(edge);
+              graph.unhide(edge);
             }
           }
           getDelegate().doLayout(graph);
@@ -323,20 +323,20 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
             if (groups.getBool(edge.source())) {
               Node pt = graph.createNode();
               graph.setSize(pt, 5, 5);
-              ChangeList path = graph.getPath(edge);
+              ChangeList path = graph.getPointPath(edge);
               graph.setCenter(pt, (Point) path.firstValue());
               Node source = edge.source();
-              graph.reroute(edge, pt, edge.target());
+              graph.changeEdge(edge, pt, edge.target());
               graph.setPath(edge, path);
               g2nOld.put(edge, source);
             }
             if (groups.getBool(edge.target())) {
               Node pt = graph.createNode();
               graph.setSize(pt, 5, 5);
-              ChangeList path = graph.getPath(edge);
+              ChangeList path = graph.getPointPath(edge);
               graph.setCenter(pt, (Point) path.lastValue());
               Node target = edge.target();
-              graph.reroute(edge, edge.source(), pt);
+              graph.changeEdge(edge, edge.source(), pt);
               graph.setPath(edge, path);
               g2nNew.put(edge, target);
             }
@@ -345,7 +345,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
           // hide the group nodes again
           for (NodeCursor nc = hiddenGroups.nodes(); nc.valid(); nc.next()) {
             // Only group nodes that are fixed are hidden again.
-            if (graph.isFixed(nc.node())) {
+            if (graph.contains(nc.node())) {
               graph.removeNode(nc.node());
             }
           }
@@ -362,18 +362,18 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
       "GroupNodeRouterStage#GROUP_BORDER_NODE_DBKEY";
 
   /**
-   * Finds and returns the first {@link NodePlacer} in the chain of
+   * Finds and returns the first {@link OrthogonalEdgeRouter} in the chain of
    * delegates, otherwise <code>null</code> is returned
    *
-   * @return a {@link NodePlacer} or <code>null</code>
+   * @return a {@link OrthogonalEdgeRouter} or <code>null</code>
    */
-  NodePlacer findRouterStage() {
+  OrthogonalEdgeRouter findRouterStage() {
     LayoutStage run = getDelegate();
-    // The search stops at the first stage that is not a DelegatingLayouter, so a NodePlacer is
+    // The search stops at the first stage that is not a DelegatingLayouter, so an OrthogonalEdgeRouter is
     // found only if it is a DelegatingLayouter itself.
     while (run instanceof DelegatingLayouter) {
-      if (run instanceof NodePlacer) {
-        return (NodePlacer) run;
+      if (run instanceof OrthogonalEdgeRouter) {
+        return (OrthogonalEdgeRouter) run;
       } else {
         run = ((DelegatingLayouter) run).getDelegate();
       }

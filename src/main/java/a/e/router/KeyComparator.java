@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 /**
  * A small comparator ordering edge ends by the key of their info.
- * @see NodePlacer
+ * @see OrthogonalEdgeRouter
  */
 class KeyComparator implements Comparator {
 
-  private final NodePlacer router;
+  private final OrthogonalEdgeRouter router;
 
-  KeyComparator(final NodePlacer plc) {
+  KeyComparator(final OrthogonalEdgeRouter plc) {
     router = plc;
   }
 

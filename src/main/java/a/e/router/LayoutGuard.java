@@ -33,7 +33,7 @@ class LayoutGuard extends AbstractLayoutStage {
   public void doLayout(final LayoutGraph graph) {
     // valid only ever goes from true to false. One failed check over several calls therefore gives
     // false.
-    if (!getDelegate().canLayout(graph)) {
+    if (!core.canLayout(graph)) {
       valid = false;
     }
   }

@@ -42,10 +42,10 @@ class OffsetDataProvider implements ObjectMap {
   /**
    * Records Double values; other values are ignored.
    */
-  public void setValue(Object dataHolder, Object value) {
+  public void set(Object dataHolder, Object value) {
     // Values that are not Double are dropped without storing anything in the delegate.
     if (value instanceof Double) {
-      recordValue(dataHolder, ((Double) value).doubleValue());
+      setDouble(dataHolder, ((Double) value).doubleValue());
     }
   }
 
@@ -58,8 +58,8 @@ class OffsetDataProvider implements ObjectMap {
    * @param value
    *           the value to be associated with the specified key
    */
-  public void recordValue(Object dataHolder, double value) {
-    delegate.recordValue(dataHolder, value);
+  public void setDouble(Object dataHolder, double value) {
+    delegate.setDouble(dataHolder, value);
     // Infinite and NaN values still reach the delegate but never change maxValue.
     if (!Double.isInfinite(value) && !Double.isNaN(value)) {
       if (value > maxValue)

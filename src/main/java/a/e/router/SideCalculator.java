@@ -197,7 +197,7 @@ class SideCalculator {
     double maxY = minY + nl.getHeight();
     // counts per side: 0 = north, 1 = south, 2 = west, 3 = east
     double[] spreads = new double[4];
-    EdgeCursor cursor =  edgeList.cursor();
+    EdgeCursor cursor =  edgeList.edges();
     while (cursor.valid()) {
       NodeLayout nl2 = layout.getNodeLayout(source ? cursor.edge().target() : cursor.edge().source());
       if(nl2.getY() + nl2.getHeight() < minY)
@@ -231,7 +231,7 @@ class SideCalculator {
    * Returns the first label that is not hidden, or the first label if all are hidden.
    */
   private static EdgeLabel findEdgeEnd(Edge edge, boolean source, EdgeLike labeled) {
-    DataMap edgeEnds =  labeled.getMap(source ? EdgeLabel.SOURCE_LABEL : EdgeLabel.TARGET_LABEL);
+    DataMap edgeEnds =  labeled.getDataMap(source ? EdgeLabel.SOURCE_LABEL : EdgeLabel.TARGET_LABEL);
     if (edgeEnds != null && edgeEnds.get(edge) != null) {
       Collection labels = (Collection) edgeEnds.get(edge);
       if(labels.isEmpty()) {
@@ -256,10 +256,10 @@ class SideCalculator {
    * A label carrying all four side flags leaves every side open, so callers skip it.
    */
   private static boolean hasAllFlags(EdgeLabel label) {
-    return label.hasFlag(EAST)
-        && label.hasFlag(WEST)
-        && label.hasFlag(NORTH)
-        && label.hasFlag(SOUTH);
+    return label.matches(EAST)
+        && label.matches(WEST)
+        && label.matches(NORTH)
+        && label.matches(SOUTH);
   }
 
 
@@ -274,29 +274,29 @@ class SideCalculator {
     double maxY = minY + nl.getHeight();
     // counts per side: 0 = north, 1 = south, 2 = west, 3 = east
     double[] spreads = new double[4];
-    EdgeCursor cursor =  edgeList.cursor();
+    EdgeCursor cursor =  edgeList.edges();
     EdgeLabel el = findEdgeEnd(edgeList.firstEdge(), false, layout);
     if (el != null && !hasAllFlags(el)) {
-      if (el.hasFlag(NORTH))
+      if (el.matches(NORTH))
         spreads[0]++;
-      if (el.hasFlag(SOUTH))
+      if (el.matches(SOUTH))
         spreads[1]++;
-      if (el.hasFlag(WEST))
+      if (el.matches(WEST))
         spreads[2]++;
-      if (el.hasFlag(EAST))
+      if (el.matches(EAST))
         spreads[3]++;
     }
     while (cursor.valid()) {
       Edge e = cursor.edge();
       el = findEdgeEnd(e, true, layout);
       if (el != null && !hasAllFlags(el)) {
-        if (el.hasFlag(SOUTH))
+        if (el.matches(SOUTH))
           spreads[0]++;
-        if(el.hasFlag(NORTH))
+        if(el.matches(NORTH))
           spreads[1]++;
-        if(el.hasFlag(EAST))
+        if(el.matches(EAST))
           spreads[2]++;
-        if(el.hasFlag(WEST))
+        if(el.matches(WEST))
           spreads[3]++;
       }
       NodeLayout nl2 = layout.getNodeLayout(e.target());
@@ -340,7 +340,7 @@ class SideCalculator {
   static boolean isVertical(LayoutGraph layout, EdgeList edgeList) {
     double meanX = 0;
     double meanY = 0;
-    EdgeCursor cursor =  edgeList.cursor();
+    EdgeCursor cursor =  edgeList.edges();
     while (cursor.valid()) {
       Edge e = cursor.edge();
       meanX += layout.getCenterX(e.target());
@@ -351,7 +351,7 @@ class SideCalculator {
     meanY /= edgeList.size();
     double varX = 0;
     double varY = 0;
-    cursor =  edgeList.cursor();
+    cursor =  edgeList.edges();
     while (cursor.valid()) {
       double diffX = meanX - layout.getCenterX(cursor.edge().target());
       varX =  varX + diffX * diffX;

@@ -191,7 +191,7 @@ class CompactLayout extends AbstractLayoutStage
             freeEdges.add( e );
             // On success the node leaves the check list and the loop breaks, since x no longer
             // exists and must not be hidden for the next candidate.
-            check.removeCurrent( nc );
+            check.removeAt( nc );
             g.removeEdge( x );
             changed = true;
             break;
@@ -231,7 +231,7 @@ class CompactLayout extends AbstractLayoutStage
           if( feasible )
           {
             freeEdges.add( nott );
-            semiBridges.removeCurrent( ec );
+            semiBridges.removeAt( ec );
             g.removeEdge( edge );
             changed = true;
           }
@@ -285,7 +285,7 @@ class CompactLayout extends AbstractLayoutStage
     // run.
     if( new GraphPrecheck( ).isTrivial( g ) )
     {
-      doLayoutCore( g );
+      doCoreLayout( g );
       return;
     }
 
@@ -299,11 +299,11 @@ class CompactLayout extends AbstractLayoutStage
         ? new FeasibilityChecker( g, null ) : null;
 
     // hide grouping status while the graph is modified
-    DataMap hide = g.getDataMap( GroupingKeys.GROUP_KEY );
+    DataMap hide = g.getDataMap( GroupingKeys.groupKey );
     // Group data is wrapped while the graph is modified; the original map is put back after
     // post-processing.
     if( hide != null )
-      g.addDataMap( GroupingKeys.GROUP_KEY, new GroupHidingMap( this, hide ) );
+      g.addDataMap( GroupingKeys.groupKey, new GroupHidingMap( this, hide ) );
 
     // remember the original edges
     final EdgeBoolMap fixed = MapFactory.createEdgeBoolMap( );
@@ -464,7 +464,7 @@ class CompactLayout extends AbstractLayoutStage
           if( feasible )
           {
             g.removeEdge( fan );
-            fanEdges.removeCurrent( ec );
+            fanEdges.removeAt( ec );
             freeEdges.add( x );
             changed = true;
           }
@@ -512,7 +512,7 @@ class CompactLayout extends AbstractLayoutStage
           mirrorDirections( inv, bDir, topDir ) );
     }
 
-    doLayoutCore( g );
+    doCoreLayout( g );
     locks.unhideAll( );
 
     // restore port constraints and label styles
@@ -550,7 +550,7 @@ class CompactLayout extends AbstractLayoutStage
     applyPostProcessing( g );
 
     if( hide != null )
-      g.addDataMap( GroupingKeys.GROUP_KEY, hide );
+      g.addDataMap( GroupingKeys.groupKey, hide );
 
     // turn the temporarily reversed edges back
     removeEdges( g, inverted );

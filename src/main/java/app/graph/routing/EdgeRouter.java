@@ -158,8 +158,8 @@ abstract class EdgeRouter implements NodeComparator {
             if (splitObj instanceof SplitMark) {
                 SplitMark spMark = (SplitMark)splitObj;
                 
-                lg.setSourcePointRel(unsplit, lg.sourcePointRel(spMark.part(true)));
-                lg.setTargetPointRel(unsplit, lg.targetPointRel(spMark.part(false)));
+                lg.setSourcePointRel(unsplit, lg.getSourcePointRel(spMark.part(true)));
+                lg.setTargetPointRel(unsplit, lg.getTargetPointRel(spMark.part(false)));
             }
             
             if (v) break;
@@ -256,7 +256,7 @@ abstract class EdgeRouter implements NodeComparator {
         final List oport = nb.upperPorts();
         final NodePort firstPort = (NodePort)oport.get(0);
         // a single straight edge only needs the plain clearance
-        if (oport.size() <= 1 && context.graph().sourcePoint(firstPort.edge()).getX() == firstPort.x()) {
+        if (oport.size() <= 1 && context.graph().getSourcePointAbs(firstPort.edge()).getX() == firstPort.x()) {
             ClearanceInfo info = context.clearance(firstPort.edge());
             LayoutStage sl = nb.stage();
             // This is space already free between the stage and the box top, and it is subtracted
@@ -285,10 +285,10 @@ abstract class EdgeRouter implements NodeComparator {
             max_top = Math.max(max_top, info.top());
             
             // The horizontal offset between the port and the edge's source point.
-            final double yo = Math.abs(p.x() - lg.sourcePoint(outE).getX());
+            final double yo = Math.abs(p.x() - lg.getSourcePointAbs(outE).getX());
 
-            final double y_clearance = lg.height(outE.target()) * 0.5 +
-                lg.targetPointRel(outE).getY();
+            final double y_clearance = lg.getHeight(outE.target()) * 0.5 +
+                lg.getTargetPointRel(outE).getY();
             
             final double gap = p.y() - y_clearance - nb.top();
             
@@ -323,7 +323,7 @@ abstract class EdgeRouter implements NodeComparator {
         final NodePort firstPort = (NodePort)oport.get(0);
 
         // a single straight edge only needs the plain clearance
-        if (oport.size() <= 1 && context.graph().targetPoint(firstPort.edge()).getX() == firstPort.x()) {
+        if (oport.size() <= 1 && context.graph().getTargetPointAbs(firstPort.edge()).getX() == firstPort.x()) {
             ClearanceInfo info = context.clearance(firstPort.edge());
             LayoutStage sl = nb.stage();
             final double av_left = nb.stage() != null ? nb.bottom() - sl.maxY() : 0.0;
@@ -347,10 +347,10 @@ abstract class EdgeRouter implements NodeComparator {
             
             max_bottom = Math.max(max_bottom, info.bottom());
             
-            final double yo = Math.abs(context.graph().targetPoint(outE).getX() - p.x());
+            final double yo = Math.abs(context.graph().getTargetPointAbs(outE).getX() - p.x());
 
-            final double y_clearance = context.graph().height(n) * 0.5 -
-                context.graph().sourcePointRel(outE).getY();
+            final double y_clearance = context.graph().getHeight(n) * 0.5 -
+                context.graph().getSourcePointRel(outE).getY();
             
             // The distance from the port's extent to the bottom of the box. It is negative when
             // the port reaches below the box.
@@ -419,11 +419,11 @@ abstract class EdgeRouter implements NodeComparator {
             double a,b;
             
             if (up) {
-                a = g.sourcePoint(et).getX();
+                a = g.getSourcePointAbs(et).getX();
                 b = p_et.x();
             } else {
                 a = p_et.x();
-                b = g.targetPoint(et).getX();
+                b = g.getTargetPointAbs(et).getX();
             }
             
             final ClearanceInfo ci = context.clearance(p_et.edge());
@@ -547,7 +547,7 @@ abstract class EdgeRouter implements NodeComparator {
 		while(it.hasNext()) {
             NodePort p_et = (NodePort)it.next();
 			Edge e = p_et.edge();
-            EdgePath path = lg.path(e);
+            EdgePath path = lg.getEdgeLayout(e);
             Point a = strategy.startPoint(lg, p_et);
             Point b = strategy.endPoint(lg, p_et);
 			final double x1 = a.getX();
@@ -608,7 +608,7 @@ abstract class EdgeRouter implements NodeComparator {
 
 			double h = strategy.channelY(a, b, e);
 
-            EdgePath path = lg.path(e);
+            EdgePath path = lg.getEdgeLayout(e);
 
 			// special handling for straight lines
 			if (Math.abs(x2-x1) < TOLERANCE) {
@@ -679,7 +679,7 @@ abstract class EdgeRouter implements NodeComparator {
 			
 			List chain = strategy.directChain(e, a.getX(), b.getX());
 			
-            addSegment(nbUpper, a, b, lg.path(e), chain);
+            addSegment(nbUpper, a, b, lg.getEdgeLayout(e), chain);
 			mid.addEdge(e);
 			
 			if (vv) break;
@@ -756,8 +756,8 @@ abstract class EdgeRouter implements NodeComparator {
         for (Iterator lit = ports.iterator(); lit.hasNext(); ) {
             NodePort et = (NodePort)lit.next();
             Edge e = et.edge();
-            final double x = Math.abs((up ? (lg.sourcePoint(e)).getX() : et.x()) -  
-                (up ? et.x() : (lg.targetPoint(e)).getX()));
+            final double x = Math.abs((up ? (lg.getSourcePointAbs(e)).getX() : et.x()) -  
+                (up ? et.x() : (lg.getTargetPointAbs(e)).getX()));
             
             final double r = context.overlapRadius();
             final double overlap = x < r ? Math.sqrt(Math.pow(r, 2.0) - Math.pow(x, 2.0)) : 0.0;

@@ -1,7 +1,7 @@
 package app.graph.routing;
 
-import app.geom.BoundingBox;
 import app.geom.Envelope;
+import app.geom.NodeBox;
 import app.geom.Point;
 import app.geom.RouteShape;
 
@@ -32,7 +32,7 @@ class PolygonBuilder {
     static Envelope buildTopEnvelope(RouteShape poly) {
         // An axis-aligned shape uses its bounding box, so the envelope is a single flat span.
         if (isAxisAligned(poly)) {
-            BoundingBox nb = poly.bounds();
+            NodeBox nb = poly.getBounds();
             return new Envelope(nb.getX(), 
                 nb.getX() + nb.getWidth(), nb.getY());
             
@@ -67,7 +67,7 @@ class PolygonBuilder {
      */
     static Envelope buildRightEnvelope(RouteShape poly) {
         if (isAxisAligned(poly)) {
-            BoundingBox nb = poly.bounds();
+            NodeBox nb = poly.getBounds();
             return new Envelope(nb.getY(), 
                 nb.getY() + nb.getHeight(), nb.getX());
             
@@ -101,7 +101,7 @@ class PolygonBuilder {
      */
     static Envelope buildLeftEnvelope(RouteShape poly) {
         if (isAxisAligned(poly)) {
-            BoundingBox nb = poly.bounds();
+            NodeBox nb = poly.getBounds();
             return new Envelope(nb.getY(), 
                 nb.getY() + nb.getHeight(), 
                 nb.getX() + nb.getWidth());
@@ -149,7 +149,7 @@ class PolygonBuilder {
      */
     static Envelope buildBottomEnvelope(RouteShape poly) {
         if (isAxisAligned(poly)) {
-            BoundingBox nb = poly.bounds();
+            NodeBox nb = poly.getBounds();
             return new Envelope(nb.getX(), 
                 nb.getX() + nb.getWidth(), nb.getY() + nb.getHeight());
             
@@ -203,8 +203,8 @@ class PolygonBuilder {
      * @return true if the direction is axis aligned
      */
     private static boolean isAxisAligned(RouteShape poly) {
-        final double x = poly.dirX();
-        final double y = poly.dirY();
+        final double x = poly.getDirectionX();
+        final double y = poly.getDirectionY();
         
         // Matches only unit directions within EPSILON, so (0, 2) is not treated as aligned.
         return nearlyEqual(x, 0.0) 

@@ -303,7 +303,7 @@ class FamilyTreeLayouter extends AbstractLayoutStage {
 
                            Edge edge = edgeCursor.edge();
                            // Offset (0, -height/2); a node of height 40 gives (0, -20).
-                           graph.setPortOffset(edge, new Point(0.0D, -graph.getLayout((Object)member).getHeight() / 2.0D));
+                           graph.setTargetPointRel(edge, new Point(0.0D, -graph.getLayout((Object)member).getHeight() / 2.0D));
                            FamilyTreeLayouter2.getTargetAnchors(this.layouter).set(edge, EdgeSide.create((byte)1, true));
                            edgeCursor.next();
                            if (flag) {
@@ -346,7 +346,7 @@ class FamilyTreeLayouter extends AbstractLayoutStage {
       this.alignSiblings(graph, helper, simpleFamilies, this.edgeLayouter);
       this.routeFamilyEdges(graph, helper, simpleFamilies);
       // Node bounds are supplied as insets for the second pass.
-      graph.addDataProvider(GroupingKeys.INSETS_DP_KEY, FamilyTreeLayouter2.getNodeBounds(this.layouter));
+      graph.addDataProvider(GroupingKeys.groupInsetsKey, FamilyTreeLayouter2.getNodeBounds(this.layouter));
       // Assumes the recorder's delegate is a Flags stage; any other type throws
       // ClassCastException.
       Flags flags = (Flags)this.edgeLayouter.getDelegate();

@@ -23,14 +23,14 @@ import app.layout.MultiplexerLayoutStage;
 import app.layout.PortConstraintKeys;
 import app.layout.grouping.ConnectivityHelper;
 import app.layout.grouping.GroupingKeys;
-import app.layout.grouping.RecursiveGroupLayouter;
+import app.layout.grouping.GroupingLayouter;
 import app.layout.order.Flags;
 import app.layout.order2.EdgeLayoutDescriptor;
 import app.layout.order2.PortAssigner;
 import app.layout.order2.PortSides;
 import app.layout.order2.SequenceConstraints;
 import app.layout.router.ChangeEvent;
-import app.layout.router.EdgeRouter;
+import a.e.router.OrthogonalEdgeRouter;
 import app.util.MapFactory;
 import app.util.NodeBuffer;
 
@@ -92,7 +92,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
         this.familyMode = 0;
         this.sequenceConstraints = null;
         this.setPostprocessingEnabled(false);
-        ((GraphMapper)this.getOrientationLayouter()).setOrientation(12);
+        ((GraphMapper)this.getOrientationLayouter()).setMirrorMask(12);
         this.coreLayouter = null;
         if (EdgeLike.count != 0) {
             stateFlag = !flag;
@@ -525,7 +525,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
             }
         }
 
-        GroupLayouter groupLayouter = new GroupLayouter(this, null);
+        FamilyTreeStage groupLayouter = new FamilyTreeStage(this, null);
         this.prepareLayout(graph, groupLayouter);
 
         // At this point the grouping keys describe family groups, while parentIdDp and nodeIdDp
@@ -673,16 +673,16 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
             grouping.dispose();
         }
 
-        CoreLayouterStage coreStage = new CoreLayouterStage(this, this.getCoreLayouter());
-        GroupContentLayouter contentLayouter = new GroupContentLayouter(this, coreStage, nodeHider, groupDp,
+        NodeLayoutRecorder coreStage = new NodeLayoutRecorder(this, this.getCoreLayouter());
+        GroupLayouter contentLayouter = new GroupLayouter(this, coreStage, nodeHider, groupDp,
                 groupFlags, parentIds, nodeIds, groupInsets);
         MultiplexerLayoutStage multiplexer = new MultiplexerLayoutStage();
-        multiplexer.setDefaultLayouter(contentLayouter);
-        RecursiveGroupLayouter groupedLayouter = new RecursiveGroupLayouter(multiplexer);
+        multiplexer.setDelegate(contentLayouter);
+        GroupingLayouter groupedLayouter = new GroupingLayouter(multiplexer);
         groupedLayouter.setCoreLayouterEnabled(this.canUseCoreLayouter());
 
         try {
-            new FamilyLayoutPipeline(this, groupedLayouter, groupLayouter, coreStage).doLayout(graph);
+            new FamilyTreeLayouter(this, groupedLayouter, groupLayouter, coreStage).doLayout(graph);
         } finally {
             // The family providers must be removed before the originals are added back. Both use
             // the same GroupingKeys, so the reverse order would drop the originals.
@@ -730,7 +730,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
         // the map are released even if routing throws.
         if (crossingEdges != null) {
             graph.addDataProvider(ChangeEvent.affectedEdgesKey, crossingEdges);
-            EdgeRouter router = new EdgeRouter();
+            OrthogonalEdgeRouter router = new OrthogonalEdgeRouter();
             router.setSelectedEdgesKey(ChangeEvent.affectedEdgesKey);
 
             try {
@@ -843,8 +843,8 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
             nodes.next();
         }
 
-        graph.addDataProvider(PortConstraintKeys.sourceGroupKey, this.cgLabels);
-        graph.addDataProvider(PortConstraintKeys.targetGroupKey, this.familyLabels);
+        graph.addDataProvider(PortConstraintKeys.sourceGroupIdKey, this.cgLabels);
+        graph.addDataProvider(PortConstraintKeys.targetGroupIdKey, this.familyLabels);
         graph.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, this.sourceAnchors);
         graph.addDataProvider(PortConstraintKeys.targetPortConstraintKey, this.targetAnchors);
     }
@@ -1242,7 +1242,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
     {
         try {
             if (this.cgLabels != null) {
-                graph.removeDataProvider(PortConstraintKeys.sourceGroupKey);
+                graph.removeDataProvider(PortConstraintKeys.sourceGroupIdKey);
                 graph.disposeEdgeMap(this.cgLabels);
                 this.cgLabels = null;
             }
@@ -1255,7 +1255,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
         try
         {
             if (this.familyLabels != null) {
-                graph.removeDataProvider(PortConstraintKeys.targetGroupKey);
+                graph.removeDataProvider(PortConstraintKeys.targetGroupIdKey);
                 graph.disposeEdgeMap(this.familyLabels);
                 this.familyLabels = null;
             }

@@ -2,7 +2,7 @@ package app.layout.genealogy;
 
 import app.geom.NodeBox2;
 import app.geom.Point;
-import app.layout.NodeRect;
+import app.layout.NodeLayout;
 import app.layout.LayoutStage;
 import app.layout.LayoutGraph;
 import app.layout.EdgePath;
@@ -46,7 +46,7 @@ class FamilyTreeStage implements LayoutStage {
         this.sortEnabled = false;
         depthMap = MapFactory.createNodeMap();
         childComparator = new DualKeyComparator(this, depthMap,
-                FamilyTreeLayouter2.getNodeOrder(layouter));
+                FamilyTreeLayouter2.getSourcePorts(layouter));
 	}
 
     public boolean getSortEnabled() {
@@ -99,8 +99,8 @@ class FamilyTreeStage implements LayoutStage {
 				nc.next();
             }
 			if (top != null && bottom != null) {
-				final NodeRect tt = context.getNodeRect(top);
-				final NodeRect bt = context.getNodeRect(bottom);
+				final NodeLayout tt = context.getNodeRect(top);
+				final NodeLayout bt = context.getNodeRect(bottom);
 
 				// The person is centered on x = 0 with its top at y = 0. The family goes below it,
 				// one node spacing lower.
@@ -139,7 +139,7 @@ class FamilyTreeStage implements LayoutStage {
         final NodeList sortedNodes = new NodeList();
 		if (sortEnabled) {
 
-			sortedNodes.addAll(context.nodes());
+			sortedNodes.appendAll(context.nodes());
 
 			sortedNodes.sort(new NodePositionComparator(this, context));
 		} else {
@@ -200,7 +200,7 @@ class FamilyTreeStage implements LayoutStage {
 		for (int i = 0; i < sortedNodes.size(); i++) {
 
             final Node n = (Node) sortedNodes.get(i);
-            final NodeRect rn = context.getNodeRect(n);
+            final NodeLayout rn = context.getNodeRect(n);
 
             final boolean family = "FAMILY".equals(context
                     .getDataMap("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(
@@ -234,7 +234,7 @@ class FamilyTreeStage implements LayoutStage {
 
 		if (FamilyTreeLayouter2.getAlignmentOf(layouter) != 0) {
 			for (int i = 0; i < topNodes.size(); i++) {
-                final NodeRect n = context.getNodeRect(topNodes
+                final NodeLayout n = context.getNodeRect(topNodes
                         .get(i));
 				if (FamilyTreeLayouter2.getAlignmentOf(layouter) == 1) {
 
@@ -262,7 +262,7 @@ class FamilyTreeStage implements LayoutStage {
 
 			// A family leaves the row when edges are reversed, when the family just left of it
 			// stayed in the row, or when one of its parents is more than two positions away.
-			if (FamilyTreeLayouter2.getReverseEdgesOf(layouter)
+			if (FamilyTreeLayouter2.isReverseEdgesOf(layouter)
                     || last == idx - 1 && flags[last] == 0) {
 				dontdraw = true;
 			} else {
@@ -288,7 +288,7 @@ class FamilyTreeStage implements LayoutStage {
 					if (FamilyTreeLayouter2.getAlignmentOf(layouter) == 0) {
 						ep.setSourcePoint(fp);
 	                } else {
-						final NodeRect rn2 = context.getNodeRect(echild.source());
+						final NodeLayout rn2 = context.getNodeRect(echild.source());
 
 						context.setSourcePointAbs(echild, new Point(rn2.getX()
 	                            + rn2.getWidth() / 2.0, 0.0));
@@ -334,7 +334,7 @@ class FamilyTreeStage implements LayoutStage {
                 }
                 dist = Math.max(sum, dist);
             }
-            final NodeRect rn = context.getNodeRect(n);
+            final NodeLayout rn = context.getNodeRect(n);
             // dist counts the flagged families between this family and its farthest parent. It
             // includes the family's own flag, so it is at least 1. For example, top 20, spacing
             // 10, height 15 and dist 2 give 20 + 10 + 25 = 55.
@@ -421,13 +421,13 @@ class FamilyTreeStage implements LayoutStage {
 					// the x-position of the edge in relation to the node's
 					// left side
 					final double dx = positions2[j];
-					final NodeRect rn2 = context.getNodeRect(e.target());
+					final NodeLayout rn2 = context.getNodeRect(e.target());
 					// bend at the vertical center of the target node
 					final double bottomEdge = rn2.getY()
 							+ rn2.getHeight() / 2.0;
 
 					// fix the port on the source node
-					final NodeRect rn3 = context.getNodeRect(cur);
+					final NodeLayout rn3 = context.getNodeRect(cur);
 
 					// The source point is relative to the node center. The bend uses absolute x,
 					// and its y is the target's vertical center, so the last segment runs

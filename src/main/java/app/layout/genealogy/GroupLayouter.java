@@ -44,10 +44,10 @@ class GroupLayouter extends AbstractLayoutStage {
       // The intermediate maps are registered only when an original group provider exists;
       // otherwise the core runs without grouping keys.
       if (this.originalGroupDP != null) {
-         graph.addDataProvider(GroupingKeys.GROUP_DP_KEY, this.intermediateGroupMap);
-         graph.addDataProvider(GroupingKeys.PARENT_ID_DP_KEY, this.intermediateParentIDMap);
-         graph.addDataProvider(GroupingKeys.NODE_ID_DP_KEY, this.intermediateNodeIDMap);
-         graph.addDataProvider(GroupingKeys.INSETS_DP_KEY, this.intermediateInsetsMap);
+         graph.addDataProvider(GroupingKeys.groupKey, this.intermediateGroupMap);
+         graph.addDataProvider(GroupingKeys.parentIdKey, this.intermediateParentIDMap);
+         graph.addDataProvider(GroupingKeys.nodeIdKey, this.intermediateNodeIDMap);
+         graph.addDataProvider(GroupingKeys.groupInsetsKey, this.intermediateInsetsMap);
       }
 
       this.doCoreLayout(graph);
@@ -55,9 +55,9 @@ class GroupLayouter extends AbstractLayoutStage {
       // groups.
       this.groupHider.hide(hiddenNodes);
       // The four keys are removed unconditionally, even when this call never added them.
-      graph.removeDataProvider(GroupingKeys.GROUP_DP_KEY);
-      graph.removeDataProvider(GroupingKeys.PARENT_ID_DP_KEY);
-      graph.removeDataProvider(GroupingKeys.NODE_ID_DP_KEY);
-      graph.removeDataProvider(GroupingKeys.INSETS_DP_KEY);
+      graph.removeDataProvider(GroupingKeys.groupKey);
+      graph.removeDataProvider(GroupingKeys.parentIdKey);
+      graph.removeDataProvider(GroupingKeys.nodeIdKey);
+      graph.removeDataProvider(GroupingKeys.groupInsetsKey);
    }
 }

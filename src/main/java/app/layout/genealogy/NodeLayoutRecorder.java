@@ -51,7 +51,7 @@ class NodeLayoutRecorder extends AbstractLayoutStage {
             while(true) {
                if (edgeCursor.ok()) {
                   Edge edge = edgeCursor.edge();
-                  this.edgePoints.set(edge, graph.getPortPoint(edge));
+                  this.edgePoints.set(edge, graph.getTargetPointAbs(edge));
                   edgeCursor.next();
                   if (flag) {
                      break;

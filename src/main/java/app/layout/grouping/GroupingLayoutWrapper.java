@@ -17,13 +17,14 @@ import java.util.HashSet;
  */
 public class GroupingLayoutWrapper extends AbstractLayoutStage {
     private NodeBuffer groupingGraph;
-    private GroupingState state;
+    private GroupingLayouter state;
     private DataMap groupData;
     private DataMap nodeIdData;
     private DataMap parentIdData;
+    private Object constraintProcessor;
 
     public GroupingLayoutWrapper() {
-        state = new GroupingState();
+        state = new GroupingLayouter();
         state.setEnabled(true);
     }
 
@@ -127,6 +128,11 @@ public class GroupingLayoutWrapper extends AbstractLayoutStage {
 
     public GroupBoundsProvider getGroupBounds() {
         return state.getGroupBoundsProvider();
+    }
+
+    /** Sets the processor of the layout constraints; the wrapper keeps it, the grouping does not read it. */
+    public void setConstraintProcessor(Object constraintProcessor) {
+        this.constraintProcessor = constraintProcessor;
     }
 
     void stashKeys(EdgeLike graph) {

@@ -2,6 +2,8 @@ package app.layout.grouping;
 
 import app.geom.NodeBox2;
 import app.graph.DataMap;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -102,9 +104,17 @@ public class InsetGroupBoundsProvider
     }
 
     public Rectangle2D boundsOf(LayoutGraph pGraph, Node pNode, NodeList pChildNodes) {
-        // The content box is taken over all of pGraph's nodes and edges using the three include
-        // flags, then grown by the insets.
-        return expandBounds(pGraph, pNode, pChildNodes, LabelBoundsChecker.getBoundingBox(pGraph, pGraph.nodes(), pGraph.edges(), isIncludeLabels(), isIncludeChildren(), isIncludeNodes()));
+        // The content box is taken over the children and the edges between them using the three
+        // include flags, then grown by the insets.
+        EdgeList inner = new EdgeList();
+        for (NodeCursor nc = pChildNodes.nodes(); nc.ok(); nc.next()) {
+            for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
+                if (pChildNodes.contains(ec.edge().target())) {
+                    inner.add(ec.edge());
+                }
+            }
+        }
+        return expandBounds(pGraph, pNode, pChildNodes, LabelBoundsChecker.getBoundingBox(pGraph, pChildNodes.nodes(), inner.edges(), isIncludeLabels(), isIncludeChildren(), isIncludeNodes()));
     }
 
     /**

@@ -12,7 +12,6 @@ import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
-import app.layout.NodeOrder;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -23,7 +22,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class NestedGroupLayouter extends NodeOrder {
 
-    private BoundsCalculator boundsCalc;
+    private InsetGroupBoundsProvider boundsCalc;
 
     /**
      * grouping is only valid during and after doLayout; countLevels and assignLevel depend on it.
@@ -32,11 +31,11 @@ public class NestedGroupLayouter extends NodeOrder {
 
     public NestedGroupLayouter(LayoutStage layout) {
         super(layout);
-        boundsCalc = new BoundsCalculator();
+        boundsCalc = new InsetGroupBoundsProvider();
     }
 
     public NestedGroupLayouter() {
-        boundsCalc = new BoundsCalculator();
+        boundsCalc = new InsetGroupBoundsProvider();
     }
 
     /**

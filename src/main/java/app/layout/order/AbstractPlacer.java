@@ -321,7 +321,8 @@ public abstract class AbstractPlacer implements NodePlacer {
                 this.coordinates.setDouble(nc.node(), sizes.getDouble(nc.node()));
             }
         }
-        // add the insets between consecutive nodes of each group
+        // add the insets between consecutive nodes of each group; each node moves right by the
+        // insets between it and all nodes before it
         for (int i = 0; i < groups.length; i++) {
             final NodeCursor ncg = groups[i].nodes();
             // Empty groups are skipped, and a one-node group gets no inset adjustment.
@@ -329,17 +330,19 @@ public abstract class AbstractPlacer implements NodePlacer {
                 continue;
             }
             Node lastNode = ncg.node();
+            double shift = 0.;
             ncg.next();
             for (; ncg.ok(); ncg.next()) {
                 final Node n = ncg.node();
-                double right = this.coordinates.getDouble(lastNode);
+                double right = shift;
                 if (rightBorder != null) {
                     right += rightBorder.getDouble(lastNode);
                 }
                 if (leftBorder != null) {
                     right += leftBorder.getDouble(n);
                 }
-                this.coordinates.setDouble(lastNode, right);
+                shift = right;
+                this.coordinates.setDouble(n, this.coordinates.getDouble(n) + shift);
                 lastNode = n;
             }
         }

@@ -11,7 +11,7 @@ import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.order2.LayeringOptions;
-import app.layout.order.ranking.LayoutContext;
+import app.layout.order2.LayoutContext;
 import app.layout.order2.RankingRunner;
 import app.layout.order2.RankingStrategy;
 
@@ -119,7 +119,7 @@ public class BfsLayerer implements Ranker, RankingStrategy {
          }
          // Edges between nodes on the same layer keep their direction.
          if (layer > layerMap.getInt(edge.target())) {
-            reversed.addEdge(edge);
+            reversed.add(edge);
             graph.reverseEdge(edge);
          }
          ec.next();
@@ -131,7 +131,7 @@ public class BfsLayerer implements Ranker, RankingStrategy {
       return result.length;
    }
 
-   public void rank(LayoutGraph g, final LayeringOptions layeringData, final LayoutContext context) {
+   public void applyLayout(LayoutGraph g, final LayeringOptions layeringData, final LayoutContext context) {
       RankingRunner l = new RankingRunner(this);
       l.run(g, layeringData, context);
    }

@@ -24,7 +24,7 @@ class ChangeRecorder implements TrackedObserver {
     // The registry is optional. When it is given, the pending map is published under KEY until
     // release is called.
     if (registry != null) {
-      registry.put(TrackedObserver.KEY, ValueWrapper.wrap((Object) this.pending));
+      registry.addDataProvider(TrackedObserver.KEY, ValueWrapper.wrap((Object) this.pending));
     }
   }
   
@@ -40,7 +40,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void release() {
     if (this.registry != null) {
-      this.registry.remove(TrackedObserver.KEY);
+      this.registry.removeDataProvider(TrackedObserver.KEY);
       this.registry = null;
     }
 
@@ -55,7 +55,7 @@ class ChangeRecorder implements TrackedObserver {
     // The event code gives the direction: 1 for an addition, -1 for a removal, 0 for a touch, and
     // 2 and -2 for the context itself.
     record(
-      context, new ChangeEvent((byte) 1, item, 1)
+      context, new TypedEntry((byte) 1, item, 1)
     );
   }
   
@@ -64,7 +64,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void addCount(Object item, Object context, int size) {
     record(
-      context, new ChangeEvent((byte) 1, item, size)
+      context, new TypedEntry((byte) 1, item, size)
     );
   }
 
@@ -73,7 +73,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void addRange(Object item, Object context, int location, int count) {
     record(
-      context, new ChangeEvent((byte) 1, item, location, count)
+      context, new TypedEntry((byte) 1, item, location, count)
     );
   }
   
@@ -82,7 +82,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void removeOne(Object item, Object context) {
     record(
-      context, new ChangeEvent((byte) -1, item, 1)
+      context, new TypedEntry((byte) -1, item, 1)
     );
   }
   
@@ -91,7 +91,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void removeCount(Object item, Object context, int size) {
     record(
-      context, new ChangeEvent((byte) -1, item, size)
+      context, new TypedEntry((byte) -1, item, size)
     );
   }
 
@@ -100,7 +100,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void removeRange(Object item, Object context, int location, int count) {
     record(
-      context, new ChangeEvent((byte) -1, item, location, count)
+      context, new TypedEntry((byte) -1, item, location, count)
     );
   }
   
@@ -109,7 +109,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void touchOne(Object item, Object context) {
     record(
-      context, new ChangeEvent((byte) 0, item, 0)
+      context, new TypedEntry((byte) 0, item, 0)
     );
   }
 
@@ -118,7 +118,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void markAdded(Object context) {
     record(
-      context, new ChangeEvent((byte) 2, null, 0)
+      context, new TypedEntry((byte) 2, null, 0)
     );
   }
 
@@ -127,7 +127,7 @@ class ChangeRecorder implements TrackedObserver {
    */
   public void markRemoved(Object context) {
     record(
-      context, new ChangeEvent((byte) -2, null, 0)
+      context, new TypedEntry((byte) -2, null, 0)
     );
   }
   
@@ -142,7 +142,7 @@ class ChangeRecorder implements TrackedObserver {
   /**
    * Creates the list for a context on first use; events are appended in call order.
    */
-  private void record(Object context, ChangeEvent event) {
+  private void record(Object context, TypedEntry event) {
     ChangeList changes = (ChangeList) this.pending.get(context);
     
     if (changes == null) {

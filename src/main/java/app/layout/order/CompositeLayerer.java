@@ -21,9 +21,9 @@ class CompositeLayerer implements Ranker, LayerSplitter, DrawerOptions {
    DrawerOptions portLayerer;
    NodeList sourceNodes;
    NodeList targetNodes;
-   private final CompositeLayerSetup owner;
+   private final LayouterHost owner;
 
-   CompositeLayerer(CompositeLayerSetup owner) {
+   CompositeLayerer(LayouterHost owner) {
       this.owner = owner;
    }
 

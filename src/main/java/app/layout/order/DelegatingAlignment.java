@@ -7,20 +7,20 @@ import app.layout.LayoutGraph;
  * Layout stage that delegates all calls to another layout stage and afterwards
  * moves the nodes of each layer so that their alignment points lie on a common axis.
  */
-public class DelegatingAlignment implements LayoutStage {
+public class DelegatingAlignment implements DrawerOptions {
   /**
    * Key to annotate a node with an alignment point (stored as {@code double}).
    */
   public static final Object ALIGNMENT_POINT_KEY = "y.layout.hierarchic.AlignmentDrawer.NODE_ALIGNMENT_POINT_DPKEY";
 
-  private LayoutStage delegate;
+  private DrawerOptions delegate;
 
   /**
    * Creates a new {@link app.layout.order.DelegatingAlignment} that wraps an
    * existing stage.
    * @param delegate the layout stage to delegate all calls to.
    */
-  public DelegatingAlignment(LayoutStage delegate) {
+  public DelegatingAlignment(DrawerOptions delegate) {
     // A null delegate is rejected here, so every later call can forward without checks.
     if (delegate == null) {
       throw new IllegalArgumentException();
@@ -63,8 +63,9 @@ public class DelegatingAlignment implements LayoutStage {
       for (c.toFirst(); c.ok(); c.next()) {
         app.graph.Node n = c.node();
         double ap = getAlignmentPoint(n);
-        // Only y changes. The top is set so that top plus the alignment point lies on the axis.
-        lg.setLocation(n, lg.getX(n), axis - ap);
+        // Only y changes. The top is set so that the centre plus the alignment point lies on the
+        // axis.
+        lg.setLocation(n, lg.getX(n), axis - lg.getHeight(n) * 0.5 - ap);
       }
       y += emptySpaceToReduce;
     }

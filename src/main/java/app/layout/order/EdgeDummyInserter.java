@@ -24,7 +24,7 @@ class EdgeDummyInserter implements SegmentRouter {
      * they are.
      */
     public void bindLeft(LayoutGraph graph, NodeIntMap layers, NodeIntMap layerMap) {
-        for (ListCell cell = graph.getEdgeList().firstCell(); cell != null; cell = cell.next()) {
+        for (ListCell cell = new app.graph.EdgeList(graph.edges()).firstCell(); cell != null; cell = cell.next()) {
             insertBend(graph, (Edge) cell.value(), layers, layerMap);
         }
     }
@@ -62,7 +62,7 @@ class EdgeDummyInserter implements SegmentRouter {
                 final Edge e2 = graph.createEdge(lastNode, dmyNode);
                 if (lastNode == src) {
                     // the first segment keeps the edge's source point
-                    graph.setSourceOffset(e2, graph.getSourceOffset(edge));
+                    graph.setSourcePointRel(e2, graph.getSourcePointRel(edge));
                 } // if
                 // Each dummy sits one layer below its predecessor, so the chain fills every layer
                 // strictly between source and target.
@@ -72,7 +72,7 @@ class EdgeDummyInserter implements SegmentRouter {
                 originalEdgeDummy.set(dmyNode, edge);
             } // for
               // the last segment keeps the edge's target point
-            graph.setTargetOffset(graph.createEdge(dmyNode, tgt), graph.getTargetOffset(edge));
+            graph.setTargetPointRel(graph.createEdge(dmyNode, tgt), graph.getTargetPointRel(edge));
             // remove the original edge
             graph.removeEdge(edge);
             return dmyNode;
@@ -104,10 +104,10 @@ class EdgeDummyInserter implements SegmentRouter {
                 Edge tailEdge = dmyNode.firstInEdge();
                 ChangeList bends = new ChangeList();
                 while (layerMap.get(tailEdge.target()) != null) {
-                    final Point p = graph.getSourcePoint(tailEdge);
+                    final Point p = graph.getSourcePointAbs(tailEdge);
                     bends.add(p);
-                    bends.addAll(graph.getBendPoints(tailEdge));
-                    final Point lastSuccessor = graph.getTargetPoint(tailEdge);
+                    bends.addAll(graph.getPointList(tailEdge));
+                    final Point lastSuccessor = graph.getTargetPointAbs(tailEdge);
                     // A target point equal to the source point would only repeat a point, so it is
                     // added once.
                     final boolean overlappingRealPort = lastSuccessor.equals(p);
@@ -119,10 +119,10 @@ class EdgeDummyInserter implements SegmentRouter {
                     tailEdge = tailEdge.target().firstOutEdge();
                 }
                 // the segment that ends at the real target
-                final Point p = graph.getSourcePoint(tailEdge);
+                final Point p = graph.getSourcePointAbs(tailEdge);
                 bends.add(p);
-                bends.addAll(graph.getBendPoints(tailEdge));
-                final Point lastPoint = graph.getTargetPoint(tailEdge);
+                bends.addAll(graph.getPointList(tailEdge));
+                final Point lastPoint = graph.getTargetPointAbs(tailEdge);
                 final boolean overlappingRealPort = lastPoint.equals(p);
                 if (!overlappingRealPort) {
                     bends.add(lastPoint);

@@ -10,10 +10,10 @@ class LayerSuccessComparator implements Comparator
   private final NodeIntMap layerValues;
   private final NodeIntMap successSizeValues;
 
-  private final SideLayouter owner;
+  private final RankAssigner owner;
 
 
-  LayerSuccessComparator(SideLayouter sideLayouter, NodeIntMap layerValues, NodeIntMap successSizeValues)
+  LayerSuccessComparator(RankAssigner sideLayouter, NodeIntMap layerValues, NodeIntMap successSizeValues)
   {
     owner = sideLayouter;
     this.layerValues = layerValues;

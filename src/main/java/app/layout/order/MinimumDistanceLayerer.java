@@ -54,7 +54,7 @@ public class MinimumDistanceLayerer implements DrawerOptions {
 
       double d;
       for(int i = 0; bends != null && bends.length > 0 && i < bends.length; ++i) {
-         NodeBox bendBox = bends[i].getBox();
+         NodeBox bendBox = bends[i].getBox().getBounds();
          if (left) {
             d = vlayout.getX() - bendBox.getX();
             distance = Math.max(distance, d);

@@ -4,7 +4,7 @@ import app.graph.DataMap;
 import app.graph.NodeCursor;
 import app.graph.NodeIntMap;
 import app.graph.NodeList;
-import app.layout.EdgeSelector;
+import app.layout.PortConstraintKeys;
 import app.layout.LayoutStage;
 import app.layout.LayoutGraph;
 
@@ -44,10 +44,10 @@ final class NodeGroupLayouter extends CompositeLayerer implements LayoutStage {
         this.delegate.assignLayers(this.context, graph, layers, layerCount, this.sourceNodes, this.targetNodes,
           LayouterHost.getGraph(this.host).getDataProvider(LayoutStage.NODE_ID_KEY),
           LayouterHost.getGraph(this.host).getDataProvider(LayoutStage.EDGE_ID_KEY),
-          LayouterHost.getGraph(this.host).getDataProvider(EdgeSelector.sourcePortConstraintKey),
-          LayouterHost.getGraph(this.host).getDataProvider(EdgeSelector.targetPortConstraintKey),
-          LayouterHost.getGraph(this.host).getDataProvider(EdgeSelector.sourceGroupIdKey),
-          LayouterHost.getGraph(this.host).getDataProvider(EdgeSelector.targetGroupIdKey));
+          LayouterHost.getGraph(this.host).getDataProvider(PortConstraintKeys.sourcePortConstraintKey),
+          LayouterHost.getGraph(this.host).getDataProvider(PortConstraintKeys.targetPortConstraintKey),
+          LayouterHost.getGraph(this.host).getDataProvider(PortConstraintKeys.sourceGroupIdKey),
+          LayouterHost.getGraph(this.host).getDataProvider(PortConstraintKeys.targetGroupIdKey));
         // Every layer gets a list, even if no node ends up in it.
         NodeList[] newGroups = new NodeList[layerCount];
         for (int i = 0; i < newGroups.length; i++) {

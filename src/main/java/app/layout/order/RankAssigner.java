@@ -15,13 +15,13 @@ import app.graph.ListCell;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeIntMap;
-import app.graph.NodeIntSink;
+import app.graph.DataAcceptor;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.PortConstraintKeys;
 import app.layout.order2.GroupingSupport;
-import app.layout.order.support.LayerList;
-import app.layout.order.support.LayoutContext;
+import app.layout.order2.LayeringOptions;
+import app.layout.order2.LayoutContext;
 import app.layout.order2.RankingRunner;
 import app.layout.order2.RankingStrategy;
 import app.util.Comparisons;
@@ -84,7 +84,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     if (cancelled) {
       SizedLayerer layerer = new SizedLayerer();
       graph.setLocation(root, 0.0, -Double.MAX_VALUE);
-      rankCount = layerer.assignRanks(graph, ranks, reversed);
+      rankCount = layerer.assignLayers(graph, ranks, reversed);
     } else {
       // Every node gets its own rank, so nodeCount + 1 covers all ranks with one to spare.
       assignRanksByPriority(graph, ranks, root);
@@ -223,7 +223,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     // Compacted ranks are written back into the same map.
     rankCount = assignPositions(graph, ranks, ranks);
     testedFlattenNodes.restoreAll();
-    return rankCount + 1;
+    return rankCount;
   }
 
   private void propagateMaxRank(NodeIntMap target, Node node, DataMap ranks) {
@@ -376,7 +376,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     normal.removeAll(selected);
 
     // 3. Hide them.
-    buffer.hideEdges(normal);
+    buffer.hideEdges(normal.edges());
   }
 
 
@@ -439,7 +439,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
       Node n = cursor.node();
       Node m = g.createNode();
       image.set(n, m);
-      mapNG.set(n, m);
+      mapNG.set(m, n);
     }
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       edge = cursor.edge();
@@ -600,7 +600,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
   private void assignRanksByPriority(EdgeLike graph,
                                      NodeIntMap ranks,
                                      Node root) {
-    int[] indegMap = new int[graph.nodeCapacity()];
+    int[] indegMap = new int[graph.nodeCount()];
     NodeList list = new NodeList();
     boolean[] visited = new boolean[graph.nodeCount()];
     int h = 0;
@@ -761,7 +761,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
    * become 0, 0, 1, 2 and the method returns 3. An empty graph returns 0. Each node's rank is read
    * once before its own position is written.
    */
-  private int assignPositions(EdgeLike graph, DataMap ranks, NodeIntSink rankPositions) {
+  private int assignPositions(EdgeLike graph, DataMap ranks, DataAcceptor rankPositions) {
 
     if (graph.isEmpty() == true) {
       return 0;
@@ -787,7 +787,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     return lastLayer - i + 1;
   }
 
-  public int assignRanks(LayoutGraph graph,
+  public int assignLayers(LayoutGraph graph,
                          NodeIntMap ranks,
                          EdgeList reversed) {
     if (optimizeRanks) {
@@ -867,7 +867,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     for (NodeCursor cursor = graph.nodes(); cursor.ok(); cursor.next()) {
       propagateMaxRank(maxRanks, cursor.node(), ranks);
     }
-    Comparator comparator = new RankOrderComparator(this, ranks, index);
+    Comparator comparator = new LayerSuccessComparator(this, ranks, index);
     NodeList toRank = new NodeList(graph.getNodeArray());
     toRank.sort(comparator);
     DataMap portGroupIdPointer = graph.getDataMap(PortConstraintKeys.PORT_GROUP_ID_KEY);
@@ -987,7 +987,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
   /**
    * Delegates the layout to a RankingRunner that uses this class as its strategy.
    */
-  public void applyLayout(LayoutGraph graph, LayerList layers, LayoutContext context) {
+  public void applyLayout(LayoutGraph graph, LayeringOptions layers, LayoutContext context) {
     RankingRunner runner = new RankingRunner(this);
     runner.run(graph, layers, context);
   }

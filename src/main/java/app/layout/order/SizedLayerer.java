@@ -80,7 +80,7 @@ public class SizedLayerer implements Ranker, RankingStrategy {
         }
 
         // Edges whose assigned layers run against their direction are appended to the given list.
-        edges.addAll(ReversedEdgeUtil.findReversedEdges(graph, layers));
+        edges.addAll(ReversedEdgeUtil.reverseEdges(graph, layers));
         // Turns the highest layer index into a layer count.
         layer++;
         return layer;

@@ -1,37 +1,37 @@
 package app.layout.order;
 
-import java.awt.geom.Rectangle2D;
-
-import app.layout.tree.NodeLayouter;
-import app.layout.tree.LayoutNode;
+import app.layout.tree.AbstractNodePlacer;
+import app.layout.tree.NodeProxy;
+import app.layout.tree.Transform;
 import app.geom.Envelope;
 import app.graph.Edge;
 import app.graph.Node;
 
-public class SpacedRowLayouter extends NodeLayouter
+public class SpacedRowLayouter extends AbstractNodePlacer
 {
   private final double spacing;
 
   public SpacedRowLayouter(final double spacing)
   {
+    super(Transform.DEFAULT);
     this.spacing = spacing;
   }
 
-  protected byte getPlacementSide(final Node node)
+  protected byte childConnector(final Node node)
   {
     // Every node reports the same placement side, -2.
     return -2;
   }
 
-  protected LayoutNode layoutChain(final Node node, final byte trapezoidSide)
+  protected NodeProxy createSubtree(final Node node, final byte trapezoidSide)
   {
     // A leaf becomes its own layout node, with no chain appended.
     if (node.outDegree() == 0) return createLayoutNode(node);
 
-    LayoutNode ret = null;
+    NodeProxy ret = null;
 
-    final LayoutNode lnRet = createLayoutNode(node);
-    final Rectangle2D rcSuperBounds = lnRet.getBounds();
+    final NodeProxy lnRet = createLayoutNode(node);
+    final double superCenterX = lnRet.getCenterX();
 
     double rightBound = Double.MAX_VALUE;
     int nodeCount = 0;
@@ -41,7 +41,7 @@ public class SpacedRowLayouter extends NodeLayouter
     final Edge siblings = node.firstOutEdge();
     for (Edge sibling = siblings; sibling != null; sibling = sibling.nextOutEdge())
     {
-      final LayoutNode ln = getLayoutNode(sibling.target());
+      final NodeProxy ln = getLayoutNode(sibling.target());
 
       // The connector ends at y 0 and keeps the child's current x.
       ln.setConnector(ln.getX(), ln.getY(), ln.getX(), 0.0d);
@@ -94,7 +94,7 @@ public class SpacedRowLayouter extends NodeLayouter
     }
 
     // Centres the parent over xCenter; before the chain is appended, only the parent moves.
-    lnRet.moveBy(xCenter - (rcSuperBounds.getCenterX()), 0.0d);
+    lnRet.moveBy(xCenter - superCenterX, 0.0d);
     lnRet.append(ret);
 
     return lnRet;

@@ -16,15 +16,15 @@ import app.util.EdgeNodePair;
  * A helper node is inserted into the neighbouring layer of each node that has
  * an even number (greater than one) of edges on the side facing that layer.
  */
-public class SpacingDelegate implements LayoutStage {
+public class SpacingDelegate implements DrawerOptions {
 
-  protected LayoutStage delegate;
+  protected DrawerOptions delegate;
   protected NodeIntMap layerId;
   private NodeIntMap cellMap;
   private NodeList pendingPairs;
   private NodeIntMap currentLayerId;
 
-  public SpacingDelegate(LayoutStage delegate) {
+  public SpacingDelegate(DrawerOptions delegate) {
     this.delegate = delegate;
   }
 
@@ -36,10 +36,10 @@ public class SpacingDelegate implements LayoutStage {
     }
 
     this.currentLayerId = (NodeIntMap) layerId;
-    this.cellMap = graph.newIntMap();
+    this.cellMap = (NodeIntMap) graph.createNodeMap();
     pendingPairs = new NodeList();
     // Helper nodes must be in the layers before the wrapped stage runs, and their cells are
-    // refreshed only after it returns.
+    // removed only after it returns.
     reorderCrossings(graph, layers, this.currentLayerId);
     delegate.applyLayout(graph, layers, this.currentLayerId);
     applyPendingPairs(graph, layers, this.currentLayerId);
@@ -48,7 +48,7 @@ public class SpacingDelegate implements LayoutStage {
     }
 
     // cellMap is still read by applyPendingPairs, so it is released only after that call.
-    graph.releaseIntMap(cellMap);
+    graph.disposeNodeMap(cellMap);
     cellMap = null;
     pendingPairs = null;
     this.layerId = null;
@@ -119,8 +119,8 @@ public class SpacingDelegate implements LayoutStage {
 
       // Fills cellMap for every node in every layer, so the passes below can find a node's list
       // cell.
-      for (nodecell = nodes.first(); nodecell != null; nodecell = nodecell.next()) {
-        cellMap.put(nodecell.getValue(), nodecell);
+      for (nodecell = nodes.firstCell(); nodecell != null; nodecell = nodecell.next()) {
+        cellMap.set(nodecell.getValue(), nodecell);
         indexBuf[((Node) nodecell.getValue()).index()] = count;
         count++;
       }
@@ -131,7 +131,7 @@ public class SpacingDelegate implements LayoutStage {
     }
 
     // first pass from the first layer towards the last, then back again
-    for (layerIndex = 0, nodes = nodelists[layerIndex], nodecell = nodes.first(), leftToMiddle = true; layerIndex < nodelists.length-1 || !leftToMiddle; nodecell = nodes.first()) {
+    for (layerIndex = 0, nodes = nodelists[layerIndex], nodecell = nodes.firstCell(), leftToMiddle = true; layerIndex < nodelists.length-1 || !leftToMiddle; nodecell = nodes.firstCell()) {
       if (leftToMiddle) {
         nodes = nodelists[layerIndex+1];
       } else {
@@ -140,33 +140,33 @@ public class SpacingDelegate implements LayoutStage {
 
       for (; nodecell != null; nodecell = nodecell.next()) {
         node = (Node)nodecell.getValue();
-        degree = leftToMiddle ? node.leftDegree() : node.rightDegree();
+        degree = leftToMiddle ? node.outDegree() : node.inDegree();
         // Only an even degree of at least 2 has two middle edges. For degree 4, minNode is 1, so
         // edges 1 and 2 of the sorted buffer are the middle pair.
         if (degree > 1 && degree%2 == 0) {
           count = 0;
           if (leftToMiddle) {
-            for (edge = node.leftEdges(); edge != null; edge = edge.nextLeft()) {
+            for (edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
               edgeBuf[count++] = edge;
             }
 
             Comparisons.sortRange(edgeBuf, 0, count, reverse);
-            minNode = node.leftDegree() / 2 - 1;
+            minNode = node.outDegree() / 2 - 1;
             splitedge = edgeBuf[minNode];
             // These are the cells, in the neighbouring layer, of the far ends of the two middle
             // edges.
-            lcell = (ListCell) cellMap.get(edgeBuf[minNode].getSource());
-            rcell = (ListCell) cellMap.get(edgeBuf[minNode+1].getSource());
+            lcell = (ListCell) cellMap.get(edgeBuf[minNode].getTarget());
+            rcell = (ListCell) cellMap.get(edgeBuf[minNode+1].getTarget());
           } else {
-            for (edge = node.rightEdges(); edge != null; edge = edge.nextRight()) {
+            for (edge = node.firstInEdge(); edge != null; edge = edge.nextInEdge()) {
               edgeBuf[count++] = edge;
             }
 
             Comparisons.sortRange(edgeBuf, 0, count, cmp);
-            minNode = node.rightDegree() / 2 - 1;
+            minNode = node.inDegree() / 2 - 1;
             splitedge = edgeBuf[minNode];
-            lcell = (ListCell) cellMap.get(edgeBuf[minNode].getTarget());
-            rcell = (ListCell) cellMap.get(edgeBuf[minNode+1].getTarget());
+            lcell = (ListCell) cellMap.get(edgeBuf[minNode].getSource());
+            rcell = (ListCell) cellMap.get(edgeBuf[minNode+1].getSource());
           }
 
           // If both middle edges end at the same node, no helper is inserted.
@@ -181,14 +181,14 @@ public class SpacingDelegate implements LayoutStage {
             }
 
             newnode = graph.createNode();
-            // Recorded so its cell can be updated after the wrapped stage has reordered the
+            // Recorded so its cell can be removed after the wrapped stage has reordered the
             // layers.
             pendingPairs.add(EdgeNodePair.of(newnode, nodes));
             // The new node's cell is kept in cellMap so that applyPendingPairs can find it.
-            cellMap.put(newnode, nodes.insert(newnode, lcell));
+            cellMap.set(newnode, nodes.insertBefore(newnode, lcell));
             layerId.set(newnode, leftToMiddle?(layerIndex+1):(layerIndex-1));
-            graph.splitEdge(leftToMiddle?node:newnode, leftToMiddle?splitedge:null, leftToMiddle?newnode:node, leftToMiddle?null:splitedge, 0, 0);
-            graph.setPosition(newnode, 0.0d, 0.0d);
+            graph.createEdge(leftToMiddle?node:newnode, leftToMiddle?newnode:node);
+            graph.setLocation(newnode, 0.0d, 0.0d);
           }
         }
       }
@@ -210,28 +210,28 @@ public class SpacingDelegate implements LayoutStage {
   }
 
   /**
-   * Runs after the wrapped stage: each helper node's cell is updated in its layer list, and the
-   * node is then laid out.
+   * Runs after the wrapped stage: each helper node's cell is removed from its layer list, and the
+   * node is then removed from the graph.
    */
   protected void applyPendingPairs(LayoutGraph graph, NodeList[] nodelists, NodeIntMap layerId) {
     ListCell pcell;
     EdgeNodePair pair;
     Node n;
     //apply the changes and clean up
-    for (pcell = pendingPairs.first(); pcell != null; pcell = pcell.next()) {
+    for (pcell = pendingPairs.firstCell(); pcell != null; pcell = pcell.next()) {
       pair = (EdgeNodePair)pcell.getValue();
       n = (Node)pair.node;
-      ((NodeList) pair.list).updateCell((ListCell) cellMap.get(n));
+      ((NodeList) pair.list).removeCell((ListCell) cellMap.get(n));
 
-      graph.layoutNode(n);
+      graph.removeNode(n);
     }
   }
 
-  public LayoutStage getDelegate() {
+  public DrawerOptions getDelegate() {
     return this.delegate;
   }
 
-  public void setDelegate(LayoutStage delegate) {
+  public void setDelegate(DrawerOptions delegate) {
     this.delegate = delegate;
   }
 }

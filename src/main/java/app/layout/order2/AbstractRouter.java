@@ -68,7 +68,7 @@ public abstract class AbstractRouter implements Router {
       while (true) {
          int value = layer;
          while (value < layers.size()) {
-            ListCell cell = layers.get(layer).getNodes().first();
+            ListCell cell = layers.get(layer).getNodes().firstCell();
 
             while (true) {
                if (cell != null) {
@@ -120,7 +120,7 @@ public abstract class AbstractRouter implements Router {
 
          scan:
          while (value < layers.size()) {
-            ListCell cell = layers.get(layer).getNodes().first();
+            ListCell cell = layers.get(layer).getNodes().firstCell();
 
             while (true) {
                if (cell != null) {
@@ -197,18 +197,18 @@ public abstract class AbstractRouter implements Router {
     */
    protected void finishNodes(DummyNodeMap dummyMap, LayoutGraph graph, LayoutContext context, EdgeInserter inserter) {
       boolean flag = Flags2.FLAG;
-      NodeCursor cursor = dummyMap.getNodes().cursor();
+      NodeCursor cursor = dummyMap.getNodes().nodes();
       int degree = 0;
       int phase;
 
       // reinsert each original edge and connect it where the edges of its dummy node ended
       while (true) {
-         if (cursor.hasNext()) {
-            Node dummy = cursor.current();
+         if (cursor.ok()) {
+            Node dummy = cursor.node();
             Edge edge = dummyMap.get(dummy);
-            graph.insertEdge(edge);
+            graph.unhide(edge);
             NodeState edgeState = context.stateOf(edge);
-            degree = dummy.getDegree();
+            degree = dummy.degree();
             if (flag) {
                phase = 1;
                break;
@@ -216,8 +216,8 @@ public abstract class AbstractRouter implements Router {
 
             sides: {
                if (degree > 0) {
-                  Edge firstEdge = dummy.getFirstEdge();
-                  Edge lastEdge = dummy.getLastEdge();
+                  Edge firstEdge = new app.graph.EdgeList(dummy.edges()).firstEdge();
+                  Edge lastEdge = new app.graph.EdgeList(dummy.edges()).lastEdge();
                   NodeState firstState = context.stateOf(firstEdge);
                   NodeState lastState = context.stateOf(lastEdge);
                   if (firstEdge.getTarget() == edge.getSource()) {
@@ -229,8 +229,7 @@ public abstract class AbstractRouter implements Router {
                         inserter.shiftEdge(edge, false, lastState.getRight());
                      }
 
-                     graph.setSource(edge, graph.sourceOf(firstEdge));
-                     graph.setTarget(edge, graph.sourceOf(lastEdge));
+                     graph.changeEdge(edge, firstEdge.opposite(dummy), lastEdge.opposite(dummy));
                      if (!flag) {
                         break sides;
                      }
@@ -244,15 +243,14 @@ public abstract class AbstractRouter implements Router {
                      inserter.shiftEdge(edge, false, firstState.getRight());
                   }
 
-                  graph.setSource(edge, graph.sourceOf(lastEdge));
-                  graph.setTarget(edge, graph.sourceOf(firstEdge));
+                  graph.changeEdge(edge, lastEdge.opposite(dummy), firstEdge.opposite(dummy));
                   if (!flag) {
                      break sides;
                   }
                }
 
-               Edge leftEdge = dummy.getLeftEdge();
-               Edge rightEdge = dummy.getRightEdge();
+               Edge leftEdge = dummy.firstOutEdge();
+               Edge rightEdge = dummy.lastOutEdge();
                NodeState leftState = context.stateOf(leftEdge);
                NodeState rightState = context.stateOf(rightEdge);
                if (leftEdge.getSource() == edge.getSource()) {
@@ -264,8 +262,7 @@ public abstract class AbstractRouter implements Router {
                      inserter.shiftEdge(edge, false, rightState.getLeft());
                   }
 
-                  graph.setSource(edge, graph.targetOf(leftEdge));
-                  graph.setTarget(edge, graph.targetOf(rightEdge));
+                  graph.changeEdge(edge, leftEdge.opposite(dummy), rightEdge.opposite(dummy));
                   if (!flag) {
                      break sides;
                   }
@@ -279,12 +276,9 @@ public abstract class AbstractRouter implements Router {
                   inserter.shiftEdge(edge, false, leftState.getLeft());
                }
 
-               graph.setSource(edge, graph.targetOf(rightEdge));
-               graph.setTarget(edge, graph.targetOf(leftEdge));
+               graph.changeEdge(edge, rightEdge.opposite(dummy), leftEdge.opposite(dummy));
             }
 
-            // Runs only after both ends and any port shifts are set.
-            graph.finishEdge(edge);
             cursor.advance();
             if (!flag) {
                continue;
@@ -292,7 +286,7 @@ public abstract class AbstractRouter implements Router {
          }
 
          // Dummies are removed in a second pass, only after every original edge has its new ends.
-         cursor = dummyMap.getNodes().cursor();
+         cursor = dummyMap.getNodes().nodes();
          phase = 0;
          break;
       }
@@ -301,7 +295,7 @@ public abstract class AbstractRouter implements Router {
       while (true) {
          if (phase != 0) {
             if (degree != 0) {
-               graph.removeNode(cursor.current());
+               graph.removeNode(cursor.node());
                cursor.advance();
                if (!flag) {
                   phase = 0;
@@ -312,7 +306,7 @@ public abstract class AbstractRouter implements Router {
             return;
          }
 
-         degree = cursor.hasNext() ? 1 : 0;
+         degree = cursor.ok() ? 1 : 0;
          phase = 1;
       }
    }
@@ -325,11 +319,11 @@ public abstract class AbstractRouter implements Router {
       boolean flag = Flags2.FLAG;
       int[] nodeValues = new int[graph.getNodeCount()];
       Comparators comparators = Comparators.create(graph, layers, context, nodeValues, new int[graph.getNodeCount()], new byte[graph.getEdgeCount()], new int[graph.getEdgeCount()], new byte[graph.getEdgeCount()], new int[graph.getEdgeCount()], (byte) 1, (byte) 0);
-      NodeCursor cursor = dummyMap.getNodes().cursor();
+      NodeCursor cursor = dummyMap.getNodes().nodes();
 
       // dummy nodes are marked with -1
-      while (cursor.hasNext()) {
-         nodeValues[cursor.current().getIndex()] = -1;
+      while (cursor.ok()) {
+         nodeValues[cursor.node().index()] = -1;
          cursor.advance();
          if (flag) {
             break;
@@ -340,13 +334,13 @@ public abstract class AbstractRouter implements Router {
       // A comparator of any other type is used without a layout state.
       if (primary instanceof PrimaryComparator) {
          PrimaryComparator primaryComparator = (PrimaryComparator) primary;
-         primaryComparator.setState(new GraphLayoutState(graph.getLabelData(EdgeLabel.PRIMARY_ORDER_KEY), primaryComparator.getValues(), this.spacing2, this.spacing));
+         primaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.PRIMARY_ORDER_KEY), primaryComparator.getValues(), this.spacing2, this.spacing));
       }
 
       Comparator secondary = comparators.get(false);
       if (secondary instanceof SecondaryComparator) {
          SecondaryComparator secondaryComparator = (SecondaryComparator) secondary;
-         secondaryComparator.setState(new GraphLayoutState(graph.getLabelData(EdgeLabel.SECONDARY_ORDER_KEY), secondaryComparator.getValues(), this.spacing2, this.spacing));
+         secondaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.SECONDARY_ORDER_KEY), secondaryComparator.getValues(), this.spacing2, this.spacing));
       }
 
       // Secondary comes first, and run relies on this order.

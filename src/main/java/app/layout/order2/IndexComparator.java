@@ -1,7 +1,7 @@
 package app.layout.order2;
 
 import app.graph.Node;
-import app.util.Comparators;
+import app.util.Comparisons;
 import java.util.Comparator;
 
 /**
@@ -18,7 +18,7 @@ final class IndexComparator implements Comparator {
      * Orders nodes by indices[node.index()], so the array must cover every compared node's index.
      */
     public int compare(Object lhs, Object rhs) {
-        return Comparators.compare(indices[((Node) lhs).index()],
+        return Comparisons.compare(indices[((Node) lhs).index()],
                 indices[((Node) rhs).index()]);
     }
 }

@@ -121,12 +121,12 @@ class LayerCompactor
         NodeIntMap ranks = graph.createNodeIntMap();
 
         // replace edge order map
-        DataMap edgeOrderDp = graph.getDataMap(GroupingKeys.GROUP_NODE_DPKEY);
+        DataMap edgeOrderDp = graph.getDataMap(GroupingKeys.nodeIdKey);
         // The remapper replaces the edge order map only while constraints are built. The original
         // is put back before finish() and the solve.
         EdgeRemapper remapper = new EdgeRemapper(this, edgeOrderDp);
 
-        graph.setData(GroupingKeys.GROUP_NODE_DPKEY, remapper);
+        graph.setData(GroupingKeys.nodeIdKey, remapper);
 
         // bound every group by a pair of left and right helper nodes
         compactSubtree(graph, cg, context, null, leftNodes, rightNodes, spacers, ranks);
@@ -144,7 +144,7 @@ class LayerCompactor
         applyEdgeConstraints(graph, leftNodes, rightNodes, cg, context, layers.size());
 
         // restore edge order map
-        graph.setData(GroupingKeys.GROUP_NODE_DPKEY, edgeOrderDp);
+        graph.setData(GroupingKeys.nodeIdKey, edgeOrderDp);
 
         incremental.finish();
 

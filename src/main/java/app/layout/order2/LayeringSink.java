@@ -1,7 +1,7 @@
 package app.layout.order2;
 
 import app.graph.Edge;
-import app.graph.EdgeEntry;
+import app.graph.ListCell;
 import app.graph.Node;
 
 /**
@@ -12,7 +12,7 @@ interface LayeringSink extends RouteContext {
     void setLayerCount(int size);
     void addNode(Node node);
     void addConstraint(SortableItem constraint);
-    EdgeEntry getEdgeInfo(Edge edge);
-    void setEdgeInfo(EdgeEntry edgeInfo);
+    ListCell getEdgeInfo(Edge edge);
+    void setEdgeInfo(ListCell edgeInfo);
     app.layout.LayoutResult getLayoutResult();
 }

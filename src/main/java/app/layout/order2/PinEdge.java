@@ -34,7 +34,7 @@ class PinEdge extends PortItem implements LayeringSink {
       // only a single edge may be added
       try {
          if (this.edges == null) {
-            return this.edges = (new ChangeList()).addEdge(edge);
+            return this.edges = (new ChangeList()).addLast(edge);
          }
       } catch (UnsupportedOperationException e) {
          throw e;

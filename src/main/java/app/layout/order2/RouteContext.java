@@ -61,4 +61,24 @@ public interface RouteContext {
    PortAssigner getGraph();
 
    SortableItem getContext();
+
+   /** Same as {@link #getKind()}. */
+   default byte getType() {
+      return getKind();
+   }
+
+   /** Same as {@link #getPoint(int)}. */
+   default Envelope getSideEnvelope(int index) {
+      return getPoint(index);
+   }
+
+   /** Same as {@link #createPoint(int, NodeLayout)}. */
+   default Envelope getSideEnvelope(int index, NodeLayout layout) {
+      return createPoint(index, layout);
+   }
+
+   /** Same as {@link #getGraph()}. */
+   default PortAssigner getPortAssigner() {
+      return getGraph();
+   }
 }

@@ -31,7 +31,7 @@ class RouteSegment extends PortItem implements LayeringSink {
    }
 
    public ListCell getEdgeList() {
-      return this.edgeMap != null ? this.edgeMap.first() : null;
+      return this.edgeMap != null ? this.edgeMap.firstCell() : null;
    }
 
    /**
@@ -42,14 +42,14 @@ class RouteSegment extends PortItem implements LayeringSink {
          this.edgeMap = new ChangeList();
       }
 
-      return this.edgeMap.addEdge(edge);
+      return this.edgeMap.addLast(edge);
    }
 
    /**
     * Needs an earlier getEdgeInfo call, since edgeMap is still null before one.
     */
    public void setEdgeInfo(ListCell cell) {
-      this.edgeMap.addCell(cell);
+      this.edgeMap.addLast(cell.getInfo());
    }
 
    public int getEdgeCount() {

@@ -94,7 +94,8 @@ public class RandomLayouter extends MultiStageLayouter {
       maxHeight = Math.max(maxHeight, graph.getHeight(nodes.node()));
     }
 
-    // The frame shrinks the bounds by the largest node size, offset by half of it. For example,
+    // The frame that holds the node centres shrinks the bounds by the largest node size, offset by
+    // half of it, so every node lies inside the bounds. For example,
     // bounds (0,0,500,500) and a largest node of 40x20 give a frame at (20,10) of size 460x480.
     Rectangle2D frame = new Rectangle2D.Double();
     frame.setFrame(bounds.x + (maxWidth / 2), bounds.y + (maxHeight / 2),
@@ -106,7 +107,7 @@ public class RandomLayouter extends MultiStageLayouter {
     for (nodes = graph.nodes(); nodes.valid(); nodes.next()) {
       Point p = new Point((rnd.nextDouble() * frame.getWidth()) + frame.getX(),
         (rnd.nextDouble() * frame.getHeight()) + frame.getY());
-      graph.setLocation(nodes.node(), p);
+      graph.setCenter(nodes.node(), p);
     }
   }
 

@@ -22,12 +22,12 @@ public class CompositeLayouter extends AbstractLayoutStage
 
   /**
    * Creates a new instance of CompositeLayouter with a default core layout algorithm 
-   * (ClearanceInfo).
+   * (RestrictionContext).
    */
   public CompositeLayouter()
   {
     // Used when no core layout algorithm is supplied.
-    this(new ClearanceInfo());
+    this(new RestrictionContext());
   }
 
   /**

@@ -7,7 +7,7 @@ import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
-import app.layout.grouping.DefaultBoundsProvider;
+import app.layout.grouping.InsetGroupBoundsProvider;
 
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
@@ -17,7 +17,7 @@ import java.util.List;
  * Group bounds are the bounding box of an ellipse grown until it holds every member's shape points
  * or corners.
  */
-public class EllipseBoundsCalculator extends DefaultBoundsProvider
+public class EllipseBoundsCalculator extends InsetGroupBoundsProvider
 {
     /**
      * Key used to identify data used by this class
@@ -83,7 +83,7 @@ public class EllipseBoundsCalculator extends DefaultBoundsProvider
             if (d) break;
         }  
         // calculate enclosing box width, height, position
-        return adjustBounds (graph, groupNode, members, bounds.getBounds2D ());
+        return expandBounds (graph, groupNode, members, bounds.getBounds2D ());
     }
     
     /**

@@ -147,7 +147,6 @@ class NodePlacer
         }
         hierarchy.dispose();
         // With the descendants hidden, each top-level group is partitioned as a single node.
-        edges.hide();
 
         // assign a component index to the nodes
         int bigNodes = Partitioner.partition(graph, dummiesIndex, 

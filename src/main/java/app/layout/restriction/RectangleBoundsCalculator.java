@@ -4,11 +4,11 @@ import app.graph.Node;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
-import app.layout.grouping.DefaultBoundsProvider;
+import app.layout.grouping.InsetGroupBoundsProvider;
 
 import java.awt.geom.Rectangle2D;
 
-class RectangleBoundsCalculator extends DefaultBoundsProvider
+class RectangleBoundsCalculator extends InsetGroupBoundsProvider
 {
     private final RestrictionHost owner;
     RectangleBoundsCalculator (RestrictionHost _owner)

@@ -9,7 +9,7 @@ import app.graph.NodeIntMap;
 import app.layout.AbstractLayoutStage;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
-import app.layout.classification.GraphClassifier;
+import app.layout.partition.GraphClassifier;
 import app.layout.core.CoreLayouter;
 import app.util.MapFactory;
 import app.util.NodeBuffer;
@@ -70,7 +70,7 @@ class TimeLimitedLayouter extends AbstractLayoutStage
     { mode = _mode; }
 
     public boolean canLayout (LayoutGraph graph)
-    {  return canLayoutCore (graph); }
+    {  return canCoreLayout (graph); }
 
 
     /**
@@ -98,7 +98,7 @@ class TimeLimitedLayouter extends AbstractLayoutStage
 
     public void doLayout (LayoutGraph graph)
     {
-        doLayoutCore(graph);
+        doCoreLayout(graph);
         // Limit minus elapsed time. A limit of 5000 ms started 3200 ms ago leaves 1800 ms, which
         // becomes the second pass's maximum duration.
         long  millisLeft = timeLimit - (System.currentTimeMillis () - startTime);

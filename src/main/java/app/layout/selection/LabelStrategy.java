@@ -6,8 +6,8 @@ import app.graph.EdgeLike;
 import app.graph.Node;
 import app.graph.NodeIntMap;
 import app.layout.LayoutGraph;
-import app.layout.tree.LayoutContext;
-import app.layout.tree.OrientationHandler;
+import app.layout.tree.TreeLayouter;
+import app.layout.tree.NodePlacer;
 
 /**
  * The constants are shared instances that keep per-run state in fields, so one instance must not
@@ -23,7 +23,7 @@ abstract class LabelStrategy {
 	public static final LabelStrategy ROTATED = new RotatedLabelStrategy();
 	
 	protected LayoutGraph context;
-	protected LayoutContext layouter;
+	protected TreeLayouter layouter;
 	protected NodeIntMap placer;
 	
 	protected LabelStrategy() {
@@ -32,14 +32,14 @@ abstract class LabelStrategy {
 	/**
 	 * 	Stores the specified handler for the node in the placer map.
 	 */
-	protected void applyLabelModel(Node n, OrientationHandler handler) {
+	protected void applyLabelModel(Node n, NodePlacer handler) {
 		placer.set(n, handler);
 	}
 	
 	/**
      * Applies the handler to the given node and then to its children.
 	 */
-	protected void placeNode(Node n, OrientationHandler handler) {
+	protected void placeNode(Node n, NodePlacer handler) {
 		applyLabelModel(n, handler);
 		placeChildren(n, handler);
 	}
@@ -47,7 +47,7 @@ abstract class LabelStrategy {
     /**
      * Places the targets of all edges of the given node using the specified handler.
      */
-	protected void placeChildren(Node n, OrientationHandler handler) {
+	protected void placeChildren(Node n, NodePlacer handler) {
 		// Recurses into each edge's target, so the edges reached from n must not lead back to a
 		// node already visited.
 		for (Edge e = n.firstEdge(); e != null; e = e.nextEdge()) {
@@ -58,7 +58,7 @@ abstract class LabelStrategy {
 	/**
 	 * Runs <code>layouter</code> on the graph and clears the stored state afterwards.
 	 */
-	public final void run(LayoutContext layouter, LayoutGraph graph) {
+	public final void run(TreeLayouter layouter, LayoutGraph graph) {
 		// The graph data is cleared even if the layout throws. The fields are reset only when it
 		// returns normally.
 		prepare(layouter, graph);
@@ -73,11 +73,11 @@ abstract class LabelStrategy {
 	
 	protected void initState() {
 		placer = context.createNodeIntMap();
-		context.setData(LayoutContext.PLACER_KEY, placer);		
-		context.setData(LayoutContext.HANDLER_KEY, new LabelContextHandler(this));
+		context.setData(TreeLayouter.NODE_PLACER_KEY, placer);		
+		context.setData(TreeLayouter.HANDLER_KEY, new LabelContextHandler(this));
 	}
 	
-	public void prepare(LayoutContext layouter, LayoutGraph graph) {
+	public void prepare(TreeLayouter layouter, LayoutGraph graph) {
 		this.context = graph;
 		this.layouter = layouter;
 		// On an empty graph no maps are registered and subclass placement is skipped entirely.
@@ -89,11 +89,11 @@ abstract class LabelStrategy {
 	 * Hands the placer map back to the graph as its node map before both keys are removed.
 	 */
 	public static void clearState(EdgeLike graph) {
-		DataMap edgeHelper = graph.getData(LayoutContext.PLACER_KEY);
+		DataMap edgeHelper = graph.getData(TreeLayouter.NODE_PLACER_KEY);
 		if (edgeHelper != null && edgeHelper instanceof NodeIntMap) {
 			graph.setNodeMap((NodeIntMap) edgeHelper);
 		}
-		graph.removeData(LayoutContext.PLACER_KEY);
-		graph.removeData(LayoutContext.HANDLER_KEY);
+		graph.removeData(TreeLayouter.NODE_PLACER_KEY);
+		graph.removeData(TreeLayouter.HANDLER_KEY);
 	}
 }

@@ -8,13 +8,13 @@ import app.layout.AbstractLayoutStage;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
 import app.layout.grouping.ConnectivityHelper;
-import app.layout.router.EdgeRouter;
+import a.e.router.OrthogonalEdgeRouter;
 import app.optimize.coloring.ColoringStage;
 import app.util.NodeBuffer;
 
 public class SelectionLayout extends AbstractLayoutStage {
 	private boolean selectLabels = true;
-	private LayoutStage coreLayout = new EdgeRouter();
+	private LayoutStage coreLayout = new OrthogonalEdgeRouter();
 	private Object selectionKey = LayoutStage.DEFAULT_KEY;
 
 	public SelectionLayout() {}
@@ -123,9 +123,9 @@ public class SelectionLayout extends AbstractLayoutStage {
 			graph.setData(selectionKey, selection);
 		}
 		
-		// An EdgeRouter core reads the selection from the same key it was just stored under.
-		if (coreLayout instanceof EdgeRouter) {
-			EdgeRouter edgeRouter = (EdgeRouter)coreLayout;
+		// An OrthogonalEdgeRouter core reads the selection from the same key it was just stored under.
+		if (coreLayout instanceof OrthogonalEdgeRouter) {
+			OrthogonalEdgeRouter edgeRouter = (OrthogonalEdgeRouter)coreLayout;
 			edgeRouter.setMode((byte) 2);
 			edgeRouter.setKey(selectionKey);
 		}

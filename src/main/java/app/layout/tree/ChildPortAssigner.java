@@ -61,7 +61,7 @@ class ChildPortAssigner implements ChildArranger {
     if (tnp instanceof AbstractNodePlacer) {
       subTreeSide = ((AbstractNodePlacer) tnp).getTransform();
     }
-    SubtreeBounds bounds = new SubtreeBounds(subTreeSide.inverse(), context.getNodeLayout((Object) node));
+    SubtreeBounds bounds = new SubtreeBounds(subTreeSide.inverse(), context.getNodeLayout(node));
     // A root has no in-edge and a leaf has no out-edges, so each step runs only when there are
     // edges to set.
     if (node.inDegree() > 0) {
@@ -103,13 +103,13 @@ class ChildPortAssigner implements ChildArranger {
     // ALIGN_MIDDLE gives x 20; every other value gives y -offsetY/2.
     switch (pa) {
       case ALIGN_RIGHT:
-        context.setTargetPortOffset(edge, new Point(-bounds.getOffsetX() * 0.5, 0));
+        context.setTargetPointRel(edge, new Point(-bounds.getOffsetX() * 0.5, 0));
         break;
       case ALIGN_MIDDLE:
-        context.setTargetPortOffset(edge, new Point(bounds.getOffsetX() * 0.5, 0));
+        context.setTargetPointRel(edge, new Point(bounds.getOffsetX() * 0.5, 0));
         break;
       default:
-        context.setTargetPortOffset(edge, new Point(0, -bounds.getOffsetY() * 0.5));
+        context.setTargetPointRel(edge, new Point(0, -bounds.getOffsetY() * 0.5));
         break;
     }
 
@@ -127,7 +127,7 @@ class ChildPortAssigner implements ChildArranger {
       EdgeCursor it = node.outEdges();
       while (it.ok()) {
         Edge out = it.edge();
-        context.setSourcePortOffset(out, newPos);
+        context.setSourcePointRel(out, newPos);
         it.next();
         if (breakFlag) {
           break;
@@ -149,11 +149,11 @@ class ChildPortAssigner implements ChildArranger {
           if (i % 2 == 0) {
             int idx = i / 2 + 1;
             Point newPos = new Point(x1 + idx * delta, y);
-            context.setSourcePortOffset(it.edge(), newPos);
+            context.setSourcePointRel(it.edge(), newPos);
           } else {
             int idx = (i + 1) / 2;
             Point newPos = new Point(x2 - idx * delta, y);
-            context.setSourcePortOffset(it.edge(), newPos);
+            context.setSourcePointRel(it.edge(), newPos);
           }
           ++i;
           it.next();
@@ -178,7 +178,7 @@ class ChildPortAssigner implements ChildArranger {
         double y = bounds.getOffsetY() * 0.5;
         while (it.ok()) {
           Point newPos = new Point(x1 + i * delta, y);
-          context.setSourcePortOffset(it.edge(), newPos);
+          context.setSourcePointRel(it.edge(), newPos);
           ++i;
           it.next();
           if (breakFlag) {

@@ -26,9 +26,9 @@ class EdgeBoundsCalculator extends InsetGroupBoundsProvider {
     * Supplies the label flags and the set of nodes whose labels are stored relative to the node
     * center.
     */
-   private final NodeRect nodeRect;
+   private final TreeLayouter nodeRect;
 
-   EdgeBoundsCalculator(NodeRect nodeRect) {
+   EdgeBoundsCalculator(TreeLayouter nodeRect) {
       this.nodeRect = nodeRect;
    }
 
@@ -52,7 +52,7 @@ class EdgeBoundsCalculator extends InsetGroupBoundsProvider {
                      LabelBox label = labels[i];
                      // Labels with zero or negative width or height add nothing to the bounds.
                      if (label.getWidth() > 0 && label.getHeight() > 0) {
-                        if (NodeRect.getRelativeLabelNodes(nodeRect).includes(n)) {
+                        if (TreeLayouter.getRelativeLabelNodes(nodeRect).contains(n)) {
                            NodeLayout nodeLayout = graph.getNodeLayout(n);
                            // Example: a label at (-10,-5) on a node at (100,200) of size 40x20
                            // moves to (110,205).

@@ -1,6 +1,6 @@
 package app.layout.tree;
 
-import app.algo.TreeChecker;
+import app.algo.TreeAnalysis;
 import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;
@@ -13,10 +13,9 @@ import app.graph.NodeList;
 import app.geom.NodeBox;
 import app.geom.Point;
 import app.layout.LabelDataKeys;
-import app.layout.LabelLayout;
+import app.layout.NodeMapping;
 import app.layout.LayoutGraph;
 import app.layout.NodeMargins;
-import app.layout.NodePlacer;
 import app.layout.grouping.GroupingKeys;
 import app.util.NodeBuffer;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ class EdgeBundler {
     static Descriptor getEdgeData(Node x) {
         // A node outside any graph, or without a stored descriptor, gets a new default Descriptor
         // that is not stored.
-        DataMap d = x.getGraph() == null ? null : x.getGraph().getDataProvider(LayoutContext.descriptorKey);
+        DataMap d = x.getGraph() == null ? null : x.getGraph().getDataProvider(TreeLayouter.descriptorKey);
         return d != null && d.get(x) != null ? (Descriptor)d.get(x) : new Descriptor();
     }
 
@@ -88,7 +87,7 @@ class EdgeBundler {
     public void bundleEdges(LayoutGraph g) {
         // The interrupt flag is read once here. When it is set at entry, the method returns on the
         // first node without hiding anything.
-        boolean killed = LayoutConfig.interrupted;
+        boolean killed = AbstractNodePlacer.breakFlag;
         Set bundledNodes = new HashSet();
         NodeList toBeLaidOut = new NodeList();
         NodeCursor nc = g.nodes();
@@ -170,7 +169,7 @@ class EdgeBundler {
     public static boolean applyBundling(LayoutGraph g) {
         NodeBuffer layoutState = new NodeBuffer(g);
         groupEdges(g, layoutState, null);
-        boolean bundleState = TreeChecker.isTree(g);
+        boolean bundleState = TreeAnalysis.isTree(g);
         layoutState.unhideAll();
         return bundleState;
     }
@@ -182,7 +181,7 @@ class EdgeBundler {
      * of two or more to that node, and the first node to itself; single nodes get no entry.
      */
     static void groupEdges(LayoutGraph g, NodeBuffer layoutState, NodeIntMap groupIds) {
-        boolean killed = LayoutConfig.interrupted;
+        boolean killed = AbstractNodePlacer.breakFlag;
         HashMap equalTypes = new HashMap();
         // Keeps groups in first-seen order, which iterating the HashMap would not.
         ArrayList groupTypes = new ArrayList();
@@ -246,8 +245,8 @@ class EdgeBundler {
 
     // ── computeBounds ─────────────────────────────────────────────────────
 
-    public NodeBox computeBounds(LayoutGraph g, Node target, Node source, LayoutNode info, boolean wantNodeBox, boolean wantEdgeBox, Set edges, DataMap constraints) {
-        boolean killed = LayoutConfig.interrupted;
+    public NodeBox computeBounds(LayoutGraph g, Node target, Node source, NodeProxy info, boolean wantNodeBox, boolean wantEdgeBox, Set edges, DataMap constraints) {
+        boolean killed = AbstractNodePlacer.breakFlag;
         DataMap nodeLabels = g.getDataProvider(LabelDataKeys.nodeLabelsKey);
         DataMap edgeLabels = g.getDataProvider(LabelDataKeys.edgeLabelsKey);
         NodeList bundledEdges = (NodeList)this.bundledEdges.get(target);
@@ -289,10 +288,10 @@ class EdgeBundler {
             maxY = Math.max(maxY, yPosition + height + margins.bottom);
 
             if (wantNodeBox && nodeLabels != null) {
-                LabelLayout[] labels = (LabelLayout[])nodeLabels.get(node);
+                NodeMapping[] labels = (NodeMapping[])nodeLabels.get(node);
                 if (labels != null) {
                     for (int lc = 0; lc < labels.length; ++lc) {
-                        NodeBox labelBox = labels[lc].getLabelShape().getBounds();
+                        NodeBox labelBox = labels[lc].getBox().getBounds();
                         // Label bounds are relative to the node centre: a 40×20 node at (100, 50)
                         // has centre (120, 60), so a label box at (-10, 15) lands at x 110 and y
                         // 75.
@@ -349,13 +348,13 @@ class EdgeBundler {
 
             for (EdgeCursor cursor = edgeList.edges(); cursor.ok(); cursor.next()) {
                 Edge e2 = cursor.edge();
-                LabelLayout[] labels = (LabelLayout[])edgeLabels.get(e2);
+                NodeMapping[] labels = (NodeMapping[])edgeLabels.get(e2);
                 if (labels == null) {
                     continue;
                 }
 
                 for (int lc = 0; lc < labels.length; ++lc) {
-                    NodeBox labelBox = labels[lc].getLabelShape().getBounds();
+                    NodeBox labelBox = labels[lc].getBox().getBounds();
                     Node node = e2.target();
                     Point edgePos = this.routeEdgeCost(g, source, info, constraints, node);
 
@@ -411,14 +410,14 @@ class EdgeBundler {
      * Callers pass the node to position last, and it becomes computePosition's first argument; the
      * parameter named target carries the caller's source.
      */
-    private Point routeEdgeCost(LayoutGraph g, Node target, LayoutNode info, DataMap constraints, Node source) {
+    private Point routeEdgeCost(LayoutGraph g, Node target, NodeProxy info, DataMap constraints, Node source) {
         return ConstrainedLayout.computePosition(source, target, g, info, constraints, this);
     }
 
     // ── routeSubEdges ─────────────────────────────────────────────────────
 
-    void routeSubEdges(LayoutNode info, byte occupiedStart, double factor, NodePlacer placer, DataMap constraints, EdgeBoolMap valid) {
-        boolean killed = LayoutConfig.interrupted;
+    void routeSubEdges(NodeProxy info, byte occupiedStart, double factor, NodePlacer placer, DataMap constraints, EdgeBoolMap valid) {
+        boolean killed = AbstractNodePlacer.breakFlag;
         Node root = info.getNode();
         Node current = this.resolveBundle(root.firstInEdge().source(), false);
         if (root.inDegree() > 0 && this.isBundled(current) && !this.isBundled(root)) {
@@ -448,7 +447,7 @@ class EdgeBundler {
      * edge under the cursor.
      */
     Edge findBundleEdge(Node node) {
-        boolean killed = LayoutConfig.interrupted;
+        boolean killed = AbstractNodePlacer.breakFlag;
         if (node.inDegree() < 1) {
             return null;
         } else if (node.inDegree() < 2) {
@@ -488,7 +487,7 @@ class EdgeBundler {
         if (!Boolean.TRUE.equals(this.processed.get(x))) {
             if (fromOutgoingEdge) {
                 y = x.inDegree() > 0 ? x.firstOutEdge().target() : x;
-                if (!LayoutConfig.interrupted) {
+                if (!AbstractNodePlacer.breakFlag) {
                     return y;
                 }
             }
@@ -504,7 +503,7 @@ class EdgeBundler {
      * first child examined is returned.
      */
     public boolean hasBundledTarget(Node x) {
-        boolean killed = LayoutConfig.interrupted;
+        boolean killed = AbstractNodePlacer.breakFlag;
         if (x.inDegree() > 0 && this.isBundled(x.firstInEdge().source())) {
             return true;
         }
@@ -529,10 +528,10 @@ class EdgeBundler {
         return false;
     }
 
-    public OrientationHandler createWrapper(OrientationHandler oh) {
+    public NodePlacer createWrapper(NodePlacer oh) {
         Transform wt;
-        if (oh instanceof LayoutConfig) {
-            wt = ((LayoutConfig)oh).getTransform();
+        if (oh instanceof AbstractNodePlacer) {
+            wt = ((AbstractNodePlacer)oh).getTransform();
         } else if (oh instanceof OrientedPlacer) {
             // Direction codes 1, 2 and 3 map to 90, 180 and 270 degree rotations; any other code
             // means no rotation.

@@ -7,6 +7,7 @@ import app.graph.Node;
 import app.graph.NodeList;
 import app.graph.ObjectMap;
 import app.layout.LayoutGraph;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 /**
@@ -94,7 +95,7 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
 
     NodeProxy sub = getNodeShape(node);
 
-    Bounds2 x = sub.getBounds();
+    Rectangle2D x = sub.getBounds();
     double actualX1 = x.getMinX();
     double actualY1 = x.getMinY();
     double actualX2 = x.getMaxX();
@@ -240,7 +241,7 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
       while (it.ok()) {
         Edge in = it.edge();
         if (!lrMap.getBool(in.target())) {
-          result.insert(in.target());
+          result.addFirst(in.target());
         }
         it.next();
         if (breakFlag) {

@@ -18,16 +18,16 @@ public interface NodePlacer {
     byte ORIENTATION_LEFT = 3;
 
 
-    void applyToEdge(Node currentBundle, ObjectMap routingPoints);
+    void adjustChildren(Node node, ObjectMap connectors);
 
 
-    LayoutNode computeLabelPosition(DataMap labels,
-                                    DataMap labelLayouts,
-                                    LayoutGraph targets,
-                                    Node originSource, byte orientation);
+    Placement place(DataMap nodeShapes,
+                    DataMap portConstraints,
+                    LayoutGraph context,
+                    Node node, byte portAssignment);
 
 
-    NodeArrangement createEdgeRouting(NodeRect subtreeDesc, LayoutGraph tree,
-                                      Node root);
+    NodeArrangement createArrangement(TreeLayouter layouter, LayoutGraph context,
+                                      Node node);
 
 }

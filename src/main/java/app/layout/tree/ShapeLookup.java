@@ -20,8 +20,8 @@ class ShapeLookup extends DoubleProvider {
    */
   public Object get(Object node) {
     return
-            TreeLayoutSupport.nodeShapesOf(WrappingNodePlacer.outerOf(placer)).containsKey(node) ?
-                    TreeLayoutSupport.nodeShapesOf(WrappingNodePlacer.outerOf(placer)).get(node) :
+            EdgeBundler.getEdgeMap(WrappingNodePlacer.outerOf(placer)).containsKey(node) ?
+                    EdgeBundler.getEdgeMap(WrappingNodePlacer.outerOf(placer)).get(node) :
                     nodeShapeProvider.get((Node) node);
   }
 

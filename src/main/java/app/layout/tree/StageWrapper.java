@@ -9,9 +9,9 @@ import app.graph.EdgeList;
  * Decorator for another layout stage that leaves the given edges untouched.
  */
 class StageWrapper extends StageDecorator {
-   private final NodeRect nodeRect;
+   private final TreeLayouter nodeRect;
 
-   StageWrapper(NodeRect nodeRect, LayoutStage layoutStage) {
+   StageWrapper(TreeLayouter nodeRect, LayoutStage layoutStage) {
       super(layoutStage);
       this.nodeRect = nodeRect;
    }

@@ -2,7 +2,7 @@ package app.layout.tree;
 
 import app.graph.Edge;
 import app.geom.Point;
-import app.layout.EdgePath;
+import app.graph.ChangeList;
 import app.layout.LayoutGraph;
 
 /**
@@ -11,17 +11,17 @@ import app.layout.LayoutGraph;
  */
 class TargetPath extends BoundPath {
     private Point targetPoint;
-    private EdgePath targetSource;
+    private ChangeList targetSource;
     private boolean appended;
 
     TargetPath(Transform orientation, LayoutGraph g, Edge edge, NodeProxy layout) {
         super(layout);
-        this.targetSource = g.getPath(edge);
+        this.targetSource = g.getPointList(edge);
         // The leading point is dropped, so appendTargets adds only the remaining points after the
         // target point.
-        this.targetSource.removeFirst();
+        this.targetSource.popFirst();
 
-        this.targetPoint = LayoutConfig.pointFor(orientation, g.getTargetPoint(edge));
+        this.targetPoint = AbstractNodePlacer.pointFor(orientation, g.getTargetPoint(edge));
         Helper targetBound = new Helper();
         targetBound.addPoint(new Point(this.targetPoint.getX(), this.targetPoint.getY()));
         this.addBound(targetBound);

@@ -121,7 +121,7 @@ public class TreeReductionStage extends AbstractLayoutStage {
             Node rc = rcs.node();
             if (GT.isGroupNode(rc)) {
                EdgeList tree = collectTreeEdges(rc, GT, index2CompID, compRoots);
-               treeEdges.append(tree);
+               treeEdges.appendAll(tree);
             }
             rcs.next();
          }
@@ -183,7 +183,7 @@ public class TreeReductionStage extends AbstractLayoutStage {
       NodeBuffer manager = new NodeBuffer(graph);
       manager.hideEdges(edges);
       // The reversed selection is dropped when the core layout cannot handle the resulting graph.
-      if (reverse && !canLayoutCore(graph)) {
+      if (reverse && !canCoreLayout(graph)) {
          // fall back to the non-reversed edge selection
          manager.unhideEdges(edges);
          edges = collectEdgesForLayout(graph, false);
@@ -207,7 +207,7 @@ public class TreeReductionStage extends AbstractLayoutStage {
          }
       }
       // run the core layout on the reduced graph
-      doLayoutCore(graph);
+      doCoreLayout(graph);
       // Must precede the restore below, so the child stage sees all edges again.
       manager.unhideEdges(edges);
 
@@ -220,7 +220,7 @@ public class TreeReductionStage extends AbstractLayoutStage {
          graph.removeEdge(tree.edge());
       }
       // The child stage receives the non-tree edges plus the marked edges.
-      edges.append(partitionEdges);
+      edges.appendAll(partitionEdges);
       if (!edges.isEmpty()) {
          EdgeBoolMap workingSet = graph.createEdgeMap();
          for (EdgeCursor trees = edges.edges(); trees.ok(); trees.next()) {

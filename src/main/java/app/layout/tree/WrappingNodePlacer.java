@@ -11,9 +11,9 @@ import app.layout.LayoutGraph;
  */
 class WrappingNodePlacer extends AbstractNodePlacer {
   private final NodePlacer delegate;
-  private final TreeLayoutSupport outer;
+  private final EdgeBundler outer;
 
-  public WrappingNodePlacer(TreeLayoutSupport outer, NodePlacer delegate, Transform direction) {
+  public WrappingNodePlacer(EdgeBundler outer, NodePlacer delegate, Transform direction) {
     super(direction);
     this.outer = outer;
     this.delegate = delegate;
@@ -43,7 +43,7 @@ class WrappingNodePlacer extends AbstractNodePlacer {
     return new PlacerWrapper(this, delegate.createArrangement(layouter, context, node), layouter, context, node, transform);
   }
 
-  static TreeLayoutSupport outerOf(WrappingNodePlacer placer) {
+  static EdgeBundler outerOf(WrappingNodePlacer placer) {
     return placer.outer;
   }
 

@@ -28,8 +28,7 @@ public interface LayoutConstants {
 	public static final short EDGE_STYLE_2 = 2;
 	
 	/**
-	 * Type 0 builds a Descriptor with a PlacerWrapper model, type 1 with a TreeLayoutSupport
-	 * model.
+	 * Type 0 builds a Descriptor with a LeafNodeModel, type 1 with a FixedNodeModel.
 	 */
 	public static final short ENGINE_TYPE_0 = 0;
 	public static final short ENGINE_TYPE_1 = 1;

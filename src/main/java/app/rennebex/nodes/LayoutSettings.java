@@ -115,8 +115,8 @@ public class LayoutSettings extends MultiStageLayouter implements LayoutConstant
 	}
 	
 	/** Returns the current orientation. */
-	public int getOrientation() {
-		return( orientation );
+	public byte getOrientation() {
+		return( (byte)orientation );
 	}
 	
 	/**
@@ -222,12 +222,12 @@ public class LayoutSettings extends MultiStageLayouter implements LayoutConstant
 		switch ( getEngineType() ) {
 			case ENGINE_TYPE_0: {
 				Descriptor engine = new Descriptor();
-				engine.setModel( new PlacerWrapper() );
+				engine.setModel( new LeafNodeModel() );
 				return engine;
 			}
 			case ENGINE_TYPE_1: {
 				Descriptor engine = new Descriptor();
-                engine.setModel(new TreeLayoutSupport());
+                engine.setModel(new FixedNodeModel( getSpacing() ));
 				return engine;
 			}
 			default:

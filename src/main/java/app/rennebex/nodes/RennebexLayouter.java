@@ -21,7 +21,7 @@ import app.layout.rennebex.core.LayoutEngine;
  *
  */
 
-public class RennebexLayouter implements LayoutEngine {
+public class RennebexLayouter implements LayoutEngine, yext.layout.orthogonal.pipeline.DataMapEdgeRouter {
 
 	/**
 	 * Shared by every instance and passed to the solver as its verbose flag, so solver output
@@ -263,8 +263,8 @@ public class RennebexLayouter implements LayoutEngine {
 			Edge e = ec.edge();
 			if( !fixed.getBool( e ) ) {
 				Vector2D angle_2 = new Vector2D(
-					g2.getSourcePoint( e ),
-					g2.getTargetPoint( e ) );
+					g2.getSourcePointAbs( e ),
+					g2.getTargetPointAbs( e ) );
 				double a = Vector2D.angle( angle_1, angle_2 );
 				// Entries are indexed by e.index(), so indices must stay below edgeCount. Entries
 				// for fixed edges keep 0.0.

@@ -121,7 +121,7 @@ class MarkupTagParser {
                }
 
                properties.setProperty(name, readQuotedValue(tokenizer));
-            } while(name != null);
+            } while(name != null && tokenizer.hasMoreTokens());
          }
 
          return text.toString();

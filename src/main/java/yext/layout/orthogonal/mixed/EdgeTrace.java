@@ -38,7 +38,7 @@ class EdgeTrace
             l.add(targetTrace);
         }
 
-        return l.toArray();
+        return l.toEdgeArray();
     }
     ;
 

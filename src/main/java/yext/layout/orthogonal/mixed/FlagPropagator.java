@@ -1,8 +1,8 @@
 package yext.layout.orthogonal.mixed;
 
-import yext.layout.dataflow.CounterpartFinder;
-import yext.layout.dataflow.NodeComparator;
-import yext.layout.dataflow.Propagator;
+import app.dataflow.CounterpartFinder;
+import app.dataflow.NodeComparator;
+import app.dataflow.Propagator;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;
 

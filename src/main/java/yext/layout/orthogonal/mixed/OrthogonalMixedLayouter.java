@@ -1,7 +1,7 @@
 package yext.layout.orthogonal.mixed;
 
-import yext.layout.dataflow.DropEdgeStrategy;
-import yext.layout.dataflow.EdgeFlags;
+import app.dataflow.DropEdgeStrategy;
+import app.dataflow.EdgeFlags;
 import yext.layout.orthogonal.rennebex.EdgeRouter;
 import app.rennebex.nodes.RennebexLayouter;
 import yext.layout.orthogonal.rennebex.RennebexOptions;
@@ -474,8 +474,8 @@ public class OrthogonalMixedLayouter implements LayoutStage, LayoutConstants
   protected void logGraphCounts( EdgeLike graph )
   {
     // Logs the number of nodes and edges of the graph.
-    Log.info( "Node Map Count: " + ( graph.nodes().length ) );
-    Log.info( "Edge Map Count: " + ( graph.edges().length ) );
+    Log.info( "Node Map Count: " + ( graph.nodeCount() ) );
+    Log.info( "Edge Map Count: " + ( graph.edgeCount() ) );
   }
 
   public void onLayoutStep( PipelineStep step )

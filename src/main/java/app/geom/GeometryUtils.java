@@ -1,0 +1,23 @@
+package app.geom;
+
+/**
+ * Geometric helper functions on points.
+ */
+public final class GeometryUtils {
+  private GeometryUtils() {
+  }
+
+  /** Returns whether the three points lie on one straight line. */
+  public static boolean isCollinear(Point p1, Point p2, Point p3) {
+    return (p2.x - p1.x) * (p3.y - p1.y) - (p2.y - p1.y) * (p3.x - p1.x) == 0;
+  }
+
+  /** Same as {@link #isCollinear(Point, Point, Point)}. */
+  public static boolean areCollinear(Point p1, Point p2, Point p3) { return isCollinear(p1, p2, p3); }
+
+  /** Returns whether the segment (x1, y1)-(x2, y2) and the segment (x3, y3)-(x4, y4) share a point. */
+  public static boolean segmentsIntersect(double x1, double y1, double x2, double y2,
+      double x3, double y3, double x4, double y4) {
+    return LineSegment.intersection(new LineSegment(x1, y1, x2, y2), new LineSegment(x3, y3, x4, y4)) != null;
+  }
+}

@@ -1,0 +1,74 @@
+package app.geom;
+
+/**
+ * An immutable axis-parallel rectangle: its upper left corner and its size.
+ */
+public class NodeBox {
+  /** The x coordinate of the upper left corner. */
+  public final double x;
+
+  /** The y coordinate of the upper left corner. */
+  public final double y;
+
+  /** The width. */
+  public final double width;
+
+  /** The height. */
+  public final double height;
+
+  /** Creates the rectangle with upper left corner (x, y) and the given size. */
+  public NodeBox(double x, double y, double width, double height) {
+    this.x = x;
+    this.y = y;
+    this.width = width;
+    this.height = height;
+  }
+
+  /** Returns the x coordinate of the upper left corner. */
+  public double getX() { return x; }
+
+  /** Returns the y coordinate of the upper left corner. */
+  public double getY() { return y; }
+
+  /** Returns the width. */
+  public double getWidth() { return width; }
+
+  /** Returns the height. */
+  public double getHeight() { return height; }
+
+  /** Returns the size. */
+  public Size getSize() { return new Size(width, height); }
+
+  /** Returns the centre. */
+  public Point getCenter() { return new Point(x + width / 2, y + height / 2); }
+
+  /** Returns the upper left corner. */
+  public Point getLocation() { return new Point(x, y); }
+
+  /** Returns whether the point lies in the rectangle or on its border. */
+  public boolean contains(Point p) {
+    return p.x >= x && p.x <= x + width && p.y >= y && p.y <= y + height;
+  }
+
+  /** Returns whether the two rectangles share a point. */
+  public static boolean intersects(NodeBox a, NodeBox b) {
+    return a.x <= b.x + b.width && b.x <= a.x + a.width && a.y <= b.y + b.height && b.y <= a.y + a.height;
+  }
+
+  /** Returns whether the other object is a rectangle with the same corner and size. */
+  public boolean equals(Object o) {
+    if (!(o instanceof NodeBox)) {
+      return false;
+    }
+    NodeBox b = (NodeBox) o;
+    return b.x == x && b.y == y && b.width == width && b.height == height;
+  }
+
+  public int hashCode() {
+    return ((Double.hashCode(x) * 31 + Double.hashCode(y)) * 31 + Double.hashCode(width)) * 31 + Double.hashCode(height);
+  }
+
+  public String toString() {
+    return "[" + x + ", " + y + ", " + width + " x " + height + "]";
+  }
+}

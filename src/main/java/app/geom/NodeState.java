@@ -1,0 +1,20 @@
+package app.geom;
+
+/**
+ * The course of an edge: its points in absolute coordinates, from the source point over the bends
+ * to the target point.
+ */
+public class NodeState {
+  private final Point[] points;
+
+  /** Creates the course through the given points. */
+  public NodeState(Point[] points) {
+    this.points = points;
+  }
+
+  /** Returns a cursor over the points, from source to target. */
+  public PointCursor points() { return new PointCursor(points); }
+
+  /** Returns the number of points. */
+  public int pointCount() { return points.length; }
+}

@@ -1,0 +1,48 @@
+package app.layout.order2;
+
+import app.graph.DataMap;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+import app.layout.grouping.ConnectivityHelper;
+import app.layout.grouping.GroupingKeys;
+
+/**
+ * Grouping information of a graph for the layered layout: which nodes are groups, and the group
+ * hierarchy while the layout runs. Layerers find it as the value of the data map registered under
+ * "groupingSupport".
+ */
+public class GroupingSupport {
+    private final LayoutGraph graph;
+    private ConnectivityHelper hierarchy;
+
+    /** Creates the grouping information of the graph. */
+    public GroupingSupport(LayoutGraph graph) {
+        this.graph = graph;
+    }
+
+    /** Reads the group hierarchy of the graph's current nodes. */
+    public void prepare() {
+        hierarchy = new ConnectivityHelper(graph);
+    }
+
+    /** Returns whether the graph holds grouping data. */
+    public boolean isGrouped() {
+        return ConnectivityHelper.isGrouped(graph);
+    }
+
+    /** Returns whether the node is flagged as a group node. */
+    public boolean isGroupNode(Node node) {
+        DataMap groups = graph.getDataProvider(GroupingKeys.groupKey);
+        return groups != null && groups.getBool(node);
+    }
+
+    /** Returns the hierarchy read by {@link #prepare()}, or null. */
+    public ConnectivityHelper getHierarchy() {
+        return hierarchy;
+    }
+
+    /** Forgets the hierarchy read by {@link #prepare()}. */
+    public void finish() {
+        hierarchy = null;
+    }
+}

@@ -1,0 +1,10 @@
+package app.layout.order2;
+
+/**
+ * A swimlane context of the incremental layered layout: a range of columns that nodes and edge
+ * dummies are kept in.
+ */
+public interface SortableItem extends Comparable {
+    /** Returns whether the item is flagged. */
+    boolean isFlagged();
+}

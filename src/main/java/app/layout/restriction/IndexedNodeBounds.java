@@ -1,0 +1,21 @@
+package app.layout.restriction;
+
+import app.geom.BoundedItem;
+import app.geom.NodeBox;
+
+/**
+ * The box of the node with the given index, as the overlap search sees it.
+ */
+class IndexedNodeBounds implements BoundedItem {
+    final int index;
+    NodeBox bounds;
+
+    IndexedNodeBounds(int index, NodeBox bounds) {
+        this.index = index;
+        this.bounds = bounds;
+    }
+
+    public NodeBox getBounds() {
+        return bounds;
+    }
+}

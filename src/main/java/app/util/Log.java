@@ -1,0 +1,17 @@
+package app.util;
+
+/**
+ * Log output of the library. The log is off, so nothing is written.
+ */
+public final class Log {
+  private Log() {
+  }
+
+  /** Writes an information message to the log; the log is off, so nothing is written. */
+  public static void info(String message) {
+  }
+
+  /** Writes a message of the given level to the log; the log is off, so nothing is written. */
+  public static void write(int level, String message) {
+  }
+}

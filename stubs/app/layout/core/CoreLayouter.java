@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the organic core layouter that TimeLimitedLayouter runs in its second pass, a whole
+ * engine. It only removes the overlaps of the node boxes, kept the minimum node distance apart,
+ * with the overlap remover NodeGeometryData; the other settings are kept but have no effect.
+ */
+package app.layout.core;
+
+import app.layout.LayoutGraph;
+import app.layout.LayoutStage;
+import app.layout.restriction.NodeGeometryData;
+
+import java.util.Random;
+
+/** Stand-in: removes node overlaps. */
+public class CoreLayouter implements LayoutStage {
+    /** Key of the node data that flags the nodes the layouter may move. */
+    public static final Object affectedNodesKey = "app.layout.core.CoreLayouter.affectedNodesKey";
+
+    private long maximumDuration;
+    private byte scope;
+    private int minimumNodeDistance;
+    private byte initialPlacement;
+    private byte groupNodeMode;
+    private boolean randomized = true;
+
+    /** Sets the longest run time in milliseconds. */
+    public void setMaximumDuration(long maximumDuration) { this.maximumDuration = maximumDuration; }
+
+    /** Sets which nodes are moved. */
+    public void setScope(byte scope) { this.scope = scope; }
+
+    /** Sets the distance kept between node boxes. */
+    public void setMinimumNodeDistance(int minimumNodeDistance) { this.minimumNodeDistance = minimumNodeDistance; }
+
+    /** Sets how the nodes are placed first. */
+    public void setInitialPlacement(byte initialPlacement) { this.initialPlacement = initialPlacement; }
+
+    /** Sets how group nodes are handled. */
+    public void setGroupNodeMode(byte groupNodeMode) { this.groupNodeMode = groupNodeMode; }
+
+    /** Sets whether runs may differ from one another. */
+    public void setRandomized(boolean randomized) { this.randomized = randomized; }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return true;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        new NodeGeometryData(randomized ? new Random() : new Random(0), minimumNodeDistance).doLayout(graph);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the node id data of restriction/NodePlacer (which nothing creates): every node is
+ * its own id, which the parent data NodePlacer writes (nodes) refers to.
+ */
+package app.layout.restriction;
+
+import app.util.DoubleProvider;
+
+/** Stand-in: each node is its own id. */
+class NodeIdProvider extends DoubleProvider {
+    private final NodePlacer owner;
+
+    NodeIdProvider(NodePlacer owner) {
+        this.owner = owner;
+    }
+
+    public Object get(Object node) {
+        return node;
+    }
+}

@@ -1,0 +1,40 @@
+package yext.layout.orthogonal.mixed.trace;
+
+import app.graph.Edge;
+import app.graph.EdgeList;
+import app.layout.LayoutGraph;
+
+/**
+ * Stand-in for the layer of trace edges of the mixed orthogonal layout: the list of the edges of
+ * the graph that the partitioner traced between partitions.
+ */
+public class TraceLayer
+{
+    private LayoutGraph graph;
+    private final EdgeList edges = new EdgeList();
+
+    /** Creates the empty layer of the graph. */
+    public TraceLayer( LayoutGraph graph )
+    {
+        this.graph = graph;
+    }
+
+    /** Adds a traced edge. */
+    public void add( Edge edge )
+    {
+        edges.add( edge );
+    }
+
+    /** Returns whether the edge is traced. */
+    public boolean contains( Edge edge )
+    {
+        return edges.contains( edge );
+    }
+
+    /** Lets go of the graph and the edges. */
+    public void dispose()
+    {
+        edges.clear();
+        graph = null;
+    }
+}
