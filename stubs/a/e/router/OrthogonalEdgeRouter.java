@@ -44,6 +44,7 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
   private final double spacing = 10;
   private final double gap = 10;
   private final double dummySize = 5;
+  private final Settings settings = new Settings();
 
   /** Creates a router without a delegate. */
   public OrthogonalEdgeRouter() {
@@ -75,6 +76,9 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
   /** Same as {@link #setOrientation(byte)}. */
   public void setMode(byte scope) { setOrientation(scope); }
 
+  /** Same as {@link #setOrientation(byte)}. */
+  public void setScope(byte scope) { setOrientation(scope); }
+
   /** Returns the key of the edge data that marks the selected edges. */
   public Object getNodeKey() { return selectedEdgesKey; }
 
@@ -90,6 +94,9 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
   /** Same as {@link #setSelectedEdgesKey(Object)}. */
   public void setKey(Object key) { setSelectedEdgesKey(key); }
 
+  /** Same as {@link #setSelectedEdgesKey(Object)}. */
+  public void setSelectionKey(Object key) { setSelectedEdgesKey(key); }
+
   /** Returns the key of the node data that marks the selected nodes. */
   public Object getEdgeKey() { return selectedNodesKey; }
 
@@ -104,6 +111,17 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
 
   /** Returns the size of the helper nodes that stand for group ends. */
   public double getDummySize() { return dummySize; }
+
+  /** Returns the settings of the path search. */
+  public Settings getSettings() { return settings; }
+
+  /** The settings of the path search: its mode, which the stand-in keeps but does not use. */
+  public static class Settings {
+    private byte mode;
+
+    /** Sets the mode of the path search. */
+    public void setMode(byte mode) { this.mode = mode; }
+  }
 
   /** Returns whether the delegate, if any, can lay out the graph. */
   public boolean canLayout(LayoutGraph graph) {

@@ -21,6 +21,7 @@ abstract class PortItem implements RouteContext {
     final List layers = new ArrayList();
     final List constraints = new ArrayList();
     int layerCount;
+    final app.layout.Margins margins = new app.layout.Margins();
 
     PortItem(PortAssigner assigner, SortableItem item) {
         this.assigner = assigner;
@@ -100,5 +101,9 @@ abstract class PortItem implements RouteContext {
 
     public LayoutResult getLayoutResult() {
         return null;
+    }
+
+    public app.layout.Margins getMargins() {
+        return margins;
     }
 }

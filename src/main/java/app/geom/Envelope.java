@@ -81,6 +81,36 @@ public class Envelope {
     return max;
   }
 
+  /**
+   * Returns an independent copy, with positions and values negated as asked: a mirrored copy of
+   * a side seen from the other side.
+   */
+  public Envelope copy(boolean mirrorPositions, boolean mirrorValues) {
+    Envelope e = new Envelope();
+    for (int i = 0; i < segments.size(); i++) {
+      double[] s = (double[]) segments.get(i);
+      double p0 = mirrorPositions ? -s[1] : s[0];
+      double p1 = mirrorPositions ? -s[0] : s[1];
+      double v0 = mirrorPositions ? s[3] : s[2];
+      double v1 = mirrorPositions ? s[2] : s[3];
+      e.segments.add(new double[]{p0, p1, mirrorValues ? -v0 : v0, mirrorValues ? -v1 : v1});
+    }
+    if (mirrorPositions) {
+      java.util.Collections.reverse(e.segments);
+    }
+    return e;
+  }
+
+  /** Same as {@link #extendMin(double, double, double)}. */
+  public void insertMin(double start, double end, double value) {
+    extendMin(start, end, value);
+  }
+
+  /** Same as {@link #extendMax(double, double, double)}. */
+  public void insertMax(double start, double end, double value) {
+    extendMax(start, end, value);
+  }
+
   /** Moves the line along its positions. */
   public void shiftPosition(double delta) {
     for (int i = 0; i < segments.size(); i++) {

@@ -15,6 +15,12 @@ public final class GeometryUtils {
   /** Same as {@link #isCollinear(Point, Point, Point)}. */
   public static boolean areCollinear(Point p1, Point p2, Point p3) { return isCollinear(p1, p2, p3); }
 
+  /** Returns the direction of the vector in degrees, in [0, 360), counted from the x axis towards the y axis. */
+  public static double angle(Vector2D v) {
+    double deg = Math.toDegrees(Math.atan2(v.y, v.x));
+    return deg < 0 ? deg + 360 : deg;
+  }
+
   /** Returns whether the segment (x1, y1)-(x2, y2) and the segment (x3, y3)-(x4, y4) share a point. */
   public static boolean segmentsIntersect(double x1, double y1, double x2, double y2,
       double x3, double y3, double x4, double y4) {

@@ -17,4 +17,16 @@ public class NodeState {
 
   /** Returns the number of points. */
   public int pointCount() { return points.length; }
+
+  /** Same as {@link #pointCount()}. */
+  public int getSize() { return pointCount(); }
+
+  /** Same as {@link #pointCount()}. */
+  public int getCount() { return pointCount(); }
+
+  /** Returns a cursor over the segments, from source to target. */
+  public SegmentCursor segments() { return new SegmentCursor(points); }
+
+  /** Returns the segment from the point at the index to the next one. */
+  public Segment segment(int index) { return new Segment(points[index], points[index + 1]); }
 }

@@ -20,4 +20,13 @@ public class PointCursor {
 
   /** Returns the point the cursor points to. */
   public Point point() { return points[index]; }
+
+  /** Same as {@link #ok()}. */
+  public boolean hasNext() { return ok(); }
+
+  /** Same as {@link #next()}. */
+  public void advance() { next(); }
+
+  /** Same as {@link #point()}. */
+  public Point current() { return point(); }
 }

@@ -150,6 +150,26 @@ public class RouteShape {
         new Point(s.anchorX + ux, s.anchorY + uy)};
   }
 
+  /**
+   * Returns whether the bounds of the shape, grown by eps on each side (shrunk for a negative eps),
+   * meet the box.
+   */
+  public static boolean intersects(RouteShape s, NodeBox box, double eps) {
+    NodeBox b = s.getBounds();
+    return NodeBox.intersects(new NodeBox(b.x - eps, b.y - eps, b.width + 2 * eps, b.height + 2 * eps), box);
+  }
+
+  /** Returns whether the bounds of the two shapes, the first grown by eps on each side, meet. */
+  public static boolean overlaps(RouteShape s, RouteShape t, double eps) {
+    return intersects(s, t.getBounds(), eps);
+  }
+
+  /** Returns whether the segment meets the bounds of the shape grown by eps on each side. */
+  public static boolean crosses(RouteShape s, LineSegment seg, double eps) {
+    NodeBox b = s.getBounds();
+    return seg.intersects(new NodeBox(b.x - eps, b.y - eps, b.width + 2 * eps, b.height + 2 * eps));
+  }
+
   public String toString() {
     return "RouteShape[anchor=(" + anchorX + ", " + anchorY + "), " + width + " x " + height
         + ", up=(" + upX + ", " + upY + ")]";

@@ -19,5 +19,14 @@ public class SegmentCursor {
   public void next() { index++; }
 
   /** Returns the segment the cursor points to. */
-  public LineSegment segment() { return new LineSegment(points[index], points[index + 1]); }
+  public Segment segment() { return new Segment(points[index], points[index + 1]); }
+
+  /** Same as {@link #ok()}. */
+  public boolean hasNext() { return ok(); }
+
+  /** Same as {@link #next()}. */
+  public void advance() { next(); }
+
+  /** Same as {@link #segment()}. */
+  public Segment current() { return segment(); }
 }

@@ -40,6 +40,11 @@ public class Vector2D {
     return sum < 0 ? sum + 2 * Math.PI : sum;
   }
 
+  /** Returns the sum of the two vectors. */
+  public static Vector2D add(Vector2D a, Vector2D b) {
+    return new Vector2D(a.x + b.x, a.y + b.y);
+  }
+
   /** Returns whether b lies less than half a turn after a, so that a precedes b. */
   public static boolean precedes(Vector2D a, Vector2D b) {
     return a.x * b.y - a.y * b.x > 0;

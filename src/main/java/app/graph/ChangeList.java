@@ -184,6 +184,21 @@ public class ChangeList extends AbstractSequentialList {
     removeCell(((CellCursor) c).cell);
   }
 
+  /** Appends a cell that was removed from a list; it becomes this list's last cell. */
+  public void addCell(ListCell c) {
+    c.owner = this;
+    c.next = null;
+    c.prev = tail;
+    if (tail != null) {
+      tail.next = c;
+    } else {
+      head = c;
+    }
+    tail = c;
+    count++;
+    modCount++;
+  }
+
   /** Removes and returns the first element. */
   public Object pop() {
     if (head == null) {

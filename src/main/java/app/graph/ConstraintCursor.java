@@ -38,6 +38,9 @@ public interface ConstraintCursor {
   /** Same as {@link #next()}. */
   default void advance() { next(); }
 
+  /** Same as {@link #ok()}. */
+  default boolean hasNext() { return ok(); }
+
   /** Same as {@link #prev()}. */
   default void previous() { prev(); }
 

@@ -22,6 +22,9 @@ public class Edge {
   /** Returns the index of the edge in its graph: 0 to edgeCount() - 1. */
   public int index() { return index; }
 
+  /** Same as {@link #index()}. */
+  public int getIndex() { return index; }
+
   /** Returns the source node. */
   public Node source() { return source; }
 

@@ -299,6 +299,13 @@ public class EdgeLike implements Graph {
   /** Same as {@link #disposeEdgeMap(DataMap)}. */
   public void applyEdgeFlags(DataMap map) { disposeEdgeMap(map); }
 
+  /** Removes every node and edge. */
+  public void clear() {
+    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+      removeNode(nc.node());
+    }
+  }
+
   /** Registers the data provider under the key, replacing any earlier one. */
   public void addDataProvider(Object key, DataMap provider) {
     dataProviders.put(key, provider);

@@ -29,6 +29,9 @@ public class Node {
   /** Returns the index of the node in its graph: 0 to nodeCount() - 1. */
   public int index() { return index; }
 
+  /** Same as {@link #index()}. */
+  public int getIndex() { return index; }
+
   /** Returns the number of edges at the node; a self-loop counts twice. */
   public int degree() { return inList.size() + outList.size(); }
 

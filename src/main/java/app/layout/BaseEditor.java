@@ -63,6 +63,15 @@ public class BaseEditor {
   /** Same as {@link #getOwner()}. */
   public NodeMapping getMapping() { return getOwner(); }
 
+  /** Returns the priority of the candidate, the factor of its area score; 1 for a plain candidate. */
+  public double getPriority() { return 1; }
+
+  /** Returns the distance factor of the candidate's length score; 1 for a plain candidate. */
+  public double getDistance() { return 1; }
+
+  /** Returns the own score of the candidate; a plain candidate has none. */
+  public double getScore() { return 0; }
+
   /** Returns the penalty of the candidate; a plain candidate has none. */
   public double getPenalty() { return 0; }
 

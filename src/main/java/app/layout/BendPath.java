@@ -26,6 +26,11 @@ public interface BendPath extends NodeMapping {
   /** Same as {@link #getModelParameter()}. */
   default Object getValue() { return getModelParameter(); }
 
+  /** Returns the label model as a positioner, or null if it is none. */
+  default Positioner getPositioner() {
+    return getLabelModel() instanceof Positioner ? (Positioner) getLabelModel() : null;
+  }
+
   /** Returns the size of the label box. */
   default Size getSize() { return getBox().getSize(); }
 }

@@ -1,28 +1,36 @@
 package app.layout;
 
+import app.graph.DataMap;
 import app.graph.Edge;
 import app.util.DoubleProvider;
 
 /**
- * Gives the chain edges of a {@link BendLayouter} the source port constraints of their original edge: a chain
- * edge whose source is a real node answers for the original edge, one whose source is a pseudo node
- * answers null. Other edges keep their own entry.
+ * Gives the chain edges of a {@link BendLayouter} the source port constraints of their original
+ * edge: a chain edge whose source is a real node answers for the original edge, one whose source
+ * is a pseudo node answers null. Other edges keep their own entry.
  */
 class BendSourceListener extends DoubleProvider {
-  private final BendLayouter layouter;
+  final BendLayouter layouter;
 
   BendSourceListener(BendLayouter layouter) {
     this.layouter = layouter;
   }
 
+  /** Returns the wrapped map. */
+  DataMap map() {
+    return BendLayouter.sourceMapOf(layouter);
+  }
+
+  /** Returns whether the chain edge answers for its original edge. */
+  boolean answers(Edge chainEdge) {
+    return BendLayouter.checkFreeStartOf(layouter, chainEdge, BendLayouter.bendEdgesOf(layouter));
+  }
+
   public Object get(Object key) {
     Object original = BendLayouter.bendEdgesOf(layouter).get(key);
     if (original == null) {
-      return BendLayouter.sourceMapOf(layouter).get(key);
+      return map().get(key);
     }
-    if (BendLayouter.checkFreeStartOf(layouter, (Edge) key, BendLayouter.bendEdgesOf(layouter))) {
-      return BendLayouter.sourceMapOf(layouter).get(original);
-    }
-    return null;
+    return answers((Edge) key) ? map().get(original) : null;
   }
 }

@@ -1,7 +1,9 @@
 package app.layout;
 
 import app.geom.LineSegment;
+import app.geom.NodeBox;
 import app.geom.Point;
+import app.geom.RouteShape;
 import app.geom.PointPath;
 import app.geom.RouteShape;
 import app.graph.ChangeList;
@@ -118,6 +120,12 @@ public class LabelBoundsChecker {
         NodeLayout l = graph.getNodeLayout(v);
         add(r, new Rectangle2D.Double(l.getX(), l.getY(), l.getWidth(), l.getHeight()));
       }
+      if (includeNodeLabels) {
+        BendPath[] labels = graph.getNodeLabelLayouts(v);
+        for (int i = 0; i < labels.length; i++) {
+          add(r, labels[i].getBox());
+        }
+      }
     }
     for (edges.toFirst(); edges.ok(); edges.next()) {
       Edge e = (Edge) edges.current();
@@ -125,6 +133,12 @@ public class LabelBoundsChecker {
       for (int i = 0; i < points.size(); i++) {
         Point p = (Point) points.get(i);
         add(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
+      }
+      if (includeEdgeLabels) {
+        StageContext[] labels = graph.getEdgeLabelLayouts(e);
+        for (int i = 0; i < labels.length; i++) {
+          add(r, labels[i].getBox());
+        }
       }
     }
     return r;
@@ -209,6 +223,12 @@ public class LabelBoundsChecker {
       });
       result.addAll(found);
     }
+  }
+
+  /** Grows r to hold the axis-parallel bounds of the label box. */
+  private static void add(Rectangle2D r, RouteShape box) {
+    NodeBox b = box.getBounds();
+    add(r, new Rectangle2D.Double(b.x, b.y, b.width, b.height));
   }
 
   /** Grows r to hold s; an empty r (negative width) becomes s. */

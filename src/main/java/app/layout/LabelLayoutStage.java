@@ -112,8 +112,8 @@ public class LabelLayoutStage extends AbstractLayoutStage
             LayerList[] layers = (LayerList[]) labelLayoutData.get(label_e);
 
             final EdgePath path = wrapper.getEdgePath(coreE);
-            final NodeRect rect_src = wrapper.getNodeRect((Object) coreE.source());
-            final NodeRect rect_tgt = wrapper.getNodeRect((Object) coreE.target());
+            final NodeLayout rect_src = wrapper.getNodeRect((Object) coreE.source());
+            final NodeLayout rect_tgt = wrapper.getNodeRect((Object) coreE.target());
 
             if(d) {
                 interrupted = true;
@@ -132,8 +132,8 @@ public class LabelLayoutStage extends AbstractLayoutStage
 
                 // Each stage context gets a fresh state, so the optimizer starts from the routes
                 // calculated in this run.
-                final Object state_i = layout_i.getCalculator().createState();
-                final RouteShape route_i = layout_i.getCalculator().calculateRoute(layers_i.getLabelLayout().getKey(), path, rect_src, rect_tgt, state_i);
+                final Object state_i = layout_i.getStageFactory().getDefaultValue();
+                final RouteShape route_i = layout_i.getStageFactory().createWrapper(layers_i.getLabelLayout().getKey(), path, rect_src, rect_tgt, state_i);
                 layout_i.setState(state_i);
                 layout_i.setRoute(route_i);
                 layout_i.setLayerInfo(layers_i.getLayoutInfo());
@@ -169,7 +169,7 @@ public class LabelLayoutStage extends AbstractLayoutStage
                 final StageContext context = stages[i];
                 // The route is recalculated from the context's state after optimization and stored
                 // on the LayerList; fixed labels are skipped again.
-                layers[i].setRoute(context.getCalculator().calculateRoute(layers[i].getLabelLayout().getKey(), wrapper.getEdgePath(coreEdge), wrapper.getNodeRect((Object) coreEdge.source()), wrapper.getNodeRect((Object) coreEdge.target()), context.getState()));
+                layers[i].setRoute(context.getStageFactory().createWrapper(layers[i].getLabelLayout().getKey(), wrapper.getEdgePath(coreEdge), wrapper.getNodeRect((Object) coreEdge.source()), wrapper.getNodeRect((Object) coreEdge.target()), context.getModelParameter()));
             }
             if(d) {
                 return;

@@ -10,6 +10,13 @@ public class LayerList {
   private RouteShape box;
   private final LayoutOptions layoutInfo;
 
+  private app.graph.DataMap storedData;
+
+  /** Creates label data without a box and with default layout options. */
+  public LayerList() {
+    this(null);
+  }
+
   /** Creates label data with the box and default layout options. */
   public LayerList(RouteShape box) {
     this(box, new LayoutOptions());
@@ -32,4 +39,18 @@ public class LayerList {
 
   /** Returns the layout options. */
   public LayoutOptions getLayoutInfo() { return layoutInfo; }
+
+  /** Keeps the label layout data registered on the graph under {@link LabelDataKeys#labelLayoutDataKey}. */
+  public void store(LayoutGraph g) {
+    storedData = g.getDataMap(LabelDataKeys.labelLayoutDataKey);
+  }
+
+  /** Registers the label layout data kept by {@link #store(LayoutGraph)} on the graph again. */
+  public void restore(LayoutGraph g) {
+    if (storedData != null) {
+      g.addDataMap(LabelDataKeys.labelLayoutDataKey, storedData);
+    } else {
+      g.removeDataMap(LabelDataKeys.labelLayoutDataKey);
+    }
+  }
 }

@@ -296,6 +296,32 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
     return new app.geom.NodeState((Point[]) path.toArray(new Point[path.size()]));
   }
 
+  /** Same as {@link #getEdgeState(Edge)}. */
+  public app.geom.NodeState getState(Edge e) { return getEdgeState(e); }
+
+  /** Same as {@link #getNodeLayout(Node)}, for a node given as object. */
+  public NodeLayout layoutOf(Object v) { return getNodeLayout((Node) v); }
+
+  /** Returns the edge that has the label among its label layouts, or null. */
+  public Edge getEdge(StageContext label) {
+    for (Edge e : getEdgeArray()) {
+      if (java.util.Arrays.asList(getEdgeLabelLayouts(e)).contains(label)) {
+        return e;
+      }
+    }
+    return null;
+  }
+
+  /** Returns the node that has the label among its label layouts, or null. */
+  public Node getNode(BendPath label) {
+    for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+      if (java.util.Arrays.asList(getNodeLabelLayouts(nc.node())).contains(label)) {
+        return nc.node();
+      }
+    }
+    return null;
+  }
+
   /**
    * Returns a change list for the path of the edge: its points from source to target, all
    * absolute. Change it and hand it to {@link #applyChanges(Edge, ChangeList)}.

@@ -37,6 +37,9 @@ public class PlacementSide implements BendPath {
   /** Same as {@link #setModelParameter(Object)}. */
   public void setCost(Object parameter) { setModelParameter(parameter); }
 
+  /** Same as {@link #setLabelModel(NodeLabelPlacer)}. */
+  public void setPositioner(Positioner model) { setLabelModel(model); }
+
   /** Same as {@link #setBox(RouteShape)}. */
   public void setShape(RouteShape box) { setBox(box); }
 

@@ -11,6 +11,10 @@ public final class Log {
   public static void info(String message) {
   }
 
+  /** Writes a debug message of the source to the log; the log is off, so nothing is written. */
+  public static void debug(Object source, String message) {
+  }
+
   /** Writes a message of the given level to the log; the log is off, so nothing is written. */
   public static void write(int level, String message) {
   }

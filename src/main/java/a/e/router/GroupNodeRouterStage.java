@@ -184,7 +184,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
         occupiedGroups.clear();
         for (ListCell lc = toRelayout.headCell(); lc != null; lc = lc.succ()) {
           Edge edge = (Edge) lc.getData();
-          // An edge that touches an occupied node waits for a later round. Fixed end nodes mark
+          // An edge that touches an occupied node waits for a later round. End nodes in the graph mark
           // nothing as occupied.
           if (occupiedGroups.contains(edge.source()) ||
               occupiedGroups.contains(edge.target())) {
@@ -221,7 +221,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
 
         // everything is laid out, that's enough!
         if (stillNotOK.isEmpty()) {
-          // reset fixed node states
+          // put back the hidden group nodes
           for (NodeCursor nc = hiddenGroups.nodes(); nc.valid(); nc.next()) {
             boolean wasFixed = graph.contains(nc.node());
             if (!wasFixed) {
@@ -309,8 +309,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
             }
 
             if (graph.contains(edge) == false) {
-              // Only edges that are not already routed get their paths reset before this round's
-              // layout.
+              // Edges hidden with their group node are put back for this round's layout.
               graph.unhide(edge);
             }
           }
@@ -344,7 +343,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
 
           // hide the group nodes again
           for (NodeCursor nc = hiddenGroups.nodes(); nc.valid(); nc.next()) {
-            // Only group nodes that are fixed are hidden again.
+            // Only group nodes in the graph are hidden again.
             if (graph.contains(nc.node())) {
               graph.removeNode(nc.node());
             }

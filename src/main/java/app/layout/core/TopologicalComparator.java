@@ -1,6 +1,6 @@
 package app.layout.core;
 
-import app.algo.CycleDetector;
+import app.algo.CycleCheck;
 import app.algo.RankComputer;
 import app.util.Comparisons;
 import app.graph.EdgeLike;
@@ -20,7 +20,7 @@ class TopologicalComparator implements Comparator {
      */
     TopologicalComparator(EdgeLike graph) {
         // Ranks need an acyclic graph, so construction fails at once on a cycle.
-        if(CycleDetector.hasCycle(graph)) {
+        if(CycleCheck.hasCycle(graph)) {
             throw new RuntimeException("Found cycle in constraint graph!");
         }
         

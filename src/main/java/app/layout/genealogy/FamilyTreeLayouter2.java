@@ -753,7 +753,7 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
             this.targetAnchors = graph.createEdgeMap();
             // Sequence constraints exist only for a Flags core and a nonzero family mode.
             // releaseProviders disposes them.
-            if (this.coreLayouter instanceof Flags) {
+            if (this.getCoreLayouter() instanceof Flags) {
                 if (this.familyMode != 0) {
                     this.sequenceConstraints = ((Flags)this.coreLayouter).createSequenceConstraints(graph);
                 }

@@ -4,6 +4,7 @@ import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
+import app.graph.EdgeList;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -20,7 +21,8 @@ import java.util.Map;
 /**
  * Lays out a grouped graph level by level, innermost groups first: the content of each group is
  * laid out alone by the core layouter, the group node is sized around it by the group bounds
- * provider, then the level above is laid out with the group as one node, and the content moves
+ * provider, then the level above is laid out with the group as one node (an edge into its content
+ * counts as an edge of the group there), and the content moves
  * with its group. Without a core layouter only the group bounds are computed. While the core runs,
  * the grouping data is removed from the graph, so the core sees a flat graph.
  */
@@ -55,7 +57,10 @@ public class GroupingLayouter implements LayoutStage {
         this.coreLayouter = coreLayouter;
     }
 
-    /** Sets whether the core layouter runs; when not, only the group bounds are computed. */
+    /**
+     * Sets whether the edges between different groups are made straight (keeping their end
+     * points) after the recursive layout; the core layouter lays out every level either way.
+     */
     public void setCoreLayouterEnabled(boolean coreLayouterEnabled) {
         this.coreLayouterEnabled = coreLayouterEnabled;
     }
@@ -114,7 +119,7 @@ public class GroupingLayouter implements LayoutStage {
 
     /** Runs the core layouter, if any and enabled, with the grouping data removed. */
     private void runCore(LayoutGraph graph) {
-        if (!coreLayouterEnabled || coreLayouter == null) {
+        if (coreLayouter == null) {
             return;
         }
         DataMap[] data = new DataMap[KEYS.length];
@@ -145,14 +150,30 @@ public class GroupingLayouter implements LayoutStage {
             }
         }
 
-        NodeBuffer others = new NodeBuffer(graph);
-        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-            if (grouping.getParent(nc.node()) != group) {
-                others.hide(nc.node());
+        // an edge between the contents of two children stands, for this level, between them
+        EdgeList temporary = new EdgeList();
+        Edge[] edges = graph.getEdgeArray();
+        for (int i = 0; i < edges.length; i++) {
+            Node s = childOf(grouping, group, edges[i].source());
+            Node t = childOf(grouping, group, edges[i].target());
+            if (s != null && t != null && s != t && (s != edges[i].source() || t != edges[i].target())
+                && s.getEdgeTo(t) == null) {
+                temporary.add(graph.createEdge(s, t));
             }
         }
-        runCore(graph);
-        others.unhideAll();
+        if (coreLayouterEnabled && coreLayouter != null) {
+            NodeBuffer others = new NodeBuffer(graph);
+            for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+                if (grouping.getParent(nc.node()) != group) {
+                    others.hide(nc.node());
+                }
+            }
+            runCore(graph);
+            others.unhideAll();
+        }
+        for (EdgeCursor ec = temporary.edges(); ec.ok(); ec.next()) {
+            graph.removeEdge(ec.edge());
+        }
 
         for (NodeCursor nc = children.nodes(); nc.ok(); nc.next()) {
             Point old = (Point) oldLocations.get(nc.node());
@@ -161,6 +182,16 @@ public class GroupingLayouter implements LayoutStage {
             }
         }
         sizeGroup(graph, group, children);
+    }
+
+    /** Returns the child of the group (null: the top level) that holds the node, or null. */
+    private static Node childOf(ConnectivityHelper grouping, Node group, Node node) {
+        for (Node x = node; x != null; x = grouping.getParent(x)) {
+            if (grouping.getParent(x) == group) {
+                return x;
+            }
+        }
+        return null;
     }
 
     /** Sizes every group below the given one around its children, innermost first. */
@@ -202,8 +233,8 @@ public class GroupingLayouter implements LayoutStage {
     }
 
     /**
-     * Makes the edges between different groups straight from centre to centre: no level's layout
-     * routed them.
+     * Makes the edges between different groups straight between their end points: no level's
+     * layout routed them.
      */
     private void resetCrossingEdges(LayoutGraph graph, ConnectivityHelper grouping) {
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
@@ -211,8 +242,6 @@ public class GroupingLayouter implements LayoutStage {
             if (grouping.getParent(e.source()) != grouping.getParent(e.target())) {
                 EdgePath path = graph.getEdgeLayout(e);
                 path.clearPoints();
-                path.setSourcePoint(Point.ORIGIN);
-                path.setTargetPoint(Point.ORIGIN);
             }
         }
     }

@@ -213,7 +213,7 @@ class CandidateSelector {
         return nodeInformation != null ? (app.layout.PortCandidateSet2) nodeInformation.get(node) : null;
     }
 
-    CandidateSelector(CandidateContext owner, Iterator candidates, MarkerArg marker) {
+    CandidateSelector(CandidateContext owner, Iterator candidates, DummyHolder marker) {
         this(owner, candidates);
     }
 

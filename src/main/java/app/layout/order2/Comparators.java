@@ -1,5 +1,6 @@
 package app.layout.order2;
 
+import app.graph.Edge;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 
@@ -32,6 +33,18 @@ public class Comparators {
             }
         }
         return new Comparators(nodeValues);
+    }
+
+    /**
+     * Compares two edges by the order values of their sources, then of their targets (both by node
+     * index), then by the given comparator.
+     */
+    public static int compareEdges(Edge e1, Edge e2, Comparator next, int[] order, LayoutContext context) {
+        int c = Integer.compare(order[e1.source().index()], order[e2.source().index()]);
+        if (c == 0) {
+            c = Integer.compare(order[e1.target().index()], order[e2.target().index()]);
+        }
+        return c != 0 ? c : next.compare(e1, e2);
     }
 
     /** Returns the primary comparator if primary is true, else the secondary one. */

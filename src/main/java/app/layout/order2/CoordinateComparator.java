@@ -27,14 +27,14 @@ final class CoordinateComparator implements Comparator {
         // useSecondCoordinate picks x, otherwise y. Passing e2 first gives the descending order.
         if (atHead) {
             if (useSecondCoordinate)
-                return Comparisons.compare(layout.getHeadLocation(e2).x, layout.getHeadLocation(e1).x);
+                return Comparisons.compare(layout.getTargetPointAbs(e2).x, layout.getTargetPointAbs(e1).x);
             else
-                return Comparisons.compare(layout.getHeadLocation(e2).y, layout.getHeadLocation(e1).y);
+                return Comparisons.compare(layout.getTargetPointAbs(e2).y, layout.getTargetPointAbs(e1).y);
         } else {
             if (useSecondCoordinate)
-                return Comparisons.compare(layout.getTailLocation(e2).x, layout.getTailLocation(e1).x);
+                return Comparisons.compare(layout.getSourcePointAbs(e2).x, layout.getSourcePointAbs(e1).x);
             else
-                return Comparisons.compare(layout.getTailLocation(e2).y, layout.getTailLocation(e1).y);
+                return Comparisons.compare(layout.getSourcePointAbs(e2).y, layout.getSourcePointAbs(e1).y);
         }
     }
 }

@@ -21,7 +21,7 @@ class DescendingWeightComparator implements Comparator {
     /**
      * The helper argument is ignored.
      */
-    DescendingWeightComparator( ShapeSet shapeSet,  Helper helper) {
+    DescendingWeightComparator( ShapeSet shapeSet,  EmptyHelper helper) {
         this(shapeSet);
     }
 

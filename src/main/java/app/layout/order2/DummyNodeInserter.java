@@ -64,7 +64,7 @@ final class DummyNodeInserter {
                 // Only dummies (kind 1) whose pin edge is hidden start a transfer. After the pin
                 // is unhidden, the other dummies of the same chain find it in the graph, so each
                 // chain is collapsed once.
-                if (datam.getKind() == 1 && !graph.containsEdge(datam.getPin())) {
+                if (datam.getKind() == 1 && !graph.contains(datam.getPin())) {
                     // find the first dummy node of the chain
                     for (npred = n.firstInEdge().source(); nodeInfo.getNodeData(npred).getKind() == 1; npred = n.firstInEdge().source()) {
                         n = npred;
@@ -138,11 +138,11 @@ final class DummyNodeInserter {
         EdgePath bp1 = graph.getPath(e1);
 
         // 1. append points from dummy node to port of the successor, if necessary
-        Point p = graph.getTargetPoint(e0);
+        Point p = graph.getTargetPointAbs(e0);
         // The dummy's location becomes a bend of the merged edge.
         bp0.addPoint(p.x, p.y);
 
-        Point q = graph.getSourcePoint(e1);
+        Point q = graph.getSourcePointAbs(e1);
         // The successor's source port is added only when it differs from the dummy point, which
         // avoids a duplicate bend.
         if (q.x != p.x || q.y != p.y) {
@@ -162,7 +162,7 @@ final class DummyNodeInserter {
         }
 
         // 3. take over the end of the successor's path
-        bp0.setEnd(bp1.getEnd());
+        bp0.setTargetPoint(bp1.getTargetPoint());
 
         // 4. re-connect and remove dummy node
         graph.changeEdge(e0, e0.source(), e1.target());
@@ -213,7 +213,7 @@ final class DummyNodeInserter {
 
         // The original edge is hidden, not removed, so collapseBends can unhide it and give it the
         // chain's points.
-        if (graph.containsEdge(edge)) {
+        if (graph.contains(edge)) {
             graph.hideEdge(edge);
         }
 

@@ -19,7 +19,7 @@ class FieldComparator implements Comparator {
     /**
      * The argument is ignored.
      */
-    FieldComparator(Token token) {
+    FieldComparator(DummyHolder token) {
         this();
     }
 

@@ -1,6 +1,6 @@
 package app.layout.order2;
 
-import app.geom.Extent;
+import app.geom.Size;
 import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge;
@@ -97,7 +97,7 @@ class GridSupport {
             if (needsGridSnap(node, graph, context)) {
                Edge outEdge = node.firstOutEdge();
                Edge inEdge = node.firstInEdge();
-               Extent size = graph.getSize(node);
+               Size size = graph.getSize(node);
                Point sourcePoint = graph.getSourcePointRel(outEdge);
                // The original size and source point are kept for restoreNodes.
                this.positions.set(node, size);
@@ -127,7 +127,7 @@ class GridSupport {
                this.offsets.setDouble(node, offset);
                // Widening by delta on each side keeps the node centered while the port moves delta
                // outward.
-               graph.setDimensions(node, size.getWidth() + 2.0 * delta, size.getHeight());
+               graph.setSize(node, size.getWidth() + 2.0 * delta, size.getHeight());
                graph.setTargetPointRel(inEdge, new Point(newX, graph.getTargetPointRel(inEdge).getY()));
                graph.setSourcePointRel(outEdge, new Point(newX, sourcePoint.getY()));
             }
@@ -157,7 +157,7 @@ class GridSupport {
                Point sourcePoint = (Point) this.sizes.get(node);
                Edge outEdge = node.firstOutEdge();
                Edge inEdge = node.firstInEdge();
-               graph.setSize(node, (Extent) this.positions.get(node));
+               graph.setSize(node, (Size) this.positions.get(node));
                graph.setTargetPointRel(inEdge, new Point(sourcePoint.getX(), graph.getTargetPointRel(inEdge).getY()));
                graph.setSourcePointRel(outEdge, sourcePoint);
                double offset = this.offsets.getDouble(node);

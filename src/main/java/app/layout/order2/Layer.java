@@ -15,4 +15,9 @@ public interface Layer {
 
     /** Returns the index of the layer in its list. */
     int getIndex();
+
+    /** Returns the partition row of the layer; a layer outside any partition grid returns null. */
+    default app.layout.partition.EdgeInfo getEdgeInfo() {
+        return null;
+    }
 }

@@ -15,4 +15,5 @@ interface LayeringSink extends RouteContext {
     ListCell getEdgeInfo(Edge edge);
     void setEdgeInfo(ListCell edgeInfo);
     app.layout.LayoutResult getLayoutResult();
+    app.layout.Margins getMargins();
 }

@@ -30,7 +30,7 @@ abstract class OwnedStrategy {
     /**
      * The host argument is ignored.
      */
-    OwnedStrategy(StrategyHost host) {
+    OwnedStrategy(DummyHolder host) {
         this();
     }
 }

@@ -7,7 +7,7 @@ import app.graph.Node;
 /**
  * Each attach overload takes a different graph item. Only the Edge form returns a cell.
  */
-interface RouterHook extends LayerInfo {
+interface RouterHook extends RouteContext {
    void attach(Bend bend);
 
    void attach(int index);

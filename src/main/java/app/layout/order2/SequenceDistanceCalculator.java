@@ -21,7 +21,7 @@ class SequenceDistanceCalculator implements ConstraintCost {
       this.useFlag = useFlag;
    }
 
-   public double getDistance(LayoutGraph graph, LayerRef layer, LayoutContext context, Node left, Node right) {
+   public double getDistance(LayoutGraph graph, Layer layer, LayoutContext context, Node left, Node right) {
       if (left != null && right != null) {
          RouteContext rightData = context.getRouteContext(right);
          NodeLayout rightLayout = graph.getLayout((Object) right);

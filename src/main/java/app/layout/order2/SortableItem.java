@@ -7,4 +7,7 @@ package app.layout.order2;
 public interface SortableItem extends Comparable {
     /** Returns whether the item is flagged. */
     boolean isFlagged();
+
+    /** Returns the range of partition columns the item covers in the given row. */
+    IntPair getRange(app.layout.partition.EdgeInfo row);
 }

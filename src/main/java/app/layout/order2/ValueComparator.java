@@ -16,7 +16,7 @@ class ValueComparator implements Comparator {
       return Comparisons.compare(info2.value, info1.value);
    }
 
-   ValueComparator(OrderHelper helper) {
+   ValueComparator(DummyHolder helper) {
       this();
    }
 }

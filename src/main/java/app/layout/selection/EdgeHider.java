@@ -30,7 +30,7 @@ class EdgeHider extends AbstractLayoutStage {
 			buffer = new NodeBuffer(graph);
 			EdgeCursor ec = graph.edges();
 			for (; ec.valid(); ec.next()) {
-				Edge e = ec.current();
+				Edge e = ec.edge();
 				if (edgeHidePg.getBool(e)) {
 					buffer.add(e);
 				}

@@ -50,7 +50,7 @@ abstract class LabelStrategy {
 	protected void placeChildren(Node n, NodePlacer handler) {
 		// Recurses into each edge's target, so the edges reached from n must not lead back to a
 		// node already visited.
-		for (Edge e = n.firstEdge(); e != null; e = e.nextEdge()) {
+		for (Edge e = n.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 		    placeNode(e.target(), handler);
 		}
 	}
@@ -86,12 +86,12 @@ abstract class LabelStrategy {
 	}
 	
 	/**
-	 * Hands the placer map back to the graph as its node map before both keys are removed.
+	 * Releases the placer map before both keys are removed.
 	 */
 	public static void clearState(EdgeLike graph) {
 		DataMap edgeHelper = graph.getData(TreeLayouter.NODE_PLACER_KEY);
 		if (edgeHelper != null && edgeHelper instanceof NodeIntMap) {
-			graph.setNodeMap((NodeIntMap) edgeHelper);
+			graph.disposeNodeMap((NodeIntMap) edgeHelper);
 		}
 		graph.removeData(TreeLayouter.NODE_PLACER_KEY);
 		graph.removeData(TreeLayouter.HANDLER_KEY);

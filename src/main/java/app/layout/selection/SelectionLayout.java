@@ -68,7 +68,7 @@ public class SelectionLayout extends AbstractLayoutStage {
 			boolean routingNeedsToBePerformed = false;
 			EdgeCursor ec = graph.edges();
 			for (; ec.valid(); ec.next()) {
-				Edge e = ec.current();
+				Edge e = ec.edge();
 				// Edges touching a node held by the helper are added to the selection and
 				// buffered, even when they were not selected before.
 				if (ch.contains(e.source())

@@ -28,7 +28,7 @@ class SelectionRecorder extends TreeReductionStage {
 			// Each edge's selection flag is copied to every one of its contexts, so contexts
 			// shared by several edges end up with the last edge's flag.
 			for (; ec.valid(); ec.next()) {
-				Edge e = ec.current();
+				Edge e = ec.edge();
 				StageContext[] ctxes = graph.contextsOf(e);
 				boolean selected = edgeSelection.getBool(e);
 				for (int i = 0; i < ctxes.length; i++) {

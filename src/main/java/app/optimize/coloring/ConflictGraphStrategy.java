@@ -2,6 +2,7 @@ package app.optimize.coloring;
 
 import app.geom.NodeState;
 import app.geom.NodeBox;
+import app.geom.PointCursor;
 import app.geom.RouteShape;
 import app.geom.Point;
 import app.geom.Segment;
@@ -409,7 +410,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
   /**
    * Returns the conflict graph nodes whose candidates are selected.
    */
-  abstract NodeList solve(Component2[] components);
+  protected abstract NodeList solve(Component2[] components);
 
   /**
    * Selects the candidates of the solution nodes and places the
@@ -496,7 +497,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     while (nc.ok()) {
       Node v = nc.node();
       // save original position
-      NodeBox oldBounds = context.getBounds(v);
+      NodeBox oldBounds = context.getBox(v);
       // Kind 0 is the plain node box, 1 an edge segment, 2 a candidate and 3 a node box grown by
       // its clearance.
       grid.add(new Constraint(v, oldBounds, (byte) 0));
@@ -523,10 +524,10 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     EdgeCursor ec = context.edges();
     while (ec.ok()) {
       Edge e = ec.edge();
-      NodeState eds = context.getPath(e);
+      NodeState eds = context.getState(e);
       // The first point is read before the loop, so a path with n points gives n - 1 segment
       // constraints.
-      ConstraintCursor bc = eds.points();
+      PointCursor bc = eds.points();
       Point ps = (Point) bc.current();
       bc.next();
       while (bc.ok()) {
@@ -576,7 +577,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
       Node node = context.getNode(bend);
 
       if (paddedBounds) {
-        NodeBox box = this.context.getBounds(node);
+        NodeBox box = this.context.getBox(node);
         RouteShape shape = expandBounds(
             edit.getShape(), Distances.boxDistance(box, edit.getShape()));
         grid.add(new Constraint(
@@ -597,6 +598,57 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     // sort the collected constraints
     ListSorter.sort(grid,
         new EdgeComparator(this));
+    addConflicts(grid);
+  }
+
+  /**
+   * Sweeps the sorted constraints from left to right. Overlapping candidates of different labels
+   * get a conflict edge; a candidate that meets a node box of another owner or an edge segment
+   * gets the matching costs.
+   */
+  private void addConflicts(ChangeList grid) {
+    for (int i = 0; i < grid.size(); i++) {
+      Constraint a = (Constraint) grid.get(i);
+      for (int j = i + 1; j < grid.size(); j++) {
+        Constraint b = (Constraint) grid.get(j);
+        if (b.box.getX() > a.box.getX() + a.box.getWidth()) {
+          break;
+        }
+        if (a.kind == 2 && b.kind == 2) {
+          addCandidateConflict(a, b);
+        } else if (a.kind == 2) {
+          addObstacleCost(a, b);
+        } else if (b.kind == 2) {
+          addObstacleCost(b, a);
+        }
+      }
+    }
+  }
+
+  private void addCandidateConflict(Constraint a, Constraint b) {
+    Node u = (Node) vertexNodes.get(a.candidate);
+    Node w = (Node) vertexNodes.get(b.candidate);
+    if (groupIndex.getInt(u) != groupIndex.getInt(w) && RouteShape.overlaps(a.shape, b.shape, -0.001)) {
+      Edge f = graphBuilder.createEdge(u, w);
+      addPairCost(a.candidate, b.candidate, f);
+      addEdgeCost(a.candidate, b.candidate, ShapeMetrics.measure(a.shape, b.shape));
+    }
+  }
+
+  private void addObstacleCost(Constraint c, Constraint o) {
+    if (o.kind == 1) {
+      if (RouteShape.crosses(c.shape, o.segment, 0)) {
+        addSegmentCost(c.candidate, (Edge) o.owner, o.segment);
+        addBoundedSegmentCost(c.candidate, c.shape, o.segment);
+      }
+    } else if (o.owner != c.owner && RouteShape.intersects(c.shape, o.box, -0.001)) {
+      if (o.kind == 0) {
+        addNodeCost(c.candidate, (Node) o.owner, o.box);
+        addOverlapCost(c.candidate, (Node) o.owner, o.box);
+      } else {
+        addBoundedNodeCost(c.candidate, c.shape, (Node) o.owner, o.box);
+      }
+    }
   }
 
   private static RouteShape expandBounds(RouteShape shape, double half) {
@@ -616,7 +668,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
       LayoutGraph layout, BaseEditor band, Edge edge) {
     // Returns Double.MAX_VALUE when the edge path has no segments.
     double min = Double.MAX_VALUE;
-    NodeState data = layout.getPath(edge);
+    NodeState data = layout.getState(edge);
     SegmentCursor sc = data.segments();
     while (sc.ok()) {
       Segment p = sc.segment();
@@ -642,24 +694,24 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     // STRATEGY_FULL.
     PlacementCost h = new PlacementCost(
         components, context);
-    h.setCandidateWeight(WEIGHT_TABLE[strategy][0]);
-    h.setNodeWeight(WEIGHT_TABLE[strategy][1]);
+    h.setWeightArea(WEIGHT_TABLE[strategy][0]);
+    h.setWeightOverlap(WEIGHT_TABLE[strategy][1]);
     // Column 4 feeds the edge weight and column 3 the bounds weight, so for STRATEGY_NORMAL the
     // bounds weight is 8.0 and the edge weight is 3.0. Column 2 is read by getBalanceFactor
     // instead.
-    h.setEdgeWeight(WEIGHT_TABLE[strategy][4]);
-    h.setBoundsWeight(WEIGHT_TABLE[strategy][3]);
-    h.setPreferenceWeight(WEIGHT_TABLE[strategy][5]);
-    h.setDistanceWeight(WEIGHT_TABLE[strategy][6]);
-    h.setOwnerWeight(WEIGHT_TABLE[strategy][7]);
-    h.setSegmentWeight(WEIGHT_TABLE[strategy][8]);
-    h.setBaseWeight(WEIGHT_TABLE[strategy][9]);
+    h.setWeightLength(WEIGHT_TABLE[strategy][4]);
+    h.setWeightBorder(WEIGHT_TABLE[strategy][3]);
+    h.setWeightSize(WEIGHT_TABLE[strategy][5]);
+    h.setWeightCount(WEIGHT_TABLE[strategy][6]);
+    h.setWeightLabel(WEIGHT_TABLE[strategy][7]);
+    h.setWeightAngle(WEIGHT_TABLE[strategy][8]);
+    h.setWeightPriority(WEIGHT_TABLE[strategy][9]);
     if (usePathCost) {
       // createSettings runs as the argument of setCostFunction, so getCostFunction here still
       // returns the function installed before this run, and that function becomes the base of the
       // new one.
-      h.setBaseFunction(getCostFunction());
-      h.setProfitRatio(profitRatio);
+      h.setDelegate(getCostFunction());
+      h.setBlendFactor(profitRatio);
     }
     return h;
   }
@@ -681,7 +733,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     // runOptimization installs it for every strategy except STRATEGY_FULL, which is why each cost
     // helper has the same guard.
     if (strategy != STRATEGY_FULL)
-    ((PlacementCost)getCostFunction()).addPairCost(c, s, val);
+    ((PlacementCost)getCostFunction()).accumulateConflict(c, s, val);
   }
 
   protected void addPairCost(
@@ -701,7 +753,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     {
     // The filter is null before the first run. Nodes it excludes add no cost.
     if (exclusionFilter == null || !exclusionFilter.isExcluded(v))
-    ((PlacementCost)getCostFunction()).addNodeCost(edit, v, r);
+    ((PlacementCost)getCostFunction()).accumulateOffset(edit, v, r);
     }
   }
 
@@ -711,20 +763,20 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     else
     {
     if (exclusionFilter == null || !exclusionFilter.isExcluded(v))
-      ((PlacementCost)getCostFunction()).addShapeNodeCost(edit, l, r);
+      ((PlacementCost)getCostFunction()).accumulateRadius(edit, l, r);
     }
   }
 
   protected void addSegmentCost(
       BaseEditor edit, Edge e, Segment s) {
     if (strategy != STRATEGY_FULL)
-     ((PlacementCost)getCostFunction()).addSegmentCost(edit, e, s);
+     ((PlacementCost)getCostFunction()).accumulateLength(edit, e, s);
   }
 
   private void addBoundedSegmentCost(
       BaseEditor edit, RouteShape b, Segment l) {
     if (strategy != STRATEGY_FULL)
-      ((PlacementCost)getCostFunction()).addShapeSegmentCost(edit, b, l);
+      ((PlacementCost)getCostFunction()).accumulateBend(edit, b, l);
   }
 
   protected void addOverlapCost(
@@ -734,8 +786,8 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
         !RouteShape.intersects(
             c.getShape(), r, 0.001))
       return;
-    ((PlacementCost)getCostFunction()).addOverlapCost(
-        c, e, context.getBounds(e), r);
+    ((PlacementCost)getCostFunction()).accumulateMove(
+        c, e, context.getBox(e), r);
   }
 
   // accessors for helper classes of this package

@@ -8,7 +8,7 @@ import app.geom.PointCursor;
 import app.geom.RouteShape;
 import app.geom.Segment;
 import app.geom.SegmentCursor;
-import app.geom.Vector2;
+import app.geom.Vector2D;
 import app.graph.ChangeList;
 import app.graph.ConstraintCursor;
 import app.graph.Edge;
@@ -431,7 +431,7 @@ class PlacementCost implements PathCostFunction {
         if (labelShape.getDirectionY() == 0 && labelShape.getDirectionX() == -1) {
             return true;
         }
-        Vector2 sumDir = Vector2.add(s.getDirection(), new Vector2(-labelShape.getDirectionX(), labelShape.getDirectionY()));
+        Vector2D sumDir = Vector2D.add(s.getDirection(), new Vector2D(-labelShape.getDirectionX(), labelShape.getDirectionY()));
         double angle = GeometryUtils.angle(sumDir);
 
         return angle < epsilon || Math.abs(angle - 180) < epsilon || Math.abs(angle - 360) < epsilon;
@@ -617,7 +617,7 @@ class PlacementCost implements PathCostFunction {
         if (isEdge) {
             StageContext edge = (StageContext) h.getMapping();
             // Cost against the edge of the candidate's own StageContext counts half.
-            if (e.getOwner() != null && e.getOwner() instanceof LayoutGraph && e.equals(((LayoutGraph) e.getOwner()).getEdge(edge))) {
+            if (e.getGraph() != null && e.getGraph() instanceof LayoutGraph && e.equals(((LayoutGraph) e.getGraph()).getEdge(edge))) {
                 secL = secL / 2;
             }
         }

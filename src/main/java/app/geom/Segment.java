@@ -1,0 +1,29 @@
+package app.geom;
+
+/**
+ * A straight segment with its length, direction and bounds.
+ */
+public class Segment extends LineSegment {
+  /** Creates the segment from start to end. */
+  public Segment(Point start, Point end) {
+    super(start, end);
+  }
+
+  /** Returns the x extent, end minus start. */
+  public double getDx() { return getEnd().x - getStart().x; }
+
+  /** Returns the y extent, end minus start. */
+  public double getDy() { return getEnd().y - getStart().y; }
+
+  /** Returns the length. */
+  public double getLength() { return Math.hypot(getDx(), getDy()); }
+
+  /** Returns the vector from start to end. */
+  public Vector2D getDirection() { return new Vector2D(getDx(), getDy()); }
+
+  /** Returns the smallest axis-parallel rectangle that holds the segment. */
+  public NodeBox getBox() {
+    return new NodeBox(Math.min(getStart().x, getEnd().x), Math.min(getStart().y, getEnd().y),
+        Math.abs(getDx()), Math.abs(getDy()));
+  }
+}

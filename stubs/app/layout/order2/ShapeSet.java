@@ -1,0 +1,7 @@
+package app.layout.order2;
+
+// Stand-in for the owner of the package-private DescendingWeightComparator; it only passes itself
+// along.
+
+class ShapeSet {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the left label strategy preset of LabelStrategy (package-private, nothing runs
+ * it): it keeps the base behaviour, which registers the placer map and the handler only.
+ */
+package app.layout.selection;
+
+/** Stand-in: the base strategy. */
+class LeftLabelStrategy extends LabelStrategy {
+}
