@@ -78,7 +78,7 @@ class NodeSelector implements Selector {
         this.pending.remove(results);
 
         final Node pair = (Node) this.pairs.get(results);
-        this.graph.detach(pair);
+        this.graph.hide(pair);
         
         return results;
     }
@@ -109,7 +109,7 @@ class NodeSelector implements Selector {
             final Node next = cursor.node();
             if(next.inDegree() == 0) {
                 this.sortedNodes.remove(cursor);
-                this.graph.detach(next);
+                this.graph.hide(next);
             }
         }
         

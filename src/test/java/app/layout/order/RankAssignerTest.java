@@ -1,0 +1,79 @@
+package app.layout.order;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeIntMap;
+import app.layout.Comparators;
+import app.layout.order2.GroupingSupport;
+import app.util.ValueWrapper;
+import org.junit.jupiter.api.Test;
+
+class RankAssignerTest {
+  private static Comparators star(int leaves) {
+    Comparators g = new Comparators();
+    g.addDataProvider("groupingSupport", ValueWrapper.of(new GroupingSupport(g)));
+    Node root = g.createNode();
+    for (int i = 0; i < leaves; i++) {
+      g.createEdge(root, g.createNode());
+    }
+    return g;
+  }
+
+  private static void assertBounded(Comparators g, NodeIntMap ranks, int count, int limit) {
+    int[] width = new int[count];
+    for (NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
+      width[ranks.getInt(nc.node())]++;
+    }
+    for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+      int s = ranks.getInt(ec.edge().source());
+      int t = ranks.getInt(ec.edge().target());
+      assertTrue(s < t);
+      for (int i = s + 1; i < t; i++) {
+        width[i]++;
+      }
+    }
+    for (int i = 0; i < count; i++) {
+      assertTrue(width[i] <= limit, "layer " + i + " holds " + width[i]);
+    }
+  }
+
+  @Test
+  void optimizedRanksRiseAsFarAsLayersHaveRoom() {
+    Comparators g = star(6);
+    NodeIntMap ranks = (NodeIntMap) g.createNodeMap();
+    RankAssigner ranker = new RankAssigner();
+    ranker.setPassLimit(100);
+    assertEquals(2, ranker.assignLayers(g, ranks, new EdgeList()));
+    assertEquals(7, g.nodeCount());
+    assertBounded(g, ranks, 2, 100);
+    // six unconnected nodes with room for three per layer
+    Comparators h = star(0);
+    for (int i = 0; i < 5; i++) {
+      h.createNode();
+    }
+    ranker.setPassLimit(3);
+    ranks = (NodeIntMap) h.createNodeMap();
+    assertEquals(2, ranker.assignLayers(h, ranks, new EdgeList()));
+    assertBounded(h, ranks, 2, 3);
+  }
+
+  @Test
+  void stableRanksPointDown() {
+    Comparators g = star(3);
+    g.createEdge(g.lastNode(), g.createNode());
+    RankAssigner ranker = new RankAssigner();
+    ranker.setOptimizeRanks(false);
+    NodeIntMap ranks = (NodeIntMap) g.createNodeMap();
+    int count = ranker.assignLayers(g, ranks, new EdgeList());
+    assertEquals(5, g.nodeCount());
+    for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+      assertTrue(ranks.getInt(ec.edge().source()) < ranks.getInt(ec.edge().target()));
+      assertTrue(ranks.getInt(ec.edge().target()) < count);
+    }
+  }
+}
