@@ -55,6 +55,11 @@ public class NodeBox {
     return a.x <= b.x + b.width && b.x <= a.x + a.width && a.y <= b.y + b.height && b.y <= a.y + a.height;
   }
 
+  /** Returns whether the two points, read as rectangles of size 0, share a point. */
+  public static boolean intersects(Point a, Point b) {
+    return intersects(new NodeBox(a.x, a.y, 0, 0), new NodeBox(b.x, b.y, 0, 0));
+  }
+
   /** Returns whether the other object is a rectangle with the same corner and size. */
   public boolean equals(Object o) {
     if (!(o instanceof NodeBox)) {

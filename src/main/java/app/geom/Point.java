@@ -19,6 +19,11 @@ public class Point {
     this.y = y;
   }
 
+  /** Creates the point (0, 0). */
+  public Point() {
+    this(0, 0);
+  }
+
   /** Returns the x coordinate. */
   public double getX() { return x; }
 
@@ -28,6 +33,19 @@ public class Point {
   /** Returns the distance to the given point. */
   public double distanceTo(Point p) {
     return distance(this, p);
+  }
+
+  /** Returns the distance to the point (x, y). */
+  public double distanceTo(double x, double y) {
+    return distance(this.x, this.y, x, y);
+  }
+
+  /** Same as {@link #distanceTo(Point)}. */
+  public double distance(Point p) { return distanceTo(p); }
+
+  /** Returns the distance between the points (x1, y1) and (x2, y2). */
+  public static double distance(double x1, double y1, double x2, double y2) {
+    return Math.hypot(x1 - x2, y1 - y2);
   }
 
   /** Returns the distance between two points. */

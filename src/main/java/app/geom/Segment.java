@@ -26,4 +26,7 @@ public class Segment extends LineSegment {
     return new NodeBox(Math.min(getStart().x, getEnd().x), Math.min(getStart().y, getEnd().y),
         Math.abs(getDx()), Math.abs(getDy()));
   }
+
+  /** Same as {@link #getBox()}. */
+  public NodeBox boundingBox() { return getBox(); }
 }

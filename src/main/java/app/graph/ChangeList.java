@@ -60,6 +60,9 @@ public class ChangeList extends AbstractSequentialList {
   /** Returns the cell before the given one, or null. */
   public ListCell predCell(ListCell c) { return c.prev; }
 
+  /** Returns the cell after c, or the first cell after the last one: the list read as a cycle. */
+  public ListCell pairedCell(ListCell c) { return c.next != null ? c.next : head; }
+
   /** Returns the first element; the list must not be empty. */
   public Object first() {
     if (head == null) {
@@ -132,6 +135,9 @@ public class ChangeList extends AbstractSequentialList {
   }
 
   /** Inserts the element after the given cell (at the front if the cell is null). */
+  /** Same as {@link #insertAfter(Object, ListCell)}. */
+  public ListCell assign(Object o, ListCell ref) { return insertAfter(o, ref); }
+
   public ListCell insertAfter(Object o, ListCell ref) {
     ListCell c = new ListCell(o);
     c.owner = this;

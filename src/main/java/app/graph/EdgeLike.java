@@ -209,6 +209,9 @@ public class EdgeLike implements Graph {
     return new NodeList(nodeList).nodes();
   }
 
+  /** Same as {@link #nodes()}. */
+  public NodeCursor getNodes() { return nodes(); }
+
   /** Returns a cursor over the edges as they are now; later changes don't move it. */
   public EdgeCursor edges() {
     return new EdgeList(edgeList).edges();

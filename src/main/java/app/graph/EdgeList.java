@@ -52,6 +52,11 @@ public class EdgeList extends ChangeList {
     return (EdgeCursor) cursor();
   }
 
+  /** Returns a cursor over the edges, typed as an edge cursor. */
+  public EdgeCursor cursor() {
+    return (EdgeCursor) super.cursor();
+  }
+
   /** Marks the edge: appends it unless the list holds it already. */
   public void mark(Edge e) {
     if (!contains(e)) {

@@ -46,6 +46,9 @@ public class ListCell {
   /** Same as {@link #next()}. */
   public ListCell succ() { return next; }
 
+  /** Same as {@link #next()}. */
+  public ListCell following() { return next; }
+
   /** Same as {@link #prev()}. */
   public ListCell pred() { return prev; }
 }

@@ -36,6 +36,9 @@ public class EdgePath {
   /** Removes every bend. */
   public void clearPoints() { points.clear(); }
 
+  /** Same as {@link #clearPoints()}. */
+  public void clear() { clearPoints(); }
+
   /** Returns the source point, relative to the centre of the source node. */
   public Point getSourcePoint() { return sourcePoint; }
 

@@ -15,9 +15,6 @@ public class LayerEdge {
     this.edge = edge;
   }
 
-  /** Returns the label data. */
-  public LayerList getLabelData() { return labelData; }
-
   /** Returns the edge. */
   public Edge getEdge() { return edge; }
 }

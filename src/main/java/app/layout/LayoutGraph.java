@@ -93,6 +93,35 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
   /** Same as {@link #getBox(Node)}. */
   public app.geom.NodeBox getBoundingBox(Node v) { return getBox(v); }
 
+  /** Same as {@link #getBox(Node)}. */
+  public app.geom.NodeBox getNodeBox(Node v) { return getBox(v); }
+
+  private app.graph.NodeIntMap portMap;
+
+  private app.graph.EdgeBoolMap augmentationEdges;
+
+  /** Returns the node map the graph keeps for its ports (a new empty one the first time). */
+  public app.graph.NodeIntMap getPortMap() {
+    if (portMap == null) {
+      portMap = createNodeMap();
+    }
+    return portMap;
+  }
+
+  /** Replaces the node map the graph keeps for its ports. */
+  public void setPortMap(app.graph.NodeIntMap map) { portMap = map; }
+
+  /** Returns the edge map that marks the temporary augmentation edges (a new empty one the first time). */
+  public app.graph.EdgeBoolMap getAugmentationEdges() {
+    if (augmentationEdges == null) {
+      augmentationEdges = createEdgeMap();
+    }
+    return augmentationEdges;
+  }
+
+  /** Replaces the edge map that marks the temporary augmentation edges. */
+  public void setAugmentationEdges(app.graph.EdgeBoolMap map) { augmentationEdges = map; }
+
   /**
    * Returns the edge selection: the edge data registered under {@link LayoutStage#SELECTED_EDGES_KEY},
    * or a new empty map when there is none.
@@ -152,6 +181,9 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
   /** Returns the upper left corner of the node. */
   public Point getLocation(Node v) { return new Point(getX(v), getY(v)); }
 
+  /** Same as {@link #getLocation(Node)}. */
+  public Point getNodePoint(Node v) { return getLocation(v); }
+
   /** Returns the size of the node. */
   public Size getSize(Node v) { return new Size(getWidth(v), getHeight(v)); }
 
@@ -169,6 +201,9 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
 
   /** Same as {@link #setLocation(Node, double, double)}. */
   public void setPosition(Node v, double x, double y) { setLocation(v, x, y); }
+
+  /** Moves the node by (dx, dy). */
+  public void translateNode(Node v, double dx, double dy) { setLocation(v, getX(v) + dx, getY(v) + dy); }
 
   /** Moves the node's centre to (x, y). */
   public void setCenter(Node v, double x, double y) {

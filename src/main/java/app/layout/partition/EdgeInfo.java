@@ -18,6 +18,9 @@ public class EdgeInfo {
   /** Returns the index of the row: 0 for the topmost one. */
   public int getIndex() { return index; }
 
+  /** Same as {@link #getIndex()}. */
+  public int index() { return getIndex(); }
+
   /** Returns the y coordinate of the upper border. */
   public double getY() { return y; }
 

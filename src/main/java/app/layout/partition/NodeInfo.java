@@ -18,6 +18,9 @@ public class NodeInfo {
   /** Returns the index of the column: 0 for the leftmost one. */
   public int getIndex() { return index; }
 
+  /** Same as {@link #getIndex()}. */
+  public int index() { return getIndex(); }
+
   /** Returns the x coordinate of the left border. */
   public double getX() { return x; }
 
