@@ -26,4 +26,28 @@ public final class GeometryUtils {
       double x3, double y3, double x4, double y4) {
     return LineSegment.intersection(new LineSegment(x1, y1, x2, y2), new LineSegment(x3, y3, x4, y4)) != null;
   }
+
+  /** Returns the angle in radians for an angle in degrees. */
+  public static double toRadians(double degrees) { return Math.toRadians(degrees); }
+
+  /** Returns the offset angle, given in degrees, in radians. */
+  public static double angleOffset(double offset) { return toRadians(offset); }
+
+  /** Returns the area of the triangle (x1, y1), (x2, y2), (x3, y3). */
+  public static double triangleArea(double x1, double y1, double x2, double y2, double x3, double y3) {
+    return Math.abs((x2 - x1) * (y3 - y1) - (x3 - x1) * (y2 - y1)) / 2;
+  }
+
+  /**
+   * Returns the point where the line through p in direction d meets the line through q in
+   * direction e, or null when the lines are parallel.
+   */
+  public static Point intersect(Point p, Vector d, Point q, Vector e) {
+    double det = d.getX() * e.getY() - d.getY() * e.getX();
+    if (det == 0) {
+      return null;
+    }
+    double t = ((q.x - p.x) * e.getY() - (q.y - p.y) * e.getX()) / det;
+    return new Point(p.x + t * d.getX(), p.y + t * d.getY());
+  }
 }

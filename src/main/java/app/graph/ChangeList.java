@@ -134,10 +134,10 @@ public class ChangeList extends AbstractSequentialList {
     return c;
   }
 
-  /** Inserts the element after the given cell (at the front if the cell is null). */
   /** Same as {@link #insertAfter(Object, ListCell)}. */
   public ListCell assign(Object o, ListCell ref) { return insertAfter(o, ref); }
 
+  /** Inserts the element after the given cell (at the front if the cell is null). */
   public ListCell insertAfter(Object o, ListCell ref) {
     ListCell c = new ListCell(o);
     c.owner = this;

@@ -5,29 +5,30 @@ import app.graph.ChangeList;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Utility class used by algorithm during calculation.
+ * One lane of {@link EdgeLabelLayout}: its nodes, the edge crossings at its boundary, the segments
+ * still open at its cut, its bounds, its offset in the result, its boundary x and its index.
  */
 final class LayoutState {
-  final ChangeList inputs;
-  final ChangeList outputs;
+  final ChangeList nodes;
+  final ChangeList crossings;
   final ChangeList sinks;
 
   final Rectangle2D.Double bounds;
 
-  double spacing;
-  double borderWidth;
-  double padding;
-  int rank;
+  double boundaryX;
+  double offsetX;
+  double offsetY;
+  int index;
 
-  ChangeList parent;
+  ChangeList pendingSegments;
 
 
-  public LayoutState(double spacing) {
-    this.inputs = new ChangeList();
-    this.outputs = new ChangeList();
+  public LayoutState(double boundaryX) {
+    this.nodes = new ChangeList();
+    this.crossings = new ChangeList();
     this.sinks = new ChangeList();
     // The bounds start with negative width and height, which Rectangle2D reports as empty.
     this.bounds = new Rectangle2D.Double(0, 0, -1, -1);
-    this.spacing = spacing;
+    this.boundaryX = boundaryX;
   }
 }

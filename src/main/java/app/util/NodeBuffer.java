@@ -180,6 +180,9 @@ public class NodeBuffer {
   /** Same as {@link #unhideAll()}. */
   public void restoreAll() { unhideAll(); }
 
+  /** Same as {@link #unhideAll()}. */
+  public void restoreNodes() { unhideAll(); }
+
   /** Puts back the edges this buffer hid whose end nodes are in the graph; hidden nodes stay hidden. */
   public void restoreEdges() {
     EdgeList rest = new EdgeList();

@@ -13,7 +13,7 @@ abstract class CompositeCalculator implements ClearanceInfo {
     if (calcs == null || calcs.isEmpty()) {
       return result;
     } else {
-      Vector3 partial = new EdgeRemapper();
+      Vector3 partial = new Vector3();
       int i = 0;
 
       while (i < calcs.size()) {

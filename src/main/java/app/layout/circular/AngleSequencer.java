@@ -8,7 +8,7 @@ import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.geom.Point;
 import app.layout.LayoutGraph;
-import app.util.Comparators;
+import app.util.Comparisons;
 
 /**
  * Orders nodes by their angle around center, counted from the angle offset in constants.
@@ -56,7 +56,7 @@ class AngleSequencer implements NodeSequencer {
             if (LayoutConstants.flag == 0) continue;
             return nodeList.nodes();
         }
-        nodeList.sort(Comparators.byMapValue(angles));
+        nodeList.sort(Comparisons.valueComparator(angles));
         // The map is disposed only after sorting, since the sort reads it.
         graph.disposeNodeMap(angles);
         return nodeList.nodes();

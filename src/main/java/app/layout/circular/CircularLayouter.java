@@ -1,6 +1,6 @@
 package app.layout.circular;
 
-import app.algo.InterruptionCheck;
+import app.algo.InterruptionHandler;
 import app.graph.ChangeList;
 import app.graph.ConstraintCursor;
 import app.graph.Node;
@@ -189,7 +189,7 @@ class CircularLayouter implements LayoutStage {
         final Node[] parentNodes = graph.getNodeArray();
         int assignedCount = 0;
         result = new NodeList();
-        InterruptionCheck nodeSet = InterruptionCheck.of(graph);
+        InterruptionHandler nodeSet = InterruptionHandler.forGraph(graph);
         ConstraintCursor cc = changes.cursor();
         while (cc.ok()) {
             nodeSet.check();

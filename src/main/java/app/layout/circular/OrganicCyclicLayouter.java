@@ -2,7 +2,7 @@ package app.layout.circular;
 
 import app.algo.GraphChecks;
 import app.algo.LayerUtils;
-import app.algo.SequenceProvider;
+import app.algo.NodeSequencer;
 import app.algo.TreeChecks;
 import app.graph.ChangeList;
 import app.graph.ConstraintCursor;
@@ -15,9 +15,8 @@ import app.graph.NodeCursor;
 import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.graph.SequenceData;
-import app.geom.Iteration;
+import app.geom.IntersectionCalculator;
 import app.geom.NodeBox;
-import app.geom.NodeBoxInfo;
 import app.geom.Point;
 import app.layout.LabelBoundsChecker;
 import app.layout.LayoutGraph;
@@ -191,7 +190,7 @@ class OrganicCyclicLayouter extends LayoutConstants
       EdgeList edgeList = new EdgeList();
       if (!GraphChecks.hasEdges(graph))
       {
-        edgeList = LayerUtils.collectEdges(graph);
+        edgeList = LayerUtils.makeConnected(graph);
       }
       final RestrictionContext ctx = new RestrictionContext();
       ctx.setStiffness(0.3d);
@@ -263,7 +262,7 @@ class OrganicCyclicLayouter extends LayoutConstants
     }
     circLayouter.doLayout(graph);
     currentSequence = circLayouter.getResult();
-    return circLayouter.getRadius();
+    return circLayouter.getCurrentRadius();
   }
 
   /**
@@ -275,12 +274,12 @@ class OrganicCyclicLayouter extends LayoutConstants
   {
     final LayoutGraph graph = getGraph();
     nodeOrder = graph.createNodeMap();
-    final SequenceProvider seqProvider = getSequenceProvider();
+    final NodeSequencer seqProvider = getSequenceProvider();
     double currentRadius;
     if (hasPriorSequence() && seqProvider instanceof AngleSequencer)
     {
       arrangeCenterSubgraph();
-      final Node first = currentSequence.first();
+      final Node first = currentSequence.firstNode();
       final double cx = ((AngleSequencer) seqProvider).getCenter().getX();
       final double cy = ((AngleSequencer) seqProvider).getCenter().getY();
       // The start angle is taken from where the first node already lies relative to the sequencer
@@ -329,7 +328,7 @@ class OrganicCyclicLayouter extends LayoutConstants
     // Nodes count as outer if they lie within max(spacing/2, node spacing) of the maximum radius.
     fixOuterNodes(maxRadius, Math.max(getSpacing() / 2.0d, getNodeSpacing()));
     improveSequence();
-    final Node first = currentSequence.first();
+    final Node first = currentSequence.firstNode();
     setAngle(Math.atan2(graph.getY(first), graph.getX(first)));
     return super.layoutRadial(currentSequence.cursor(), maxRadius);
   }
@@ -403,7 +402,7 @@ class OrganicCyclicLayouter extends LayoutConstants
     final double targetR = radus;
     double actualRadius = computeMaxRadius();
     fixOuterNodes(actualRadius, getSpacing() / 2);
-    final Node firstNode = currentSequence.first();
+    final Node firstNode = currentSequence.firstNode();
     final double dx = graph.getX(firstNode);
     final double dy = graph.getY(firstNode);
     final double firstAngle = Math.atan2(dy, dx);
@@ -426,7 +425,7 @@ class OrganicCyclicLayouter extends LayoutConstants
     final NodeCursor nc = currentSequence.cursor();
     while (nc.valid())
     {
-      final NodeBoxInfo box = graph.getNodeBox(nc.node());
+      final NodeBox box = graph.getNodeBox(nc.node());
       // This records the largest width or height among the sequence nodes.
       maxCompressionDistance = Math.max(maxCompressionDistance, box.getHeight());
       maxCompressionDistance = Math.max(maxCompressionDistance, box.getWidth());
@@ -542,7 +541,7 @@ class OrganicCyclicLayouter extends LayoutConstants
       }
     }
     final BundleCollector apply = new BundleCollector(this);
-    Iteration.applyTo(boxes, apply);
+    IntersectionCalculator.findIntersections(boxes, apply);
     return apply.getEdges();
   }
 
@@ -571,7 +570,7 @@ class OrganicCyclicLayouter extends LayoutConstants
         fixedNodes.setBool(node, true);
       }
     }
-    final Node[] peripheralCirc = originalSequence.toArray();
+    final Node[] peripheralCirc = originalSequence.toNodeArray();
     final NodeIntMap nodeMap = graph.createNodeMap();
     int id = 0;
     NodeCursor nc;
@@ -727,8 +726,8 @@ class OrganicCyclicLayouter extends LayoutConstants
         }
         if (fixedNeighbors.size() == 2)
         {
-          final Node n1 = fixedNeighbors.first();
-          final Node n2 = fixedNeighbors.last();
+          final Node n1 = fixedNeighbors.firstNode();
+          final Node n2 = fixedNeighbors.lastNode();
           final ListCell n1Pos = currentSequence.cellOf(n1);
           final ListCell n2Pos = currentSequence.cellOf(n2);
           if (currentSequence.pairedCell(n1Pos) == n2Pos)
@@ -1030,7 +1029,7 @@ class OrganicCyclicLayouter extends LayoutConstants
       }
     }
     currentSequence = new NodeList();
-    final SequenceProvider prov = getSequenceProvider();
+    final NodeSequencer prov = getSequenceProvider();
     // The sequencer is centred on the new barycenter before it orders the nodes, so their angles
     // are measured from there.
     if (prov instanceof AngleSequencer)

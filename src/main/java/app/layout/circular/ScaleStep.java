@@ -41,7 +41,7 @@ class ScaleStep implements LayoutListener {
     public void onIteration(ExtendedGraphContext context, LayoutData layoutData) {
         EdgeLike graph = layoutData.graph();
         int nodeCount = graph.nodeCount();
-        int topoCount = OrganicCyclicLayouter.topologyNodes(layouter).size();
+        int topoCount = OrganicCyclicLayouter.sequenceOf(layouter).size();
         // With no non-topology nodes there is nothing to average, and the division below would be
         // by zero.
         if (nodeCount - topoCount <= 0) {
@@ -55,9 +55,9 @@ class ScaleStep implements LayoutListener {
             if (LayoutConstants.flag != 0) {
                 break;
             }
-            if (!OrganicCyclicLayouter.topologyMarks(layouter).getBool(node)) {
+            if (!OrganicCyclicLayouter.fixedNodesOf(layouter).getBool(node)) {
                 double weight = layoutData.info(node).weight();
-                double distance = OrganicCyclicLayouter.distances(layouter).getDouble(node);
+                double distance = OrganicCyclicLayouter.nodeOrderOf(layouter).getDouble(node);
                 // Each distance is weighted by its share of the total weight.
                 avgDist += distance * (weight * cfactor);
             }
@@ -76,11 +76,11 @@ class ScaleStep implements LayoutListener {
         }
         double oldscale = scale;
         scale += delta;
-        OrganicCyclicLayouter.scaleTarget(layouter).setScale(scale);
+        OrganicCyclicLayouter.radialLayouterOf(layouter).setScale(scale);
         // E.g. scale 2.0 to 2.5 gives 1.25, moving each topology node 1.25 times farther from the
         // origin.
         double amount = scale / oldscale;
-        nodeCursor = OrganicCyclicLayouter.topologyNodes(layouter).nodes();
+        nodeCursor = OrganicCyclicLayouter.sequenceOf(layouter).nodes();
         while (nodeCursor.ok()) {
             Node node = nodeCursor.node();
             EdgeLayoutProxy proxy = layoutData.proxy(node);

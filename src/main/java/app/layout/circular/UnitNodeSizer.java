@@ -16,7 +16,7 @@ class UnitNodeSizer implements LayoutListener {
     }
 
     public void onIteration(ExtendedGraphContext context, LayoutData layoutData) {
-        NodeCursor nc = OrganicCyclicLayouter.topologyNodes(layouter).nodes();
+        NodeCursor nc = OrganicCyclicLayouter.sequenceOf(layouter).nodes();
         while (nc.ok()) {
             layoutData.proxy(nc.node()).setWeight(1.0);
             nc.next();

@@ -1,11 +1,11 @@
 package app.layout.core;
 
 import app.geom.Envelope;
-import app.layout.NodeRect;
+import app.layout.NodeLayout;
 import app.layout.order2.LayeringOptions;
-import app.layout.order.model.LayoutBox;
-import app.layout.order.model.LayoutContext2;
-import app.layout.order.model.PortAssigner;
+import app.layout.order2.Layer;
+import app.layout.order2.LayoutContext2;
+import app.layout.order2.PortAssigner;
 import app.layout.order.model.Side;
 import app.graph.Edge;
 import app.graph.ListCell;
@@ -25,7 +25,7 @@ abstract class AbstractNodeRealizer implements NodeRealizer {
      * called.
      */
     int level;
-    LayoutBox box;
+    Layer box;
     Node node;
 
     AbstractNodeRealizer(final PortAssigner owner, final Side style) {
@@ -57,7 +57,7 @@ abstract class AbstractNodeRealizer implements NodeRealizer {
      * Requires setBox to have been called first, because box is null until then.
      */
     public int getBoxIndex() {
-        return this.box.index();
+        return this.box.getIndex();
     }
 
     public Node getTargetNode() {
@@ -77,7 +77,7 @@ abstract class AbstractNodeRealizer implements NodeRealizer {
         throw new UnsupportedOperationException();
     }
 
-    public void setBox(final LayoutBox box) {
+    public void setBox(final Layer box) {
         this.box = box;
     }
 
@@ -126,7 +126,7 @@ abstract class AbstractNodeRealizer implements NodeRealizer {
         return null;
     }
 
-    public Envelope computePoint(final int portId, final NodeRect rect) {
+    public Envelope computePoint(final int portId, final NodeLayout rect) {
         throw new UnsupportedOperationException();
     }
 

@@ -1,9 +1,9 @@
 package app.layout.core;
 
 import app.geom.Envelope;
-import app.layout.NodeRect;
-import app.layout.order.model.LayoutContext2;
-import app.layout.order.model.PortAssigner;
+import app.layout.NodeLayout;
+import app.layout.order2.LayoutContext2;
+import app.layout.order2.PortAssigner;
 import app.layout.order.model.Side;
 import app.graph.ChangeList;
 import app.graph.Edge;
@@ -36,21 +36,21 @@ class GenericNodeRealizer extends AbstractNodeRealizer implements NodeRealizer {
     }
 
     public ListCell getEdgeData() {
-        return dataList != null ? dataList.first() : null;
+        return dataList != null ? dataList.firstCell() : null;
     }
 
     public ListCell getEdgeDataFor(final Edge edge) {
         if(dataList == null) {
             dataList = new ChangeList();
         }
-        return dataList.cellFor(edge);
+        return dataList.cellOf(edge);
     }   
     
     /**
      * Requires an earlier getEdgeDataFor call, because only that method creates dataList.
      */
     public void setEdgeData(final ListCell cell) {
-        dataList.addCell(cell);
+        dataList.append(cell.getInfo());
     }
 
    
@@ -62,7 +62,7 @@ class GenericNodeRealizer extends AbstractNodeRealizer implements NodeRealizer {
      * Each port point is computed once and cached, so later calls ignore rect. portId must be 0 to
      * 3. For a 40x20 rect, port 1 is built from (0, 20, 40).
      */
-    public Envelope computePoint(final int portId, final NodeRect rect) {
+    public Envelope computePoint(final int portId, final NodeLayout rect) {
         if(this.portPoints == null) {
             this.portPoints = new Envelope[4];
         }

@@ -117,7 +117,7 @@ public class GroupingLayouter implements LayoutStage {
         grouping.dispose();
     }
 
-    /** Runs the core layouter, if any and enabled, with the grouping data removed. */
+    /** Runs the core layouter, if any, with the grouping data removed. */
     private void runCore(LayoutGraph graph) {
         if (coreLayouter == null) {
             return;
@@ -161,7 +161,7 @@ public class GroupingLayouter implements LayoutStage {
                 temporary.add(graph.createEdge(s, t));
             }
         }
-        if (coreLayouterEnabled && coreLayouter != null) {
+        if (coreLayouter != null) {
             NodeBuffer others = new NodeBuffer(graph);
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 if (grouping.getParent(nc.node()) != group) {

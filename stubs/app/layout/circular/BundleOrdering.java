@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the owner of EdgeOrderComparator: the bundle order of each edge.
+ */
+package app.layout.circular;
+
+import app.graph.DataMap;
+
+/** Holds the bundle order of each edge. */
+class BundleOrdering {
+    private final DataMap order;
+
+    BundleOrdering(DataMap order) {
+        this.order = order;
+    }
+
+    static DataMap orderOf(BundleOrdering ordering) {
+        return ordering.order;
+    }
+}
