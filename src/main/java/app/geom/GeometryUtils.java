@@ -7,6 +7,20 @@ public final class GeometryUtils {
   private GeometryUtils() {
   }
 
+  /**
+   * Stores in dest the smallest rectangle holding r1 and r2; a rectangle with negative width or
+   * height is empty and adds nothing.
+   */
+  public static void union(java.awt.geom.Rectangle2D r1, java.awt.geom.Rectangle2D r2, java.awt.geom.Rectangle2D dest) {
+    if (r2.getWidth() < 0 || r2.getHeight() < 0) {
+      dest.setRect(r1);
+    } else if (r1.getWidth() < 0 || r1.getHeight() < 0) {
+      dest.setRect(r2);
+    } else {
+      java.awt.geom.Rectangle2D.union(r1, r2, dest);
+    }
+  }
+
   /** Returns whether the three points lie on one straight line. */
   public static boolean isCollinear(Point p1, Point p2, Point p3) {
     return (p2.x - p1.x) * (p3.y - p1.y) - (p2.y - p1.y) * (p3.x - p1.x) == 0;

@@ -223,6 +223,12 @@ public class EdgeLike implements Graph {
   /** Returns the number of edges. */
   public int edgeCount() { return edgeList.size(); }
 
+  /** Returns the length an array indexed by node index needs. */
+  public int nodeArraySize() { return nodeList.size(); }
+
+  /** Returns the length an array indexed by edge index needs. */
+  public int edgeArraySize() { return edgeList.size(); }
+
   /** Same as {@link #nodeCount()}. */
   public int N() { return nodeList.size(); }
 

@@ -32,7 +32,7 @@ class ConflictHighlighter extends LabelPainterBase {
    */
   private static final double EPSILON = 1.0E-6;
 
-  public void highlightConflicts(RouterContext context, Side side) {
+  public void highlightConflicts(RouterContext context, ObstacleIndex side) {
     super.highlightConflicts(context, side);
 
     LayoutGraph graph = context.getGraph();
@@ -200,7 +200,7 @@ class ConflictHighlighter extends LabelPainterBase {
    * slightly enlarged bounds of the given node.
    */
   private boolean overlapsNode(LayoutGraph graph, Node node, EdgeLabel anchor) {
-    NodeLayout l = graph.getNodeLayout((Object) node);
+    NodeLayout l = graph.getNodeLayout(node);
     NodeBox bounds = new NodeBox(l.getX() - EPSILON,
         l.getY() - EPSILON, l.getWidth() + 2 * EPSILON, l.getHeight() + 2
             * EPSILON);

@@ -21,7 +21,7 @@ class CrossingCostPenalty
      */
     protected void startLabeling(final EdgeLabeling edgeLabeling) {
         super.startLabeling(edgeLabeling);
-        crossingWeight = edgeLabeling.getContext().getSettings().getEdgeCrossingPenalty();
+        crossingWeight = edgeLabeling.getContext().getConfig().getEdgeCrossingPenalty();
         if (isEnabled()) {
             edgeLabeling.getListeners().addListener((PathListener) this);
         }

@@ -10,7 +10,7 @@ class EdgeLabelCrossingPenalty
 
     protected void startLabeling(final EdgeLabeling edgeLabeling) {
         super.startLabeling(edgeLabeling);
-        this.crossingCost = this.getLabeling().getContext().getSettings().getLabelCrossingPenalty();
+        this.crossingCost = this.getLabeling().getContext().getConfig().getLabelCrossingPenalty();
         this.enabled = this.crossingCost > 0;
     }
 

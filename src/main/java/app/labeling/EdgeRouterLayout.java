@@ -6,7 +6,7 @@ import app.graph.Edge;
 import app.graph.EdgeBoolMap;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
-import app.graph.GraphInterface;
+import app.graph.Graph;
 import app.graph.Node;
 import app.layout.EdgeLabel;
 import app.layout.LabelBoundsChecker;
@@ -335,7 +335,7 @@ class EdgeRouterLayout extends RouterExtension {
                     while (i2 < PortSideLayout.getEdges(s2).size()) {
                         Edge e = (Edge) PortSideLayout.getEdges(s2).get(i2);
                         // Excluded edges contribute no routes to their group.
-                        boolean hasKey = routerContext.getConfig().isExcluded(e, (GraphInterface) gc);
+                        boolean hasKey = routerContext.getConfig().isExcluded(e, (Graph) gc);
 
                         if (!halted && !hasKey) {
                             TreeLayoutSupport ts = data.getCandidates().getSupport(e);
@@ -515,7 +515,7 @@ class EdgeRouterLayout extends RouterExtension {
     private void alignEdges(RoutingData edgeList, List groupsArr) {
         boolean halted = Metrics.halted;
 
-        Boundary nGap = getContext().getConfig().getGap();
+        Boundary nGap = getContext().getConfig().getBoundary();
 
         for (Object vOldGroup : groupsArr) {
             PortSideLayout s2 = (PortSideLayout) vOldGroup;

@@ -16,7 +16,7 @@ class LabelCandidateCollector
         final LayoutGraph graph = context.getGraph();
         // Boxes grow the same way as in NodeEdgeDistancePenalty.touchesRegion. For example,
         // distance 5 and box (0, 0, 20, 10) with no halo give (-5, -5, 30, 20).
-        final double d = context.getSettings().getMinimumNodeDistance(); // the minimum node distance
+        final double d = context.getConfig().getMinimumNodeDistance(); // the minimum node distance
         // nodes are only added if their boxes get enlarged
         if (d > 0 || NodeHalo.hasHalos(graph)) {
             for (final NodeCursor c = graph.nodes(); c.ok(); c.next()) {

@@ -7,7 +7,7 @@ import app.geom.NodeBox;
 import app.geom.Size;
 import app.layout.LabelDataKeys;
 import app.layout.LayoutGraph;
-import app.layout.NodeLabelLayout;
+import app.layout.BendPath;
 import app.layout.NodeLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ class LabelCrossingAssigner
     public void fillIndex(final RouterContext context, final ObstacleIndex db) {
         super.fillIndex(context, db);
         // label boxes are only added if label crossings are considered
-        hasCrossingCost = context.getSettings().isConsiderLabelCrossings();
+        hasCrossingCost = context.getConfig().isConsiderLabelCrossings();
         // hasCrossingCost also gates annotateLane, so fillIndex has to run first or no lane gets
         // label data.
         if (!hasCrossingCost) {
@@ -33,16 +33,16 @@ class LabelCrossingAssigner
         final DataMap crossingCostFactorMap =
                 context.getGraph().getDataMap(
                         "y.layout.router.polyline.EdgeRouter.LABEL_CROSSING_COST_FACTOR_DPKEY");
-        final boolean nodeCenteredLabel = context.getSettings().isIgnoreLabelsInsideNodes();
+        final boolean nodeCenteredLabel = context.getConfig().isIgnoreLabelsInsideNodes();
 
         final LayoutGraph graph = context.getGraph();
         final DataMap removedNodeMap = graph.getDataMap(LabelDataKeys.IGNORED_LABELS);
         for (final NodeCursor c = graph.nodes(); c.ok(); c.next()) {
             final Node node = c.node();
-            final NodeLayout nLayout = graph.getNodeLayout((Object) node);
-            final NodeLabelLayout[] successors = graph.getNodeLabelLayouts(node);
+            final NodeLayout nLayout = graph.getNodeLayout(node);
+            final BendPath[] successors = graph.getNodeLabelLayouts(node);
             for (int i = 0; i < successors.length; ++i) {
-                final NodeLabelLayout eLayout = successors[i];
+                final BendPath eLayout = successors[i];
 
                 // skip labels that are marked in the data map
                 if (removedNodeMap != null && removedNodeMap.getBool(eLayout)) {
@@ -67,7 +67,7 @@ class LabelCrossingAssigner
         }
     }
 
-    private static NodeBox labelBox(final NodeLabelLayout eLayout, final NodeLayout nLayout) {
+    private static NodeBox labelBox(final BendPath eLayout, final NodeLayout nLayout) {
         final Size alignment = eLayout.getOrientedBox().getSize();
         return eLayout.getLabelModel().getLabelPlacement(alignment, nLayout, eLayout.getModelParameter()).getBoundingBox();
     }

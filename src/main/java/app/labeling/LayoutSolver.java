@@ -9,7 +9,7 @@ import app.graph.EdgeCursor;
 import app.graph.EdgeLike;
 import app.graph.Node;
 import app.graph.NodeIntMap;
-import app.util.Stats;
+import app.algo.InterruptionHandler;
 
 /**
  * moves and spreads the items of the graph along one axis, keeping close items apart by their
@@ -42,7 +42,7 @@ class LayoutSolver
 	private final Memo memo;
 	
 	// checked periodically during the computation
-	private final Stats evaluator;
+	private final InterruptionHandler evaluator;
 
 	LayoutSolver(CrossingListener graph, RouterContext context)
 	{
@@ -54,7 +54,7 @@ class LayoutSolver
 		this.boundary = context.getConfig().getBoundary();
 		
 		this.memo = new Memo(this);
-		this.evaluator = Stats.forGraph(context.getGraph());
+		this.evaluator = InterruptionHandler.forGraph(context.getGraph());
 	}
 	
 	public boolean getEnabled() { return this.enabled; }
@@ -68,7 +68,7 @@ class LayoutSolver
 		Solution solution = this.computeSolution(false);
 		
 		boolean changed = true;
-		Stats report = Stats.forGraph(this.context.getGraph());
+		InterruptionHandler report = InterruptionHandler.forGraph(this.context.getGraph());
 		
 		// stops once a full pass keeps no move, the solution reports it cannot improve, or the
 		// periodic check fires

@@ -56,7 +56,7 @@ class NodeEdgeDistancePenalty
 
     protected void startLabeling(final EdgeLabeling edgeLabeling) {
         super.startLabeling(edgeLabeling);
-        this.penalty = edgeLabeling.getContext().getSettings().getNodeToEdgeDistancePenalty();
+        this.penalty = edgeLabeling.getContext().getConfig().getNodeToEdgeDistancePenalty();
 
         // A zero or negative setting disables the penalty. The early return leaves the node,
         // region and label fields as they were, so code that reads them may only run while active.
@@ -70,7 +70,7 @@ class NodeEdgeDistancePenalty
         this.targetNode = edge.target();
         this.labelRegion = edgeLabeling.getRegion().getBounds();
 
-        this.labelSet = this.getContext().getLabelSet(edge);
+        this.labelSet = this.getContext().getWrapper(edge);
         // This is evaluated once per edge. A set holding only null labels or labels with placement
         // 255 counts as having no labels.
         this.hasLabels = hasValidLabels(labelSet);
@@ -255,7 +255,7 @@ class NodeEdgeDistancePenalty
      * top 1, right 3, bottom 4 gives (3, 14, 45, 55).
      */
     private boolean touchesRegion(NodeBox context, Node node) {
-        final double d = getContext().getSettings().getMinimumNodeDistance();
+        final double d = getContext().getConfig().getMinimumNodeDistance();
         final NodeBox box = getContext().getGraph().getBox(node);
         final NodeHalo concreteSpace = NodeHalo.getHalo(getContext().getGraph(), node);
         return new NodeBox(box.getX() - d - concreteSpace.left, box.getY() - d - concreteSpace.top,

@@ -4,7 +4,7 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
-import app.labeling.Graph;
+import app.graph.Graph;
 import app.layout.LayoutGraph;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ class ParallelEdgeGrouper
             final Edge sameSideEdge = (Edge) portSides.getEdges().get(i);
 
             // collect the edges that may be grouped
-            if (!getContext().getSettings().isExcludedFromGrouping(sameSideEdge, (Graph) graph)
+            if (!getContext().getConfig().isExcludedFromGrouping(sameSideEdge, (Graph) graph)
                 && Metrics.isGroupable(sameSideEdge, graph)) {
                 sameSideEdges.add(sameSideEdge);
             }

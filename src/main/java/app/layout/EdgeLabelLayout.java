@@ -415,7 +415,7 @@ extends AbstractLayoutStage {
             // 2, with indices 0, 0..k-1 and k for k bends.
             Segment[] segmentArray2 = new Segment[layoutContext.getEdgeLayout(edge).pointCount() + 2];
             segmentArray[edge.index()] = segmentArray2;
-            segmentArray2[0] = new Segment(edge, layoutContext.getSourcePoint(edge), 0, (byte)0);
+            segmentArray2[0] = new Segment(edge, layoutContext.getSourcePointAbs(edge), 0, (byte)0);
             changeList.add(segmentArray2[0]);
             ChangeList changeList2 = layoutContext.getPoints(edge);
             int n = 0;
@@ -431,7 +431,7 @@ extends AbstractLayoutStage {
                     return;
                 }
             }
-            Segment segment = new Segment(edge, layoutContext.getTargetPoint(edge), n, (byte)2);
+            Segment segment = new Segment(edge, layoutContext.getTargetPointAbs(edge), n, (byte)2);
             segmentArray2[n + 1] = segment;
             changeList.add(segment);
             edgeCursor.next();
@@ -507,7 +507,7 @@ extends AbstractLayoutStage {
                 ChangeList changeList2 = new ChangeList();
                 Segment[] segmentArray2 = segmentArray[edge.index()];
                 LayoutState layoutState = segmentArray2[0].lane;
-                Point point = layoutContext.getSourcePoint(edge);
+                Point point = layoutContext.getSourcePointAbs(edge);
                 ListCell cell = changeList.firstCell();
                 while (cell != null) {
                     Point point2 = (Point)cell.value();
@@ -530,7 +530,7 @@ extends AbstractLayoutStage {
                     cell = cell.next();
                     ++n;
                 }
-                Point point3 = layoutContext.getTargetPoint(edge);
+                Point point3 = layoutContext.getTargetPointAbs(edge);
                 Segment segment = segmentArray2[segmentArray2.length - 1];
                 LayoutState layoutState3 = segment.lane;
                 try {
@@ -951,7 +951,7 @@ extends AbstractLayoutStage {
                 Segment segment = (Segment)cell.value();
                 Edge edge = Segment.edgeOf(segment);
                 LayoutGraph layoutContext = (LayoutGraph)edge.getGraph();
-                ChangeList changeList2 = layoutContext.getPath(edge);
+                ChangeList changeList2 = layoutContext.getPointPath(edge);
                 Point point2 = Segment.pointOf(segment);
                 if (bl) {
                     return layoutState3;

@@ -43,22 +43,22 @@ class EventComparator implements Comparator {
     }
 
     /**
-     * Segments with equal coordinates sort by descending node index, then descending start, then
-     * descending end.
+     * Segments with equal coordinates sort by descending edge index, then descending index, then
+     * descending type.
      */
     private static int compareNodeEvent(Segment event1, EdgeInterval info2) {
         int result;
         if (info2 instanceof Segment) {
             Segment event2 = (Segment) info2;
-            int result2 = Comparisons.compare(Segment.getNode(event2).getIndex(), Segment.getNode(event1).getIndex());
+            int result2 = Comparisons.compare(Segment.edgeOf(event2).getIndex(), Segment.edgeOf(event1).getIndex());
             if (result2 != 0) {
                 return result2;
             }
-            int result3 = Comparisons.compare(Segment.getStart(event2), Segment.getStart(event1));
+            int result3 = Comparisons.compare(Segment.indexOf(event2), Segment.indexOf(event1));
             if (result3 != 0) {
                 return result3;
             }
-            return Comparisons.compare(Segment.getEnd(event2), Segment.getEnd(event1));
+            return Comparisons.compare(Segment.typeOf(event2), Segment.typeOf(event1));
         }
         try {
             // A segment comes before a sweep event, after a begin boundary and before an end
@@ -102,13 +102,13 @@ class EventComparator implements Comparator {
                 throw e2;
             }
         }
-        // Opening sweep events come before closing ones. Ties then sort by descending edge index.
+        // Opening sweep events come before closing ones. Ties then sort by descending node index.
         SweepEvent event2 = (SweepEvent) info2;
         try {
-            if (event2.opening != event1.opening) {
-                return event1.opening ? -1 : 1;
+            if (event2.isStart != event1.isStart) {
+                return event1.isStart ? -1 : 1;
             }
-            return Comparisons.compare(event2.edge.index(), event1.edge.index());
+            return Comparisons.compare(event2.node.index(), event1.node.index());
         } catch (IllegalArgumentException e3) {
             throw e3;
         }
