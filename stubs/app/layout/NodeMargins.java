@@ -1,5 +1,6 @@
-// Stand-in: the per-node margins that only the package-private tree EdgeBundler reads, which
-// nothing reaches; the graph holds no margins, so every side is 0.
+// Stand-in: the per-node margins (halos) that only the package-private tree EdgeBundler and the
+// app.labeling penalties and obstacle collectors read, which nothing reaches; the graph holds no
+// margins, so every side is 0.
 package app.layout;
 
 import app.graph.Node;
@@ -27,5 +28,18 @@ public class NodeMargins {
   /** Returns the margins of the node: none. */
   public static NodeMargins of(LayoutGraph graph, Node node) {
     return new NodeMargins(0, 0, 0, 0);
+  }
+
+  /** The margins of size 0 on every side. */
+  public static final NodeMargins ZERO = new NodeMargins(0, 0, 0, 0);
+
+  /** Returns whether the graph gives margins for its nodes: it holds none. */
+  public static boolean hasHalos(LayoutGraph graph) {
+    return false;
+  }
+
+  /** Same as {@link #of(LayoutGraph, Node)}. */
+  public static NodeMargins getHalo(LayoutGraph graph, Node node) {
+    return of(graph, node);
   }
 }

@@ -1,12 +1,14 @@
 package app.layout.order;
 
 // Stand-in for the port side lookup of the package-private edge comparators: it reads the source
-// port constraint of an edge and turns sides into indices relative to a start side.
+// port constraint of an edge and turns sides into indices relative to a start side. The order2
+// self-loop router uses the index part too.
 
 import app.graph.Edge;
 import app.layout.EdgeSide;
 
-class PortIndex {
+/** Side lookups and side indices of edge ends. */
+public class PortIndex {
   private final app.layout.LayoutGraph graph;
 
   PortIndex(app.layout.LayoutGraph graph) {
@@ -27,5 +29,10 @@ class PortIndex {
   static int relativeIndex(byte side, int start) {
     int index = side == EdgeSide.NORTH ? 0 : side == EdgeSide.EAST ? 1 : side == EdgeSide.SOUTH ? 2 : side == EdgeSide.WEST ? 3 : 0;
     return (index - start + 4) % 4;
+  }
+
+  /** Same as {@link #relativeIndex(byte, int)}. */
+  public static int toIndex(byte side, int start) {
+    return relativeIndex(side, start);
   }
 }

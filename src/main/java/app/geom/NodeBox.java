@@ -55,6 +55,25 @@ public class NodeBox {
     return a.x <= b.x + b.width && b.x <= a.x + a.width && a.y <= b.y + b.height && b.y <= a.y + a.height;
   }
 
+  /** Returns whether this rectangle and the other share a point. */
+  public boolean intersects(NodeBox other) { return intersects(this, other); }
+
+  /** Returns whether this rectangle and the other overlap in an area, not only along a border. */
+  public boolean overlaps(NodeBox other) {
+    return x < other.x + other.width && other.x < x + width && y < other.y + other.height && other.y < y + height;
+  }
+
+  /**
+   * Returns whether the point (px, py) lies in the rectangle (x, y, width, height); on its border
+   * only if closed.
+   */
+  public static boolean contains(double x, double y, double width, double height, double px, double py, boolean closed) {
+    if (closed) {
+      return px >= x && px <= x + width && py >= y && py <= y + height;
+    }
+    return px > x && px < x + width && py > y && py < y + height;
+  }
+
   /** Returns whether the two points, read as rectangles of size 0, share a point. */
   public static boolean intersects(Point a, Point b) {
     return intersects(new NodeBox(a.x, a.y, 0, 0), new NodeBox(b.x, b.y, 0, 0));

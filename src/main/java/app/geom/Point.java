@@ -27,6 +27,12 @@ public class Point {
   /** Returns the x coordinate. */
   public double getX() { return x; }
 
+  /** Same as {@link #getX()}. */
+  public double x() { return x; }
+
+  /** Same as {@link #getY()}. */
+  public double y() { return y; }
+
   /** Returns the y coordinate. */
   public double getY() { return y; }
 
@@ -66,6 +72,11 @@ public class Point {
   /** Returns the point taken as a vector and multiplied by the factor. */
   public static Point scale(Point p, double factor) {
     return new Point(p.x * factor, p.y * factor);
+  }
+
+  /** Returns the scalar product of the size and the point taken as vectors: width * x + height * y. */
+  public static double scale(Size s, Point p) {
+    return s.width * p.x + s.height * p.y;
   }
 
   public boolean equals(Object o) {

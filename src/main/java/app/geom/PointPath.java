@@ -27,7 +27,10 @@ public class PointPath {
   public int pointCount() { return size(); }
 
   /** Returns the segment from the point at the index to the next one. */
-  public LineSegment getSegment(int index) { return new LineSegment(points[index], points[index + 1]); }
+  public Segment getSegment(int index) { return new Segment(points[index], points[index + 1]); }
+
+  /** Returns the number of segments, one less than the number of points. */
+  public int segmentCount() { return points.length - 1; }
 
   /** Returns the polyline through the same points in reverse order. */
   public PointPath reverse() {

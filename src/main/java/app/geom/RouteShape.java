@@ -137,6 +137,9 @@ public class RouteShape {
     return new NodeBox(minX, minY, maxX - minX, maxY - minY);
   }
 
+  /** Same as {@link #getBounds()}. */
+  public NodeBox getBoundingBox() { return getBounds(); }
+
   /** Returns the four corners of the shape: anchor, lower right, upper right, upper left. */
   public static Point[] corners(RouteShape s) {
     double rx = -s.upY * s.width;

@@ -15,6 +15,18 @@ public class Segment extends LineSegment {
   /** Returns the y extent, end minus start. */
   public double getDy() { return getEnd().y - getStart().y; }
 
+  /** Same as {@link #getDx()}. */
+  public double getDeltaX() { return getDx(); }
+
+  /** Same as {@link #getDy()}. */
+  public double getDeltaY() { return getDy(); }
+
+  /** Returns whether the segment runs parallel to the x axis; a segment of length 0 does. */
+  public boolean isHorizontal() { return getDy() == 0; }
+
+  /** Returns whether the segment runs parallel to the y axis; a segment of length 0 does. */
+  public boolean isVertical() { return getDx() == 0; }
+
   /** Returns the length. */
   public double getLength() { return Math.hypot(getDx(), getDy()); }
 

@@ -100,6 +100,9 @@ public class ChangeList extends AbstractSequentialList {
     return addLast(o);
   }
 
+  /** Returns the elements in order as a new ArrayList. */
+  public java.util.ArrayList toList() { return new java.util.ArrayList(this); }
+
   /** Appends every element of the collection. */
   public void appendAll(Collection c) {
     for (Iterator it = c.iterator(); it.hasNext(); ) {
@@ -113,6 +116,9 @@ public class ChangeList extends AbstractSequentialList {
       addLast(c.current());
     }
   }
+
+  /** Same as {@link #appendAll(ConstraintCursor)}. */
+  public void addAll(ConstraintCursor c) { appendAll(c); }
 
   /** Inserts the element before the given cell (at the end if the cell is null). */
   public ListCell insertBefore(Object o, ListCell ref) {

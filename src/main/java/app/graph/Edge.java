@@ -45,6 +45,9 @@ public class Edge {
   /** Returns whether source and target are the same node. */
   public boolean isSelfLoop() { return source == target; }
 
+  /** Returns whether the edge is a virtual (dummy) edge; the graph creates none, so false. */
+  public boolean isVirtual() { return false; }
+
   /** Returns the next outgoing edge of the source node, or null. */
   public Edge nextOutEdge() { return neighbour(source.outList, 1); }
 

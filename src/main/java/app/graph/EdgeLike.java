@@ -160,6 +160,9 @@ public class EdgeLike implements Graph {
     newTarget.inList.add(e);
   }
 
+  /** Same as {@link #changeEdge(Edge, Node, Node)}. */
+  public void reconnect(Edge e, Node newSource, Node newTarget) { changeEdge(e, newSource, newTarget); }
+
   /**
    * Sorts the incoming edges of every node by the first comparator and the outgoing edges by the
    * second; a null comparator leaves those lists as they are.
@@ -204,6 +207,12 @@ public class EdgeLike implements Graph {
     reindex(edgeList, 0);
   }
 
+  /** Sorts the node sequence by the comparator. */
+  public void sortNodes(java.util.Comparator c) {
+    nodeList.sort(c);
+    reindex(nodeList, 0);
+  }
+
   /** Returns a cursor over the nodes as they are now; later changes don't move it. */
   public NodeCursor nodes() {
     return new NodeList(nodeList).nodes();
@@ -211,6 +220,9 @@ public class EdgeLike implements Graph {
 
   /** Same as {@link #nodes()}. */
   public NodeCursor getNodes() { return nodes(); }
+
+  /** Same as {@link #edges()}. */
+  public EdgeCursor getEdges() { return edges(); }
 
   /** Returns a cursor over the edges as they are now; later changes don't move it. */
   public EdgeCursor edges() {
@@ -248,6 +260,9 @@ public class EdgeLike implements Graph {
   public Node[] getNodeArray() {
     return (Node[]) nodeList.toArray(new Node[nodeList.size()]);
   }
+
+  /** Same as {@link #getNodeArray()}. */
+  public Node[] toNodeArray() { return getNodeArray(); }
 
   /** Returns the edges in their sequence. */
   public Edge[] getEdgeArray() {
@@ -345,6 +360,12 @@ public class EdgeLike implements Graph {
   public void removeDataMap(Object key) { removeDataProvider(key); }
 
   /** Same as {@link #addDataProvider(Object, DataMap)}. */
+  public void registerMap(Object key, DataMap provider) { addDataProvider(key, provider); }
+
+  /** Same as {@link #removeDataProvider(Object)}. */
+  public void removeMap(Object key) { removeDataProvider(key); }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}. */
   public void setDataProvider(Object key, DataMap provider) { addDataProvider(key, provider); }
 
   /** Same as {@link #getDataProvider(Object)}. */
@@ -352,6 +373,9 @@ public class EdgeLike implements Graph {
 
   /** Same as {@link #addDataProvider(Object, DataMap)}. */
   public void putData(Object key, DataMap provider) { addDataProvider(key, provider); }
+
+  /** Same as {@link #addDataProvider(Object, DataMap)}. */
+  public void addData(Object key, DataMap provider) { addDataProvider(key, provider); }
 
   /** Same as {@link #removeDataProvider(Object)}. */
   public void removeData(Object key) { removeDataProvider(key); }

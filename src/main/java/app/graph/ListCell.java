@@ -19,6 +19,9 @@ public class ListCell {
   /** Returns the previous cell, or null at the start. */
   public ListCell prev() { return prev; }
 
+  /** Same as {@link #prev()}. */
+  public ListCell previous() { return prev; }
+
   /** Returns the element held by this cell. */
   public Object getInfo() { return value; }
 

@@ -23,6 +23,9 @@ public class Node {
   /** Same as {@link #getGraph()}. */
   public EdgeLike owner() { return graph; }
 
+  /** Same as {@link #getGraph()}. */
+  public EdgeLike graph() { return graph; }
+
   /** Returns the node that stands for this one in the given graph: this node if it belongs to it, else null. */
   public Node resolve(EdgeLike g) { return graph == g ? this : null; }
 

@@ -4,7 +4,7 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.geom.NodeBox;
 import app.layout.LayoutGraph;
-import app.layout.NodeHalo;
+import app.layout.NodeMargins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,12 +18,12 @@ class LabelCandidateCollector
         // distance 5 and box (0, 0, 20, 10) with no halo give (-5, -5, 30, 20).
         final double d = context.getConfig().getMinimumNodeDistance(); // the minimum node distance
         // nodes are only added if their boxes get enlarged
-        if (d > 0 || NodeHalo.hasHalos(graph)) {
+        if (d > 0 || NodeMargins.hasHalos(graph)) {
             for (final NodeCursor c = graph.nodes(); c.ok(); c.next()) {
                 final Node node = c.node();
                 final NodeBox nb = graph.getBox(node);
-                final NodeHalo cs = NodeHalo.getHalo(graph, node);
-                if (d > 0 || !NodeHalo.ZERO.equals(cs)) {
+                final NodeMargins cs = NodeMargins.getHalo(graph, node);
+                if (d > 0 || !NodeMargins.ZERO.equals(cs)) {
                     final NodeBox extendNb = new NodeBox(
                             nb.getX() - d - cs.left,
                             nb.getY() - d - cs.top,

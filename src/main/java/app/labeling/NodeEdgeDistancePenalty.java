@@ -4,7 +4,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.geom.NodeBox;
 import app.layout.EdgeLabel;
-import app.layout.NodeHalo;
+import app.layout.NodeMargins;
 import app.layout.grouping.ConnectivityHelper;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -257,7 +257,7 @@ class NodeEdgeDistancePenalty
     private boolean touchesRegion(NodeBox context, Node node) {
         final double d = getContext().getConfig().getMinimumNodeDistance();
         final NodeBox box = getContext().getGraph().getBox(node);
-        final NodeHalo concreteSpace = NodeHalo.getHalo(getContext().getGraph(), node);
+        final NodeMargins concreteSpace = NodeMargins.getHalo(getContext().getGraph(), node);
         return new NodeBox(box.getX() - d - concreteSpace.left, box.getY() - d - concreteSpace.top,
                            box.getWidth() + 2.0 * d + concreteSpace.left + concreteSpace.right, box.getHeight() + 2.0 * d + concreteSpace.top
                                                                                   + concreteSpace.bottom).overlaps(context);

@@ -31,6 +31,9 @@ public interface BendPath extends NodeMapping {
     return getLabelModel() instanceof Positioner ? (Positioner) getLabelModel() : null;
   }
 
+  /** Same as {@link #getBox()}. */
+  default RouteShape getOrientedBox() { return getBox(); }
+
   /** Returns the size of the label box. */
   default Size getSize() { return getBox().getSize(); }
 }

@@ -109,6 +109,18 @@ public class EdgeLabel {
   /** Same as {@link #getY()}; orientation and mirroring are not taken into account. */
   public double getYOffset(byte orientation, int mirror) { return getY(); }
 
+  /** Same as {@link #getX()}. */
+  public double getXOffset() { return getX(); }
+
+  /** Same as {@link #getY()}. */
+  public double getYOffset() { return getY(); }
+
+  /** Same as {@link #getPortSide(byte)}. */
+  public EdgeSide getPortConstraint() { return getPortSide((byte) 0); }
+
+  /** Returns the placement of the candidate: its side code. */
+  public int getPlacement() { return side; }
+
   /** Same as {@link #getX()}; the orientation is not taken into account. */
   public double getX(byte orientation) { return getX(); }
 
@@ -117,6 +129,27 @@ public class EdgeLabel {
 
   /** Returns the side of the candidate as a strong port constraint, if fixed; the orientation is not taken into account. */
   public EdgeSide getPortSide(byte orientation) { return EdgeSide.create((byte) side, fixed); }
+
+  /** Same as {@link #getPortSide(byte)}. */
+  public EdgeSide toSide(byte orientation) { return getPortSide(orientation); }
+
+  /** Same as {@link #getX(byte)}. */
+  public double getXOffset(byte orientation) { return getX(orientation); }
+
+  /** Same as {@link #getY(byte)}. */
+  public double getYOffset(byte orientation) { return getY(orientation); }
+
+  /** Same as {@link #getX(byte)}; the spacing is not taken into account. */
+  public double getX(byte orientation, double spacing) { return getX(orientation); }
+
+  /** Same as {@link #getY(byte)}; the spacing is not taken into account. */
+  public double getY(byte orientation, double spacing) { return getY(orientation); }
+
+  /** Same as {@link #getDirection(byte)}. */
+  public int getIndex(byte orientation) { return getDirection(orientation); }
+
+  /** Same as {@link #isFixed()}. */
+  public boolean isPorted() { return isFixed(); }
 
   public String toString() {
     return "EdgeLabel[side=" + side + (fixed ? ", at (" + x + ", " + y + ")" : "") + ", cost=" + cost + "]";

@@ -28,6 +28,9 @@ public class LabelDataKeys {
   /** Same as {@link #NODE_LABEL_LAYOUT_DPKEY}. */
   public static final Object nodeLabelsKey = NODE_LABEL_LAYOUT_DPKEY;
 
+  /** Same as {@link #NODE_LABEL_LAYOUT_DPKEY}. */
+  public static final Object ROW_SEGMENTS_KEY = NODE_LABEL_LAYOUT_DPKEY;
+
   /** Same as {@link #EDGE_LABEL_LAYOUT_DPKEY}. */
   public static final Object EDGE_LABELS_KEY = EDGE_LABEL_LAYOUT_DPKEY;
 

@@ -40,6 +40,21 @@ public class LayerList {
   /** Returns the layout options. */
   public LayoutOptions getLayoutInfo() { return layoutInfo; }
 
+  /** Same as {@link #getLayoutInfo()}. */
+  public LayoutOptions getOptions() { return getLayoutInfo(); }
+
+  /** Returns the left x of the box's bounds. */
+  public double getX() { return box.getBounds().x; }
+
+  /** Returns the top y of the box's bounds. */
+  public double getY() { return box.getBounds().y; }
+
+  /** Returns the width of the box's bounds. */
+  public double getWidth() { return box.getBounds().width; }
+
+  /** Returns the height of the box's bounds. */
+  public double getHeight() { return box.getBounds().height; }
+
   /** Keeps the label layout data registered on the graph under {@link LabelDataKeys#labelLayoutDataKey}. */
   public void store(LayoutGraph g) {
     storedData = g.getDataMap(LabelDataKeys.labelLayoutDataKey);

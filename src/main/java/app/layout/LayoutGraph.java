@@ -81,6 +81,12 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
 
   public Rectangle getViewport() { return getBoundingBox(); }
 
+  /** Same as {@link #getBoundingBox()}. */
+  public Rectangle getBounds() { return getBoundingBox(); }
+
+  /** Returns the spacing of the graph, a factor of box sizes; the graph keeps none, so 0. */
+  public double getSpacing() { return 0; }
+
   /** Returns the box of the node as an immutable rectangle. */
   public app.geom.NodeBox getBox(Node v) {
     NodeLayout l = getNodeLayout(v);
@@ -156,6 +162,9 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
 
   /** Returns the y coordinate of the node's upper left corner. */
   public double getY(Node v) { return getNodeLayout(v).getY(); }
+
+  /** Same as {@link #getY(Node)}. */
+  public double getTop(Node v) { return getY(v); }
 
   /** Returns the width of the node. */
   public double getWidth(Node v) { return getNodeLayout(v).getWidth(); }
@@ -243,6 +252,18 @@ public abstract class LayoutGraph extends EdgeLike implements LayoutInfo {
 
   /** Same as {@link #setTargetPointRel(Edge, Point)}. */
   public void setTargetPoint(Edge e, Point p) { setTargetPointRel(e, p); }
+
+  /** Same as {@link #setSourcePointRel(Edge, Point)}. */
+  public void setSourcePort(Edge e, Point p) { setSourcePointRel(e, p); }
+
+  /** Same as {@link #setTargetPointRel(Edge, Point)}. */
+  public void setTargetPort(Edge e, Point p) { setTargetPointRel(e, p); }
+
+  /** Same as {@link #setSourcePointRel(Edge, Point)}. */
+  public void setSourceOffset(Edge e, Point p) { setSourcePointRel(e, p); }
+
+  /** Same as {@link #setTargetPointRel(Edge, Point)}. */
+  public void setTargetOffset(Edge e, Point p) { setTargetPointRel(e, p); }
 
   /** Returns the source point of the edge in absolute coordinates. */
   public Point getSourcePointAbs(Edge e) {

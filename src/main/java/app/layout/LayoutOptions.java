@@ -44,6 +44,12 @@ public class LayoutOptions {
   /** Returns whether the label goes right of its edge. */
   public boolean isRightOfEdge() { return (sideOfEdge & 32) != 0; }
 
+  /** Returns whether the label goes on its edge (side bit 1). */
+  public boolean isOnEdge() { return (sideOfEdge & 1) != 0; }
+
+  /** Returns whether the label goes at the centre of its edge (placement bit 4). */
+  public boolean isAtCenter() { return (placementAlongEdge & 4) != 0; }
+
   /** Returns the rotation angle of the label. */
   public double getAngle() { return angle; }
 
@@ -151,6 +157,9 @@ public class LayoutOptions {
 
   /** Returns the distance the label keeps from its owner. */
   public double getSpacing() { return spacing; }
+
+  /** Same as {@link #getSpacing()}. */
+  public double getDistance() { return getSpacing(); }
 
   /** Sets the distance the label keeps from its owner. */
   public void setSpacing(double spacing) { this.spacing = spacing; }

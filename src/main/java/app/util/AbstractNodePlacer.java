@@ -37,4 +37,10 @@ public class AbstractNodePlacer {
   public void finish() {
     buffer.unhideAll();
   }
+
+  /** Same as {@link #add(Object)}. */
+  public void enter(Object part) { add(part); }
+
+  /** Same as {@link #finish()}. */
+  public void leave() { finish(); }
 }

@@ -18,4 +18,12 @@ public final class Log {
   /** Writes a message of the given level to the log; the log is off, so nothing is written. */
   public static void write(int level, String message) {
   }
+
+  /** Writes the text to the log without ending the line; the log is off, so nothing is written. */
+  public static void print(String text) {
+  }
+
+  /** Writes the text to the log as a line; the log is off, so nothing is written. */
+  public static void println(String text) {
+  }
 }

@@ -125,6 +125,9 @@ public class NodeBuffer {
     }
   }
 
+  /** Same as {@link #unhide(NodeList, boolean)}. */
+  public void addAll(NodeList nodes, boolean withEdges) { unhide(nodes, withEdges); }
+
   /** Returns a cursor over the nodes this buffer hid. */
   public NodeCursor hiddenNodes() { return new NodeList(hiddenNodes).nodes(); }
 

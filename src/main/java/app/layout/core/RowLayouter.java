@@ -1,16 +1,16 @@
 package app.layout.core;
 
 import app.layout.LayoutGraph;
-import app.layout.NodeRect;
+import app.layout.NodeLayout;
 import app.layout.grouping.ConnectivityHelper;
 import app.layout.order.OrderComparator;
 import app.layout.order.SizedLayerer;
-import app.layout.order.model.Flags2;
+import app.layout.order2.Flags2;
 import app.layout.order2.LayeringOptions;
-import app.layout.order.model.LayoutBox;
+import app.layout.order2.Layer;
 import app.layout.order.model.NodeOrderer;
 import app.geom.NodeBox;
-import app.geom.NodeSize;
+import app.geom.Size;
 import app.util.MapFactory;
 import app.util.NodeBuffer;
 import app.graph.DataMap;
@@ -135,13 +135,13 @@ class RowLayouter {
       this.rowSpace = new double[layers.size()];
       this.rowFilled = new boolean[layers.size()];
       for(int idx = 0; idx < this.rowSpace.length; idx++) {
-          LayoutBox currentBox = layers.getLayer(idx);
+          Layer currentBox = layers.getLayer(idx);
           // Starts inverted so that the first real node sets both bounds through min and max. Rows
           // with no real node keep these values and stay unfilled.
           this.rowTop[idx] = bounds.getMaxY();
           this.rowBottom[idx] = bounds.getMinY();
           int realNodeCount = 0;
-          for(NodeCursor nc = currentBox.nodes().cursor(); nc.ok(); nc.next()) {
+          for(NodeCursor nc = currentBox.getNodes().cursor(); nc.ok(); nc.next()) {
               final Node node = nc.node();
               // Every node's height counts here, partial nodes included. Real nodes can widen it
               // to the row's full vertical extent.
@@ -228,7 +228,7 @@ class RowLayouter {
   // bounds of all matching nodes, enlarged by margin, padding and the size of the given node
   private Rectangle2D computeBounds(final LayoutGraph given, final Node node, final DataMap node2IsPartial) {
       Rectangle2D bounds = null;
-      final NodeSize size = given.getNodeSize(node);
+      final Size size = given.getNodeSize(node);
            
 
       boolean hasNode2Level = false;
@@ -236,7 +236,7 @@ class RowLayouter {
       for(NodeCursor nc1 = given.nodeCursor(); nc1.ok(); nc1.next()) {
           // With no map every node counts. Otherwise only nodes marked true count.
           if(node2IsPartial == null || node2IsPartial.getBool(nc1.node())) {
-              final NodeRect nodeBounds = given.getNodeRect(nc1.node());
+              final NodeLayout nodeBounds = given.getNodeRect(nc1.node());
               minX = Math.min(minX, nodeBounds.getX());
               minY = Math.min(minY, nodeBounds.getY());
               maxX = Math.max(maxX, nodeBounds.getX() + nodeBounds.getWidth());

@@ -2,7 +2,7 @@ package app.layout.order2;
 
 import app.geom.Envelope;
 import app.geom.Point;
-import app.geom.Polyline;
+import app.geom.PointPath;
 import app.geom.Segment;
 import app.graph.DataMap;
 import app.graph.Edge;
@@ -16,8 +16,9 @@ import app.layout.EdgeSide;
 import app.layout.LayoutGraph;
 import app.layout.LayoutOptions;
 import app.layout.NodeLayout;
-import app.layout.PortSpec;
+import app.layout.LayerList;
 import app.layout.order.Flags;
+import app.layout.order.PortIndex;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,7 +128,7 @@ class EdgeRouter {
     * Registers each loop with its source node's descriptor and counts it into the slots whose
     * offsets route later hands out. The slot choice here must match the switches in route.
     */
-   public void assignSides(LayoutGraph lg, LayerAssignment layers) {
+   public void assignSides(LayoutGraph lg, LayoutContext layers) {
       ListCell cell = this.edgeList.firstCell();
 
       while(cell != null) {
@@ -196,7 +197,7 @@ class EdgeRouter {
     * Routes each node's loops after its ports are placed, layer by layer in orderList order. Each
     * routed loop is added as an obstacle to the node's border areas.
     */
-   public void route(LayoutGraph graph, LayerList orderList, LayerAssignment layers) {
+   public void route(LayoutGraph graph, LayeringOptions orderList, LayoutContext layers) {
       PortFinder portFinder = new PortFinder(this, graph, layers);
       TargetPortFinder targetFinder = new TargetPortFinder(this, graph, layers);
       ChannelListener channelListener = new ChannelListener(this, layers);
@@ -238,12 +239,12 @@ class EdgeRouter {
                      double dy = nodeLayout.getY();
                      // routes are computed with the node at the origin
                      nodeLayout.setLocation(0.0D, 0.0D);
-                     LayerInfo info = layers.getLayerInfo(node);
+                     RouteContext info = layers.getLayerInfo(node);
                      // Only layer info of kind 0 gives border areas. Otherwise every area is null
                      // and all obstacle helpers skip it.
                      if (info.getKind() == 0) {
                         for(int t = 0; t < 4; ++t) {
-                           area[t] = info.getBorder(t, nodeLayout);
+                           area[t] = info.createPoint(t, nodeLayout);
                         }
                      } else {
                         for(int t = 0; t < 4; ++t) {
@@ -437,12 +438,12 @@ class EdgeRouter {
     * the source side and vertical ones otherwise. Routes with fewer than three segments add
     * nothing.
     */
-   private void addLabelObstacles(Envelope[] areas, LayoutGraph lg, Edge edge, LayerAssignment layers) {
-      Polyline route = lg.getRoute(edge);
-      PortSpec[] nodePorts = this.labelPlacer.getLabels(lg, edge);
+   private void addLabelObstacles(Envelope[] areas, LayoutGraph lg, Edge edge, LayoutContext layers) {
+      PointPath route = lg.getSegments(edge);
+      LayerList[] nodePorts = this.labelPlacer.getLabels(lg, edge);
       if (nodePorts != null) {
          for(int i = 0; i < nodePorts.length; ++i) {
-            PortSpec spec = nodePorts[i];
+            LayerList spec = nodePorts[i];
             LayoutOptions lopt = spec.getOptions();
             boolean source = this.labelPlacer.isSourceSide(edge, route, layers);
             // Labels placed at neither the source nor the center are searched from the far end
@@ -472,7 +473,7 @@ class EdgeRouter {
    /**
     * Builds the box a label occupies along one segment and adds it to the areas.
     */
-   private static void addLabelObstacle(Envelope[] areas, PortSpec spec, LayoutOptions lopt, Segment seg) {
+   private static void addLabelObstacle(Envelope[] areas, LayerList spec, LayoutOptions lopt, Segment seg) {
       if (seg != null) {
          Point pt0 = seg.getStart();
          Point pt1 = seg.getEnd();
@@ -578,7 +579,7 @@ class EdgeRouter {
     * Adds the source node's position to every bend of each loop still in the graph. A second call
     * would shift the bends again.
     */
-   public void translatePaths(LayoutGraph graph, LayerList orderList, LayerAssignment layers) {
+   public void translatePaths(LayoutGraph graph, LayeringOptions orderList, LayoutContext layers) {
       ListCell cell = this.edgeList.firstCell();
 
       while(cell != null) {
@@ -604,7 +605,7 @@ class EdgeRouter {
     * An unset or any-side start takes its side from the opposite end. North and south give one
     * code, east and west another. The strong flag of the start is kept.
     */
-   final EdgeSide resolveStart(LayoutGraph lg, LayerAssignment layerAssignment, Edge edge) {
+   final EdgeSide resolveStart(LayoutGraph lg, LayoutContext layerAssignment, Edge edge) {
       NodeState ns = layerAssignment.getState(edge);
       EdgeSide side = ns.getSourceSide() != null ? ns.getSourceSide() : this.pickBestPort(edge, ns, lg, true);
       if (side == null || side.isAtAnySide()) {
@@ -668,7 +669,7 @@ class EdgeRouter {
    /**
     * Mirror of resolveStart for the target end, using its own codes.
     */
-   final EdgeSide resolveEnd(LayoutGraph lg, LayerAssignment layerAssignment, Edge edge) {
+   final EdgeSide resolveEnd(LayoutGraph lg, LayoutContext layerAssignment, Edge edge) {
       NodeState ns = layerAssignment.getState(edge);
       EdgeSide side = ns.getTargetSide() != null ? ns.getTargetSide() : this.pickBestPort(edge, ns, lg, false);
       if (side == null || side.isAtAnySide()) {
@@ -708,7 +709,7 @@ class EdgeRouter {
     * Only ends with no side, or an any-side side, receive a default. Definite sides are left to
     * the sink unchanged.
     */
-   void collectDefaultSides(LayerAssignment layerAssignment, DefaultSink sink) {
+   void collectDefaultSides(LayoutContext layerAssignment, DefaultSink sink) {
       EdgeSide leftSide = EdgeSide.create((byte)2);
       EdgeSide rightSide = EdgeSide.create((byte)1);
       EdgeCursor cursor = this.edgeList.edges();

@@ -42,7 +42,7 @@ class LayerCompactor
      * incremental, or when the graph has groups. Otherwise it builds a constraint graph, solves
      * it, deletes the helper edges and nodes, and refills the layers.
      */
-    public void compact(LayoutGraph graph, LayerList layers, LayoutContext context)
+    public void compact(LayoutGraph graph, LayeringOptions layers, LayoutContext context)
     {
         DataMap incrementalDpKey = graph.getDataMap(Flags2.INCREMENTAL_KEY);
 
@@ -124,7 +124,7 @@ class LayerCompactor
         DataMap edgeOrderDp = graph.getDataMap(GroupingKeys.nodeIdKey);
         // The remapper replaces the edge order map only while constraints are built. The original
         // is put back before finish() and the solve.
-        EdgeRemapper remapper = new EdgeRemapper(this, edgeOrderDp);
+        OriginalIdMap remapper = new OriginalIdMap(this, edgeOrderDp);
 
         graph.setData(GroupingKeys.nodeIdKey, remapper);
 
@@ -206,7 +206,7 @@ class LayerCompactor
         int layerCount = layers.size();
 
         for (int i = 0; i < layerCount; i++)
-            layers.insertLayer(0);
+            layers.remove(0);
 
         for (int i = 0; i < maxLayer; i++)
             layers.insertLayerAt((byte) 0, 0);
@@ -231,7 +231,7 @@ class LayerCompactor
         graph.dispose(layerings);
         graph.dispose(ranks);
 
-        graph.setData(new NodeInserter(this, positions));
+        graph.sortNodes(new NodeInserter(this, positions));
 
         nc = graph.nodeCursor();
 
@@ -239,10 +239,9 @@ class LayerCompactor
         {
             Node n1 = nc.node();
 
-            // Every node gets listeners that carry the in-edge and out-edge positions recorded
-            // above.
-            n1.addCrossingListener(new CrossingListener(this, sourceNodes));
-            n1.addReversalListener(new ReversalListener(this, targetNodes));
+            // Every node gets back the in-edge and out-edge order recorded above.
+            n1.sortInEdges(new NodeInserter(this, sourceNodes));
+            n1.sortOutEdges(new NodeInserter(this, targetNodes));
 
             nc.next();
         }
@@ -276,7 +275,7 @@ class LayerCompactor
                     int l11 = ranks.getInt(n11);
                     int l12 = ranks.getInt(n12);
 
-                    for (EdgeCursor ec = new EdgeList(n1.firstEdge()).cursor(); ec.ok(); ec.next())
+                    for (EdgeCursor ec = new EdgeList(n1.edges()).cursor(); ec.ok(); ec.next())
                     {
                         Edge e = ec.edge();
 
@@ -492,8 +491,8 @@ class LayerCompactor
             }
 
             // The left helper precedes the right one, with a fourth argument that grows with
-            // graph.getScale().
-            cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n2), 0, 1000 * graph.getScale());
+            // graph.edgeCount().
+            cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n2), 0, 1000 * graph.edgeCount());
 
             rightNodes2.set(n1, l1);
             rightNodes2.set(n2, l2);
@@ -547,7 +546,7 @@ class LayerCompactor
                 {
                     Node n2 = na[i];
 
-                    cg.addConstraint(nodeWrapperMap.get(na[i - 1]), nodeWrapperMap.get(n2), 1, Math.min(1000 * graph.getScale(), Integer.MAX_VALUE - 1));
+                    cg.addConstraint(nodeWrapperMap.get(na[i - 1]), nodeWrapperMap.get(n2), 1, Math.min(1000 * graph.edgeCount(), Integer.MAX_VALUE - 1));
                 }
             }
         }
@@ -1016,7 +1015,7 @@ class LayerCompactor
 
                         if (l1 < l2)
                         {
-                            cg.addConstraint(o1, o2, 1, 100 * graph.getScale());
+                            cg.addConstraint(o1, o2, 1, 100 * graph.edgeCount());
 
                                 continue;
                         }

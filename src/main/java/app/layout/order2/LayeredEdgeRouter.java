@@ -55,7 +55,7 @@ class LayeredEdgeRouter implements RankingStrategy {
      * grouped and not connected takes the recursive path; any other grouped graph is delegated
      * with the grouping.
      */
-    public void routeEdges(LayoutGraph graph, LayeringOptions options, LayoutContext layout) {
+    public void applyLayout(LayoutGraph graph, LayeringOptions options, LayoutContext layout) {
         DataProvider groupKey = graph.getData(Flags2.GROUP_KEY);
         if (groupKey == null) {
             Flags2.assignLayers(owner, graph, nodeKeys, inner, options, layout, outer, layerOrder, null, null);
@@ -207,10 +207,10 @@ class LayeredEdgeRouter implements RankingStrategy {
         // replaces the maps.
         recordReversals(graph, helper, helper.childrenOf(node));
         placer.enter(node);
-        EdgeRouter router = owner.createRouter(GridSupport.of(graph), GraphAdapter.adapt((Graph) graph));
-        router.prepare(graph);
+        EdgeRouter router = owner.createRouter(GridSupport.get(graph), GraphAdapter.adapt((Graph) graph));
+        router.collectSelfLoops(graph);
         NodeListGroups nodeGroups = Flags2.getGroups(owner, graph, nodeKeys);
-        inner.routeEdges(graph, layerOptions, layout);
+        inner.applyLayout(graph, layerOptions, layout);
         Flags2.arrangeLayers(owner, graph, layerOptions);
 
         // A visited node is routed with the helper and node; anything else is routed as ungrouped.
@@ -220,7 +220,7 @@ class LayeredEdgeRouter implements RankingStrategy {
             Flags2.routeUngrouped(owner, outer, graph, layerOptions, layout, nodeGroups, layerOrder, null);
         }
 
-        router.attachAll(graph);
+        router.restoreEdges(graph);
         placer.leave();
         restoreReversals(graph);
 
@@ -295,9 +295,10 @@ class LayeredEdgeRouter implements RankingStrategy {
                 }
             }
 
-            // Skips the count sub-layers just inserted so they are not expanded again.
+            // Skips the count sub-layers just inserted so they are not expanded again, and drops the
+            // layer they replace, which now follows them.
             offset += count;
-            layerOptions.setSize(offset);
+            layerOptions.remove(offset);
         }
     }
 

@@ -16,6 +16,19 @@ public interface LayeringOptions {
     /** Returns an empty layer list of the same kind, for a part of the graph. */
     LayeringOptions newLayers();
 
+    /** Removes the layer at the index; the layers after it move up by one. */
+    void remove(int index);
+
+    /** Same as {@link #insertLayer(byte, int)}. */
+    default Layer insertLayerAt(byte type, int index) {
+        return insertLayer(type, index);
+    }
+
+    /** Same as {@link #insertLayer(byte, int)}. */
+    default Layer layerAt(int type, int index) {
+        return insertLayer((byte) type, index);
+    }
+
     /** Same as {@link #get(int)}. */
     default Layer getLayer(int index) {
         return get(index);

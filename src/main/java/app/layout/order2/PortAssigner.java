@@ -10,6 +10,7 @@ public class PortAssigner {
     private double alignment = 0.5;
     private byte side;
     private double spacing;
+    private byte placement;
 
     /** Returns the alignment of the node within its layer: 0 top, 0.5 centre, 1 bottom. */
     public double getAlignment() {
@@ -29,6 +30,11 @@ public class PortAssigner {
     /** Returns the minimum space beside the node. */
     public double getSpacing() {
         return spacing;
+    }
+
+    /** Returns the label placement code of the node; this descriptor keeps 0. */
+    public byte getPlacement() {
+        return placement;
     }
 
     /**

@@ -25,6 +25,8 @@ class AbstractRouterTest {
 
     public LayeringOptions newLayers() { return new Layers(); }
 
+    public void remove(int index) { layers.remove(index); }
+
     public Layer insertLayer(byte type, int index) {
       final NodeList nodes = new NodeList();
       Layer layer = new Layer() {

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the base of the obstacle collectors of the missing path-search router core of
+ * app.labeling: it keeps the obstacle index it is given.
+ */
+package app.labeling;
+
+/** Fills the obstacle index of the router and annotates lanes from it. */
+class LabelPainterBase {
+  private ObstacleIndex index;
+
+  /** Keeps the index that the collector fills. */
+  public void fillIndex(RouterContext context, ObstacleIndex index) {
+    this.index = index;
+  }
+
+  /** Same as {@link #fillIndex(RouterContext, ObstacleIndex)}. */
+  public void highlightConflicts(RouterContext context, ObstacleIndex index) {
+    fillIndex(context, index);
+  }
+
+  /** Stores the collector's data at the lane; the base stores nothing. */
+  public void annotateLane(LaneSource lane) {
+  }
+
+  ObstacleIndex getIndex() { return index; }
+
+  /** Same as {@link #getIndex()}. */
+  ObstacleIndex getObstacles() { return getIndex(); }
+}
