@@ -54,12 +54,6 @@ public class ChangeList extends AbstractSequentialList {
   /** Replaces the last element: the target point of an edge path from LayoutGraph.createChangeList. */
   public void setTargetPoint(Object p) { tail.value = p; }
 
-  /** Returns the cell that follows the given one, or null. */
-  public ListCell succCell(ListCell c) { return c.next; }
-
-  /** Returns the cell before the given one, or null. */
-  public ListCell predCell(ListCell c) { return c.prev; }
-
   /** Returns the cell after c, or the first cell after the last one: the list read as a cycle. */
   public ListCell pairedCell(ListCell c) { return c.next != null ? c.next : head; }
 
@@ -278,13 +272,6 @@ public class ChangeList extends AbstractSequentialList {
     modCount++;
   }
 
-  /** Moves every element of the other list to the end of this one. */
-  public void splice(ChangeList other) {
-    while (!other.isEmpty()) {
-      addLast(other.pop());
-    }
-  }
-
   /** Returns a cursor over the elements. */
   public ConstraintCursor cursor() {
     return new CellCursor(this);
@@ -376,8 +363,6 @@ public class ChangeList extends AbstractSequentialList {
     public void prev() { cell = cell == null ? null : cell.prev; }
 
     public void toFirst() { cell = list.head; }
-
-    public void toLast() { cell = list.tail; }
 
     public Object current() { return cell == null ? null : cell.value; }
 

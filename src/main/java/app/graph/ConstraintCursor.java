@@ -17,9 +17,6 @@ public interface ConstraintCursor {
   /** Moves the cursor to the first element. */
   void toFirst();
 
-  /** Moves the cursor to the last element. */
-  void toLast();
-
   /** Returns the element the cursor points to. */
   Object current();
 

@@ -179,25 +179,11 @@ public class EdgeLike implements Graph {
     }
   }
 
-  /** Moves the node to the front of the node sequence. */
-  public void moveToFirst(Node v) {
-    nodeList.remove(v.index);
-    nodeList.add(0, v);
-    reindex(nodeList, 0);
-  }
-
   /** Moves the node to the end of the node sequence. */
   public void moveToLast(Node v) {
     nodeList.remove(v.index);
     nodeList.add(v);
     reindex(nodeList, 0);
-  }
-
-  /** Moves the edge to the front of the edge sequence. */
-  public void moveToFirst(Edge e) {
-    edgeList.remove(e.index);
-    edgeList.add(0, e);
-    reindex(edgeList, 0);
   }
 
   /** Moves the edge to the end of the edge sequence. */
@@ -240,12 +226,6 @@ public class EdgeLike implements Graph {
 
   /** Returns the length an array indexed by edge index needs. */
   public int edgeArraySize() { return edgeList.size(); }
-
-  /** Same as {@link #nodeCount()}. */
-  public int N() { return nodeList.size(); }
-
-  /** Same as {@link #edgeCount()}. */
-  public int E() { return edgeList.size(); }
 
   /** Same as {@link #nodeCount()}. */
   public int getNodeCount() { return nodeList.size(); }
@@ -343,11 +323,6 @@ public class EdgeLike implements Graph {
   /** Removes the data provider registered under the key. */
   public void removeDataProvider(Object key) {
     dataProviders.remove(key);
-  }
-
-  /** Returns the keys of all registered data providers. */
-  public Object[] getDataProviderKeys() {
-    return dataProviders.keySet().toArray();
   }
 
   /** Same as {@link #addDataProvider(Object, DataMap)}. */

@@ -53,9 +53,6 @@ public class Node {
   /** Returns the last outgoing edge, or null. */
   public Edge lastOutEdge() { return outList.isEmpty() ? null : (Edge) outList.get(outList.size() - 1); }
 
-  /** Returns the last incoming edge, or null. */
-  public Edge lastInEdge() { return inList.isEmpty() ? null : (Edge) inList.get(inList.size() - 1); }
-
   /** Returns a cursor over the outgoing edges. */
   public EdgeCursor outEdges() { return new EdgeList(outList).edges(); }
 

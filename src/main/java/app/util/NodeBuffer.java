@@ -211,7 +211,4 @@ public class NodeBuffer {
 
   /** Returns the hidden nodes. */
   public NodeList getHiddenNodes() { return hiddenNodes; }
-
-  /** Returns the hidden edges. */
-  public EdgeList getHiddenEdges() { return hiddenEdges; }
 }

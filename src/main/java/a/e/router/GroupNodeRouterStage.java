@@ -63,7 +63,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
 
     // The probe takes the place of this stage's delegate, so every delegate call inside doLayout
     // reaches the probe. probe.canLayout puts the original delegate back.
-    LayoutGuard probe = new LayoutGuard(this);
+    LayoutProbe probe = new LayoutProbe(this);
     // This runs the full doLayout on the given graph, including hiding and restoring the groups.
     doLayout(graph);
     return probe.canLayout(graph);

@@ -34,7 +34,7 @@ class LayoutProbe extends AbstractLayoutStage {
   boolean canLayoutResult = true;
 
   public void doLayout(LayoutGraph graph) {
-    boolean canLayout = getDelegate().canLayout(graph);
+    boolean canLayout = original.canLayout(graph);
     if (canLayout == false) {
       canLayoutResult = false;
     }

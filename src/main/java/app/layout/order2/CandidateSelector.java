@@ -12,7 +12,7 @@ import java.util.Iterator;
  */
 class CandidateSelector {
     private final CandidateContext owner;
-    private final app.graph.ObjectList entries;
+    private final app.graph.ChangeList entries;
     private final HashMap entriesByKey;
 
     public CandidateSelector(CandidateContext owner) {
@@ -25,7 +25,7 @@ class CandidateSelector {
      */
     private CandidateSelector(CandidateContext owner, Iterator candidates) {
         this.owner = owner;
-        this.entries = new app.graph.ObjectList();
+        this.entries = new app.graph.ChangeList();
         this.entriesByKey = new HashMap();
         if (candidates != null) {
             while (candidates.hasNext()) {

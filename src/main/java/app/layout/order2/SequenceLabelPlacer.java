@@ -90,7 +90,7 @@ class SequenceLabelPlacer {
 
          ArrayList labels = NodeOrderBuilder.collect(node, graph);
          if (labels != null && !labels.isEmpty()) {
-            Collections.sort(labels, new NodeOrderComparator(null));
+            Collections.sort(labels);
             NodeOrderContext previous = null;
             Iterator iterator = labels.iterator();
 
