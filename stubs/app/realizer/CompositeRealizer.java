@@ -25,11 +25,6 @@ public class CompositeRealizer extends NodeRealizer {
         return realizers[index];
     }
 
-    /** Returns the current realizer. */
-    public NodeRealizer getCurrentRealizer() {
-        return current;
-    }
-
     /** Makes the realizer current; the label model is switched off. */
     public void setCurrentRealizer(NodeRealizer realizer) {
         this.current = realizer;

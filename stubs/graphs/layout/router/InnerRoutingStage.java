@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the edge router that re-routes the edge stubs in SplineRouter's repeat step: it
+ * routes every edge marked in the data under MARKER_KEY (every edge if there is none) as a
+ * straight line between its current end points.
+ */
 package graphs.layout.router;
 
 import app.graph.DataMap;
@@ -7,9 +12,7 @@ import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
 
 /**
- * Stand-in for the edge router that re-routes the edge stubs in SplineRouter's repeat step: it
- * routes every edge marked in the data under MARKER_KEY (every edge if there is none) as a
- * straight line between its current end points.
+ * Routes the marked edges as straight lines.
  */
 public class InnerRoutingStage implements LayoutStage {
   /** Key of the edge data that marks the edges to route. */

@@ -54,9 +54,6 @@ public class BaseEditor {
   /** Returns the height of the box. */
   public double getHeight() { return shape.getHeight(); }
 
-  /** Returns the model parameter that gives the box. */
-  public Object getParameter() { return parameter; }
-
   /** Returns the label this candidate belongs to. */
   public NodeMapping getOwner() { return owner; }
 

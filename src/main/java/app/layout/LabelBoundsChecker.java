@@ -5,7 +5,6 @@ import app.geom.NodeBox;
 import app.geom.Point;
 import app.geom.RouteShape;
 import app.geom.PointPath;
-import app.geom.RouteShape;
 import app.graph.ChangeList;
 import app.graph.ConstraintCursor;
 import app.graph.Edge;

@@ -14,7 +14,4 @@ public class LayerEdge {
     this.labelData = labelData;
     this.edge = edge;
   }
-
-  /** Returns the edge. */
-  public Edge getEdge() { return edge; }
 }

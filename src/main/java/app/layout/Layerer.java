@@ -36,9 +36,6 @@ public class Layerer implements StageContext {
 
   public void setModelParameter(Object parameter) { modelParameter = parameter; }
 
-  /** Returns the label data and edge this label is bound to while it is placed, or null. */
-  public LayerEdge getBinding() { return binding; }
-
   /** Binds the label to its label data and edge while it is placed. */
   public void setBinding(LayerEdge binding) { this.binding = binding; }
 

@@ -62,5 +62,15 @@ class EdgeLikeTest {
     assertTrue(g.isEmpty());
     assertEquals(0, g.edgeCount());
     assertFalse(g.contains(a));
+
+    // a cursor over a list moves on past the element removed under it
+    NodeList list = new NodeList();
+    list.add(a);
+    list.add(b);
+    NodeCursor lc = list.nodes();
+    list.removeAt(lc);
+    lc.next();
+    assertSame(b, lc.node());
+    assertEquals(1, list.size());
   }
 }

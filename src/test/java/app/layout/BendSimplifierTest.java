@@ -19,12 +19,22 @@ class BendSimplifierTest {
     g.setCenter(b, 100, 100);
     Edge e = g.createEdge(a, b);
     EdgePath path = g.getEdgeLayout(e);
-    path.addPoint(50, 0);
-    path.addPoint(50, 0);
-    path.addPoint(100, 0);
-    path.addPoint(100, 50.001);
-    path.addPoint(100, 100);
-    new BendSimplifier().doLayout(g);
+    BendSimplifier simplifier = new BendSimplifier();
+    // the core leaves the bends; the simplifier runs after it
+    simplifier.setDelegate(new LayoutStage() {
+      public void doLayout(LayoutGraph graph) {
+        path.addPoint(50, 0);
+        path.addPoint(50, 0);
+        path.addPoint(100, 0);
+        path.addPoint(100, 50.001);
+        path.addPoint(100, 100);
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+    });
+    simplifier.doLayout(g);
     // the two bends on the way right merge into the corner (100, 0); the bends on the target's
     // vertical, the last of them on the target centre itself, go; the target point stays
     assertEquals(1, path.pointCount());

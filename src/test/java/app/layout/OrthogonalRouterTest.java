@@ -28,7 +28,6 @@ class OrthogonalRouterTest {
     Node b = g.createNode();
     g.setSize(a, 40, 20);
     g.setCenter(a, 0, 0);
-    g.setCenter(b, 100, 0);
     Edge straight = g.createEdge(a, b);
     Edge fixed = g.createEdge(b, a);
     g.getEdgeLayout(fixed).addPoint(50, 80);
@@ -38,7 +37,16 @@ class OrthogonalRouterTest {
     targets.set(fixed, EdgeSide.create(EdgeSide.ANY, true));
     g.addDataProvider(PortConstraintKeys.targetPortConstraintKey, targets);
 
-    new OrthogonalRouter().doLayout(g);
+    // the core places b; the ends are moved after it
+    new OrthogonalRouter(new LayoutStage() {
+      public void doLayout(LayoutGraph graph) {
+        graph.setCenter(b, 100, 0);
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+    }).doLayout(g);
 
     assertEquals(new Point(20, 0), g.getSourcePoint(straight));
     assertEquals(new Point(-15, 0), g.getTargetPoint(straight));

@@ -9,8 +9,10 @@ import app.geom.Point;
 import app.graph.ChangeList;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;
+import app.graph.ElementMap;
 import app.graph.Node;
 import app.graph.NodeIntMap;
+import diagram.layout.stages.StageChain;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -40,17 +42,7 @@ class PartitionLayoutStageTest {
         ids.setInt(c, 1);
       }
     });
-    stage.setDelegate(new LayoutStage() {
-      public void doLayout(LayoutGraph graph) {
-        for (Edge e : graph.getEdgeArray()) {
-          seenByCore.add(e);
-        }
-      }
-
-      public boolean canLayout(LayoutGraph graph) {
-        return true;
-      }
-    });
+    stage.setDelegate(during(() -> seenByCore.addAll(List.of(g.getEdgeArray()))));
     final boolean[] cut = new boolean[2];
     stage.setPostProcessor(new PostProcessor() {
       public void process(LayoutGraph graph, NodeIntMap partitions, EdgeBoolMap cutEdges) {
@@ -82,11 +74,60 @@ class PartitionLayoutStageTest {
     assertThrows(IllegalStateException.class, () -> new PartitionLayoutStage().doLayout(g));
   }
 
+  /** A stage that runs the check while it lays out. */
+  private static LayoutStage during(Runnable check) {
+    return new LayoutStage() {
+      public void doLayout(LayoutGraph graph) {
+        check.run();
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+    };
+  }
+
   @Test
-  void sideAssignerFindsTheCrossedSide() {
+  void componentLayouterFramesTheGraphAndFixesTheSidesOfTheOtherEdgesForItsChain() {
     g.setLocation(c, 300, 0);
-    SideAssigner sides = new SideAssigner();
-    assertEquals(EdgeSide.EAST, sides.computeSide(g, bc, true, false).getSide());
-    assertEquals(EdgeSide.WEST, sides.computeSide(g, bc, false, false).getSide());
+    ElementMap selected = g.createEdgeMap();
+    selected.setBool(ab, true);
+    ComponentLayouter router = new ComponentLayouter();
+    router.setSpacingFactor(0.1);
+    StageChain chain = new StageChain();
+    Object[] seen = new Object[4];
+    chain.setFirstStage(during(() -> {
+      seen[0] = g.nodeCount();
+      seen[1] = g.getDataProvider(PortConstraintKeys.sourcePortConstraintKey).get(ab);
+      seen[2] = ((EdgeSide) g.getDataProvider(PortConstraintKeys.sourcePortConstraintKey).get(bc)).getSide();
+      seen[3] = ((EdgeSide) g.getDataProvider(PortConstraintKeys.targetPortConstraintKey).get(bc)).getSide();
+    }));
+    router.setStage(chain);
+    router.apply(g, null, selected);
+
+    // four frame nodes around the graph; no side for the selected edge, the crossed sides for the
+    // other one
+    assertEquals(7, seen[0]);
+    assertEquals(null, seen[1]);
+    assertEquals(EdgeSide.EAST, seen[2]);
+    assertEquals(EdgeSide.WEST, seen[3]);
+    assertEquals(3, g.nodeCount());
+    assertEquals(null, g.getDataProvider(PortConstraintKeys.sourcePortConstraintKey));
+  }
+
+  @Test
+  void edgeLayouterWrapperKeepsTheSelectedEdgesOutOfTheRouting() {
+    ElementMap selected = g.createEdgeMap();
+    selected.setBool(ab, true);
+    EdgeLayouterWrapper router = new EdgeLayouterWrapper();
+    router.setDelegate(new NodeOrder() {
+      public void doLayout(LayoutGraph graph) {
+        seenByCore.addAll(List.of(graph.getEdgeArray()));
+      }
+    });
+    router.routeEdges(g, null, selected);
+
+    assertEquals(List.of(bc), seenByCore);
+    assertEquals(2, g.edgeCount());
   }
 }

@@ -21,11 +21,14 @@ class RoutingRegistryTest {
         assertTrue(handlers.get(S.class) instanceof DefaultBendHandler);
         assertTrue(handlers.get(hF.class) instanceof DefaultPathCalculator);
 
-        // a set without a bend handler is refused and not stored
+        // a set without a path calculator or without a bend handler is refused and not stored
+        Map noPaths = registry.createHandlerMap();
+        noPaths.remove(hF.class);
+        assertThrows(IllegalArgumentException.class, () -> registry.register("test.noPaths", noPaths));
         Map noBends = registry.createHandlerMap();
         noBends.remove(S.class);
         assertThrows(IllegalArgumentException.class, () -> registry.register("test.noBends", noBends));
-        assertFalse(registry.getNames().contains("test.noBends"));
+        assertFalse(registry.getNames().contains("test.noPaths") || registry.getNames().contains("test.noBends"));
 
         List<ClassCache> activated = new ArrayList<>();
         handlers.put(V.class, (V) activated::add);

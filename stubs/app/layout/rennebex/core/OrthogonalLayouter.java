@@ -44,7 +44,7 @@ public class OrthogonalLayouter {
     if (engine != null) {
       engine.layout();
     }
-    result = new LayoutResult(engine == null ? 0 : engine.getCost());
+    result = new LayoutResult();
   }
 
   /** Returns the result of the last layout, or null before the first one. */

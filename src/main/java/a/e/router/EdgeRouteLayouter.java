@@ -175,7 +175,7 @@ public class EdgeRouteLayouter extends AbstractLayoutStage {
   /**
    * Searches the chain of delegates for a {@link OrthogonalEdgeRouter}.
    *
-   * @return  the node placer or if not found then null.
+   * @return  the router or if not found then null.
    */
   OrthogonalEdgeRouter findRouter() {
     LayoutStage stage = this.getDelegate();
@@ -192,7 +192,7 @@ public class EdgeRouteLayouter extends AbstractLayoutStage {
    * Return whether the restricted layout is to be used.
    *
    * @param graph      the graph to be laid out.
-   * @param affected   the placing layouter in the routing.
+   * @param affected   the router found in the chain of delegates.
    * @return           false if the orientation is 0 or the sum of layout
    *                   width and height is below the distance.
    */

@@ -292,11 +292,11 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
   /**
    * Searches the chain of delegates for a {@link OrthogonalEdgeRouter}.
    *
-   * @return  the node placer or if not found then null.
+   * @return  the router or if not found then null.
    */
   OrthogonalEdgeRouter findRouter() {
-    // The walk goes on only through DelegatingLayouter stages. A OrthogonalEdgeRouter behind any other kind
-    // of stage is never found.
+    // The walk goes on only through DelegatingLayouter stages. An OrthogonalEdgeRouter behind any
+    // other kind of stage is never found.
     LayoutStage stage = this.getDelegate();
     while (stage instanceof DelegatingLayouter) {
       if (stage instanceof OrthogonalEdgeRouter) {

@@ -10,6 +10,7 @@ import app.graph.NodeCursor;
 import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.layout.AbstractLayoutStage;
+import app.layout.DelegatingLayouter;
 import app.layout.EdgeSide;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
@@ -347,9 +348,10 @@ class FamilyTreeLayouter extends AbstractLayoutStage {
       this.routeFamilyEdges(graph, helper, simpleFamilies);
       // Node bounds are supplied as insets for the second pass.
       graph.addDataProvider(GroupingKeys.groupInsetsKey, FamilyTreeLayouter2.getNodeBounds(this.layouter));
-      // Assumes the recorder's delegate is a Flags stage; any other type throws
-      // ClassCastException.
-      Flags flags = (Flags)this.edgeLayouter.getDelegate();
+      // The recorder's delegate is the Flags core or, as canUseCoreLayouter allows, a layouter
+      // that wraps one.
+      LayoutStage core = this.edgeLayouter.getDelegate();
+      Flags flags = (Flags)(core instanceof DelegatingLayouter ? ((DelegatingLayouter)core).getDelegate() : core);
       // Mode 0 and sorting apply only to the second pass; both are reset afterwards so the next
       // run starts in mode 1 with sorting off.
       flags.setMode((byte)0);

@@ -4,7 +4,6 @@ import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.EdgeList;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -14,15 +13,17 @@ import app.layout.LayoutStage;
 import app.util.NodeBuffer;
 
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Lays out a grouped graph level by level, innermost groups first: the content of each group is
  * laid out alone by the core layouter, the group node is sized around it by the group bounds
  * provider, then the level above is laid out with the group as one node (an edge into its content
- * counts as an edge of the group there), and the content moves
+ * is attached to the group there, so the core lays it out on that level), and the content moves
  * with its group. Without a core layouter only the group bounds are computed. While the core runs,
  * the grouping data is removed from the graph, so the core sees a flat graph.
  */
@@ -58,8 +59,9 @@ public class GroupingLayouter implements LayoutStage {
     }
 
     /**
-     * Sets whether the edges between different groups are made straight (keeping their end
-     * points) after the recursive layout; the core layouter lays out every level either way.
+     * Sets whether an edge between the contents of different groups keeps the route the core
+     * layouter gave it on the level where its ends meet (the default). When not, such edges are
+     * made straight between their end points afterwards. The core lays out every level either way.
      */
     public void setCoreLayouterEnabled(boolean coreLayouterEnabled) {
         this.coreLayouterEnabled = coreLayouterEnabled;
@@ -107,7 +109,7 @@ public class GroupingLayouter implements LayoutStage {
         ConnectivityHelper grouping = new ConnectivityHelper(graph);
         if (recursive) {
             layoutGroup(graph, grouping, null);
-            if (coreLayouterEnabled && coreLayouter != null) {
+            if (!coreLayouterEnabled && coreLayouter != null) {
                 resetCrossingEdges(graph, grouping);
             }
         } else {
@@ -150,18 +152,20 @@ public class GroupingLayouter implements LayoutStage {
             }
         }
 
-        // an edge between the contents of two children stands, for this level, between them
-        EdgeList temporary = new EdgeList();
-        Edge[] edges = graph.getEdgeArray();
-        for (int i = 0; i < edges.length; i++) {
-            Node s = childOf(grouping, group, edges[i].source());
-            Node t = childOf(grouping, group, edges[i].target());
-            if (s != null && t != null && s != t && (s != edges[i].source() || t != edges[i].target())
-                && s.getEdgeTo(t) == null) {
-                temporary.add(graph.createEdge(s, t));
-            }
-        }
         if (coreLayouter != null) {
+            // an edge between the contents of two children is attached to them for this level's
+            // layout; afterwards it gets its own ends and end points back and keeps its bends
+            List attached = new ArrayList();
+            Edge[] edges = graph.getEdgeArray();
+            for (int i = 0; i < edges.length; i++) {
+                Edge e = edges[i];
+                Node s = childOf(grouping, group, e.source());
+                Node t = childOf(grouping, group, e.target());
+                if (s != null && t != null && s != t && (s != e.source() || t != e.target())) {
+                    attached.add(new Object[] {e, e.source(), e.target(), graph.getSourcePointRel(e), graph.getTargetPointRel(e)});
+                    graph.changeEdge(e, s, t);
+                }
+            }
             NodeBuffer others = new NodeBuffer(graph);
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 if (grouping.getParent(nc.node()) != group) {
@@ -170,9 +174,13 @@ public class GroupingLayouter implements LayoutStage {
             }
             runCore(graph);
             others.unhideAll();
-        }
-        for (EdgeCursor ec = temporary.edges(); ec.ok(); ec.next()) {
-            graph.removeEdge(ec.edge());
+            for (int i = 0; i < attached.size(); i++) {
+                Object[] end = (Object[]) attached.get(i);
+                Edge e = (Edge) end[0];
+                graph.changeEdge(e, (Node) end[1], (Node) end[2]);
+                graph.setSourcePointRel(e, (Point) end[3]);
+                graph.setTargetPointRel(e, (Point) end[4]);
+            }
         }
 
         for (NodeCursor nc = children.nodes(); nc.ok(); nc.next()) {
@@ -232,10 +240,7 @@ public class GroupingLayouter implements LayoutStage {
         }
     }
 
-    /**
-     * Makes the edges between different groups straight between their end points: no level's
-     * layout routed them.
-     */
+    /** Makes the edges between nodes of different groups straight between their end points. */
     private void resetCrossingEdges(LayoutGraph graph, ConnectivityHelper grouping) {
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();

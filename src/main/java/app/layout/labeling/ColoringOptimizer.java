@@ -13,8 +13,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The default label placement strategy: label by label, it takes the best valued candidate that
- * conflicts with no candidate taken before.
+ * The default label placement strategy: label by label, it takes the cheapest candidate that
+ * conflicts with no candidate taken before. The cheapest candidate is the one of the highest value
+ * in {@link #getNodeCosts()}: the cost functions give a placement a higher value the less it costs,
+ * and its penalty is taken off.
  */
 public class ColoringOptimizer extends ConflictGraphStrategy {
   /** Creates the strategy. */

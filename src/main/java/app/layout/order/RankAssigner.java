@@ -191,6 +191,9 @@ public class RankAssigner implements Ranker, RankingStrategy {
         for (int h5 = movedNodeRank - 1; h5 > predMax; h5--) {
           // The move stops only when the layer is full and isBlockedAbove holds. A full layer
           // alone does not stop it, and neither does a blocked node over a layer below the limit.
+          // An unblocked node's in-edges already cross layer h5 and are counted there, so its
+          // move does not widen that layer; the root's edges are not counted, so its children are
+          // always blocked.
           if ((layerCount[h5] >= limit) &&
               ((layerCount[h5] < limit) ||
                   isBlockedAbove(movedNode, ranks, root))) {

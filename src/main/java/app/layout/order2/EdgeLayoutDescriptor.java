@@ -9,11 +9,6 @@ public class EdgeLayoutDescriptor {
     private double minimumFirstSegmentLength = 10.0;
     private double minimumLastSegmentLength = 10.0;
 
-    /** Returns the port sides. */
-    public PortSides getPortSides() {
-        return portSides;
-    }
-
     /** Sets the port sides. */
     public void setPortSides(PortSides portSides) {
         this.portSides = portSides;

@@ -44,8 +44,4 @@ public final class Direction {
   public int hashCode() {
     return Double.hashCode(x) * 31 + Double.hashCode(y);
   }
-
-  public String toString() {
-    return "(" + x + ", " + y + ")";
-  }
 }

@@ -48,29 +48,14 @@ public class TreeLayouter implements LayoutStage {
     this.nodeMargin = nodeMargin;
   }
 
-  /** Returns the space kept between node boxes. */
-  public NodeMargin getNodeMargin() {
-    return nodeMargin;
-  }
-
   /** Returns whether node labels count for the bounds. */
   public boolean isConsiderNodeLabels() {
     return considerNodeLabels;
   }
 
-  /** Sets whether node labels count for the bounds. */
-  public void setConsiderNodeLabels(boolean considerNodeLabels) {
-    this.considerNodeLabels = considerNodeLabels;
-  }
-
   /** Returns whether edge labels count for the bounds. */
   public boolean isConsiderEdgeLabels() {
     return considerEdgeLabels;
-  }
-
-  /** Sets whether edge labels count for the bounds. */
-  public void setConsiderEdgeLabels(boolean considerEdgeLabels) {
-    this.considerEdgeLabels = considerEdgeLabels;
   }
 
   /** Returns the nodes whose labels are stored relative to the node centre. */

@@ -696,8 +696,8 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
         components, context);
     h.setWeightArea(WEIGHT_TABLE[strategy][0]);
     h.setWeightOverlap(WEIGHT_TABLE[strategy][1]);
-    // Column 4 feeds the edge weight and column 3 the bounds weight, so for STRATEGY_NORMAL the
-    // bounds weight is 8.0 and the edge weight is 3.0. Column 2 is read by getBalanceFactor
+    // Column 4 feeds the length weight and column 3 the border weight, so for STRATEGY_NORMAL the
+    // border weight is 8.0 and the length weight is 3.0. Column 2 is read by getBalanceFactor
     // instead.
     h.setWeightLength(WEIGHT_TABLE[strategy][4]);
     h.setWeightBorder(WEIGHT_TABLE[strategy][3]);

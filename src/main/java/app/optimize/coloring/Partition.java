@@ -24,21 +24,19 @@ class Partition {
 
   void addComponent(Component2 c) { components.add(c); }
 
-  /** Puts the components in the order of their first conflict graph node. */
+  /**
+   * Numbers the components of the partition in their order and gives each of their conflict graph
+   * nodes that number, the index into {@link #getComponents()} that the solver and applySolution
+   * read.
+   */
   void prepare() {
-    components.sort(new java.util.Comparator() {
-      public int compare(Object o1, Object o2) {
-        return Integer.compare(firstIndex((Component2) o1), firstIndex((Component2) o2));
+    for (int i = 0; i < components.size(); i++) {
+      ChangeList candidates = ((Component2) components.get(i)).getCandidates();
+      for (int j = 0; j < candidates.size(); j++) {
+        Node v = (Node) owner.vertexNodes.get(candidates.get(j));
+        owner.groupIndex.setInt(v, i);
       }
-    });
-  }
-
-  private int firstIndex(Component2 c) {
-    if (c.getCandidates().isEmpty()) {
-      return Integer.MAX_VALUE;
     }
-    Node v = (Node) owner.vertexNodes.get(c.getCandidates().first());
-    return v != null ? v.index() : Integer.MAX_VALUE;
   }
 
   /** Drops the edges whose ends are no longer both in the partition. */

@@ -37,9 +37,4 @@ class EdgePath {
 	public void setSpacing( Integer spacing ) {
 		this.spacing = spacing;
 	}
-
-	/** Returns the spacing, or null if none was set. */
-	public Integer getSpacing() {
-		return spacing;
-	}
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.graph.Edge;
 import app.graph.EdgeMap;
 import app.graph.Node;
+import app.graph.NodeMap;
 import app.layout.AbstractLayoutStage;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
@@ -53,6 +54,50 @@ class EdgeRouteLayouterTest {
     assertEquals(2, g.edgeCount());
     Routes.assertRouted(g, marked);
     Routes.assertUnrouted(g, farEdge);
+  }
+
+  @Test
+  void aroundMarkedNodesOnlyTheirEdgesAreRoutedTheSpacingApart() {
+    Comparators g = new Comparators();
+    Node a = Routes.node(g, 0, 0, 40, 40);
+    Node b = Routes.node(g, 200, 0, 30, 30);
+    Node c = Routes.node(g, 300, 20, 30, 30);
+    Node far1 = Routes.node(g, 1000, 1000, 30, 30);
+    Node far2 = Routes.node(g, 1200, 1100, 30, 30);
+    Edge ab = g.createEdge(a, b);
+    Edge ac = g.createEdge(a, c);
+    Edge bc = g.createEdge(b, c);
+    Edge farEdge = g.createEdge(far1, far2);
+    OrthogonalEdgeRouter router = new OrthogonalEdgeRouter();
+    router.setMode((byte) 4);
+    NodeMap marks = g.createNodeMap();
+    marks.setBool(a, true);
+    g.addDataProvider(router.getEdgeKey(), marks);
+    int[] count = new int[1];
+    AbstractLayoutStage chain = new AbstractLayoutStage(router) {
+      public void doLayout(LayoutGraph graph) {
+        count[0] = graph.nodeCount();
+        doCoreLayout(graph);
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+    };
+
+    new EdgeRouteLayouter(chain).doLayout(g);
+
+    // a, its neighbours and the four fence nodes
+    assertEquals(7, count[0]);
+    assertEquals(5, g.nodeCount());
+    Routes.assertRouted(g, ab);
+    Routes.assertRouted(g, ac);
+    Routes.assertUnrouted(g, bc);
+    Routes.assertUnrouted(g, farEdge);
+    // both leave the right side of a, at least the spacing apart
+    assertEquals(40, g.getSourcePointAbs(ab).x);
+    assertEquals(40, g.getSourcePointAbs(ac).x);
+    assertTrue(g.getSourcePointAbs(ac).y - g.getSourcePointAbs(ab).y >= router.getSpacing());
   }
 
   @Test

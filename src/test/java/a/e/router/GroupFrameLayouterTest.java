@@ -9,9 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.graph.Edge;
 import app.graph.ElementMap;
 import app.graph.Node;
+import app.graph.NodeMap;
 import app.layout.AbstractLayoutStage;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
+import app.layout.grouping.GroupingKeys;
+import app.layout.partition.ClassGroup;
 import app.layout.partition.GraphClassifier;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +32,16 @@ class GroupFrameLayouterTest {
     ElementMap gridMap = new ElementMap();
     gridMap.set(g, grid);
     g.addDataProvider(GraphClassifier.classifierKey, gridMap);
+    // a node of a marked class group is left out while the edges are routed
+    Node marked = Routes.node(g, 60, 80, 20, 20);
+    ClassGroup markedGroup = new ClassGroup(grid, 0, 0);
+    markedGroup.setMarked(true);
+    NodeMap classGroups = g.createNodeMap();
+    classGroups.set(marked, markedGroup);
+    g.addDataProvider(GraphClassifier.GROUP_KEY, classGroups);
+    g.addDataProvider(GroupingKeys.groupKey, g.createNodeMap());
+    g.addDataProvider(GroupingKeys.nodeIdKey, g.createNodeMap());
+    g.addDataProvider(GroupingKeys.parentIdKey, g.createNodeMap());
     OrthogonalEdgeRouter router = new OrthogonalEdgeRouter();
     int[] seen = new int[3];
     AbstractLayoutStage chain = new AbstractLayoutStage(router) {
@@ -52,13 +65,13 @@ class GroupFrameLayouterTest {
 
     new GroupFrameLayouter(chain).doLayout(g);
 
-    // 4 border nodes, and 6 corner nodes joined by 9 frame edges
+    // a, b, 4 border nodes, and 6 corner nodes joined by 9 frame edges; not the marked node
     assertEquals(12, seen[0]);
     assertEquals(10, seen[1]);
     assertEquals(2, seen[2]);
     assertEquals(0, router.getRoutingMode());
     assertNull(g.getDataMap(router.getSelectedEdgesKey()));
-    assertEquals(2, g.nodeCount());
+    assertEquals(3, g.nodeCount());
     assertEquals(1, g.edgeCount());
     Routes.assertRouted(g, e);
     assertTrue(g.contains(e));

@@ -1,6 +1,7 @@
 package a.e.router;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.graph.Edge;
@@ -73,5 +74,22 @@ class GroupNodeRouterStageTest {
     Routes.assertRouted(g, toOuter);
     Routes.assertRouted(g, toGroup);
     Routes.assertRouted(g, plain);
+  }
+
+  @Test
+  void canLayoutAsksTheDelegateAndPutsItBack() {
+    Comparators g = new Comparators();
+    Routes.node(g, 0, 0, 30, 30);
+    AbstractLayoutStage refusing = new AbstractLayoutStage(new OrthogonalEdgeRouter()) {
+      public void doLayout(LayoutGraph graph) {
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return false;
+      }
+    };
+    GroupNodeRouterStage stage = new GroupNodeRouterStage(refusing);
+    assertFalse(stage.canLayout(g));
+    assertSame(refusing, stage.getDelegate());
   }
 }

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeMap;
+import app.layout.AbstractLayoutStage;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
+import app.layout.order.Flags;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +31,14 @@ class FamilyTreeLayouter2Test {
         return g.getY(n) + g.getHeight(n);
     }
 
+    /** Asserts that the partners stand in one row with their family node between them. */
+    void assertPartnersAround(Node family, Node a, Node b) {
+        assertEquals(g.getCenterY(a), g.getCenterY(b), 1e-6);
+        double left = Math.min(g.getCenterX(a), g.getCenterX(b));
+        double right = Math.max(g.getCenterX(a), g.getCenterX(b));
+        assertTrue(left < g.getCenterX(family) && g.getCenterX(family) < right);
+    }
+
     @Test
     void partnersStandSideBySideAndTheirChildrenAGenerationBelow() {
         Node father = node(FamilyTreeLayouter2.maleValue);
@@ -44,10 +55,7 @@ class FamilyTreeLayouter2Test {
         new FamilyTreeLayouter2().doLayout(g);
 
         // the partners in one row, the family node between them, the children in the row below
-        assertEquals(g.getCenterY(father), g.getCenterY(mother), 1e-6);
-        double left = Math.min(g.getCenterX(father), g.getCenterX(mother));
-        double right = Math.max(g.getCenterX(father), g.getCenterX(mother));
-        assertTrue(left < g.getCenterX(family) && g.getCenterX(family) < right);
+        assertPartnersAround(family, father, mother);
         assertEquals(g.getCenterY(son), g.getCenterY(daughter), 1e-6);
         assertTrue(g.getY(son) > bottom(g, family));
         assertTrue(g.getY(son) > bottom(g, father));
@@ -59,7 +67,18 @@ class FamilyTreeLayouter2Test {
         }
     }
 
-    /** Lays out a family of three children in the mode; returns the children's centre x. */
+    /** Asserts that the bends of the edge lie between its end nodes, top to bottom. */
+    void assertBendsBetweenEnds(Edge e) {
+        for (Object p : g.getPointList(e)) {
+            double y = ((Point) p).y;
+            assertTrue(g.getCenterY(e.source()) <= y && y <= g.getCenterY(e.target()), e + " bend " + p);
+        }
+    }
+
+    /**
+     * Lays out a family of three children in the mode, the edge to the first child with a bend
+     * left from before; returns the children's centre x.
+     */
     double[] childrenX(int mode) {
         Node father = node(FamilyTreeLayouter2.maleValue);
         Node mother = node(FamilyTreeLayouter2.femaleValue);
@@ -69,13 +88,15 @@ class FamilyTreeLayouter2Test {
         Node boy = node(FamilyTreeLayouter2.maleValue);
         g.createEdge(father, family);
         g.createEdge(mother, family);
-        g.createEdge(family, first);
+        Edge toFirst = g.createEdge(family, first);
+        g.getEdgeLayout(toFirst).addPoint(-500, -500);
         g.createEdge(family, girl);
         g.createEdge(family, boy);
         g.addDataProvider(FamilyTreeLayouter2.familyTypeKey, types);
         FamilyTreeLayouter2 layouter = new FamilyTreeLayouter2();
         layouter.setFamilyMode(mode);
         layouter.doLayout(g);
+        assertBendsBetweenEnds(toFirst);
         return new double[]{g.getCenterX(first), g.getCenterX(girl), g.getCenterX(boy)};
     }
 
@@ -87,6 +108,50 @@ class FamilyTreeLayouter2Test {
         types = g.createNodeMap();
         double[] mode3 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_3);
         assertTrue(mode3[2] < mode3[0] && mode3[0] < mode3[1]);
+    }
+
+    @Test
+    void simpleFamilyOnAWrappedCoreTakesTwoPassesAndGenerationsLieInLayers() {
+        Node grandfather = node(FamilyTreeLayouter2.maleValue);
+        Node grandmother = node(FamilyTreeLayouter2.femaleValue);
+        Node grandparents = node(FamilyTreeLayouter2.familyValue);
+        Node single = node(FamilyTreeLayouter2.maleValue);
+        Node singleFamily = node(FamilyTreeLayouter2.familyValue);
+        Node father = node(FamilyTreeLayouter2.maleValue);
+        Node mother = node(FamilyTreeLayouter2.femaleValue);
+        Node family = node(FamilyTreeLayouter2.familyValue);
+        Node child = node(FamilyTreeLayouter2.femaleValue);
+        g.createEdge(grandfather, grandparents);
+        g.createEdge(grandmother, grandparents);
+        g.createEdge(single, singleFamily);
+        Edge toFather = g.createEdge(grandparents, father);
+        g.getEdgeLayout(toFather).addPoint(-500, -500);
+        g.createEdge(singleFamily, mother);
+        g.createEdge(father, family);
+        g.createEdge(mother, family);
+        g.createEdge(family, child);
+        g.addDataProvider(FamilyTreeLayouter2.familyTypeKey, types);
+        FamilyTreeLayouter2 layouter = new FamilyTreeLayouter2();
+        layouter.setCoreLayouter(new AbstractLayoutStage(new Flags()) {
+            public boolean canLayout(LayoutGraph graph) {
+                return true;
+            }
+
+            public void doLayout(LayoutGraph graph) {
+                doCoreLayout(graph);
+            }
+        });
+        layouter.doLayout(g);
+
+        // the two couples side by side with their family between, the single parent's family below him
+        assertPartnersAround(grandparents, grandfather, grandmother);
+        assertTrue(g.getY(single) < bottom(g, grandfather) && g.getY(grandfather) < bottom(g, single));
+        assertEquals(g.getCenterX(single), g.getCenterX(singleFamily), 1e-6);
+        assertTrue(g.getY(singleFamily) > bottom(g, single));
+        assertPartnersAround(family, father, mother);
+        // each generation below the families it descends from
+        assertTrue(g.getY(father) > bottom(g, singleFamily) && g.getY(child) > bottom(g, family));
+        assertBendsBetweenEnds(toFather);
     }
 
     @Test

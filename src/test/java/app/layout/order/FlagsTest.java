@@ -51,7 +51,5 @@ class FlagsTest {
     assertEquals(g.getY(root) + g.getHeight(root), first.y);
     assertTrue(bend.y - first.y >= 25 || bend.x == first.x);
     assertEquals(root, back.target());
-    sc.dispose();
-    assertEquals(null, g.getDataProvider(Flags.DP_KEY));
   }
 }

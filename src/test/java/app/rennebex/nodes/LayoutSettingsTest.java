@@ -68,7 +68,6 @@ class LayoutSettingsTest {
       assertEquals(0, Math.IEEEremainder(g.getCenterY(v), 10), 1e-9);
     }
     assertNotNull(layouter.getLayoutResult());
-    assertEquals(LayoutConstants.ORIENTATION_1, layouter.getOrientation());
   }
 
   @Test

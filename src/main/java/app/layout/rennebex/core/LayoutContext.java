@@ -103,12 +103,6 @@ public class LayoutContext {
     return s == null ? null : s[1];
   }
 
-  /** Returns the side of its source at which the edge starts, or null if it has none yet. */
-  public Direction getSourceSide(Edge e) {
-    Direction[] s = (Direction[]) sides.get(e);
-    return s == null ? null : s[0];
-  }
-
   /** Counts the edge ends at each side of each node again, for {@link #getPortLimits(Node)}. */
   public void refresh() {
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {

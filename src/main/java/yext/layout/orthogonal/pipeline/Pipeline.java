@@ -76,12 +76,6 @@ public class Pipeline
         this.options = options;
     }
 
-    /** Returns the options of the run. */
-    public RennebexOptions getOptions()
-    {
-        return options;
-    }
-
     /** Sets the sorter step. */
     public void setSorter( NodeSorter sorter )
     {

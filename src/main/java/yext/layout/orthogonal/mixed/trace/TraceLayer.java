@@ -5,8 +5,8 @@ import app.graph.EdgeList;
 import app.layout.LayoutGraph;
 
 /**
- * Stand-in for the layer of trace edges of the mixed orthogonal layout: the list of the edges of
- * the graph that the partitioner traced between partitions.
+ * The layer of trace edges of the mixed orthogonal layout: the edges of the graph that the
+ * partitioner traced between partitions.
  */
 public class TraceLayer
 {

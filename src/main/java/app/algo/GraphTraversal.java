@@ -8,9 +8,10 @@ import app.graph.NodeCursor;
 import app.graph.NodeMap;
 
 /**
- * Stand-in for the depth-first traversal base of the graph algorithms: {@link #start(EdgeLike)}
- * runs a depth-first search over every node and reports each edge to a node still on the search
- * stack (a back edge, which closes a cycle) to {@link #addReversedEdge(Edge, Node, boolean)}.
+ * A depth-first traversal of a graph: {@link #start(EdgeLike)} runs a depth-first search from
+ * every node not yet reached and reports each edge to an already visited node to
+ * {@link #addReversedEdge(Edge, Node, boolean)}, which subclasses override. The edges to a node
+ * still on the search stack (back edges, each closing a cycle) are reported with skip false.
  */
 public class GraphTraversal {
   private NodeMap state;

@@ -1,3 +1,5 @@
+// Stand-in: the indexed box that the package-private OrthogonalCostCalculator (reached only from
+// the stand-in NodeGeometryData) hands to the intersection search.
 package app.layout.restriction;
 
 import app.geom.BoundedItem;

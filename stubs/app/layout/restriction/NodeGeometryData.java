@@ -1,3 +1,6 @@
+// Stand-in for the node geometry pass of a force-directed layout, used only by package-private
+// classes that nothing creates (OrganicCyclicLayouter, TimeLimitedLayouter through CoreLayouter):
+// it removes the overlaps of the node boxes with the package's OrthogonalCostCalculator.
 package app.layout.restriction;
 
 import app.graph.Edge;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the settings of the neighbourhood search of the label placement, which only the
+ * uncalled ConflictGraphStrategy.computeBounds uses: it writes one search distance per node.
+ */
 package app.optimize.coloring;
 
 import app.graph.DataMap;

@@ -1,5 +1,8 @@
 package app.layout.order;
 
+// Stand-in for the layer splitting step of the classic layered pipeline; only the package-private
+// CompositeLayerer and NodeGroupLayouter (which nothing creates) implement and call it.
+
 import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.layout.LayoutGraph;
