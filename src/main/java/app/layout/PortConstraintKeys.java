@@ -25,14 +25,14 @@ public interface PortConstraintKeys {
     Object targetGroupIdKey = "y.layout.PortConstraintKeys.TARGET_GROUPID_KEY";
 
     /**
-     * Key for the port group ids of nodes and edges.
+     * The target group id key under the name the layering reads it.
      */
-    Object PORT_GROUP_ID_KEY = "app.layout.PortConstraintKeys.PORT_GROUP_ID_KEY";
+    Object PORT_GROUP_ID_KEY = targetGroupIdKey;
 
     /**
-     * Key for the source group information of edges, compared with their port group id.
+     * The source group id key under the name the layering reads it.
      */
-    Object SOURCE_INFO_KEY = "app.layout.PortConstraintKeys.SOURCE_INFO_KEY";
+    Object SOURCE_INFO_KEY = sourceGroupIdKey;
 
     /**
      * Same as {@link #sourcePortConstraintKey}.
