@@ -8,9 +8,6 @@ package a.anim;
  * Helpers on animations.
  */
 public final class Animations {
-    private Animations() {
-    }
-
     /** Returns the smoothed animation: here the animation itself. */
     public static Animation smooth(Animation animation) {
         return animation;

@@ -4,31 +4,22 @@
  */
 package a.anim;
 
-import java.util.ArrayList;
 import java.util.EventListener;
-import java.util.List;
 
 /**
  * Plays animations in a view.
  */
 public class Animator {
-    private boolean blocking;
-    private Object view;
-    private final List listeners = new ArrayList();
-
-    /** Sets whether play returns only when the animation is over. */
+    /** Sets whether play returns only when the animation is over; headless play returns at once. */
     public void setBlocking(boolean blocking) {
-        this.blocking = blocking;
     }
 
-    /** Sets the view the animation is shown in. */
+    /** Sets the view the animation is shown in; headless there is none. */
     public void setView(Object view) {
-        this.view = view;
     }
 
-    /** Adds a listener. */
+    /** Adds a listener; headless no animation runs to tell it of. */
     public void addListener(EventListener listener) {
-        listeners.add(listener);
     }
 
     /** Plays the animation; headless there is nothing to show. */

@@ -15,9 +15,6 @@ import java.util.Set;
 
 /** Stand-in core-node finder. */
 public final class CoreNodes {
-  private CoreNodes() {
-  }
-
   /** Returns the nodes from which a directed path leads back to themselves; the flag is unused. */
   public static NodeList collect(EdgeLike g, boolean directed) {
     NodeList core = new NodeList();

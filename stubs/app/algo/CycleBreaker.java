@@ -14,9 +14,6 @@ import java.util.Map;
 
 /** Stand-in cycle breaker. */
 public final class CycleBreaker {
-  private CycleBreaker() {
-  }
-
   /** Marks true the edges to reverse so that the graph has no directed cycle. */
   public static void markEdgesToReverse(EdgeLike g, DataAcceptor reverse) {
     Map state = new HashMap();

@@ -14,9 +14,6 @@ import java.util.Map;
 
 /** Stand-in cycle test. */
 public final class CycleCheck {
-  private CycleCheck() {
-  }
-
   /** Returns whether the graph has a directed cycle. */
   public static boolean hasCycle(EdgeLike g) {
     Map state = new HashMap();

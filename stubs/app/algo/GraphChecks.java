@@ -7,9 +7,6 @@ import app.graph.EdgeLike;
 
 /** Graph tests. */
 public final class GraphChecks {
-    private GraphChecks() {
-    }
-
     /** Returns whether the graph has an edge. */
     public static boolean hasEdges(EdgeLike graph) {
         return graph.edgeCount() > 0;

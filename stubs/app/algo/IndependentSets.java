@@ -15,9 +15,6 @@ import java.util.Set;
 
 /** Stand-in independent-set finder. */
 public final class IndependentSets {
-  private IndependentSets() {
-  }
-
   /** Returns a maximal set of nodes no two of which are joined by an edge. */
   public static NodeList find(EdgeLike g) {
     Node[] nodes = g.getNodeArray();

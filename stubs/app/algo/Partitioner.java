@@ -13,9 +13,6 @@ import app.graph.NodeList;
 
 /** Stand-in: numbers the connected components. */
 public final class Partitioner {
-    private Partitioner() {
-    }
-
     /** Gives every node the index of its connected component and returns the number of components. */
     public static int partition(EdgeLike graph, NodeIntMap components, int limit, int minSize, int maxSize, boolean directed) {
         NodeList seen = new NodeList();

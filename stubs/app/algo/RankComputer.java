@@ -11,9 +11,6 @@ import app.graph.NodeList;
 
 /** Stand-in: longest-path ranks. */
 public final class RankComputer {
-    private RankComputer() {
-    }
-
     /** Writes into ranks, by node index, the number of edges on the longest path ending at the node. */
     public static void computeRanks(EdgeLike graph, int[] ranks) {
         NodeList order = NodeOrdering.compute(graph);

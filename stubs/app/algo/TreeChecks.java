@@ -7,9 +7,6 @@ import app.graph.EdgeLike;
 
 /** Tree tests. */
 public final class TreeChecks {
-    private TreeChecks() {
-    }
-
     /** Returns whether the graph, edges taken in both directions, is a tree: connected with one edge less than nodes. */
     public static boolean isTree(EdgeLike graph) {
         return graph.nodeCount() > 0 && graph.edgeCount() == graph.nodeCount() - 1 && LayerUtils.isConnected(graph);

@@ -5,16 +5,11 @@ import app.graph.EdgeLike;
 import app.graph.Node;
 
 /**
- * Stand-in for the context of the dataflow layout: it holds the graph, reverses the edges handed
- * to it, and keeps the start node.
+ * Stand-in for the context of the dataflow layout: it holds the graph and reverses the edges handed
+ * to it.
  */
 class LayoutContext {
-   private final EdgeLike graph;
-   private Node startNode;
-
-   LayoutContext(EdgeLike graph) {
-      this.graph = graph;
-   }
+   private EdgeLike graph;
 
    EdgeLike getGraph() {
       return graph;
@@ -34,7 +29,7 @@ class LayoutContext {
       return edge == null ? graph.firstNode() : ((Edge) edge).source();
    }
 
+   /** Sets the start node; the stand-in does not keep it. */
    void setStartNode(Node startNode) {
-      this.startNode = startNode;
    }
 }

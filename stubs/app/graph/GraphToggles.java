@@ -8,7 +8,4 @@ package app.graph;
 public final class GraphToggles {
   /** Debug counter; it stays 0. */
   public static int count;
-
-  private GraphToggles() {
-  }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for a block of items of the missing path-search router core of app.labeling, as
  * LayoutSolver walks it for the longest label.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -8,11 +9,7 @@ import java.util.List;
 
 /** Items that belong together. */
 class Block {
-  private final List items;
-
-  Block(List items) {
-    this.items = items;
-  }
+  private List items;
 
   List getItems() { return items; }
 }

@@ -1,20 +1,15 @@
 /*
  * Stand-in for the grid of the missing path-search router core of app.labeling: lines at the
  * origin plus whole multiples of the spacing, on the x axis (horizontal) or on the y axis.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
 /** A grid that positions and intervals are snapped to. */
 class Boundary {
-  private final double originX;
-  private final double originY;
-  private final double spacing;
-
-  Boundary(double originX, double originY, double spacing) {
-    this.originX = originX;
-    this.originY = originY;
-    this.spacing = spacing;
-  }
+  private double originX;
+  private double originY;
+  private double spacing;
 
   double getSpacing() { return spacing; }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for a partial path of the missing path-search router core of app.labeling: a chain of
  * lanes, each reached through an edge candidate with a bend set.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -11,17 +12,10 @@ class CandidatePath {
   /** The crossing records of this path, or null. */
   ArrayList crossingRecords;
 
-  private final CandidatePath parent;
-  private final EdgeCandidate candidate;
-  private final LaneSource lane;
-  private final BendSet bends;
-
-  CandidatePath(CandidatePath parent, EdgeCandidate candidate, LaneSource lane, BendSet bends) {
-    this.parent = parent;
-    this.candidate = candidate;
-    this.lane = lane;
-    this.bends = bends;
-  }
+  private CandidatePath parent;
+  private EdgeCandidate candidate;
+  private LaneSource lane;
+  private BendSet bends;
 
   CandidatePath getParent() { return parent; }
 

@@ -2,6 +2,7 @@
  * Stand-in for the ordered item set of the missing path-search router core of app.labeling that
  * LayoutSolver spreads (not the CrossingListener of app.layout or app.layout.order): the items in
  * order, their positions, and whether the set is closed.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -9,13 +10,8 @@ import java.util.List;
 
 /** The items spread by LayoutSolver, in order. */
 class CrossingListener {
-  private final List items;
-  private final boolean closed;
-
-  CrossingListener(List items, boolean closed) {
-    this.items = items;
-    this.closed = closed;
-  }
+  private List items;
+  private boolean closed;
 
   boolean isClosed() { return closed; }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the candidate step of the missing path-search router core of app.labeling from one
  * lane into the next: its edge, its kind, the bends at its start and end, and its crossing group.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -13,19 +14,11 @@ class EdgeCandidate {
   /** The crossing records found for this candidate, or null. */
   ArrayList crossingRecords;
 
-  private final Edge edge;
-  private final int kind;
-  private final BendSet startBends;
-  private final BendSet endBends;
-  private final CrossingGroup crossingGroup;
-
-  EdgeCandidate(Edge edge, int kind, BendSet startBends, BendSet endBends, CrossingGroup crossingGroup) {
-    this.edge = edge;
-    this.kind = kind;
-    this.startBends = startBends;
-    this.endBends = endBends;
-    this.crossingGroup = crossingGroup;
-  }
+  private Edge edge;
+  private int kind;
+  private BendSet startBends;
+  private BendSet endBends;
+  private CrossingGroup crossingGroup;
 
   Edge getEdge() { return edge; }
 

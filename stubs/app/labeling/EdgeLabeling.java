@@ -1,32 +1,20 @@
 /*
  * Stand-in for the routing of one edge by the missing path-search router core of app.labeling, as
- * the penalties read it: the edge, its region, its end lanes, its path listeners and its group
- * trackers.
+ * the penalties read it: the edge, its region, its end lanes and its group registry.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
 import app.graph.Edge;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The search for the path of one edge. */
 class EdgeLabeling {
-  private final RouterContext context;
-  private final Edge edge;
-  private final LaneSource region;
-  private final LaneSource sourceLane;
-  private final LaneSource targetLane;
-  private final List listeners = new ArrayList();
+  private RouterContext context;
+  private Edge edge;
+  private LaneSource region;
+  private LaneSource sourceLane;
+  private LaneSource targetLane;
   private final GroupRegistry groupRegistry = new GroupRegistry();
-
-  EdgeLabeling(RouterContext context, Edge edge, LaneSource region, LaneSource sourceLane, LaneSource targetLane) {
-    this.context = context;
-    this.edge = edge;
-    this.region = region;
-    this.sourceLane = sourceLane;
-    this.targetLane = targetLane;
-  }
 
   RouterContext getContext() { return context; }
 
@@ -45,9 +33,11 @@ class EdgeLabeling {
   /** Returns the holder of the path listeners: the labeling itself. */
   EdgeLabeling getListeners() { return this; }
 
-  void addListener(PathListener listener) { listeners.add(listener); }
+  /** Takes a path listener; nothing tells listeners, so none is kept. */
+  void addListener(PathListener listener) { }
 
-  void removeListener(PathListener listener) { listeners.remove(listener); }
+  /** Drops a path listener; none is kept. */
+  void removeListener(PathListener listener) { }
 
   GroupRegistry getGroupRegistry() { return groupRegistry; }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the route of an edge through a lane of the missing path-search router core of
  * app.labeling, as LabelSweep registers it.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -8,11 +9,7 @@ import app.graph.Edge;
 
 /** The part of an edge's route in one lane. */
 class EdgeRoute {
-  private final Edge edge;
-
-  EdgeRoute(Edge edge) {
-    this.edge = edge;
-  }
+  private Edge edge;
 
   Edge getEdge() { return edge; }
 }

@@ -55,6 +55,6 @@ class EdgeRouting {
 
   /** Creates the tracker that follows the routing. */
   static GroupTracker createTracker(EdgeRouting routing, RouterContext context) {
-    return new GroupTracker(routing);
+    return new GroupTracker();
   }
 }

@@ -9,6 +9,5 @@ import app.graph.Edge;
 /** The router's data of one edge. */
 class EdgeWrapper extends LabelSet {
   EdgeWrapper(Edge edge) {
-    super(edge);
   }
 }

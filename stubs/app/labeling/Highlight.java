@@ -4,11 +4,8 @@
  */
 package app.labeling;
 
-/** A highlighted spot, with the element it belongs to (or null). */
+/** A highlighted spot; the element it belongs to is not kept. */
 class Highlight {
-  private final Object owner;
-
   Highlight(Object owner) {
-    this.owner = owner;
   }
 }

@@ -2,35 +2,23 @@
  * Stand-in for an item that LayoutSolver of app.labeling spreads along one axis (a segment or a
  * label of the missing path-search router core): its allowed range, its extent on the other axis,
  * its spacing, alignment and flags, and its label or block.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
 /** An item to be placed within its range. */
 class Item {
-  private final Bounds range;
-  private final Bounds extent;
-  private final double spacing;
-  private final int alignment;
-  private final boolean locked;
-  private final boolean pinned;
-  private final AbstractLabel label;
-  private final Block block;
+  private Bounds range;
+  private Bounds extent;
+  private double spacing;
+  private int alignment;
+  private boolean locked;
+  private boolean pinned;
+  private AbstractLabel label;
+  private Block block;
 
   /** The current position of the item. */
   double position;
-
-  Item(Bounds range, Bounds extent, double spacing, int alignment, boolean locked, boolean pinned,
-      AbstractLabel label, Block block) {
-    this.range = range;
-    this.extent = extent;
-    this.spacing = spacing;
-    this.alignment = alignment;
-    this.locked = locked;
-    this.pinned = pinned;
-    this.label = label;
-    this.block = block;
-    this.position = range.getCenter();
-  }
 
   Bounds getRange() { return range; }
 

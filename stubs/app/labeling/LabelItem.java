@@ -1,18 +1,14 @@
 /*
  * Stand-in for a label to be placed at a lane side by the missing path-search router core of
  * app.labeling, as LabelSweep reads it.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
 /** A label's interval along a lane side, and whether it runs vertically. */
 class LabelItem {
-  private final Bounds bounds;
-  private final boolean vertical;
-
-  LabelItem(Bounds bounds, boolean vertical) {
-    this.bounds = bounds;
-    this.vertical = vertical;
-  }
+  private Bounds bounds;
+  private boolean vertical;
 
   Bounds getBounds() { return bounds; }
 

@@ -4,16 +4,14 @@
  */
 package app.labeling;
 
-/** A node label stored as an obstacle with its crossing cost factor, and the element it belongs to (or null). */
+/** A node label stored as an obstacle with its crossing cost factor; the element it belongs to is not kept. */
 class LabelObstacle {
   private final Object label;
   private final double factor;
-  private final Object owner;
 
   LabelObstacle(Object label, double factor, Object owner) {
     this.label = label;
     this.factor = factor;
-    this.owner = owner;
   }
 
   static Object getLabel(LabelObstacle obstacle) { return obstacle.label; }

@@ -4,7 +4,7 @@
  */
 package app.labeling;
 
-/** Fills the obstacle index of the router and annotates lanes from it. */
+/** Fills the obstacle index of the router. */
 class LabelPainterBase {
   private ObstacleIndex index;
 
@@ -16,10 +16,6 @@ class LabelPainterBase {
   /** Same as {@link #fillIndex(RouterContext, ObstacleIndex)}. */
   public void highlightConflicts(RouterContext context, ObstacleIndex index) {
     fillIndex(context, index);
-  }
-
-  /** Stores the collector's data at the lane; the base stores nothing. */
-  public void annotateLane(LaneSource lane) {
   }
 
   ObstacleIndex getIndex() { return index; }

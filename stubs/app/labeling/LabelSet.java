@@ -6,7 +6,6 @@
 package app.labeling;
 
 import app.geom.NodeBox;
-import app.graph.Edge;
 import app.layout.EdgeLabel;
 
 import java.util.ArrayList;
@@ -15,14 +14,9 @@ import java.util.List;
 
 /** The labels of one edge. */
 class LabelSet {
-  private final Edge edge;
   private final List labels = new ArrayList();
   private final List assigned = new ArrayList();
   private final HashMap boxes = new HashMap();
-
-  LabelSet(Edge edge) {
-    this.edge = edge;
-  }
 
   List getLabels(boolean flag) { return labels; }
 

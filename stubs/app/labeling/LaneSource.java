@@ -2,6 +2,7 @@
  * Stand-in for a lane (a cell of the partition of the free space) of the missing path-search
  * router core of app.labeling: its box, the properties the obstacle collectors store at it, the
  * spatial index of all lanes, its label sweep and the crossings of its segment.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -12,16 +13,11 @@ import java.util.HashMap;
 
 /** A lane of the router: a box with properties. */
 class LaneSource {
-  private final NodeBox bounds;
-  private final ObstacleIndex spatialIndex;
+  private NodeBox bounds;
+  private ObstacleIndex spatialIndex;
   private final HashMap properties = new HashMap();
   private final ChangeList crossings = new ChangeList();
   private LabelSweep sweep;
-
-  LaneSource(NodeBox bounds, ObstacleIndex spatialIndex) {
-    this.bounds = bounds;
-    this.spatialIndex = spatialIndex;
-  }
 
   Object get(Object key) { return properties.get(key); }
 

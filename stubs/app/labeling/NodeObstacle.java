@@ -6,14 +6,12 @@ package app.labeling;
 
 import app.graph.Node;
 
-/** A node stored as an obstacle, with the element it belongs to (or null). */
+/** A node stored as an obstacle; the element it belongs to is not kept. */
 class NodeObstacle {
   private final Node node;
-  private final Object owner;
 
   NodeObstacle(Node node, Object owner) {
     this.node = node;
-    this.owner = owner;
   }
 
   static Node getNode(NodeObstacle obstacle) { return obstacle.node; }

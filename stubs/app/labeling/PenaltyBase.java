@@ -56,11 +56,6 @@ class PenaltyBase {
     return 0;
   }
 
-  /** Returns the penalty of a whole path; the base adds none. */
-  protected double getPathPenalty(CandidatePath path) {
-    return 0;
-  }
-
   /** Logs the penalty of one candidate; the stand-in logs nothing. */
   void logPenalty(String name, double value, boolean always) {
   }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a group of edges of the missing path-search router core of app.labeling that end
- * at one node side under one group key: its edges, its routes, and the common length of its first
- * segments. Groups with the same node, key and end are equal.
+ * at one node side under one group key: its edges and its routes; the common length of its first
+ * segments is not kept. Groups with the same node, key and end are equal.
  */
 package app.labeling;
 
@@ -18,7 +18,6 @@ class PortSideLayout {
   private final List edges = new ArrayList();
   private final List routes = new ArrayList();
   private boolean processed;
-  private double segmentLength;
 
   PortSideLayout(Node node, Object groupKey, boolean atTarget) {
     this.node = node;
@@ -35,7 +34,7 @@ class PortSideLayout {
 
   static void setProcessed(PortSideLayout group, boolean processed) { group.processed = processed; }
 
-  static void setSegmentLength(PortSideLayout group, double length) { group.segmentLength = length; }
+  static void setSegmentLength(PortSideLayout group, double length) { }
 
   void addRoute(Route route) { routes.add(route); }
 

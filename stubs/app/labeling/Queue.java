@@ -18,7 +18,7 @@ class Queue {
   }
 
   QueueHandle insert(Object data, Object item) {
-    QueueHandle handle = new QueueHandle(data, item);
+    QueueHandle handle = new QueueHandle(data);
     handles.add(handle);
     return handle;
   }

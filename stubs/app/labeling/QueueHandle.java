@@ -3,14 +3,12 @@
  */
 package app.labeling;
 
-/** An entry of a {@link Queue}: its data and the item it stands for. */
+/** An entry of a {@link Queue}: its data. */
 class QueueHandle {
   private Object data;
-  private final Object item;
 
-  QueueHandle(Object data, Object item) {
+  QueueHandle(Object data) {
     this.data = data;
-    this.item = item;
   }
 
   Object getData() { return data; }

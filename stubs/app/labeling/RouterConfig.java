@@ -1,16 +1,13 @@
 /*
  * Stand-in for the configuration handle of the missing path-search router core of app.labeling
  * that CostBase is configured with.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
 /** Gives the router's settings. */
 class RouterConfig {
-  private final Metrics config;
-
-  RouterConfig(Metrics config) {
-    this.config = config;
-  }
+  private Metrics config;
 
   Metrics getConfig() { return config; }
 }

@@ -2,6 +2,7 @@
  * Stand-in for the data of one routing round of the missing path-search router core of
  * app.labeling: the edges routed, the current edge, the candidate and assigned ports, the end
  * lanes and the settings.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.labeling;
 
@@ -13,18 +14,13 @@ import java.util.HashMap;
 
 /** The data of one routing round. */
 class RoutingData {
-  private final EdgeList edges;
-  private final Metrics settings;
+  private EdgeList edges;
+  private Metrics settings;
   private final PortMap candidates = new PortMap();
   private final PortMap assignedPorts = new PortMap();
   private Edge currentEdge;
   private LaneSource sourceLane;
   private LaneSource targetLane;
-
-  RoutingData(EdgeList edges, Metrics settings) {
-    this.edges = edges;
-    this.settings = settings;
-  }
 
   EdgeCursor edges() { return edges.edges(); }
 

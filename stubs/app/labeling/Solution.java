@@ -1,7 +1,7 @@
 /*
  * Stand-in for a candidate solution of LayoutSolver of app.labeling: the placement of every item,
- * the candidate's mode, its total cost, whether it needs a new order, and the ranges in which
- * items may move.
+ * its total cost, whether it needs a new order, and the ranges in which items may move; the
+ * candidate's mode is not kept.
  */
 package app.labeling;
 
@@ -15,13 +15,11 @@ class Solution {
   /** The ranges in which items may move. */
   final ArrayList ranges;
 
-  private final int mode;
   private final int cost;
   private final boolean resort;
 
   Solution(Placement[] placements, int mode, int cost, boolean resort, ArrayList ranges) {
     this.placements = placements;
-    this.mode = mode;
     this.cost = cost;
     this.resort = resort;
     this.ranges = ranges;

@@ -12,9 +12,6 @@ import java.util.Collection;
  * Data providers that answer true for the elements of a collection.
  */
 public final class DataProviders {
-    private DataProviders() {
-    }
-
     /** Returns a provider that marks the nodes of the collection. */
     public static DataMap forNodes(Collection nodes) {
         return marking(nodes);

@@ -8,16 +8,8 @@ package app.layout;
 public class LabelBox {
   private double x;
   private double y;
-  private final double width;
-  private final double height;
-
-  /** Creates the box with the upper left corner (x, y) and the size. */
-  public LabelBox(double x, double y, double width, double height) {
-    this.x = x;
-    this.y = y;
-    this.width = width;
-    this.height = height;
-  }
+  private double width;
+  private double height;
 
   public double getX() {
     return x;

@@ -9,9 +9,6 @@ import app.geom.Point;
  * Creates points.
  */
 public final class PointFactory {
-    private PointFactory() {
-    }
-
     /** Returns the point (x, y). */
     public static Point create(double x, double y) {
         return new Point(x, y);

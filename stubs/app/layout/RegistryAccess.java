@@ -5,6 +5,4 @@ package app.layout;
  * Marker type of a constructor; it has no instances.
  */
 final class RegistryAccess {
-  private RegistryAccess() {
-  }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the animator listener of the viewer's layout operation; it only holds the
- * operation.
+ * Stand-in for the animator listener of the viewer's layout operation; headless no animation
+ * runs, so it holds nothing.
  */
 package app.realizer;
 
@@ -10,9 +10,6 @@ import java.util.EventListener;
  * Listens to the animator of a layout operation.
  */
 class AbstractNodePlacer implements EventListener {
-    final CallbackOperation operation;
-
     AbstractNodePlacer(CallbackOperation operation) {
-        this.operation = operation;
     }
 }

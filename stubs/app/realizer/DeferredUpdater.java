@@ -1,6 +1,6 @@
 /*
  * Stand-in for the viewer's deferred updater: it holds the pending update task, can be suspended,
- * and runs the given update.
+ * and runs its update.
  */
 package app.realizer;
 
@@ -8,13 +8,9 @@ package app.realizer;
  * Runs a view update later, once for many requests.
  */
 class DeferredUpdater {
-    private final Runnable update;
+    private Runnable update;
     private Runnable pendingTask;
     private boolean suspended;
-
-    DeferredUpdater(Runnable update) {
-        this.update = update;
-    }
 
     static Runnable getPendingTask(DeferredUpdater updater) {
         return updater.pendingTask;

@@ -25,10 +25,6 @@ public class DiagramGraph extends Comparators {
     private GroupProvider groupProvider;
     private int changeDepth;
 
-    /** Creates an empty graph. */
-    public DiagramGraph() {
-    }
-
     /** Returns the realizer of the node; a node without one gets a new {@link NodeRealizer}. */
     public NodeRealizer getRealizer(Node v) {
         NodeRealizer r = (NodeRealizer) realizers.get(v);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the viewer's edge layout stage: it lays out a set of edges of a view graph with the
- * view's layouter; a subclass says how in computeLayout.
+ * Stand-in for the viewer's edge layout stage: it lays out a set of edges of a view graph; a
+ * subclass says how in computeLayout.
  */
 package app.realizer;
 
@@ -16,13 +16,11 @@ public abstract class EdgeLayoutStage {
     /** The edges to lay out. */
     protected Collection edges = new ArrayList();
     private final ViewGraph graph;
-    private final Layouter layouter;
     private final ViewGraph layoutGraph;
 
     /** Creates the stage for the view graph, its layouter and the graph the layouter works on. */
     protected EdgeLayoutStage(ViewGraph graph, Layouter layouter, ViewGraph layoutGraph) {
         this.graph = graph;
-        this.layouter = layouter;
         this.layoutGraph = layoutGraph;
     }
 

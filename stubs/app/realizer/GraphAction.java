@@ -1,6 +1,6 @@
 /*
  * Stand-in for the base of the viewer's Swing actions on the graph of a view: the view, the group
- * provider of its graph, selection restoring, and hooks around the work on one node.
+ * provider of its graph, whether it restores the selection, and hooks around the work on one node.
  */
 package app.realizer;
 
@@ -16,7 +16,6 @@ import javax.swing.AbstractAction;
  */
 public abstract class GraphAction extends AbstractAction {
     private final GraphView view;
-    private boolean restoringSelection = true;
 
     /** Creates the action with the name, working on the view (or, if null, on the event's source). */
     protected GraphAction(String name, GraphView view) {
@@ -32,14 +31,9 @@ public abstract class GraphAction extends AbstractAction {
         return e != null && e.getSource() instanceof GraphView ? (GraphView) e.getSource() : null;
     }
 
-    /** Returns whether the action gives back the selection it changed; true by default. */
+    /** Returns whether the action gives back the selection it changed; always true here. */
     public boolean isRestoringSelection() {
-        return restoringSelection;
-    }
-
-    /** Sets whether the action gives back the selection it changed. */
-    public void setRestoringSelection(boolean restoring) {
-        this.restoringSelection = restoring;
+        return true;
     }
 
     /** Returns the group provider of the graph, or null. */

@@ -13,11 +13,8 @@ import app.layout.LayoutStage;
  * Routes the edges of a graph orthogonally, for an edge layout stage.
  */
 public class GroupRouter implements LayoutStage {
-    private final EdgeLayoutStage stage;
-
     /** Creates the router for the stage. */
     public GroupRouter(EdgeLayoutStage stage) {
-        this.stage = stage;
     }
 
     /** Returns a route from the first node to the second. */

@@ -23,16 +23,10 @@ abstract class LayoutOperation {
     final GraphView view;
     /** The outcome of the run, or null. */
     Object outcome;
-    final LayoutRunner runner;
-    final LayoutStage stage;
-    final boolean buffered;
 
     LayoutOperation(LayoutRunner runner, GraphView view, DiagramGraph graph, LayoutStage stage, boolean buffered) {
-        this.runner = runner;
         this.view = view;
         this.graph = graph;
-        this.stage = stage;
-        this.buffered = buffered;
     }
 
     /** Called with the computed layout before it is shown. */

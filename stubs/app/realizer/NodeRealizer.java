@@ -1,7 +1,7 @@
 /*
  * Stand-in for the node realizer of the Swing graph viewer, which paints a node and keeps its
- * bounds. It keeps the bounds, a label text, an optional nested group state and the node it is
- * bound to; it paints nothing.
+ * bounds. It keeps the bounds, an optional nested group state and the node it is bound to; nothing
+ * gives it a label text here, and it paints nothing.
  */
 package app.realizer;
 
@@ -44,11 +44,6 @@ public class NodeRealizer implements NodeLayout {
     /** Returns the label text, or null. */
     public String getLabelText() {
         return labelText;
-    }
-
-    /** Sets the label text. */
-    public void setLabelText(String text) {
-        this.labelText = text;
     }
 
     /** Returns the state of the group nested in the node, or null for a plain node. */

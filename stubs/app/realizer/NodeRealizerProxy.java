@@ -20,11 +20,6 @@ public class NodeRealizerProxy extends NodeRealizer {
         this.realizer = realizer;
     }
 
-    /** Returns the wrapped realizer. */
-    public NodeRealizer getRealizer() {
-        return realizer;
-    }
-
     public void bind(Node node) {
         realizer.bind(node);
     }

@@ -21,12 +21,8 @@ import java.util.Set;
 class Placement {
     /** The members of each root and the nodes that end a batch. */
     static class Model {
-        final Map members;
+        Map members;
         final Set batchEnds = new HashSet();
-
-        Model(Map members) {
-            this.members = members;
-        }
 
         Collection members(Object root) {
             return (Collection) members.get(root);
@@ -41,14 +37,9 @@ class Placement {
         }
     }
 
-    final Model model;
-    final Object root;
+    Model model;
+    Object root;
     final Collection pending = new ArrayList();
     final BitSet current = new BitSet();
     final List steps = new ArrayList();
-
-    Placement(Model model, Object root) {
-        this.model = model;
-        this.root = root;
-    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the configuration of the viewer's generic node realizer: a name and one
- * implementation per feature.
+ * Stand-in for the configuration of the viewer's generic node realizer: one implementation per
+ * feature.
  */
 package app.realizer;
 
@@ -10,7 +10,6 @@ import app.realizer.hierarchy.GroupFeature;
  * A named set of features for generic node realizers.
  */
 class RealizerConfiguration {
-    final String name;
     Painter painter;
     ContainsTest containsTest;
     IntersectionTest intersectionTest;
@@ -30,6 +29,5 @@ class RealizerConfiguration {
     EditFeature editFeature;
 
     RealizerConfiguration(String name) {
-        this.name = name;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for a routing setting of the viewer's generic edge realizer: a name and one handler per
- * handler type.
+ * Stand-in for a routing setting of the viewer's generic edge realizer: one handler per handler
+ * type.
  */
 package app.realizer;
 
@@ -8,7 +8,6 @@ package app.realizer;
  * A named set of handlers for generic edge realizers.
  */
 class RoutingSettings {
-    final String name;
     lw lwHandler;
     eY eYHandler;
     d1 d1Handler;
@@ -27,6 +26,5 @@ class RoutingSettings {
     gF gFHandler;
 
     RoutingSettings(String name) {
-        this.name = name;
     }
 }

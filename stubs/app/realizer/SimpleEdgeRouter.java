@@ -17,9 +17,6 @@ import java.util.Set;
  * Routes edges as straight lines.
  */
 public final class SimpleEdgeRouter {
-    private SimpleEdgeRouter() {
-    }
-
     /** Routes each edge whose ends are both in the node set straight from centre to centre. */
     public static void route(Set nodes, Collection edges) {
         for (Iterator it = edges.iterator(); it.hasNext();) {

@@ -8,11 +8,7 @@ package app.realizer;
  * Schedules view updates through a deferred updater.
  */
 class UpdateScheduler {
-    private final DeferredUpdater updater;
-
-    UpdateScheduler(DeferredUpdater updater) {
-        this.updater = updater;
-    }
+    private DeferredUpdater updater;
 
     static DeferredUpdater getUpdater(UpdateScheduler scheduler) {
         return scheduler.updater;

@@ -10,9 +10,6 @@ import app.graph.NodeCursor;
 
 /** Stand-in: graph helpers. */
 public final class GraphHelper {
-    private GraphHelper() {
-    }
-
     /** Returns the first node without incoming edges, else the first node, or null for an empty graph. */
     public static Node rootNode(EdgeLike graph) {
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the range of partition grid cells a node covers, as ForceCalculator reads it: its
  * top and bottom rows and its left and right columns.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package layout.force;
 
@@ -9,17 +10,10 @@ import app.layout.partition.NodeInfo;
 
 /** The rows and columns of the partition grid a node covers. */
 class CellRange {
-    private final EdgeInfo top;
-    private final EdgeInfo bottom;
-    private final NodeInfo left;
-    private final NodeInfo right;
-
-    CellRange(EdgeInfo top, EdgeInfo bottom, NodeInfo left, NodeInfo right) {
-        this.top = top;
-        this.bottom = bottom;
-        this.left = left;
-        this.right = right;
-    }
+    private EdgeInfo top;
+    private EdgeInfo bottom;
+    private NodeInfo left;
+    private NodeInfo right;
 
     EdgeInfo top() { return top; }
 

@@ -28,8 +28,8 @@ public class EdgeLayoutProxy extends NodeWrapper {
     /** Sets whether the node stays where it is. */
     public void setFixed(boolean fixed) { this.fixed = fixed; }
 
-    /** Sets the wrapper of the node's parent group. */
-    public void setParent(NodeWrapper parent) { this.parent = parent; }
+    /** Takes the wrapper of the node's parent group; the engine does not read it. */
+    public void setParent(NodeWrapper parent) { }
 
     /** Sets the mass of the node. */
     public void setMass(double mass) { this.mass = mass; }
@@ -43,6 +43,6 @@ public class EdgeLayoutProxy extends NodeWrapper {
     /** Sets the share of each move the node resists: 0 moves freely, 1 stays. */
     public void setInertia(double inertia) { this.inertia = inertia; }
 
-    /** Sets the stress of the node. */
-    public void setStress(double stress) { this.stress = stress; }
+    /** Takes the stress of the node; the engine does not read it. */
+    public void setStress(double stress) { }
 }

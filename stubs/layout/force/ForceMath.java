@@ -5,9 +5,6 @@ package layout.force;
 
 /** Arithmetic helper of the force calculators. */
 final class ForceMath {
-    private ForceMath() {
-    }
-
     /** Returns value raised to the exponent. */
     static double applyExponent(double value, int exponent) {
         return Math.pow(value, exponent);

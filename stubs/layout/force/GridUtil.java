@@ -7,9 +7,6 @@ import java.util.Map;
 
 /** Partition grid helper. */
 final class GridUtil {
-    private GridUtil() {
-    }
-
     /** Returns the cell map, or null when it holds no cell range. */
     static Map getCellMap(Map gridMap) {
         return gridMap == null || gridMap.isEmpty() ? null : gridMap;

@@ -27,7 +27,7 @@ public class LayerList {
             wrappers.put(n, new EdgeLayoutProxy(n, graph.getCenterX(n), graph.getCenterY(n), radius));
         }
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-            edgeViews.put(ec.edge(), new EdgeView(ec.edge()));
+            edgeViews.put(ec.edge(), new EdgeView());
         }
     }
 

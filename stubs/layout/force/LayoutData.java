@@ -10,11 +10,8 @@ import app.layout.LayoutGraph;
 
 /** The node states of one run of the engine. */
 public class LayoutData extends LayerList {
-    int movableNodeCount;
-
     LayoutData(LayoutGraph graph) {
         super(graph);
-        movableNodeCount = graph.nodeCount();
     }
 
     /** Same as {@link #getGraph()}. */
@@ -44,6 +41,6 @@ public class LayoutData extends LayerList {
         return sum;
     }
 
-    /** Sets the number of nodes the engine may move. */
-    public void setMovableNodeCount(int count) { movableNodeCount = count; }
+    /** Takes the number of nodes the engine may move; the engine moves every node that is not fixed. */
+    public void setMovableNodeCount(int count) { }
 }

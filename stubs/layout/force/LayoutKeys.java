@@ -7,7 +7,4 @@ package layout.force;
 final class LayoutKeys {
     /** Key of the node data that marks the groups whose content is laid out inside them. */
     static final Object RESTRICTED_KEY = "layout.force.LayoutKeys.RESTRICTED_KEY";
-
-    private LayoutKeys() {
-    }
 }

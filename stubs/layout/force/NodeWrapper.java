@@ -14,10 +14,8 @@ public class NodeWrapper {
     double weight = 1;
     double mass = 1;
     double inertia;
-    double stress;
     boolean fixed;
     int layer;
-    NodeWrapper parent;
 
     NodeWrapper(Node node, double x, double y, double radius) {
         this.node = node;

@@ -11,11 +11,9 @@ import app.layout.LayoutGraph;
 class AdjacencyRouter {
   byte[] sourceAdjTypes;
   byte[] targetAdjTypes;
-  private byte mode;
 
-  /** Sets the routing mode. */
+  /** Sets the routing mode; the stand-in routes every mode alike. */
   void setMode(byte mode) {
-    this.mode = mode;
   }
 
   /** Keeps the adjacency types of the edges and routes every edge orthogonally. */

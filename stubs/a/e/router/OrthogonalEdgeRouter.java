@@ -12,7 +12,6 @@ import app.graph.ChangeList;
 import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.Node;
 import app.layout.AbstractLayoutStage;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
@@ -45,15 +44,6 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
   private final double gap = 10;
   private final double dummySize = 5;
   private final Settings settings = new Settings();
-
-  /** Creates a router without a delegate. */
-  public OrthogonalEdgeRouter() {
-  }
-
-  /** Creates a router that first runs the given delegate. */
-  public OrthogonalEdgeRouter(LayoutStage delegate) {
-    super(delegate);
-  }
 
   /** Returns the scope: 0 all edges, 2 selected edges, 4 edges at selected nodes. */
   public byte getOrientation() { return orientation; }
@@ -115,12 +105,10 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
   /** Returns the settings of the path search. */
   public Settings getSettings() { return settings; }
 
-  /** The settings of the path search: its mode, which the stand-in keeps but does not use. */
+  /** The settings of the path search: its mode, which the stand-in does not use. */
   public static class Settings {
-    private byte mode;
-
-    /** Sets the mode of the path search. */
-    public void setMode(byte mode) { this.mode = mode; }
+    /** Sets the mode of the path search; the stand-in searches alike in every mode. */
+    public void setMode(byte mode) { }
   }
 
   /** Returns whether the delegate, if any, can lay out the graph. */
@@ -138,7 +126,7 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
     Map sides = new HashMap();
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
-      if (e.isSelfLoop() || !isSelected(e, edgeMarks, nodeMarks)) {
+      if (e.isSelfLoop() || !Flags.isSelected(orientation, edgeMarks, nodeMarks, e)) {
         continue;
       }
       Route r = new Route(e, graph.getNodeLayout(e.source()), graph.getNodeLayout(e.target()));
@@ -151,18 +139,6 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
     }
     for (int i = 0; i < routes.size(); i++) {
       ((Route) routes.get(i)).write(graph);
-    }
-  }
-
-  /** Returns whether the edge lies in the scope. */
-  private boolean isSelected(Edge e, DataMap edgeMarks, DataMap nodeMarks) {
-    switch (orientation) {
-      case 2:
-        return edgeMarks != null && edgeMarks.getBool(e);
-      case 4:
-        return nodeMarks != null && (nodeMarks.getBool(e.source()) || nodeMarks.getBool(e.target()));
-      default:
-        return true;
     }
   }
 
@@ -216,7 +192,7 @@ public class OrthogonalEdgeRouter extends AbstractLayoutStage {
     }
 
     double otherCentre(boolean horizontal) {
-      return horizontal ? other.getX() + other.getWidth() / 2 : other.getY() + other.getHeight() / 2;
+      return horizontal ? Route.centreX(other) : Route.centreY(other);
     }
   }
 

@@ -9,9 +9,6 @@ import app.graph.ChangeList;
 
 /** Stand-in point array helper. */
 final class PointArrays {
-  private PointArrays() {
-  }
-
   /** Returns the points of the list as an array. */
   static Point[] toArray(ChangeList points) {
     return (Point[]) points.toArray(new Point[points.size()]);

@@ -17,9 +17,6 @@ import java.util.List;
 
 /** Stand-in free-rectangle search. */
 final class RectangleScanner {
-  private RectangleScanner() {
-  }
-
   /** Reports the free bands of the area to the collector. */
   static void scan(BoxCollectorBase collector, LayoutGraph graph, boolean vertical,
       Rectangle2D area, NodeCursor nodes, EdgeCursor edges) {

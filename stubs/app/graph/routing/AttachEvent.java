@@ -10,12 +10,11 @@ import java.util.List;
 
 /** Stand-in: attaches the in- and out-edges at the node to the points of the given ports. */
 class AttachEvent extends ChangeEvent {
-  private final byte kind;
   private List inPorts;
   private List outPorts;
 
+  /** Creates the assignment; the kind is not needed. */
   AttachEvent(byte kind) {
-    this.kind = kind;
   }
 
   void setInPorts(List ports) { inPorts = ports; }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the helper that CompactLayout hands to FeasibilityTest; it holds the graph.
+ * Stand-in for the helper that CompactLayout hands to FeasibilityTest; FeasibilityTest reads
+ * nothing from it, so it keeps nothing.
  */
 package app.graph.routing;
 
@@ -7,10 +8,7 @@ import app.layout.LayoutGraph;
 
 /** Stand-in feasibility helper. */
 class FeasibilityChecker {
-  private final LayoutGraph graph;
-
   FeasibilityChecker(LayoutGraph graph, Object unused) {
-    this.graph = graph;
   }
 
   /** Releases the helper. */

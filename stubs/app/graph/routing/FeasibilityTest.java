@@ -9,9 +9,6 @@ import app.layout.LayoutGraph;
 
 /** Stand-in feasibility test. */
 final class FeasibilityTest {
-  private FeasibilityTest() {
-  }
-
   /** Returns whether the graph has no directed cycle. */
   static boolean test(LayoutGraph g, Object unused, FeasibilityChecker checker) {
     return !CycleCheck.hasCycle(g);

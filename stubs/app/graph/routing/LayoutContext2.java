@@ -1,6 +1,7 @@
 /*
  * Stand-in for the settings and data that the box router EdgeRouter reads while it routes; not
  * the app.layout.tree class of the same name.
+ * Nothing in the build creates one, so its graph stays null.
  */
 package app.graph.routing;
 
@@ -12,14 +13,10 @@ import app.layout.LayoutGraph;
 
 /** Stand-in routing context: the graph and plain default settings. */
 class LayoutContext2 {
-  private final LayoutGraph graph;
+  private LayoutGraph graph;
   private final EdgeBoolMap splitData = new ElementMap();
   private final EdgeBoolMap edgeOrder = new ElementMap();
   private final RoutePolicy policy = new RoutePolicy();
-
-  LayoutContext2(LayoutGraph graph) {
-    this.graph = graph;
-  }
 
   LayoutGraph graph() { return graph; }
 

@@ -15,7 +15,6 @@ import java.util.List;
 class NodeBox {
   private final List upperPorts = new ArrayList();
   private final List lowerPorts = new ArrayList();
-  private final List edges = new ArrayList();
   private final LayoutStage stage = new LayoutStage();
   private double left = Double.MAX_VALUE;
   private double top = Double.MAX_VALUE;
@@ -63,8 +62,7 @@ class NodeBox {
     addLine(other.left, other.top, other.right, other.bottom);
   }
 
-  /** Records an edge routed in the box. */
+  /** Takes an edge routed in the box; nothing reads the edges back, so none is kept. */
   void addEdge(Edge e) {
-    edges.add(e);
   }
 }

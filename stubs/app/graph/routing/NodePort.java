@@ -1,6 +1,7 @@
 /*
  * Stand-in for a port of a routing box of EdgeRouter: an edge and the point where it leaves or
  * enters the box.
+ * Nothing in the build creates one, so its fields keep their default values.
  */
 package app.graph.routing;
 
@@ -8,15 +9,9 @@ import app.graph.Edge;
 
 /** Stand-in port: the edge and its point. */
 class NodePort {
-  private final Edge edge;
-  private final double x;
-  private final double y;
-
-  NodePort(Edge edge, double x, double y) {
-    this.edge = edge;
-    this.x = x;
-    this.y = y;
-  }
+  private Edge edge;
+  private double x;
+  private double y;
 
   Edge edge() { return edge; }
 

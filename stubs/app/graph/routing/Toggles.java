@@ -7,7 +7,4 @@ package app.graph.routing;
 final class Toggles {
   /** Guard flag; it stays false. */
   static boolean ENABLED;
-
-  private Toggles() {
-  }
 }

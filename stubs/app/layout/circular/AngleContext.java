@@ -9,8 +9,4 @@ import app.graph.DataMap;
 class AngleContext {
     /** The value of each element. */
     DataMap values;
-
-    AngleContext(DataMap values) {
-        this.values = values;
-    }
 }

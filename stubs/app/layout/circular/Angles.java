@@ -5,9 +5,6 @@ package app.layout.circular;
 
 /** Angle helper. */
 final class Angles {
-    private Angles() {
-    }
-
     /** Returns the angle brought into [0, 2 pi). */
     static double normalize(double angle) {
         double a = angle % (2 * Math.PI);

@@ -7,11 +7,7 @@ import app.graph.DataMap;
 
 /** Holds the bundle order of each edge. */
 class BundleOrdering {
-    private final DataMap order;
-
-    BundleOrdering(DataMap order) {
-        this.order = order;
-    }
+    private DataMap order;
 
     static DataMap orderOf(BundleOrdering ordering) {
         return ordering.order;

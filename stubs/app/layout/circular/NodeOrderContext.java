@@ -7,7 +7,4 @@ package app.layout.circular;
 final class NodeOrderContext {
     /** Key of the node data that gives each node the id of its group. */
     static final Object GROUP_ID_KEY = "app.layout.circular.NodeOrderContext.GROUP_ID_KEY";
-
-    private NodeOrderContext() {
-    }
 }

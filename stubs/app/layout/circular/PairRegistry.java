@@ -17,13 +17,9 @@ import java.util.Set;
 
 /** The overlapping pairs of a graph. */
 class PairRegistry {
-    private final LayoutGraph graph;
+    private LayoutGraph graph;
     private final Map pairs = new HashMap();
     private final Set relevant = new HashSet();
-
-    PairRegistry(LayoutGraph graph) {
-        this.graph = graph;
-    }
 
     static LayoutGraph graph(PairRegistry registry) {
         return registry.graph;

@@ -9,15 +9,9 @@ import app.graph.Node;
 
 /** A node with its position and whether it is fixed. */
 class PlacedNode {
-    private final Node node;
-    private final Point position;
-    private final boolean fixed;
-
-    PlacedNode(Node node, Point position, boolean fixed) {
-        this.node = node;
-        this.position = position;
-        this.fixed = fixed;
-    }
+    private Node node;
+    private Point position;
+    private boolean fixed;
 
     Node node() { return node; }
 

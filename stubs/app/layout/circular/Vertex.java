@@ -13,17 +13,10 @@ class Vertex {
     static final int EDGE = 1;
     static final int LABEL = 2;
 
-    private final Object element;
-    private final Object owner;
-    private final int kind;
-    private final Segment shape;
-
-    Vertex(Object element, Object owner, int kind, Segment shape) {
-        this.element = element;
-        this.owner = owner;
-        this.kind = kind;
-        this.shape = shape;
-    }
+    private Object element;
+    private Object owner;
+    private int kind;
+    private Segment shape;
 
     /** Returns the element that owns the vertex: the node or edge, or the label's owner. */
     static Object ownerOf(Vertex vertex) {

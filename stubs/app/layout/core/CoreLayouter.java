@@ -1,7 +1,7 @@
 /*
  * Stand-in for the organic core layouter that TimeLimitedLayouter runs in its second pass, a whole
  * engine. It only removes the overlaps of the node boxes, kept the minimum node distance apart,
- * with the overlap remover NodeGeometryData; the other settings are kept but have no effect.
+ * with the overlap remover NodeGeometryData; the other settings are ignored.
  */
 package app.layout.core;
 
@@ -16,27 +16,23 @@ public class CoreLayouter implements LayoutStage {
     /** Key of the node data that flags the nodes the layouter may move. */
     public static final Object affectedNodesKey = "app.layout.core.CoreLayouter.affectedNodesKey";
 
-    private long maximumDuration;
-    private byte scope;
     private int minimumNodeDistance;
-    private byte initialPlacement;
-    private byte groupNodeMode;
     private boolean randomized = true;
 
-    /** Sets the longest run time in milliseconds. */
-    public void setMaximumDuration(long maximumDuration) { this.maximumDuration = maximumDuration; }
+    /** Sets the longest run time in milliseconds; the stand-in ignores it. */
+    public void setMaximumDuration(long maximumDuration) { }
 
-    /** Sets which nodes are moved. */
-    public void setScope(byte scope) { this.scope = scope; }
+    /** Sets which nodes are moved; the stand-in ignores it. */
+    public void setScope(byte scope) { }
 
     /** Sets the distance kept between node boxes. */
     public void setMinimumNodeDistance(int minimumNodeDistance) { this.minimumNodeDistance = minimumNodeDistance; }
 
-    /** Sets how the nodes are placed first. */
-    public void setInitialPlacement(byte initialPlacement) { this.initialPlacement = initialPlacement; }
+    /** Sets how the nodes are placed first; the stand-in ignores it. */
+    public void setInitialPlacement(byte initialPlacement) { }
 
-    /** Sets how group nodes are handled. */
-    public void setGroupNodeMode(byte groupNodeMode) { this.groupNodeMode = groupNodeMode; }
+    /** Sets how group nodes are handled; the stand-in ignores it. */
+    public void setGroupNodeMode(byte groupNodeMode) { }
 
     /** Sets whether runs may differ from one another. */
     public void setRandomized(boolean randomized) { this.randomized = randomized; }

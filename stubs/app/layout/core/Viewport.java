@@ -6,17 +6,10 @@ package app.layout.core;
 
 /** Stand-in: the visible area. */
 class Viewport {
-    private final double left;
-    private final double top;
-    private final double width;
-    private final double height;
-
-    Viewport(double left, double top, double width, double height) {
-        this.left = left;
-        this.top = top;
-        this.width = width;
-        this.height = height;
-    }
+    private double left;
+    private double top;
+    private double width;
+    private double height;
 
     double getLeft() {
         return left;

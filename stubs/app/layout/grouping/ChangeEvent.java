@@ -8,11 +8,8 @@ import app.util.DoubleProvider;
  * The flag map used when the graph has none: it answers false for every node.
  */
 class ChangeEvent extends DoubleProvider {
-    private final Object owner;
-
     /** Creates the map for the given owner. */
     ChangeEvent(Object owner) {
-        this.owner = owner;
     }
 
     public boolean getBool(Object key) {

@@ -2,8 +2,8 @@ package app.layout.order;
 
 // Stand-in for the constraint graph of the layer compaction that only the package-private order2
 // LayerCompactor builds: constraints "b lies at least gap layers after a", and nodes pinned to the
-// first or the last layer. The weights are kept for a solver that minimises; CompactionSolver's
-// stand-in only satisfies the constraints.
+// first or the last layer. The weights are dropped: CompactionSolver's stand-in only satisfies the
+// constraints.
 
 import app.graph.Node;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ public class ConstraintGraph {
         addConstraint(a, b, gap, 1);
     }
 
-    /** Requires b at least gap layers after a, with the weight of keeping them close. */
+    /** Requires b at least gap layers after a; the weight of keeping them close is dropped. */
     public void addConstraint(Object a, Object b, int gap, int weight) {
-        constraints.add(new Object[]{a, b, Integer.valueOf(gap), Integer.valueOf(weight)});
+        constraints.add(new Object[]{a, b, Integer.valueOf(gap)});
     }
 
     /** Requires a at least gap layers after b. */

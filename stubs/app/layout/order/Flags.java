@@ -64,11 +64,6 @@ public class Flags implements LayoutStage {
     this.mode = mode;
   }
 
-  /** Returns the mode. */
-  public byte getMode() {
-    return mode;
-  }
-
   /** Creates order constraints for the graph; they hold until they are disposed. */
   public SequenceConstraints createSequenceConstraints(LayoutGraph graph) {
     return new SequenceConstraints(graph, DP_KEY);
@@ -232,12 +227,6 @@ public class Flags implements LayoutStage {
 
   private static void addPoint(LayoutGraph graph, Edge e, double x, double y) {
     graph.getEdgeLayout(e).addPoint(x, y);
-  }
-
-  /** Ports at the bottom centre of the source and the top centre of the target. */
-  private static void setPorts(LayoutGraph graph, Edge e) {
-    graph.setSourcePointRel(e, new Point(0, graph.getHeight(e.source()) / 2));
-    graph.setTargetPointRel(e, new Point(0, -graph.getHeight(e.target()) / 2));
   }
 
   /** Gives a reversed edge its direction back, with its path reversed. */

@@ -9,11 +9,7 @@ import app.layout.EdgeSide;
 
 /** Side lookups and side indices of edge ends. */
 public class PortIndex {
-  private final app.layout.LayoutGraph graph;
-
-  PortIndex(app.layout.LayoutGraph graph) {
-    this.graph = graph;
-  }
+  private app.layout.LayoutGraph graph;
 
   /** Returns the source port side of the edge, or null. */
   EdgeSide getEdgeSide(Edge e) {

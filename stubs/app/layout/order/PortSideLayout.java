@@ -8,11 +8,7 @@ import app.layout.EdgeSide;
 import app.layout.LayoutGraph;
 
 class PortSideLayout {
-  private final LayoutGraph graph;
-
-  PortSideLayout(LayoutGraph graph) {
-    this.graph = graph;
-  }
+  private LayoutGraph graph;
 
   EdgeSide getSourceSide(Edge e) {
     return EdgeSide.sourceSide(graph, e);

@@ -38,9 +38,6 @@ public final class Flags2 {
     /** Which sub-layer takes the nodes merged into a layer: 18 the first, 66 the middle, 34 the last. */
     private int mode;
 
-    private Flags2() {
-    }
-
     /** Returns the sub-layer mode of the layouter. */
     static int getMode(Flags2 owner) {
         return owner.mode;

@@ -8,12 +8,8 @@ import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 
 class IncrementalStage {
-    private final LayoutGraph graph;
+    private LayoutGraph graph;
     private boolean incremental;
-
-    IncrementalStage(LayoutGraph graph) {
-        this.graph = graph;
-    }
 
     void prepare() {
         DataMap marks = graph.getDataProvider(Flags2.INCREMENTAL_KEY);

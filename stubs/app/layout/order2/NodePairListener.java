@@ -3,8 +3,5 @@ package app.layout.order2;
 // Stand-in for the listener interface of node pairs that the package-private NodeCollector
 // implements.
 
-import app.graph.Node;
-
 interface NodePairListener {
-    void accept(Node first, Node second);
 }

@@ -9,12 +9,10 @@ import app.layout.EdgeSide;
 import java.util.Collection;
 
 class SequenceNodeBase implements NodeState {
-    final Edge edge;
     final NodeState state;
     boolean upperDefault;
 
     SequenceNodeBase(Edge edge, NodeState state) {
-        this.edge = edge;
         this.state = state;
     }
 

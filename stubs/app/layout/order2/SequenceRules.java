@@ -8,9 +8,6 @@ import app.graph.Node;
 import app.layout.LayoutGraph;
 
 final class SequenceRules {
-    private SequenceRules() {
-    }
-
     static boolean needsSeparation(LayoutGraph graph, LayoutContext context, Node left, Node right, boolean useFlag) {
         return useFlag;
     }

@@ -11,9 +11,6 @@ import app.layout.LayoutGraph;
 
 /** Lays out the visible nodes inside a rectangle. */
 public final class CellPlacer {
-    private CellPlacer() {
-    }
-
     /** Puts the visible nodes of the graph in rows inside the rectangle (x, y, width, height). */
     public static void layoutCell(LayoutGraph graph, double x, double y, double width, double height) {
         double cx = x;

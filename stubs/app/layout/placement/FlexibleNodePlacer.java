@@ -15,7 +15,6 @@ public class FlexibleNodePlacer implements NodePlacer {
   private boolean enabled;
   private boolean ordered;
   private boolean balanced;
-  private int iterationLimit;
 
   /** Sets whether the placer moves the nodes at all. */
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
@@ -26,8 +25,8 @@ public class FlexibleNodePlacer implements NodePlacer {
   /** Sets whether each node is centred in its cell (else put at its corner). */
   public void setBalanced(boolean balanced) { this.balanced = balanced; }
 
-  /** Sets the limit of balancing iterations; -1 for none. */
-  public void setIterationLimit(int iterationLimit) { this.iterationLimit = iterationLimit; }
+  /** Sets the limit of balancing iterations; the stand-in does not iterate and ignores it. */
+  public void setIterationLimit(int iterationLimit) { }
 
   public void placeNodes(final LayoutGraph graph, int gridSpacing) {
     if (!enabled) {

@@ -8,10 +8,7 @@ import app.util.DoubleProvider;
 
 /** Stand-in: each node is its own id. */
 class NodeIdProvider extends DoubleProvider {
-    private final NodePlacer owner;
-
     NodeIdProvider(NodePlacer owner) {
-        this.owner = owner;
     }
 
     public Object get(Object node) {

@@ -11,9 +11,6 @@ import app.layout.LayoutGraph;
  * Positions of nodes within a subtree.
  */
 class ConstrainedLayout {
-  private ConstrainedLayout() {
-  }
-
   /** Returns the upper left corner of the node's box. */
   static Point computePosition(Node node, Node source, LayoutGraph graph, NodeProxy info, DataMap constraints,
                                EdgeBundler bundler) {

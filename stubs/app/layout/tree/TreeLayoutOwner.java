@@ -1,6 +1,7 @@
 // Stand-in for the tree node placer with placement sides, style and level that the package-private
 // label strategies of app.layout.selection store per node (only they use it): it places the
-// children in a row below their parent, as the default placer does.
+// children in a row below their parent, as the default placer does, whatever its sides, style and
+// level.
 package app.layout.tree;
 
 import app.layout.order.SpacedRowLayouter;
@@ -10,30 +11,21 @@ import app.layout.order.SpacedRowLayouter;
  * their parent.
  */
 public class TreeLayoutOwner extends SpacedRowLayouter {
-  private final PlacementSide parentSide;
-  private final PlacementSide childSide;
-  private TreeStyle style = TreeStyle.DEFAULT;
-  private int level;
-
   /** Creates a placer with centred sides. */
   public TreeLayoutOwner() {
-    this(PlacementSide.CENTER, PlacementSide.CENTER);
+    super(0);
   }
 
-  /** Creates a placer with the given sides. */
+  /** Creates a placer with the given sides; the stand-in places all children alike. */
   public TreeLayoutOwner(PlacementSide parentSide, PlacementSide childSide) {
     super(0);
-    this.parentSide = parentSide;
-    this.childSide = childSide;
   }
 
-  /** Sets the style. */
+  /** Sets the style; the stand-in places all children alike. */
   public void setStyle(TreeStyle style) {
-    this.style = style;
   }
 
-  /** Sets the level. */
+  /** Sets the level; the stand-in places all children alike. */
   public void setLevel(int level) {
-    this.level = level;
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the group hierarchy of the graph viewer: the parent group node of each node, and
- * for edges that cross a closed group the nodes that stand for their ends. Creating one over a
- * view graph makes it that graph's hierarchy.
+ * for edges that cross a closed group the nodes that stand for their ends (none here: nothing sets
+ * them). Creating one over a view graph makes it that graph's hierarchy.
  */
 package app.realizer.hierarchy;
 
@@ -48,11 +48,5 @@ public class GroupHierarchy {
     /** Returns the node that stands for the target of the edge. */
     public Node getTargetRepresentative(Edge e) {
         return (Node) targetRepresentatives.get(e);
-    }
-
-    /** Sets the nodes that stand for the ends of the edge. */
-    public void setRepresentatives(Edge e, Node source, Node target) {
-        sourceRepresentatives.put(e, source);
-        targetRepresentatives.put(e, target);
     }
 }

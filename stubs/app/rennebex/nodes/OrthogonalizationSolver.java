@@ -27,7 +27,6 @@ class OrthogonalizationSolver {
 	private LayoutContext context;
 	private DataMap pathMap;
 	private DataMap costMap;
-	private DataMap spaceMap;
 	private DataMap resultMap;
 	private boolean verbose;
 	private int cost;
@@ -38,7 +37,8 @@ class OrthogonalizationSolver {
 
 	void setCostMap( EdgeBoolMap costMap ) { this.costMap = costMap; }
 
-	void setSpaceMap( DataMap spaceMap ) { this.spaceMap = spaceMap; }
+	/** Sets the map of the space around the nodes; the stand-in does not use it. */
+	void setSpaceMap( DataMap spaceMap ) { }
 
 	void setVerbose( boolean verbose ) { this.verbose = verbose; }
 

@@ -11,9 +11,6 @@ import javax.swing.AbstractButton;
  * Styles editor buttons.
  */
 final class ButtonStyles {
-    private ButtonStyles() {
-    }
-
     static void apply(AbstractButton button) {
         button.setMargin(new Insets(0, 0, 0, 0));
     }

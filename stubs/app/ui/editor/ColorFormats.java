@@ -7,9 +7,6 @@ package app.ui.editor;
  * Finds colour formats.
  */
 final class ColorFormats {
-    private ColorFormats() {
-    }
-
     static ColorFormat forItem(ColorOptionItem item) {
         return new ColorFormat(ColorOptionItem.getFormatStyle(item));
     }

@@ -15,10 +15,6 @@ class ColorOptionItem extends OptionItem {
     /** Attribute holding the format options of the colour text. */
     static final String ATTRIBUTE_FORMAT_OPTIONS = "ColorOptionItem.ATTRIBUTE_FORMAT_OPTIONS";
 
-    ColorOptionItem(String name, Object value) {
-        super(name, value);
-    }
-
     static String getFormatStyle(OptionItem item) {
         return (String) item.getAttribute(ATTRIBUTE_FORMAT_STYLE);
     }

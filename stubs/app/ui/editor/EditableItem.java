@@ -7,7 +7,4 @@ package app.ui.editor;
  * An option item an editor changes.
  */
 class EditableItem extends OptionItem {
-    EditableItem(String name, Object value) {
-        super(name, value);
-    }
 }

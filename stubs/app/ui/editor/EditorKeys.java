@@ -9,7 +9,4 @@ package app.ui.editor;
 final class EditorKeys {
     /** Key of the colour format. */
     static final String COLOR_FORMAT = "EditorKeys.COLOR_FORMAT";
-
-    private EditorKeys() {
-    }
 }

@@ -10,8 +10,4 @@ package app.ui.editor;
 class LaneBounds extends OptionItem {
     /** Attribute holding the locale of the option's texts. */
     static final String ATTRIBUTE_LOCALE = "LaneBounds.ATTRIBUTE_LOCALE";
-
-    LaneBounds(String name, Object value) {
-        super(name, value);
-    }
 }

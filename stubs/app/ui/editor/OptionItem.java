@@ -16,16 +16,11 @@ class OptionItem {
     /** Guard flag of the options framework; it stays false. */
     static boolean alternatePath;
 
-    private final String name;
+    private String name;
     private Object value;
     private final Map attributes = new HashMap();
     private boolean enabled = true;
     private boolean empty;
-
-    OptionItem(String name, Object value) {
-        this.name = name;
-        this.value = value;
-    }
 
     String getName() {
         return name;
@@ -41,10 +36,6 @@ class OptionItem {
 
     Object getAttribute(String key) {
         return attributes.get(key);
-    }
-
-    void setAttribute(String key, Object value) {
-        attributes.put(key, value);
     }
 
     boolean isEnabled() {

@@ -12,9 +12,6 @@ import javax.swing.UIManager;
  * Reads look and feel defaults.
  */
 final class UiDefaults {
-    private UiDefaults() {
-    }
-
     /** Returns the size of the font under the key, or 12 without one. */
     static float getFontSize(String key) {
         Font font = UIManager.getFont(key);

@@ -7,9 +7,6 @@ package app.ui.editor;
  * Compares values.
  */
 final class ValueUtil {
-    private ValueUtil() {
-    }
-
     /** Returns whether the values differ; two nulls are equal. */
     static boolean differs(Object a, Object b) {
         return a == null ? b != null : !a.equals(b);

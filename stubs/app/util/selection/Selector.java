@@ -1,22 +1,10 @@
 /*
  * Stand-in for the selector interface that core/NodeSelector (package-private, nothing runs it)
- * implements: a pool of nodes handed out one by one by priority.
+ * implements: a pool of nodes handed out one by one by priority. Nothing calls through it, so it
+ * declares nothing.
  */
 package app.util.selection;
 
-import app.graph.Node;
-
 /** Stand-in: a pool of nodes handed out by priority. */
 public interface Selector {
-    boolean isEmpty();
-
-    void addNode(Node node, int priority);
-
-    Node pollNext();
-
-    void setPriority(Node node, int priority);
-
-    int getPriority(Node node);
-
-    void reset();
 }

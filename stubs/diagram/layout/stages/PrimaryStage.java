@@ -11,10 +11,8 @@ import a.e.router.OrthogonalEdgeRouter;
  * First router stage of a {@link StageChain}.
  */
 public class PrimaryStage extends OrthogonalEdgeRouter {
-  private double ratio;
-
-  /** Sets the ratio of the stage; the stand-in keeps it only. */
-  public void setRatio(double ratio) { this.ratio = ratio; }
+  /** Sets the ratio of the stage; the stand-in does not use it. */
+  public void setRatio(double ratio) { }
 
   /** Routes only the edges marked under the key from now on. */
   public void setSelectionKey(Object key) {

@@ -1,10 +1,8 @@
 package app.algo;
 
-import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeLike;
 import app.graph.EdgeList;
-import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 

@@ -129,15 +129,6 @@ public class Envelope {
     }
   }
 
-  /** Returns an independent copy. */
-  public Envelope copy() {
-    Envelope e = new Envelope();
-    for (int i = 0; i < segments.size(); i++) {
-      e.segments.add(((double[]) segments.get(i)).clone());
-    }
-    return e;
-  }
-
   /**
    * Returns the smallest difference other minus this over the positions both lines cover, or
    * Double.MAX_VALUE if they share no position.

@@ -39,9 +39,6 @@ public class NodeBox {
   /** Returns the size. */
   public Size getSize() { return new Size(width, height); }
 
-  /** Returns the centre. */
-  public Point getCenter() { return new Point(x + width / 2, y + height / 2); }
-
   /** Returns the upper left corner. */
   public Point getLocation() { return new Point(x, y); }
 

@@ -69,11 +69,6 @@ public class Point {
     return new Point((p.x + q.x) / 2, (p.y + q.y) / 2);
   }
 
-  /** Returns the point taken as a vector and multiplied by the factor. */
-  public static Point scale(Point p, double factor) {
-    return new Point(p.x * factor, p.y * factor);
-  }
-
   /** Returns the scalar product of the size and the point taken as vectors: width * x + height * y. */
   public static double scale(Size s, Point p) {
     return s.width * p.x + s.height * p.y;

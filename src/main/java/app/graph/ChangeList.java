@@ -120,7 +120,6 @@ public class ChangeList extends AbstractSequentialList {
       return insertAfter(o, tail);
     }
     ListCell c = new ListCell(o);
-    c.owner = this;
     c.next = ref;
     c.prev = ref.prev;
     if (ref.prev != null) {
@@ -140,7 +139,6 @@ public class ChangeList extends AbstractSequentialList {
   /** Inserts the element after the given cell (at the front if the cell is null). */
   public ListCell insertAfter(Object o, ListCell ref) {
     ListCell c = new ListCell(o);
-    c.owner = this;
     if (ref == null) {
       c.next = head;
       if (head != null) {
@@ -176,7 +174,6 @@ public class ChangeList extends AbstractSequentialList {
     } else {
       tail = c.prev;
     }
-    c.owner = null;
     count--;
     modCount++;
     return c.value;
@@ -192,7 +189,6 @@ public class ChangeList extends AbstractSequentialList {
 
   /** Appends a cell that was removed from a list; it becomes this list's last cell. */
   public void addCell(ListCell c) {
-    c.owner = this;
     c.next = null;
     c.prev = tail;
     if (tail != null) {
@@ -359,8 +355,6 @@ public class ChangeList extends AbstractSequentialList {
     public boolean ok() { return cell != null; }
 
     public void next() { cell = cell == null ? null : cell.next; }
-
-    public void prev() { cell = cell == null ? null : cell.prev; }
 
     public void toFirst() { cell = list.head; }
 

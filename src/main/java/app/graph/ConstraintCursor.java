@@ -11,9 +11,6 @@ public interface ConstraintCursor {
   /** Moves the cursor to the next element. */
   void next();
 
-  /** Moves the cursor to the previous element. */
-  void prev();
-
   /** Moves the cursor to the first element. */
   void toFirst();
 
@@ -37,9 +34,6 @@ public interface ConstraintCursor {
 
   /** Same as {@link #ok()}. */
   default boolean hasNext() { return ok(); }
-
-  /** Same as {@link #prev()}. */
-  default void previous() { prev(); }
 
   /** Same as {@link #toFirst()}. */
   default void rewind() { toFirst(); }

@@ -258,9 +258,6 @@ public class EdgeLike implements Graph {
   /** Returns the first edge, or null. */
   public Edge firstEdge() { return edgeList.isEmpty() ? null : (Edge) edgeList.get(0); }
 
-  /** Returns the last edge, or null. */
-  public Edge lastEdge() { return edgeList.isEmpty() ? null : (Edge) edgeList.get(edgeList.size() - 1); }
-
   /** Returns whether the node belongs to this graph now. */
   public boolean contains(Node v) { return v.graph == this; }
 
@@ -269,9 +266,6 @@ public class EdgeLike implements Graph {
 
   /** Returns whether an edge leads from v to w. */
   public boolean containsEdge(Node v, Node w) { return v.getEdgeTo(w) != null; }
-
-  /** Returns an edge from v to w, or null. */
-  public Edge getEdge(Node v, Node w) { return v.getEdgeTo(w); }
 
   /** Creates a node map for this graph; it serves as any kind of node map. */
   public ElementMap createNodeMap() { return new ElementMap(); }

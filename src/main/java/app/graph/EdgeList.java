@@ -1,7 +1,6 @@
 package app.graph;
 
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * A list of edges.
@@ -11,31 +10,14 @@ public class EdgeList extends ChangeList {
   public EdgeList() {
   }
 
-  /** Creates a list holding one edge. */
-  public EdgeList(Edge e) {
-    addLast(e);
-  }
-
   /** Creates a list holding the edges the cursor passes. */
   public EdgeList(ConstraintCursor c) {
     super(c);
   }
 
-  /** Creates a list holding the given edges. */
-  public EdgeList(Edge[] edges) {
-    super(edges);
-  }
-
   /** Creates a list holding the elements of the collection. */
   public EdgeList(Collection c) {
     super(c);
-  }
-
-  /** Creates a list holding the edges the iterator returns. */
-  public EdgeList(Iterator it) {
-    while (it.hasNext()) {
-      addLast(it.next());
-    }
   }
 
   /** Creates a list holding the edges the cursor passes that the map marks true. */

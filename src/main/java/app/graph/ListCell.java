@@ -7,7 +7,6 @@ public class ListCell {
   Object value;
   ListCell next;
   ListCell prev;
-  ChangeList owner;
 
   ListCell(Object value) {
     this.value = value;

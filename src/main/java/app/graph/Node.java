@@ -116,17 +116,6 @@ public class Node {
     return null;
   }
 
-  /** Returns an edge from the given node to this one, or null. */
-  public Edge getEdgeFrom(Node w) {
-    return w.getEdgeTo(this);
-  }
-
-  /** Returns an edge between this node and the given one in either direction, or null. */
-  public Edge getEdge(Node w) {
-    Edge e = getEdgeTo(w);
-    return e != null ? e : getEdgeFrom(w);
-  }
-
   /** Same as {@link #getEdgeTo(Node)}. */
   public Edge edgeTo(Node w) { return getEdgeTo(w); }
 

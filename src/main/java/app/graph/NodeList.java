@@ -1,7 +1,6 @@
 package app.graph;
 
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * A list of nodes.
@@ -29,13 +28,6 @@ public class NodeList extends ChangeList {
   /** Creates a list holding the elements of the collection. */
   public NodeList(Collection c) {
     super(c);
-  }
-
-  /** Creates a list holding the nodes the iterator returns. */
-  public NodeList(Iterator it) {
-    while (it.hasNext()) {
-      addLast(it.next());
-    }
   }
 
   /** Returns a cursor over the nodes. */

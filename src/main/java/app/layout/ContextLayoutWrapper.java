@@ -68,7 +68,8 @@ public class ContextLayoutWrapper extends Comparators {
     this(graph, graph);
   }
 
-  private static void copyPath(EdgePath from, EdgePath to) {
+  /** Copies the source and target points and the bends of one path to the other. */
+  static void copyPath(EdgePath from, EdgePath to) {
     to.setSourcePoint(from.getSourcePoint());
     to.setTargetPoint(from.getTargetPoint());
     to.clearPoints();

@@ -20,11 +20,6 @@ public class EdgeRouterLayouter extends AbstractLayoutStage {
   public EdgeRouterLayouter() {
   }
 
-  /** Creates an edge router for the given core. */
-  public EdgeRouterLayouter(LayoutStage core) {
-    super(core);
-  }
-
   /** Returns true if the core can lay out the graph. */
   public boolean canLayout(LayoutGraph graph) {
     return canCoreLayout(graph);

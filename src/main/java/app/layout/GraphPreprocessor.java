@@ -19,11 +19,6 @@ public class GraphPreprocessor extends AbstractLayoutStage {
   public GraphPreprocessor() {
   }
 
-  /** Creates a preprocessor for the given core. */
-  public GraphPreprocessor(LayoutStage core) {
-    super(core);
-  }
-
   /** Returns true if the core can lay out the graph. */
   public boolean canLayout(LayoutGraph graph) {
     return canCoreLayout(graph);
@@ -56,15 +51,7 @@ public class GraphPreprocessor extends AbstractLayoutStage {
     buffer.unhideAll();
     for (EdgeCursor ec = parallel.edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
-      Edge first = (Edge) firstOf.get(e);
-      EdgePath from = graph.getEdgeLayout(first);
-      EdgePath to = graph.getEdgeLayout(e);
-      to.setSourcePoint(from.getSourcePoint());
-      to.setTargetPoint(from.getTargetPoint());
-      to.clearPoints();
-      for (int i = 0; i < from.pointCount(); i++) {
-        to.addPoint(from.getPoint(i).x, from.getPoint(i).y);
-      }
+      ContextLayoutWrapper.copyPath(graph.getEdgeLayout((Edge) firstOf.get(e)), graph.getEdgeLayout(e));
     }
   }
 }

@@ -3,15 +3,11 @@ package app.layout;
 import app.graph.Edge;
 
 /**
- * Binds an edge label to its label data and to the edge of the graph it is placed on.
+ * The binding of an edge label to its label data and to the edge of the graph it is placed on;
+ * nothing reads it back.
  */
 public class LayerEdge {
-  private final LayerList labelData;
-  private final Edge edge;
-
-  /** Binds a label to its label data and edge. */
+  /** Creates the binding of a label to its label data and edge. */
   public LayerEdge(LayerList labelData, Edge edge) {
-    this.labelData = labelData;
-    this.edge = edge;
   }
 }

@@ -3,15 +3,14 @@ package app.layout;
 import app.geom.RouteShape;
 
 /**
- * The plain edge label layout: it holds a label model, a box, the label's layout options, a model
- * parameter and, while a label placer works on it, the edge it is bound to.
+ * The plain edge label layout: it holds a label model, a box, the label's layout options and a
+ * model parameter.
  */
 public class Layerer implements StageContext {
   private StageFactory stageFactory;
   private RouteShape box = new RouteShape(0, 0, 0, 0);
   private LayoutOptions layoutContext = new LayoutOptions();
   private Object modelParameter;
-  private LayerEdge binding;
 
   /** Creates a label layout with an empty box at (0, 0), default options and no model. */
   public Layerer() {
@@ -36,8 +35,8 @@ public class Layerer implements StageContext {
 
   public void setModelParameter(Object parameter) { modelParameter = parameter; }
 
-  /** Binds the label to its label data and edge while it is placed. */
-  public void setBinding(LayerEdge binding) { this.binding = binding; }
+  /** Does nothing: nothing reads the binding of the label to its label data and edge. */
+  public void setBinding(LayerEdge binding) { }
 
   /** Same as {@link #setBox(RouteShape)}. */
   public void setOffset(RouteShape box) { setBox(box); }

@@ -1,8 +1,8 @@
 package app.util;
 
 import app.graph.DataMap;
+import app.graph.EdgeLike;
 import app.graph.Node;
-import app.layout.LayoutGraph;
 
 /**
  * Shows the nodes of a graph one part at a time: the parts are given by a node map, and
@@ -10,12 +10,12 @@ import app.layout.LayoutGraph;
  * edges. {@link #finish()} puts every hidden node and edge back.
  */
 public class AbstractNodePlacer {
-  private final LayoutGraph graph;
+  private final EdgeLike graph;
   private final DataMap parts;
   private final NodeBuffer buffer;
 
   /** Creates the placer for the graph and the map that gives each node its part. */
-  public AbstractNodePlacer(LayoutGraph graph, DataMap parts) {
+  public AbstractNodePlacer(EdgeLike graph, DataMap parts) {
     this.graph = graph;
     this.parts = parts;
     this.buffer = new NodeBuffer(graph);

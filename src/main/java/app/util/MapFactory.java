@@ -22,9 +22,6 @@ public final class MapFactory {
   /** Creates an empty map for edges. */
   public static ElementMap createEdgeMap() { return create(); }
 
-  /** Creates an empty map for edges; the array only tells the expected value type. */
-  public static ElementMap createEdgeMap(Object values) { return create(); }
-
   /** Creates an empty map for node ints. */
   public static ElementMap createNodeIntMap() { return create(); }
 
@@ -36,9 +33,6 @@ public final class MapFactory {
 
   /** Creates an empty map for any objects. */
   public static ElementMap createObjectMap() { return create(); }
-
-  /** Same as {@link #createNodeMap()}. */
-  public static ElementMap nodeMap() { return create(); }
 
   /** Same as {@link #createNodeMap(Object)}. */
   public static ElementMap nodeMap(Object values) { return create(); }

@@ -78,9 +78,6 @@ public class NodeBuffer {
   /** Same as {@link #hide(Edge)}. */
   public void bufferEdge(Edge e) { hide(e); }
 
-  /** Hides the nodes the cursor passes. */
-  public void hideNodes(NodeCursor nc) { hide(nc); }
-
   /** Hides the edges the cursor passes. */
   public void hideEdges(EdgeCursor ec) { hide(ec); }
 
@@ -144,9 +141,7 @@ public class NodeBuffer {
   /** Puts back the edges of the list that this buffer hid. */
   public void unhideEdges(EdgeList edges) {
     for (EdgeCursor ec = edges.edges(); ec.ok(); ec.next()) {
-      if (hiddenEdges.remove(ec.edge())) {
-        graph.unhide(ec.edge());
-      }
+      unhide(ec.edge());
     }
   }
 
@@ -205,9 +200,6 @@ public class NodeBuffer {
 
   /** Same as {@link #unhideAll()}. */
   public void finish() { unhideAll(); }
-
-  /** Returns whether nothing is hidden. */
-  public boolean isEmpty() { return hiddenNodes.isEmpty() && hiddenEdges.isEmpty(); }
 
   /** Returns the hidden nodes. */
   public NodeList getHiddenNodes() { return hiddenNodes; }

@@ -6,7 +6,4 @@ package layout.force;
 public final class Flags {
   /** Guard flag; it stays false. */
   public static boolean flag;
-
-  private Flags() {
-  }
 }

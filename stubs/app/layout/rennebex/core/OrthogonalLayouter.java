@@ -14,7 +14,6 @@ public class OrthogonalLayouter {
   private int gridSpacing = 1;
   private NodePlacer nodePlacer;
   private LayoutEngine engine;
-  private DrawingSettings settings;
   private LayoutResult result;
 
   /** Sets the spacing of the grid the nodes are placed on. */
@@ -26,8 +25,8 @@ public class OrthogonalLayouter {
   /** Sets the engine that shapes the edges; with none the edges stay as they are. */
   public void setEngine(LayoutEngine engine) { this.engine = engine; }
 
-  /** Sets the drawing settings. */
-  public void setSettings(DrawingSettings settings) { this.settings = settings; }
+  /** Sets the drawing settings; the stand-in ignores them. */
+  public void setSettings(DrawingSettings settings) { }
 
   /** Lays out the graph. */
   public void doLayout(LayoutGraph graph) {

@@ -21,7 +21,6 @@ public class RestrictionRule {
     private final double min;
     private final double max;
     private double weight = 1;
-    private int mode;
 
     /** Creates the rule of the kind for the target; for a distance rule, min and max bound the distances it acts on. */
     public RestrictionRule(Object target, int kind, double min, double max) {
@@ -49,9 +48,6 @@ public class RestrictionRule {
     /** Returns the weight of the rule. */
     public double getWeight() { return weight; }
 
-    /** Sets the mode of the rule. */
-    public void setMode(int mode) { this.mode = mode; }
-
-    /** Returns the mode of the rule. */
-    public int getMode() { return mode; }
+    /** Sets the mode of the rule; the stand-in engine has no modes and ignores it. */
+    public void setMode(int mode) { }
 }

@@ -20,11 +20,11 @@ import yext.layout.orthogonal.mixed.trace.TraceLayer;
  */
 class EdgePartitioner
 {
-    private PartitionListener listener;
     private boolean enabled;
     private final int spacing = 20;
 
-    void setListener( PartitionListener listener ) { this.listener = listener; }
+    /** Sets the listener; the stand-in tells it nothing. */
+    void setListener( PartitionListener listener ) { }
 
     void setEnabled( boolean enabled ) { this.enabled = enabled; }
 
@@ -117,9 +117,8 @@ class EdgePartitioner
         }
     }
 
-    /** Lets go of the listener. */
+    /** Ends the run; the stand-in has nothing to release. */
     void finish( LayoutGraph graph )
     {
-        listener = null;
     }
 }

@@ -13,44 +13,37 @@ import yext.layout.orthogonal.rennebex.EdgeRouter;
 
 /**
  * Stand-in for the router of the mixed orthogonal layout when orthogonal routing is off: it hands
- * every edge that its mark map does not mark to its edge router, and counts the bends as cost.
+ * every edge that its mark map does not mark to its edge router, and counts the bends as cost. Its
+ * other settings are not used.
  */
 class FlagRouting implements DataMapEdgeRouter
 {
-    private boolean balance;
-    private TraceLayer layer;
-    private DataMap marks;
-    private boolean hideEdges;
-    private DataMap leftMap;
-    private NodeIntMap nodeMap;
     private DataMap markMap;
-    private int spacing;
     private EdgeRouter edgeRouter;
-    private DataMap weights;
     private LayoutContext context;
     private int cost;
 
-    void setBalance( boolean balance ) { this.balance = balance; }
+    void setBalance( boolean balance ) { }
 
-    void setLayer( TraceLayer layer ) { this.layer = layer; }
+    void setLayer( TraceLayer layer ) { }
 
-    void setMarks( EdgeBoolMap marks ) { this.marks = marks; }
+    void setMarks( EdgeBoolMap marks ) { }
 
-    void setHideEdges( boolean hideEdges ) { this.hideEdges = hideEdges; }
+    void setHideEdges( boolean hideEdges ) { }
 
-    void setLeftMap( EdgeBoolMap leftMap ) { this.leftMap = leftMap; }
+    void setLeftMap( EdgeBoolMap leftMap ) { }
 
-    void setNodeMap( NodeIntMap nodeMap ) { this.nodeMap = nodeMap; }
+    void setNodeMap( NodeIntMap nodeMap ) { }
 
     void setMarkMap( EdgeBoolMap markMap ) { this.markMap = markMap; }
 
-    void setSpacing( int spacing ) { this.spacing = spacing; }
+    void setSpacing( int spacing ) { }
 
     void setEdgeRouter( EdgeRouter edgeRouter ) { this.edgeRouter = edgeRouter; }
 
     public void setContext( LayoutContext context ) { this.context = context; }
 
-    public void setWeights( EdgeBoolMap weights ) { this.weights = weights; }
+    public void setWeights( EdgeBoolMap weights ) { }
 
     public void layout()
     {

@@ -4,19 +4,12 @@ import app.graph.EdgeBoolMap;
 import app.layout.LayoutGraph;
 
 /**
- * Stand-in for the listener of the edge partitioner of the mixed orthogonal layout: it holds the
- * layouter, the graph and the map of inverted edges for the partitioner.
+ * Stand-in for the listener of the edge partitioner of the mixed orthogonal layout; the
+ * partitioner stand-in tells it nothing, so it holds nothing.
  */
 class PartitionListener
 {
-    private final OrthogonalMixedLayouter layouter;
-    private final LayoutGraph graph;
-    private final EdgeBoolMap inversedEdges;
-
     PartitionListener( OrthogonalMixedLayouter layouter, LayoutGraph graph, EdgeBoolMap inversedEdges, Object unused )
     {
-        this.layouter = layouter;
-        this.graph = graph;
-        this.inversedEdges = inversedEdges;
     }
 }

@@ -16,7 +16,7 @@ class Flags extends DoubleProvider {
 
   /**
    * Creates the selection for the old scope, the old maps of selected edges and selected nodes
-   * (either may be null) and the marks of the helper nodes.
+   * (either may be null) and the marks of the helper nodes; the owner is not needed.
    */
   Flags(GroupFrameLayouter owner, byte scope, DataProvider edgeMarks, DataProvider nodeMarks,
       DataProvider helpers) {

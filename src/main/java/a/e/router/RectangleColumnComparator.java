@@ -10,10 +10,8 @@ import java.util.Comparator;
  * that the rectangles of one column follow each other from top to bottom.
  */
 class RectangleColumnComparator implements Comparator {
-  private final GridPackingLayouter layouter;
-
+  /** Creates the comparator; the layouter is not needed. */
   RectangleColumnComparator(GridPackingLayouter layouter) {
-    this.layouter = layouter;
   }
 
   public int compare(Object o1, Object o2) {

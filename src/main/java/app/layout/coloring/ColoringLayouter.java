@@ -9,7 +9,6 @@ import app.graph.NodeList;
 import app.layout.AbstractLayoutStage;
 import app.layout.EdgePath;
 import app.layout.LayoutGraph;
-import app.layout.LayoutStage;
 import app.util.NodeBuffer;
 
 import java.awt.Rectangle;
@@ -27,20 +26,12 @@ public class ColoringLayouter extends AbstractLayoutStage {
   /** Gap between two neighbouring components. */
   private static final double SPACING = 20;
 
-  private long seed;
-
   /** Creates a component layouter without core. */
   public ColoringLayouter() {
   }
 
-  /** Creates a component layouter for the given core. */
-  public ColoringLayouter(LayoutStage core) {
-    super(core);
-  }
-
-  /** Sets the seed of the component layout; the arrangement side by side does not depend on it. */
+  /** Does nothing: the arrangement side by side does not depend on a seed. */
   public void setSeed(long seed) {
-    this.seed = seed;
   }
 
   /** Returns true if the core can lay out the graph. */

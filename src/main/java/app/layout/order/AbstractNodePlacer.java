@@ -9,11 +9,9 @@ import java.util.Comparator;
  * Orders edges by the position of their source nodes within their layer.
  */
 class AbstractNodePlacer implements Comparator {
-  private final SpacingDelegate owner;
   private final int[] positions;
 
   AbstractNodePlacer(SpacingDelegate owner, int[] positions) {
-    this.owner = owner;
     this.positions = positions;
   }
 

@@ -9,11 +9,9 @@ import java.util.Comparator;
  * Orders edges by the position of their target nodes within their layer.
  */
 class PortEntry implements Comparator {
-  private final SpacingDelegate owner;
   private final int[] positions;
 
   PortEntry(SpacingDelegate owner, int[] positions) {
-    this.owner = owner;
     this.positions = positions;
   }
 

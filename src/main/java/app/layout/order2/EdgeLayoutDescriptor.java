@@ -1,17 +1,15 @@
 package app.layout.order2;
 
 /**
- * Settings for the edges of a layered layout: the sides their ports may use and the minimum
- * lengths of their first and last segments.
+ * Settings for the edges of a layered layout: the minimum lengths of their first and last
+ * segments.
  */
 public class EdgeLayoutDescriptor {
-    private PortSides portSides = new PortSides(PortSides.SIDE_NONE);
     private double minimumFirstSegmentLength = 10.0;
     private double minimumLastSegmentLength = 10.0;
 
-    /** Sets the port sides. */
+    /** Does nothing: the layout reads no port sides. */
     public void setPortSides(PortSides portSides) {
-        this.portSides = portSides;
     }
 
     /** Returns the minimum length of the segment that leaves the source. */

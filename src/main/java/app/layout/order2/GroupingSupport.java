@@ -7,22 +7,19 @@ import app.layout.grouping.ConnectivityHelper;
 import app.layout.grouping.GroupingKeys;
 
 /**
- * Grouping information of a graph for the layered layout: which nodes are groups, and the group
- * hierarchy while the layout runs. Layerers find it as the value of the data map registered under
- * "groupingSupport".
+ * Grouping information of a graph for the layered layout: which nodes are groups. Layerers find it
+ * as the value of the data map registered under "groupingSupport".
  */
 public class GroupingSupport {
     private final LayoutGraph graph;
-    private ConnectivityHelper hierarchy;
 
     /** Creates the grouping information of the graph. */
     public GroupingSupport(LayoutGraph graph) {
         this.graph = graph;
     }
 
-    /** Reads the group hierarchy of the graph's current nodes. */
+    /** Does nothing: the grouping is read from the graph when asked. */
     public void prepare() {
-        hierarchy = new ConnectivityHelper(graph);
     }
 
     /** Returns whether the graph holds grouping data. */
@@ -36,13 +33,7 @@ public class GroupingSupport {
         return groups != null && groups.getBool(node);
     }
 
-    /** Returns the hierarchy read by {@link #prepare()}, or null. */
-    public ConnectivityHelper getHierarchy() {
-        return hierarchy;
-    }
-
-    /** Forgets the hierarchy read by {@link #prepare()}. */
+    /** Does nothing: {@link #prepare()} keeps nothing. */
     public void finish() {
-        hierarchy = null;
     }
 }

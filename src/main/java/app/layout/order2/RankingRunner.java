@@ -1,6 +1,5 @@
 package app.layout.order2;
 
-import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.NodeCursor;
 import app.graph.NodeIntMap;

@@ -12,12 +12,10 @@ import java.util.Set;
  * Label data that flags the labels of the selected edges.
  */
 class SelectedLabelsProvider extends DoubleProvider {
-    private final SelectionLayout owner;
     private final Set labels = new HashSet();
 
     /** Collects the labels of the edges the selection flags. */
     SelectedLabelsProvider(SelectionLayout owner, LayoutGraph graph, EdgeBoolMap selection) {
-        this.owner = owner;
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             if (selection.getBool(ec.edge())) {
                 Object[] l = graph.getEdgeLabelLayouts(ec.edge());

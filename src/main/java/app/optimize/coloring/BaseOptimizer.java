@@ -2,7 +2,6 @@ package app.optimize.coloring;
 
 import app.graph.ChangeList;
 import app.graph.Edge;
-import app.graph.Node;
 import app.layout.BaseEditor;
 import app.layout.BendPath;
 import app.layout.BoundEditor;

@@ -1,6 +1,5 @@
 package app.optimize.coloring;
 
-import app.geom.LineSegment;
 import app.geom.NodeBox;
 import app.geom.Point;
 import app.geom.RouteShape;
@@ -10,9 +9,6 @@ import app.geom.Segment;
  * Distances between points, segments, boxes and label shapes; a shape counts by its bounds.
  */
 final class Distances {
-  private Distances() {
-  }
-
   /** Returns the distance of the point from the segment. */
   static double distance(Segment s, Point p) {
     double dx = s.getDx();

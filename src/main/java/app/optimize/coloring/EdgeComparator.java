@@ -6,10 +6,8 @@ import java.util.Comparator;
  * Orders constraints by the left border of their bounds, for a sweep from left to right.
  */
 class EdgeComparator implements Comparator {
-  private final ConflictGraphStrategy owner;
-
+  /** Creates the comparator; the strategy is not needed. */
   EdgeComparator(ConflictGraphStrategy owner) {
-    this.owner = owner;
   }
 
   public int compare(Object o1, Object o2) {

@@ -9,9 +9,6 @@ import app.geom.Segment;
  * shape counts by its bounds.
  */
 final class ShapeMetrics {
-  private ShapeMetrics() {
-  }
-
   /** Returns the part of the shape's bounds that the box covers. */
   static double measure(RouteShape shape, NodeBox box) {
     NodeBox b = shape.getBounds();

@@ -6,12 +6,11 @@ import app.graph.EdgeList;
 /**
  * The edges around a node from one unfixed edge, through any fixed ones, to the next unfixed
  * edge, with the number of quarter turns between the two unfixed edges (the plane, one less than
- * the turns) and the spacing they need.
+ * the turns); the spacing they need is not kept, nothing reads it.
  */
 class EdgePath {
 	private final EdgeList edges = new EdgeList();
 	private int plane;
-	private Integer spacing;
 
 	/** Appends an edge to the path. */
 	public void addEdge( Edge e ) {
@@ -35,6 +34,5 @@ class EdgePath {
 
 	/** Sets the spacing between the first and the last edge. */
 	public void setSpacing( Integer spacing ) {
-		this.spacing = spacing;
 	}
 }

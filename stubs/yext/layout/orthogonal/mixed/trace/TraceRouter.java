@@ -1,7 +1,6 @@
 package yext.layout.orthogonal.mixed.trace;
 
 import app.dataflow.DropEdgeStrategy;
-import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeBoolMap;
 import app.graph.EdgeCursor;
@@ -11,23 +10,19 @@ import yext.layout.orthogonal.pipeline.Pipeline;
 
 /**
  * Stand-in for the trace router of the mixed orthogonal layout: when enabled it flags, in its flag
- * map, the traced edges whose target lies in a partition of a higher number than their source.
+ * map, the traced edges whose target lies in a partition of a higher number than their source. Its
+ * other settings are not used.
  */
 public class TraceRouter implements DropEdgeStrategy
 {
     private TraceLayer layer;
-    private DataMap counterpartMap;
     private boolean enabled;
     private NodeIntMap nodeMap;
     private EdgeBoolMap flagMap;
-    private DataMap originalMap;
-    private boolean compactLayout;
-    private int spacing;
-    private int gap;
 
     public void setLayer( TraceLayer layer ) { this.layer = layer; }
 
-    public void setCounterpartMap( EdgeBoolMap counterpartMap ) { this.counterpartMap = counterpartMap; }
+    public void setCounterpartMap( EdgeBoolMap counterpartMap ) { }
 
     public void setEnabled( boolean enabled ) { this.enabled = enabled; }
 
@@ -35,13 +30,13 @@ public class TraceRouter implements DropEdgeStrategy
 
     public void setFlagMap( EdgeBoolMap flagMap ) { this.flagMap = flagMap; }
 
-    public void setOriginalMap( EdgeBoolMap originalMap ) { this.originalMap = originalMap; }
+    public void setOriginalMap( EdgeBoolMap originalMap ) { }
 
-    public void setCompactLayout( boolean compactLayout ) { this.compactLayout = compactLayout; }
+    public void setCompactLayout( boolean compactLayout ) { }
 
-    public void setSpacing( int spacing ) { this.spacing = spacing; }
+    public void setSpacing( int spacing ) { }
 
-    public void setGap( int gap ) { this.gap = gap; }
+    public void setGap( int gap ) { }
 
     public void execute( LayoutGraph graph, Pipeline pipeline )
     {

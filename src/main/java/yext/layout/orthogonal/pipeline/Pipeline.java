@@ -19,12 +19,9 @@ public class Pipeline
 {
     private int layerSpacing;
     private boolean snapToGrid;
-    private boolean hasLabels;
     private boolean centerNodes;
-    private LayoutConfig layoutConfig;
     private DropEdgeStrategy strategy;
     private DataMapEdgeRouter routing;
-    private RennebexOptions options;
     private NodeSorter sorter;
     private List steps;
 
@@ -52,10 +49,9 @@ public class Pipeline
         return snapToGrid;
     }
 
-    /** Sets the configuration of the layout. */
+    /** Takes the configuration of the layout; no step reads it. */
     public void setLayoutConfig( LayoutConfig layoutConfig )
     {
-        this.layoutConfig = layoutConfig;
     }
 
     /** Sets the strategy step. */
@@ -70,10 +66,9 @@ public class Pipeline
         this.routing = routing;
     }
 
-    /** Sets the options of the run. */
+    /** Takes the options of the run; no step reads them. */
     public void setOptions( RennebexOptions options )
     {
-        this.options = options;
     }
 
     /** Sets the sorter step. */
@@ -82,10 +77,9 @@ public class Pipeline
         this.sorter = sorter;
     }
 
-    /** Sets whether the graph has labels. */
+    /** Takes whether the graph has labels; no step reads it. */
     public void setHasLabels( boolean hasLabels )
     {
-        this.hasLabels = hasLabels;
     }
 
     /** Sets whether the nodes of a layer are centred. */

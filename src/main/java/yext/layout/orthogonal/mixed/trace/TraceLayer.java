@@ -10,13 +10,11 @@ import app.layout.LayoutGraph;
  */
 public class TraceLayer
 {
-    private LayoutGraph graph;
     private final EdgeList edges = new EdgeList();
 
     /** Creates the empty layer of the graph. */
     public TraceLayer( LayoutGraph graph )
     {
-        this.graph = graph;
     }
 
     /** Adds a traced edge. */
@@ -31,10 +29,9 @@ public class TraceLayer
         return edges.contains( edge );
     }
 
-    /** Lets go of the graph and the edges. */
+    /** Lets go of the edges. */
     public void dispose()
     {
         edges.clear();
-        graph = null;
     }
 }
