@@ -361,8 +361,8 @@ public class GridPackingLayouter extends AbstractLayoutStage
         {
             // Sorting only the range lets both halves be split further along the other axis.
             Comparisons.sortRange (nodeArray, begin, end, sort ? comp1 : comp2);
-            index = partitionNodes (place, maxSize, nodeArray, begin, begin+(end-begin-1)/2, comp1, comp2, !sort, index);
-            index = partitionNodes (place, maxSize, nodeArray, begin+(end-begin-1)/2, end, comp1, comp2, !sort,  index);
+            index = partitionNodes (place, maxSize, nodeArray, begin, begin+(end-begin)/2, comp1, comp2, !sort, index);
+            index = partitionNodes (place, maxSize, nodeArray, begin+(end-begin)/2, end, comp1, comp2, !sort,  index);
         }
         return index;
     }

@@ -102,10 +102,8 @@ public class EllipseBoundsCalculator extends InsetGroupBoundsProvider
             double nx = (x - cX)/w;
             double ny = (y - cY)/h;
             double len = Math.sqrt (nx*nx+ny*ny);
-            nx *= w/len;
-            ny *= h/len;
-            double newW = ((x-cX)/nx -1)*w;
-            double newH = ((y-cY)/ny -1)*h;
+            double newW = (len -1)*w;
+            double newH = (len -1)*h;
             ellipse.setFrame(ellipse.getX ()-newW, ellipse.getY ()-newH, ellipse.getWidth()+newW*2, ellipse.getHeight()+newH*2);    
         }
     }

@@ -7,12 +7,10 @@ import app.graph.Node;
 import app.graph.NodeList;
 import app.graph.ObjectMap;
 import app.layout.LayoutGraph;
-import java.awt.geom.Rectangle2D;
 
 /**
- * The arrangement of a {@link LeftRightNodePlacer} for one node: the placer puts every child of a
- * group against the node, so this stacks the subtrees of each group, centred on the node, along
- * the side they stand on, and lets each edge leave the node on its group's side.
+ * The arrangement of a {@link LeftRightNodePlacer} for one node: it keeps the children where the
+ * placer put them and lets each edge leave the node on its group's side.
  */
 class LeftRightArrangement implements NodeArrangement {
   private final LeftRightNodePlacer placer;
@@ -25,40 +23,8 @@ class LeftRightArrangement implements NodeArrangement {
     this.node = node;
   }
 
-  /** Stacks the subtrees of each group one after the other, centred on the node. */
+  /** Keeps the children where the placer put them. */
   public void setChildPositions(ObjectMap xPositions, ObjectMap yPositions, ObjectMap enclosedPlacements) {
-    stack(placer.collectLeftNodes(node, graph), xPositions, yPositions, enclosedPlacements);
-    stack(placer.collectRightNodes(node, graph), xPositions, yPositions, enclosedPlacements);
-  }
-
-  private void stack(NodeList group, ObjectMap xPositions, ObjectMap yPositions, ObjectMap enclosedPlacements) {
-    Transform t = placer.getTransform();
-    Transform inverse = t.inverse();
-    // in the placer's frame: stack along y beside the node, along x above and below it
-    boolean alongY = placer.getMode() == LeftRightNodePlacer.LEFT_SIDE;
-    Rectangle2D[] bounds = new Rectangle2D[group.size()];
-    double total = 0;
-    for (int i = 0; i < bounds.length; i++) {
-      Placement p = (Placement) enclosedPlacements.get(group.get(i));
-      NodeProxy view = new NodeProxy(p, t, false);
-      Rectangle2D b = view.getBounds();
-      double ox = inverse.applyX(p.getOffsetX(), p.getOffsetY());
-      double oy = inverse.applyY(p.getOffsetX(), p.getOffsetY());
-      bounds[i] = new Rectangle2D.Double(b.getX() + ox, b.getY() + oy, b.getWidth(), b.getHeight());
-      total += alongY ? b.getHeight() : b.getWidth();
-    }
-    double cx = graph.getCenterX(node);
-    double cy = graph.getCenterY(node);
-    double start = (alongY ? inverse.applyY(cx, cy) : inverse.applyX(cx, cy)) - total * 0.5;
-    for (int i = 0; i < bounds.length; i++) {
-      Node child = (Node) group.get(i);
-      double delta = start - (alongY ? bounds[i].getMinY() : bounds[i].getMinX());
-      double lx = alongY ? 0 : delta;
-      double ly = alongY ? delta : 0;
-      xPositions.setDouble(child, xPositions.getDouble(child) + t.applyX(lx, ly));
-      yPositions.setDouble(child, yPositions.getDouble(child) + t.applyY(lx, ly));
-      start += alongY ? bounds[i].getHeight() : bounds[i].getWidth();
-    }
   }
 
   /** Lets each edge to a child leave the node and enter the child on the sides facing each other. */

@@ -107,26 +107,29 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
     NodeList right = collectRightNodes(node,	context);
 
     // align each child subtree against the bounds of the node
+    double start = groupStart(left, actualCenterX, actualCenterY);
     for (int i = 0; i < left.size(); i++) {
         Node e = (Node) left.get(i);
         NodeProxy s = getSubtreeShape(e);
         NodeProxy q = getNodeShape(e);
 
-        // LEFT_SIDE: the child root's right edge meets the parent's left edge, centered
-        // vertically. For example, parent minX 100 and child maxX 40 give moveX(60). Otherwise the
-        // child root's bottom edge meets the parent's top edge, centered horizontally.
+        // LEFT_SIDE: the child root's right edge meets the parent's left edge. For example, parent
+        // minX 100 and child maxX 40 give moveX(60). Otherwise the child root's bottom edge meets
+        // the parent's top edge. The subtrees of one group stand one after the other along that
+        // side, the group centered on the node.
         if (this.mode == LEFT_SIDE) {
             s.moveX(-q.getMaxX() + actualX1);
-            s.moveY(-q.getCenterY() + actualCenterY);
+            s.moveY(start - s.getMinY());
+            start += s.getBounds().getHeight();
         } else {
-            s.moveX(-q.getCenterX() + actualCenterX);
+            s.moveX(start - s.getMinX());
             s.moveY(-q.getMaxY() + actualY1);
+            start += s.getBounds().getWidth();
         }
-        // Subtrees of one group are not offset against each other here; each one only moves
-        // relative to the parent.
         sub.mergeWith(s);
     }
 
+    start = groupStart(right, actualCenterX, actualCenterY);
     for (int i = 0; i < right.size(); i++) {
         Node e = (Node) right.get(i);
         NodeProxy s = getSubtreeShape(e);
@@ -136,10 +139,12 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
         // right edge or bottom edge.
         if (this.mode == LEFT_SIDE) {
             s.moveX(-q.getMinX() + actualX2);
-            s.moveY(-q.getCenterY() + actualCenterY);
+            s.moveY(start - s.getMinY());
+            start += s.getBounds().getHeight();
         } else {
-            s.moveX(-q.getCenterX() + actualCenterX);
+            s.moveX(start - s.getMinX());
             s.moveY(-q.getMinY() + actualY2);
+            start += s.getBounds().getWidth();
         }
         sub.mergeWith(s);
     }
@@ -148,6 +153,19 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
     return sub.toPlacement();
 }
 
+
+  /**
+   * Returns where the first subtree of the group begins along the node's side (y for LEFT_SIDE,
+   * x otherwise), so that the subtrees one after the other are centered on the node.
+   */
+  private double groupStart(NodeList group, double centerX, double centerY) {
+    double total = 0;
+    for (int i = 0; i < group.size(); i++) {
+      Rectangle2D b = getSubtreeShape((Node) group.get(i)).getBounds();
+      total += this.mode == LEFT_SIDE ? b.getHeight() : b.getWidth();
+    }
+    return (this.mode == LEFT_SIDE ? centerY : centerX) - total * 0.5;
+  }
 
   /**
    * Subtree shapes come from getSubtreeShape in place(), so this hook is never meant to run.

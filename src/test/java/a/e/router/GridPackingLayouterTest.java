@@ -74,4 +74,20 @@ class GridPackingLayouterTest {
       }
     }
   }
+
+  @Test
+  void partitionsOfSingleNodesAreRoutedToo() {
+    Comparators g = new Comparators();
+    Node a = Routes.node(g, 0, 0, 30, 30);
+    Node b = Routes.node(g, 100, 60, 30, 30);
+    Edge e = g.createEdge(a, b);
+    g.createEdge(b, Routes.node(g, 200, 120, 30, 30));
+    GridPackingLayouter layouter = new GridPackingLayouter(new OrthogonalEdgeRouter());
+    // partitions of one node each: two nodes are split into one and one
+    layouter.setMaxGridSize(4);
+
+    layouter.doLayout(g);
+
+    Routes.assertRouted(g, e);
+  }
 }

@@ -41,4 +41,21 @@ class EllipseBoundsCalculatorTest {
         Rectangle2D shaped = calc.boundsOf(g, group, members);
         assertTrue(inEllipse(shaped, 250, 35) && !inEllipse(plain, 250, 35));
     }
+
+    @Test
+    void aCornerInLineWithTheCentreGrowsTheEllipseToo() {
+        Comparators g = new Comparators();
+        Node group = g.createNode();
+        Node a = g.createNode();
+        Node b = g.createNode();
+        g.setSize(a, 10, 10);
+        g.setSize(b, 10, 10);
+        g.setLocation(a, 0, 10);
+        g.setLocation(b, 0, -1);
+        // a's upper left corner (0, 10) lies level with the centre the ellipse starts from
+        Rectangle2D r = new EllipseBoundsCalculator().boundsOf(g, group, new NodeList(new Node[] {a, b}));
+        for (double[] p : new double[][] {{0, 10}, {10, 20}, {0, -1}, {10, 9}}) {
+            assertTrue(inEllipse(r, p[0], p[1]), p[0] + "," + p[1] + " " + r);
+        }
+    }
 }

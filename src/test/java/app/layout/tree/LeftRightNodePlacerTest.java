@@ -76,4 +76,36 @@ class LeftRightNodePlacerTest {
         assertTrue(g.getY(children[1]) >= g.getY(r) + g.getHeight(r));
         assertTrue(g.getY(children[2]) >= g.getY(r) + g.getHeight(r));
     }
+
+    @Test
+    void theSubtreesOfOneGroupStandOneAfterTheOtherAlsoInsideAnotherGroup() {
+        Comparators g = new Comparators();
+        Node r = node(g, 30, 30);
+        Node a = node(g, 20, 20);
+        Node b = node(g, 100, 20);
+        Node c = node(g, 30, 30);
+        Node a1 = node(g, 30, 30);
+        Node a2 = node(g, 30, 30);
+        g.createEdge(r, a);
+        g.createEdge(r, b);
+        g.createEdge(r, c);
+        g.createEdge(a, a1);
+        g.createEdge(a, a2);
+        NodeMap left = g.createNodeMap();
+        for (Node n : new Node[]{a, b, a1, a2}) {
+            left.setBool(n, true);
+        }
+        g.addDataProvider(LeftRightNodePlacer.LEFT_RIGHT_KEY, left);
+        NodeMap placers = g.createNodeMap();
+        placers.set(r, new LeftRightNodePlacer(Transform.IDENTITY, null, null));
+        placers.set(a, new LeftRightNodePlacer(Transform.IDENTITY, null, null));
+        g.addDataProvider(TreeLayouter.NODE_PLACER_KEY, placers);
+
+        new TreeLayouter().doLayout(g);
+
+        // a's children stand one above the other left of a, and b below all of a's subtree
+        assertNoOverlap(g);
+        assertTrue(g.getY(a1) + g.getHeight(a1) <= g.getY(a2));
+        assertTrue(g.getX(a1) + g.getWidth(a1) <= g.getX(a));
+    }
 }
