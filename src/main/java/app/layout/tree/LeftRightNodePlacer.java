@@ -78,7 +78,7 @@ public class LeftRightNodePlacer extends AbstractNodePlacer {
   }
 
 /**
- * Each child subtree is moved so that its root node touches the parent's bounds, and then merged
+ * Each child subtree is moved so that its bounds touch the parent's bounds, and then merged
  * into the parent's shape.
  */
 public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph context, Node node, byte portAssignment) {
@@ -111,19 +111,18 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
     for (int i = 0; i < left.size(); i++) {
         Node e = (Node) left.get(i);
         NodeProxy s = getSubtreeShape(e);
-        NodeProxy q = getNodeShape(e);
 
-        // LEFT_SIDE: the child root's right edge meets the parent's left edge. For example, parent
-        // minX 100 and child maxX 40 give moveX(60). Otherwise the child root's bottom edge meets
+        // LEFT_SIDE: the subtree's right edge meets the parent's left edge. For example, parent
+        // minX 100 and subtree maxX 40 give moveX(60). Otherwise the subtree's bottom edge meets
         // the parent's top edge. The subtrees of one group stand one after the other along that
         // side, the group centered on the node.
         if (this.mode == LEFT_SIDE) {
-            s.moveX(-q.getMaxX() + actualX1);
+            s.moveX(-s.getMaxX() + actualX1);
             s.moveY(start - s.getMinY());
             start += s.getBounds().getHeight();
         } else {
             s.moveX(start - s.getMinX());
-            s.moveY(-q.getMaxY() + actualY1);
+            s.moveY(-s.getMaxY() + actualY1);
             start += s.getBounds().getWidth();
         }
         sub.mergeWith(s);
@@ -133,17 +132,16 @@ public Placement place(DataMap nodeShapes, DataMap portConstraints, LayoutGraph 
     for (int i = 0; i < right.size(); i++) {
         Node e = (Node) right.get(i);
         NodeProxy s = getSubtreeShape(e);
-        NodeProxy q = getNodeShape(e);
 
-        // This mirrors the first loop: the child root's left edge or top edge meets the parent's
+        // This mirrors the first loop: the subtree's left edge or top edge meets the parent's
         // right edge or bottom edge.
         if (this.mode == LEFT_SIDE) {
-            s.moveX(-q.getMinX() + actualX2);
+            s.moveX(-s.getMinX() + actualX2);
             s.moveY(start - s.getMinY());
             start += s.getBounds().getHeight();
         } else {
             s.moveX(start - s.getMinX());
-            s.moveY(-q.getMinY() + actualY2);
+            s.moveY(-s.getMinY() + actualY2);
             start += s.getBounds().getWidth();
         }
         sub.mergeWith(s);

@@ -108,4 +108,35 @@ class LeftRightNodePlacerTest {
         assertTrue(g.getY(a1) + g.getHeight(a1) <= g.getY(a2));
         assertTrue(g.getX(a1) + g.getWidth(a1) <= g.getX(a));
     }
+
+    @Test
+    void aSideChildsWideSubtreeStaysClearOfTheParent() {
+        for (byte mode : new byte[]{LeftRightNodePlacer.LEFT_SIDE, LeftRightNodePlacer.RIGHT_SIDE}) {
+            Comparators g = new Comparators();
+            Node r = node(g, 40, 40);
+            Node x = node(g, 40, 20);
+            Node y = node(g, 40, 20);
+            Node x1 = node(g, 150, 20);
+            g.createEdge(r, x);
+            g.createEdge(r, y);
+            g.createEdge(x, x1);
+            LeftRightNodePlacer placer = new LeftRightNodePlacer(Transform.IDENTITY, null, null);
+            placer.setMode(mode);
+            NodeMap placers = g.createNodeMap();
+            placers.set(r, placer);
+            g.addDataProvider(TreeLayouter.NODE_PLACER_KEY, placers);
+
+            new TreeLayouter().doLayout(g);
+
+            // x's subtree stands wholly on x's side of r, y on the other
+            assertNoOverlap(g);
+            if (mode == LeftRightNodePlacer.LEFT_SIDE) {
+                assertTrue(g.getX(x1) + g.getWidth(x1) <= g.getX(r));
+                assertTrue(g.getX(y) >= g.getX(r) + g.getWidth(r));
+            } else {
+                assertTrue(g.getY(x1) + g.getHeight(x1) <= g.getY(r));
+                assertTrue(g.getY(y) >= g.getY(r) + g.getHeight(r));
+            }
+        }
+    }
 }
