@@ -19,4 +19,9 @@ public class EdgeSpec {
   public boolean isEnabled() {
     return enabled;
   }
+
+  /** Sets whether the router handles the edge. */
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
 }

@@ -4,11 +4,14 @@ import static app.layout.tree.TreeLayouterTest.assertNoOverlap;
 import static app.layout.tree.TreeLayouterTest.node;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import app.graph.Edge;
 import app.graph.EdgeMap;
 import app.graph.Node;
 import app.layout.Comparators;
+import app.layout.EdgeSpec;
+import app.layout.EdgeSpecSettings;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
 import java.util.ArrayList;
@@ -79,5 +82,41 @@ class TreeReductionStageTest {
         stage.doLayout(g);
         assertEquals(3, g.edgeCount());
         assertNoOverlap(g);
+    }
+
+    @Test
+    void enabledSpecsOnTwoNonTreeEdgesLetTheContextStageRouteThem() {
+        Comparators g = new Comparators();
+        Node a = node(g, 20, 20);
+        Node b = node(g, 20, 20);
+        Node c = node(g, 20, 20);
+        Node d = node(g, 20, 20);
+        g.createEdge(a, b);
+        g.createEdge(a, c);
+        g.createEdge(b, d);
+        Edge[] nonTree = {g.createEdge(c, d), g.createEdge(d, a)};
+        EdgeMap marked = g.createEdgeMap();
+        EdgeMap specs = g.createEdgeMap();
+        for (Edge e : nonTree) {
+            marked.setBool(e, true);
+            EdgeSpec spec = new EdgeSpec();
+            spec.setEnabled(true);
+            specs.set(e, spec);
+            g.getPath(e).addPoint(-1000, -1000);
+        }
+        g.addDataProvider(TreeReductionStage.NON_TREE_EDGES_DPKEY, marked);
+        g.addDataProvider(EdgeSpecSettings.EDGE_SPEC_DPKEY, specs);
+        TreeReductionStage stage = new TreeReductionStage();
+        stage.setDelegate(new TreeLayouter());
+
+        stage.doLayout(g);
+
+        // no child stage: only the context stage can have replaced the stale bend
+        assertNoOverlap(g);
+        for (Edge e : nonTree) {
+            for (int i = 0; i < g.getPath(e).pointCount(); i++) {
+                assertNotEquals(-1000, g.getPath(e).getPoint(i).x, e.toString());
+            }
+        }
     }
 }
