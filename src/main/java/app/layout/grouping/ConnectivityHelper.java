@@ -181,16 +181,16 @@ public class ConnectivityHelper {
     }
 
     /**
-     * Returns the edges that enter the group from outside: their target is the group or inside it,
-     * their source is not.
+     * Returns the edges that enter the group from outside: their target lies inside the group,
+     * their source is neither inside nor the group itself.
      */
     public EdgeList getEdgesGoingIn(Node group) {
         return crossingEdges(group, true);
     }
 
     /**
-     * Returns the edges that leave the group: their source is the group or inside it, their
-     * target is not.
+     * Returns the edges that leave the group: their source lies inside the group, their target is
+     * neither inside nor the group itself.
      */
     public EdgeList getEdgesGoingOut(Node group) {
         return crossingEdges(group, false);
@@ -199,7 +199,6 @@ public class ConnectivityHelper {
     private EdgeList crossingEdges(Node group, boolean in) {
         EdgeList result = new EdgeList();
         NodeList inner = getDescendants(group);
-        inner.addFirst(group);
         for (NodeCursor nc = inner.nodes(); nc.ok(); nc.next()) {
             for (EdgeCursor ec = in ? nc.node().inEdges() : nc.node().outEdges(); ec.ok(); ec.next()) {
                 Edge e = ec.edge();

@@ -61,4 +61,33 @@ public class NestedGroupLayouterTest {
         assertTrue(!box(g, inner).intersects(box(g, c)) && !box(g, inner).intersects(box(g, d)));
         assertTrue(g.getX(a) % 10 == 0);
     }
+
+    @Test
+    void groupWithEdgesAtItsNodeIsLaidOutOnItsOwnLevel() {
+        Comparators g = new Comparators();
+        Node g1 = g.createNode();
+        Node g2 = g.createNode();
+        Node g3 = g.createNode();
+        Node a = g.createNode();
+        Node b = g.createNode();
+        Node c = g.createNode();
+        Node d = g.createNode();
+        Node e = g.createNode();
+        Node f = g.createNode();
+        g.createNode();
+        g.setSize(a, 40, 20);
+        g.setSize(d, 20, 50);
+        g.createEdge(g1, f);
+        g.createEdge(g1, g2);
+        GroupingLayoutWrapperTest.group(g, g1, a, b);
+        GroupingLayoutWrapperTest.group(g, g3, d, e);
+        GroupingLayoutWrapperTest.group(g, g2, c, g3);
+        new NestedGroupLayouter(ROW).doLayout(g);
+        assertInside(g, a, g1);
+        assertInside(g, b, g1);
+        assertInside(g, c, g2);
+        assertInside(g, g3, g2);
+        assertInside(g, d, g3);
+        assertInside(g, e, g3);
+    }
 }
