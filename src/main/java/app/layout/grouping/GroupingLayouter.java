@@ -10,6 +10,8 @@ import app.graph.NodeList;
 import app.layout.EdgePath;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
+import app.layout.order.Flags;
+import app.layout.order2.SequenceConstraints;
 import app.util.NodeBuffer;
 
 import java.awt.geom.Rectangle2D;
@@ -166,6 +168,19 @@ public class GroupingLayouter implements LayoutStage {
                     graph.changeEdge(e, s, t);
                 }
             }
+            // a sequence constraint on the contents of two children holds for the children on
+            // this level; afterwards the constraints get their own nodes back
+            DataMap sc = graph.getDataProvider(Flags.DP_KEY);
+            List pairs = sc != null && sc.get(graph) instanceof SequenceConstraints ? ((SequenceConstraints) sc.get(graph)).getPairs() : new ArrayList();
+            List ownPairs = new ArrayList(pairs);
+            for (int i = 0; i < pairs.size(); i++) {
+                Node[] p = (Node[]) pairs.get(i);
+                Node a = childOf(grouping, group, p[0]);
+                Node b = childOf(grouping, group, p[1]);
+                if (a != null && b != null) {
+                    pairs.set(i, new Node[] {a, b});
+                }
+            }
             NodeBuffer others = new NodeBuffer(graph);
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 if (grouping.getParent(nc.node()) != group) {
@@ -174,6 +189,8 @@ public class GroupingLayouter implements LayoutStage {
             }
             runCore(graph);
             others.unhideAll();
+            pairs.clear();
+            pairs.addAll(ownPairs);
             for (int i = 0; i < attached.size(); i++) {
                 Object[] end = (Object[]) attached.get(i);
                 Edge e = (Edge) end[0];

@@ -77,9 +77,9 @@ class FamilyTreeLayouter2Test {
 
     /**
      * Lays out a family of three children in the mode, the edge to the first child with a bend
-     * left from before; returns the children's centre x.
+     * left from before, the daughter married or not; returns the children's centre x.
      */
-    double[] childrenX(int mode) {
+    double[] childrenX(int mode, boolean married) {
         Node father = node(FamilyTreeLayouter2.maleValue);
         Node mother = node(FamilyTreeLayouter2.femaleValue);
         Node family = node(FamilyTreeLayouter2.familyValue);
@@ -92,6 +92,11 @@ class FamilyTreeLayouter2Test {
         g.getEdgeLayout(toFirst).addPoint(-500, -500);
         g.createEdge(family, girl);
         g.createEdge(family, boy);
+        if (married) {
+            Node ownFamily = node(FamilyTreeLayouter2.familyValue);
+            g.createEdge(girl, ownFamily);
+            g.createEdge(node(FamilyTreeLayouter2.maleValue), ownFamily);
+        }
         g.addDataProvider(FamilyTreeLayouter2.familyTypeKey, types);
         FamilyTreeLayouter2 layouter = new FamilyTreeLayouter2();
         layouter.setFamilyMode(mode);
@@ -102,12 +107,18 @@ class FamilyTreeLayouter2Test {
 
     @Test
     void familyModesOrderTheChildrenBySex() {
-        double[] mode1 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_1);
+        double[] mode1 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_1, false);
         assertTrue(mode1[1] < mode1[0] && mode1[0] < mode1[2]);
         g = new Comparators();
         types = g.createNodeMap();
-        double[] mode3 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_3);
+        double[] mode3 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_3, false);
         assertTrue(mode3[2] < mode3[0] && mode3[0] < mode3[1]);
+    }
+
+    @Test
+    void marriedDaughterKeepsHerPlaceAmongHerSiblings() {
+        double[] mode1 = childrenX(FamilyTreeLayouter2.FAMILY_MODE_1, true);
+        assertTrue(mode1[1] < mode1[0] && mode1[0] < mode1[2]);
     }
 
     @Test
