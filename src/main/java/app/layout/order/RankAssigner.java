@@ -793,6 +793,11 @@ public class RankAssigner implements Ranker, RankingStrategy {
   public int assignLayers(LayoutGraph graph,
                          NodeIntMap ranks,
                          EdgeList reversed) {
+    // edges that close a cycle are reversed and listed before either mode ranks the nodes
+    for (EdgeCursor ec = LayerUtils.edgesToReverse(graph).edges(); ec.ok(); ec.next()) {
+      graph.reverseEdge(ec.edge());
+      reversed.add(ec.edge());
+    }
     if (optimizeRanks) {
       return computeRankCount(graph, ranks, reversed);
     } else {

@@ -3,6 +3,7 @@ package app.layout.order;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.Node;
@@ -74,6 +75,35 @@ class RankAssignerTest {
     for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
       assertTrue(ranks.getInt(ec.edge().source()) < ranks.getInt(ec.edge().target()));
       assertTrue(ranks.getInt(ec.edge().target()) < count);
+    }
+  }
+
+  @Test
+  void edgesClosingACycleAreReversedAndListed() {
+    for (int mode = 0; mode < 2; mode++) {
+      Comparators g = star(0);
+      Node p = g.firstNode();
+      Node q = g.createNode();
+      Node r = g.createNode();
+      Node s = g.createNode();
+      g.createEdge(p, q);
+      g.createEdge(q, r);
+      Edge rp = g.createEdge(r, p);
+      g.createEdge(r, s);
+      g.createEdge(s, g.createNode());
+      RankAssigner ranker = new RankAssigner();
+      ranker.setOptimizeRanks(mode == 0);
+      NodeIntMap ranks = (NodeIntMap) g.createNodeMap();
+      EdgeList reversed = new EdgeList();
+      int count = ranker.assignLayers(g, ranks, reversed);
+      for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+        int source = ranks.getInt(ec.edge().source());
+        int target = ranks.getInt(ec.edge().target());
+        assertTrue(0 <= source && source < target && target < count, "mode " + mode + ": " + ec.edge());
+      }
+      assertEquals(1, reversed.size());
+      ReversedEdgeUtil.restoreEdges(g, reversed);
+      assertTrue(rp.source() == r && rp.target() == p);
     }
   }
 }
