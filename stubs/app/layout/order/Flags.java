@@ -1,9 +1,9 @@
 package app.layout.order;
 
 // Stand-in for the layered layouter: a complete one with crossing minimisation and optimised
-// coordinates would outgrow its callers. This one takes the layers of BfsLayerer (SizedLayerer in
-// mode 0) pushed down along the edges, splits long edges with EdgeDummyInserter, orders each layer
-// by barycentres that keep the sequence constraints, and draws with an AbstractPlacer.
+// coordinates would outgrow its callers. This one takes longest-path layers (in mode 0 those of
+// SizedLayerer pushed down along the edges), splits long edges with EdgeDummyInserter, orders each
+// layer by barycentres that keep the sequence constraints, and draws with an AbstractPlacer.
 
 import app.algo.LayerUtils;
 import app.algo.NodeOrdering;
@@ -85,11 +85,13 @@ public class Flags implements LayoutStage {
         graph.hide(ec.edge());
       }
     }
-    // layers from the commit's layerers; edges within a layer are then pushed down
+    // mode 0 starts from the layers of the coordinates; edges that close a cycle are reversed and
+    // every node is then pushed below its predecessors
     NodeIntMap layer = MapFactory.createNodeIntMap();
     EdgeList reversed = new EdgeList();
-    Ranker ranker = mode == 0 ? (Ranker) new SizedLayerer() : new BfsLayerer();
-    ranker.assignLayers(graph, layer, reversed);
+    if (mode == 0) {
+      new SizedLayerer().assignLayers(graph, layer, reversed);
+    }
     EdgeList flat = LayerUtils.edgesToReverse(graph);
     for (EdgeCursor ec = flat.edges(); ec.ok(); ec.next()) {
       graph.reverseEdge(ec.edge());
