@@ -152,9 +152,9 @@ public class ContextLayoutWrapper extends Comparators {
       return null;
     }
     DataMap byNode = original instanceof NodeIntMap
-        ? (DataMap) new EdgeDataLookup(this, (NodeIntMap) original) : new OriginalNodeProvider(this, original);
+        ? (DataMap) new EdgeDataLookup(this, (NodeIntMap) original) : new OriginalLookup(original);
     DataMap byEdge = original instanceof EdgeBoolMap
-        ? (DataMap) new NodeDataLookup(this, (EdgeBoolMap) original) : new OriginalEdgeProvider(this, original);
+        ? (DataMap) new NodeDataLookup(this, (EdgeBoolMap) original) : new OriginalLookup(original);
     DataMap mapped = new ElementLookup(byNode, byEdge);
     super.addDataProvider(key, mapped);
     return mapped;
@@ -170,6 +170,17 @@ public class ContextLayoutWrapper extends Comparators {
   public void removeDataProvider(Object key) {
     removedKeys.add(key);
     super.removeDataProvider(key);
+  }
+
+  /** A map of the original graph, read and written under the originals of the copy's nodes and edges. */
+  private final class OriginalLookup extends DelegatingSetter {
+    OriginalLookup(DataMap original) {
+      super(ContextLayoutWrapper.this, original);
+    }
+
+    Object resolve(Object key) {
+      return key instanceof Node ? originalNodes.get(key) : key instanceof Edge ? originalEdges.get(key) : null;
+    }
   }
 
   /** A data map that passes node keys to one map and all other keys to another. */

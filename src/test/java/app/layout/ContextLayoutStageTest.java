@@ -9,6 +9,7 @@ import app.graph.EdgeLike;
 import app.graph.Node;
 import app.graph.NodeMap;
 import app.layout.random.RandomLayouter;
+import app.util.ValueWrapper;
 
 import java.awt.Rectangle;
 
@@ -85,5 +86,29 @@ class ContextLayoutStageTest {
     LayoutInfo result = l.computeLayoutData(g);
     assertEquals(-1000, g.getX(c));
     assertTrue(result.getBounds(c).getX() >= 0);
+  }
+
+  @Test
+  void computeLayoutDataReadsMarksOfAnyMapOfTheOriginal() {
+    Comparators g = new Comparators();
+    Node[] n = new Node[3];
+    for (int i = 0; i < n.length; i++) {
+      n[i] = g.createNode();
+      g.setSize(n[i], 20 + 10 * i, 30);
+    }
+    g.createEdge(n[0], n[1]);
+    g.createEdge(n[1], n[2]);
+    g.addDataProvider(LayoutStage.defaultFallback, ValueWrapper.of(Boolean.TRUE));
+    RandomLayouter l = new RandomLayouter();
+    l.setSeed(11);
+    l.setPortAssignmentEnabled(true);
+
+    LayoutInfo result = l.computeLayoutData(g);
+    l.doLayout(g);
+    // every node is marked, so the copy lays out all of them, as the layout of the graph itself
+    for (Node v : n) {
+      assertEquals(g.getX(v), result.getBounds(v).getX());
+      assertEquals(g.getY(v), result.getBounds(v).getY());
+    }
   }
 }
