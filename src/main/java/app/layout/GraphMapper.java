@@ -129,6 +129,11 @@ public class GraphMapper extends AbstractLayoutStage {
     }
   }
 
+  /** Returns a mapper of points between the result's coordinates (global) and the core's (local). */
+  public CoordinateMapper getCoordinateMapper() {
+    return new CoordinateMapper(this);
+  }
+
   /** Maps a size between the two coordinate systems: width and height swap for left to right and right to left. */
   public Size mapDimension(Size size) {
     return orientation == 1 || orientation == 3 ? new Size(size.height, size.width) : size;

@@ -11,14 +11,16 @@ import org.junit.jupiter.api.Test;
 
 class GraphMapperTest {
 
-  /** Records the width of the node and the source side of the edge the core sees, then places the node. */
+  /** Records the width and centre of the node and the source side of the edge the core sees, then places the node. */
   private static class Core implements LayoutStage {
     double width;
+    Point centre;
     byte side;
 
     public void doLayout(LayoutGraph g) {
       Node v = g.firstNode();
       width = g.getWidth(v);
+      centre = g.getCenter(v);
       side = EdgeSide.sourceConstraint(g, g.firstEdge()).getSide();
       g.setCenter(v, 10, 50);
       g.setCenter(g.lastNode(), 10, 100);
@@ -72,5 +74,18 @@ class GraphMapperTest {
     assertEquals(EdgeSide.SOUTH, core.side);
     assertEquals(new Point(10, -50), g.getCenter(g.firstNode()));
     assertEquals(new Point(30, -75), g.getEdgeLayout(g.firstEdge()).getPoint(0));
+  }
+
+  @Test
+  void theCoordinateMapperMapsAPointAsTheCoreSeesItAndBack() {
+    Comparators g = graph();
+    g.setCenter(g.firstNode(), 30, 70);
+    Core core = new Core();
+    GraphMapper mapper = new GraphMapper((byte) 3);
+    mapper.setDelegate(core);
+    CoordinateMapper coordinates = mapper.getCoordinateMapper();
+    mapper.doLayout(g);
+    assertEquals(core.centre, coordinates.toLocal(new Point(30, 70)));
+    assertEquals(new Point(30, 70), coordinates.toGlobal(core.centre));
   }
 }
