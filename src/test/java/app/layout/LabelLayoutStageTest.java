@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.geom.RouteShape;
+import app.geom.Size;
+import app.graph.ChangeList;
 import app.graph.Edge;
 import app.graph.ElementMap;
 import app.graph.Node;
@@ -70,5 +72,62 @@ class LabelLayoutStageTest {
   @Test
   void labelDataIsRequired() {
     assertThrows(IllegalStateException.class, () -> new LabelLayoutStage().doLayout(g));
+  }
+
+  /** Label model of a horizontal edge with five slots {fraction along the edge, -1 above or 1 below}; the first is the default. */
+  private static class FiveSlotModel implements StageFactory {
+    static final double[][] SLOTS = {{0.5, -1}, {0.5, 1}, {0.25, 1}, {0.25, -1}, {0.75, 1}};
+
+    public Object getDefaultValue() {
+      return Integer.valueOf(0);
+    }
+
+    public RouteShape createWrapper(Size size, EdgePath path, NodeLayout s, NodeLayout t, Object p) {
+      double[] slot = SLOTS[((Integer) p).intValue()];
+      RouteShape box = new RouteShape(0, 0, size.width, size.height);
+      double sx = s.getX() + s.getWidth() / 2;
+      box.setCenter(sx + slot[0] * (t.getX() + t.getWidth() / 2 - sx),
+          s.getY() + s.getHeight() / 2 + slot[1] * (size.height / 2 + 5));
+      return box;
+    }
+
+    public ChangeList createMapping(StageContext label, EdgePath path, NodeLayout s, NodeLayout t) {
+      ChangeList candidates = new ChangeList();
+      for (int p = 0; p < SLOTS.length; p++) {
+        candidates.add(new PathNodeBuilder(createWrapper(label.getBox().getSize(), path, s, t, Integer.valueOf(p)),
+            Integer.valueOf(p), label));
+      }
+      return candidates;
+    }
+
+    public Object createLookup(RouteShape box, EdgePath path, NodeLayout s, NodeLayout t) {
+      return null;
+    }
+  }
+
+  @Test
+  void aLabelKeptFromItsDefaultSlotTakesTheNearestOfTheEqualOthers() {
+    Comparators h = new Comparators();
+    Node s = h.createNode();
+    Node t = h.createNode();
+    Node above = h.createNode();
+    h.setLocation(t, 200, 0);
+    h.setLocation(above, 55, -30);
+    h.setSize(above, 120, 40);
+    Edge edge = h.createEdge(s, t);
+    Layerer label = new Layerer();
+    label.setStageFactory(new FiveSlotModel());
+    h.setEdgeBends(edge, new StageContext[] {label});
+    LayerList data = new LayerList(new RouteShape(0, 0, 40, 12), new LayoutOptions());
+    ElementMap map = h.createEdgeMap();
+    map.set(edge, new LayerList[] {data});
+    h.addDataProvider(LabelDataKeys.labelLayoutDataKey, map);
+
+    new LabelLayoutStage().doLayout(h);
+
+    // the node above covers the default slot, above the middle; of the slots below the edge, the
+    // one below the middle lies nearest to it
+    assertEquals(115, data.getBox().getCenter().x, 1e-9);
+    assertEquals(26, data.getBox().getCenter().y, 1e-9);
   }
 }

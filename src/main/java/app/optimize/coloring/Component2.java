@@ -8,18 +8,20 @@ import app.layout.BaseEditor;
  */
 public class Component2 {
   private final ChangeList candidates;
+  private final ChangeList members;
   private boolean placed;
 
   /** Creates the component of the candidates. */
   public Component2(ChangeList candidates) {
     this.candidates = candidates;
+    this.members = new ChangeList(candidates);
   }
 
   /** Returns the candidates still in the running. */
   public ChangeList getCandidates() { return candidates; }
 
-  /** Same as {@link #getCandidates()}. */
-  public ChangeList getMembers() { return getCandidates(); }
+  /** Returns the candidates the component was made with, however many are still in the running. */
+  public ChangeList getMembers() { return members; }
 
   /** Returns whether a candidate was selected. */
   public boolean isPlaced() { return placed; }
