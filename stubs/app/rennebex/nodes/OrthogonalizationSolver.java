@@ -20,8 +20,9 @@ import app.layout.rennebex.core.LayoutContext;
  * turns by its plane plus one quarter turns, adjusted so that the turns around the node add up to
  * one full turn. A breadth-first pass then turns the sides of each node so that the edges it
  * reaches run straight where they can. The result map gets an int array {source side, target side}
- * per edge; the cost counts one bend for perpendicular sides and two for parallel ones that don't
- * face each other, twice on the edges of the cost map.
+ * per edge, with the two ends of a self-loop on different sides; the cost counts one bend for
+ * perpendicular sides and two for parallel ones that don't face each other, twice on the edges of
+ * the cost map.
  */
 class OrthogonalizationSolver {
 	private LayoutContext context;
@@ -90,6 +91,7 @@ class OrthogonalizationSolver {
 			if( tgt < 0 ) tgt = src + 2;
 			src = ( ( src % 4 ) + 4 ) % 4;
 			tgt = ( ( tgt % 4 ) + 4 ) % 4;
+			if( e.isSelfLoop() && tgt == src ) tgt = ( src + 1 ) % 4;
 			resultMap.set( e, new int[] { src, tgt } );
 			int diff = ( tgt - src + 4 ) % 4;
 			int bends = diff == 2 ? 0 : ( diff == 0 ? 2 : 1 );

@@ -1,6 +1,7 @@
 package app.rennebex.nodes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,5 +86,43 @@ class LayoutSettingsTest {
       assertEquals(37.5, g.getWidth(v));
       assertEquals(0, Math.IEEEremainder(g.getX(v), 25), 1e-9);
     }
+  }
+
+  @Test
+  void pathsRunOutsideTheirEndNodes() {
+    Comparators g = new Comparators();
+    Node[] n = new Node[5];
+    for (int i = 0; i < n.length; i++) {
+      n[i] = g.createNode();
+      g.setSize(n[i], 40 + 5 * i, 20 + 5 * i);
+      g.setLocation(n[i], 90 * (i % 3), 70 * i - 40 * (i % 2));
+    }
+    g.createEdge(n[0], n[1]);
+    g.createEdge(n[1], n[2]);
+    g.createEdge(n[2], n[0]);
+    g.createEdge(n[2], n[3]);
+    g.createEdge(n[3], n[4]);
+    Edge loop = g.createEdge(n[4], n[4]);
+    LayoutSettings layouter = new LayoutSettings();
+    layouter.setSpacing(20);
+
+    layouter.doLayout(g);
+
+    assertOrthogonalLayout(g);
+    for (Edge e : g.getEdgeArray()) {
+      ChangeList path = g.getPointPath(e);
+      for (int i = 1; i < path.size(); i++) {
+        Point p = (Point) path.get(i - 1);
+        Point q = (Point) path.get(i);
+        for (Node v : new Node[] {e.source(), e.target()}) {
+          NodeBox b = g.getBox(v);
+          assertFalse(Math.max(p.x, q.x) > b.x && Math.min(p.x, q.x) < b.x + b.width
+              && Math.max(p.y, q.y) > b.y && Math.min(p.y, q.y) < b.y + b.height,
+              "segment " + p + " " + q + " of " + e + " inside " + v);
+        }
+      }
+    }
+    // the loop runs around its node
+    assertTrue(g.getPointList(loop).size() > 0);
   }
 }

@@ -1,5 +1,6 @@
 package app.layout.rennebex.core;
 
+import app.geom.NodeBox;
 import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge;
@@ -11,6 +12,8 @@ import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.layout.LayoutGraph;
 import app.layout.PortConstraintKeys;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What an orthogonal layout knows about its graph while it runs: which nodes are placed, which
@@ -18,6 +21,9 @@ import app.layout.PortConstraintKeys;
  * writes the edges' ports and orthogonal bends into the graph.
  */
 public class LayoutContext {
+  /** How far from its end nodes a path runs where it goes around them. */
+  private static final double CLEARANCE = 10;
+
   private final LayoutGraph graph;
   private final NodeMap placed;
   private final EdgeMap sides;
@@ -120,7 +126,10 @@ public class LayoutContext {
 
   /**
    * Writes the sides into the graph: each edge gets its ports in the middle of the sides of its
-   * end nodes and the bends of an orthogonal path between them.
+   * end nodes and the bends of an orthogonal path that leaves its source outward through its side
+   * and enters its target from outside its side, with no segment inside an end node: of the paths
+   * that run at the ports' coordinates, midway between the end nodes or just beyond them, the one
+   * with the fewest bends, then the shortest.
    */
   public void commit() {
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
@@ -133,25 +142,96 @@ public class LayoutContext {
       graph.setTargetPointRel(e, sidePoint(e.target(), s[1]));
       Point p = graph.getSourcePointAbs(e);
       Point q = graph.getTargetPointAbs(e);
+      NodeBox u = graph.getBox(e.source());
+      NodeBox v = graph.getBox(e.target());
+      double[] xs = coordinates(p.x, q.x, u.x, u.width, v.x, v.width);
+      double[] ys = coordinates(p.y, q.y, u.y, u.height, v.y, v.height);
+      List best = null;
+      for (int i = 0; i < 5; i++) {
+        Point a = s[0].isHorizontal() ? new Point(xs[i], p.y) : new Point(p.x, ys[i]);
+        for (int j = 0; j < 5 && outward(p, a, s[0]); j++) {
+          Point b = s[1].isHorizontal() ? new Point(xs[j], q.y) : new Point(q.x, ys[j]);
+          for (int k = 0; k < 10 && outward(q, b, s[1]); k++) {
+            Point c = k < 5 ? new Point(xs[k], a.y) : new Point(a.x, ys[k - 5]);
+            Point d = k < 5 ? new Point(xs[k], b.y) : new Point(b.x, ys[k - 5]);
+            List route = corners(new Point[] {p, a, c, d, b, q}, u, v);
+            if (route != null && (best == null || route.size() < best.size()
+                || route.size() == best.size() && length(route) < length(best))) {
+              best = route;
+            }
+          }
+        }
+      }
       app.layout.EdgePath path = graph.getEdgeLayout(e);
       path.clearPoints();
-      if (p.x == q.x || p.y == q.y) {
-        continue;
+      for (int i = 1; best != null && i < best.size() - 1; i++) {
+        path.addPoint(((Point) best.get(i)).x, ((Point) best.get(i)).y);
       }
-      if (s[0].isHorizontal() && !s[1].isHorizontal()) {
+      if (best == null && p.x != q.x && p.y != q.y) {
         path.addPoint(q.x, p.y);
-      } else if (!s[0].isHorizontal() && s[1].isHorizontal()) {
-        path.addPoint(p.x, q.y);
-      } else if (s[0].isHorizontal()) {
-        double mx = (p.x + q.x) / 2;
-        path.addPoint(mx, p.y);
-        path.addPoint(mx, q.y);
-      } else {
-        double my = (p.y + q.y) / 2;
-        path.addPoint(p.x, my);
-        path.addPoint(q.x, my);
       }
     }
+  }
+
+  /**
+   * Returns the coordinates along one axis at which a path may run: those of its two ports, the
+   * middle between the two boxes, and just beyond both boxes on either side.
+   */
+  private static double[] coordinates(double p, double q, double u, double uSize, double v, double vSize) {
+    return new double[] {p, q, (Math.max(u, v) + Math.min(u + uSize, v + vSize)) / 2,
+        Math.min(u, v) - CLEARANCE, Math.max(u + uSize, v + vSize) + CLEARANCE};
+  }
+
+  /** Returns whether b lies beyond a in the direction of the side. */
+  private static boolean outward(Point a, Point b, Direction side) {
+    return (b.x - a.x) * side.dx() + (b.y - a.y) * side.dy() > 0;
+  }
+
+  /**
+   * Returns the first and last point of the axis-parallel route and the points between at which
+   * it turns, or null if it turns back or one of its segments runs inside one of the boxes.
+   */
+  private static List corners(Point[] route, NodeBox u, NodeBox v) {
+    List corners = new ArrayList();
+    corners.add(route[0]);
+    for (int i = 1; i < route.length; i++) {
+      Point l = route[i - 1];
+      Point r = route[i];
+      if (inside(l, r, u) || inside(l, r, v)) {
+        return null;
+      }
+      if (r.x == l.x && r.y == l.y) {
+        continue;
+      }
+      int n = corners.size();
+      Point m = n > 1 ? (Point) corners.get(n - 2) : null;
+      double dot = m == null ? 0 : (l.x - m.x) * (r.x - l.x) + (l.y - m.y) * (r.y - l.y);
+      if (dot < 0) {
+        return null;
+      } else if (dot > 0) {
+        corners.set(n - 1, r);
+      } else {
+        corners.add(r);
+      }
+    }
+    return corners;
+  }
+
+  /** Returns whether the axis-parallel segment from a to b has a point inside the box. */
+  private static boolean inside(Point a, Point b, NodeBox box) {
+    return Math.max(a.x, b.x) > box.x && Math.min(a.x, b.x) < box.x + box.width
+        && Math.max(a.y, b.y) > box.y && Math.min(a.y, b.y) < box.y + box.height;
+  }
+
+  /** Returns the length of the axis-parallel route through the points. */
+  private static double length(List route) {
+    double length = 0;
+    for (int i = 1; i < route.size(); i++) {
+      Point a = (Point) route.get(i - 1);
+      Point b = (Point) route.get(i);
+      length += Math.abs(b.x - a.x) + Math.abs(b.y - a.y);
+    }
+    return length;
   }
 
   private Point sidePoint(Node v, Direction side) {
