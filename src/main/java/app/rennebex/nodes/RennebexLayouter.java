@@ -152,7 +152,7 @@ public class RennebexLayouter implements LayoutEngine, yext.layout.orthogonal.pi
 		// postprocessing: choose the rotation that fits the original angles best
 		chooseOrientation( usedPorts, angle );
 
-		context.commit();
+		context.commit( weights );
 
 		graph.disposeEdgeMap( usedPorts );
 		graph.disposeEdgeMap( angle );

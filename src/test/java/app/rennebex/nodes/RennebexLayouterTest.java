@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.geom.Point;
 import app.graph.ChangeList;
 import app.graph.Edge;
+import app.graph.EdgeBoolMap;
 import app.graph.Node;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
@@ -81,5 +82,26 @@ class RennebexLayouterTest {
       assertOrthogonal(g, e);
     }
     assertTrue(layouter.getCost() > 0);
+  }
+
+  @Test
+  void flaggedEdgesKeepTheirPath() {
+    Comparators g = new Comparators();
+    Node a = node(g, 0, 0);
+    g.createEdge(a, node(g, 100, 40));
+    Edge loop = g.createEdge(a, a);
+    g.getEdgeLayout(loop).addPoint(0, -30);
+    g.getEdgeLayout(loop).addPoint(30, -30);
+    g.getEdgeLayout(loop).addPoint(30, 0);
+    String before = g.getPointPath(loop).toString();
+    EdgeBoolMap kept = g.createEdgeMap();
+    kept.setBool(loop, true);
+    RennebexLayouter layouter = new RennebexLayouter();
+    layouter.setContext(new LayoutContext(g));
+    layouter.setWeights(kept);
+
+    layouter.layout();
+
+    assertEquals(before, g.getPointPath(loop).toString());
   }
 }
