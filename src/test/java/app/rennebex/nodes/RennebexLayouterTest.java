@@ -85,23 +85,30 @@ class RennebexLayouterTest {
   }
 
   @Test
-  void flaggedEdgesKeepTheirPath() {
+  void flaggedEdgesKeepTheirPathAndFlaggedLoopsRunOutsideTheirNode() {
     Comparators g = new Comparators();
     Node a = node(g, 0, 0);
-    g.createEdge(a, node(g, 100, 40));
+    Edge kept = g.createEdge(a, node(g, 100, 40));
+    g.getEdgeLayout(kept).addPoint(0, 60);
     Edge loop = g.createEdge(a, a);
-    g.getEdgeLayout(loop).addPoint(0, -30);
-    g.getEdgeLayout(loop).addPoint(30, -30);
-    g.getEdgeLayout(loop).addPoint(30, 0);
-    String before = g.getPointPath(loop).toString();
-    EdgeBoolMap kept = g.createEdgeMap();
-    kept.setBool(loop, true);
+    g.getEdgeLayout(loop).addPoint(5, 5);
+    String before = g.getPointPath(kept).toString();
+    EdgeBoolMap flags = g.createEdgeMap();
+    flags.setBool(kept, true);
+    flags.setBool(loop, true);
     RennebexLayouter layouter = new RennebexLayouter();
     layouter.setContext(new LayoutContext(g));
-    layouter.setWeights(kept);
+    layouter.setWeights(flags);
 
     layouter.layout();
 
-    assertEquals(before, g.getPointPath(loop).toString());
+    assertEquals(before, g.getPointPath(kept).toString());
+    assertOrthogonal(g, loop);
+    ChangeList path = g.getPointList(loop);
+    assertTrue(path.size() > 1);
+    for (int i = 0; i < path.size(); i++) {
+      Point p = (Point) path.get(i);
+      assertTrue(Math.abs(p.x) > 10 || Math.abs(p.y) > 10, "bend " + p + " inside the node");
+    }
   }
 }

@@ -125,18 +125,18 @@ public class LayoutContext {
   }
 
   /**
-   * Writes the sides into the graph: each edge that the map does not flag gets its ports in the
-   * middle of the sides of its end nodes and the bends of an orthogonal path that leaves its source
-   * outward through its side and enters its target from outside its side, with no segment inside
-   * an end node: of the paths that run at the ports' coordinates, midway between the end nodes or
-   * just beyond them, the one with the fewest bends, then the shortest. Flagged edges keep their
-   * path.
+   * Writes the sides into the graph: each edge that the map does not flag, and each self-loop, gets
+   * its ports in the middle of the sides of its end nodes and the bends of an orthogonal path that
+   * leaves its source outward through its side and enters its target from outside its side, with no
+   * segment inside an end node: of the paths that run at the ports' coordinates, midway between the end nodes or
+   * just beyond them, the one with the fewest bends, then the shortest. Other flagged edges keep
+   * their path.
    */
   public void commit(DataMap kept) {
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
       Direction[] s = (Direction[]) sides.get(e);
-      if (s == null || kept.getBool(e)) {
+      if (s == null || kept.getBool(e) && !e.isSelfLoop()) {
         continue;
       }
       graph.setSourcePointRel(e, sidePoint(e.source(), s[0]));
