@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.geom.Point;
 import app.graph.ChangeList;
 import app.graph.Edge;
+import app.graph.EdgeBoolMap;
 import app.graph.Node;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
@@ -81,5 +82,33 @@ class RennebexLayouterTest {
       assertOrthogonal(g, e);
     }
     assertTrue(layouter.getCost() > 0);
+  }
+
+  @Test
+  void flaggedEdgesKeepTheirPathAndFlaggedLoopsRunOutsideTheirNode() {
+    Comparators g = new Comparators();
+    Node a = node(g, 0, 0);
+    Edge kept = g.createEdge(a, node(g, 100, 40));
+    g.getEdgeLayout(kept).addPoint(0, 60);
+    Edge loop = g.createEdge(a, a);
+    g.getEdgeLayout(loop).addPoint(5, 5);
+    String before = g.getPointPath(kept).toString();
+    EdgeBoolMap flags = g.createEdgeMap();
+    flags.setBool(kept, true);
+    flags.setBool(loop, true);
+    RennebexLayouter layouter = new RennebexLayouter();
+    layouter.setContext(new LayoutContext(g));
+    layouter.setWeights(flags);
+
+    layouter.layout();
+
+    assertEquals(before, g.getPointPath(kept).toString());
+    assertOrthogonal(g, loop);
+    ChangeList path = g.getPointList(loop);
+    assertTrue(path.size() > 1);
+    for (int i = 0; i < path.size(); i++) {
+      Point p = (Point) path.get(i);
+      assertTrue(Math.abs(p.x) > 10 || Math.abs(p.y) > 10, "bend " + p + " inside the node");
+    }
   }
 }
