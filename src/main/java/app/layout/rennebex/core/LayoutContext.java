@@ -220,8 +220,7 @@ public class LayoutContext {
 
   /** Returns whether the axis-parallel segment from a to b has a point inside the box. */
   private static boolean inside(Point a, Point b, NodeBox box) {
-    return Math.max(a.x, b.x) > box.x && Math.min(a.x, b.x) < box.x + box.width
-        && Math.max(a.y, b.y) > box.y && Math.min(a.y, b.y) < box.y + box.height;
+    return new NodeBox(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)).overlaps(box);
   }
 
   /** Returns the length of the axis-parallel route through the points. */
