@@ -14,6 +14,15 @@ public class LayoutOptions {
     directed = other.directed;
     leading = other.leading;
     centered = other.centered;
+    left = other.left;
+    centerX = other.centerX;
+    right = other.right;
+    top = other.top;
+    centerY = other.centerY;
+    bottom = other.bottom;
+    outer = other.outer;
+    inner = other.inner;
+    spacing = other.spacing;
     placementAlongEdge = other.placementAlongEdge;
     sideOfEdge = other.sideOfEdge;
     angle = other.angle;
@@ -71,6 +80,9 @@ public class LayoutOptions {
   /** Returns whether the label follows the direction of its edge. */
   public boolean isDirected() { return directed; }
 
+  /** Sets whether the label follows the direction of its edge. */
+  public void setDirected(boolean directed) { this.directed = directed; }
+
   private boolean leading;
   private boolean centered;
 
@@ -85,40 +97,64 @@ public class LayoutOptions {
   /** Returns whether the label may lie left of its edge. */
   public boolean isLeft() { return left; }
 
+  /** Sets whether the label may lie left of its edge. */
+  public void setLeft(boolean left) { this.left = left; }
+
   private boolean centerX;
 
   /** Returns whether the label may lie centred on its edge horizontally. */
   public boolean isCenterX() { return centerX; }
+
+  /** Sets whether the label may lie centred on its edge horizontally. */
+  public void setCenterX(boolean centerX) { this.centerX = centerX; }
 
   private boolean right;
 
   /** Returns whether the label may lie right of its edge. */
   public boolean isRight() { return right; }
 
+  /** Sets whether the label may lie right of its edge. */
+  public void setRight(boolean right) { this.right = right; }
+
   private boolean top;
 
   /** Returns whether the label may lie above its edge. */
   public boolean isTop() { return top; }
+
+  /** Sets whether the label may lie above its edge. */
+  public void setTop(boolean top) { this.top = top; }
 
   private boolean centerY;
 
   /** Returns whether the label may lie centred on its edge vertically. */
   public boolean isCenterY() { return centerY; }
 
+  /** Sets whether the label may lie centred on its edge vertically. */
+  public void setCenterY(boolean centerY) { this.centerY = centerY; }
+
   private boolean bottom;
 
   /** Returns whether the label may lie below its edge. */
   public boolean isBottom() { return bottom; }
+
+  /** Sets whether the label may lie below its edge. */
+  public void setBottom(boolean bottom) { this.bottom = bottom; }
 
   private boolean outer;
 
   /** Returns whether the label may lie outside of its owner. */
   public boolean isOuter() { return outer; }
 
+  /** Sets whether the label may lie outside of its owner. */
+  public void setOuter(boolean outer) { this.outer = outer; }
+
   private boolean inner;
 
   /** Returns whether the label may lie inside of its owner. */
   public boolean isInner() { return inner; }
+
+  /** Sets whether the label may lie inside of its owner. */
+  public void setInner(boolean inner) { this.inner = inner; }
 
   private double spacing;
 
@@ -127,4 +163,7 @@ public class LayoutOptions {
 
   /** Same as {@link #getSpacing()}. */
   public double getDistance() { return getSpacing(); }
+
+  /** Sets the distance the label keeps from its owner. */
+  public void setSpacing(double spacing) { this.spacing = spacing; }
 }

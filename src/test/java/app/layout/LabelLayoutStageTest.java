@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import app.geom.Point;
 import app.geom.RouteShape;
 import app.geom.Size;
 import app.graph.ChangeList;
@@ -129,5 +130,35 @@ class LabelLayoutStageTest {
     // one below the middle lies nearest to it
     assertEquals(115, data.getBox().getCenter().x, 1e-9);
     assertEquals(26, data.getBox().getCenter().y, 1e-9);
+  }
+
+  /** Places one label of the five-slot model on a 400 long horizontal edge and returns its centre. */
+  private static Point placeOnLongEdge(LayoutOptions options) {
+    Comparators h = new Comparators();
+    Node s = h.createNode();
+    Node t = h.createNode();
+    h.setLocation(t, 400, 0);
+    Edge edge = h.createEdge(s, t);
+    Layerer label = new Layerer();
+    label.setStageFactory(new FiveSlotModel());
+    label.setLayoutContext(options);
+    h.setEdgeBends(edge, new StageContext[] {label});
+    LayerList data = new LayerList(new RouteShape(0, 0, 40, 12), options);
+    ElementMap map = h.createEdgeMap();
+    map.set(edge, new LayerList[] {data});
+    h.addDataProvider(LabelDataKeys.labelLayoutDataKey, map);
+    new LabelLayoutStage().doLayout(h);
+    return data.getBox().getCenter();
+  }
+
+  @Test
+  void aLabelAllowedOnlyNearTheSourceTakesTheSlotNearTheSource() {
+    assertEquals(new Point(215, 4), placeOnLongEdge(new LayoutOptions()));
+    // left only, within 15 + 70 of the source centre: the quarter slot there scores the full
+    // position value and beats the default slot in the middle
+    LayoutOptions options = new LayoutOptions();
+    options.setLeft(true);
+    options.setSpacing(70);
+    assertEquals(new Point(115, 4), placeOnLongEdge(options));
   }
 }

@@ -41,6 +41,14 @@ class GridAlignedLayoutTest {
     return v;
   }
 
+  /** Hands the grid and the cells of the nodes to the layout. */
+  static void register(Comparators g, GraphClassifier grid, ElementMap cells) {
+    ElementMap gridMap = new ElementMap();
+    gridMap.set(g, grid);
+    g.addDataProvider(GraphClassifier.classifierKey, gridMap);
+    g.addDataProvider(GraphClassifier.GROUP_KEY, cells);
+  }
+
   static void assertInCell(LayoutGraph g, Node v, NodeInfo column, EdgeInfo row) {
     assertTrue(g.getX(v) >= column.getX() && g.getX(v) + g.getWidth(v) <= column.getX() + column.getWidth(), v + " column");
     assertTrue(g.getY(v) >= row.getY() && g.getY(v) + g.getHeight(v) <= row.getY() + row.getHeight(), v + " row");
@@ -54,9 +62,6 @@ class GridAlignedLayoutTest {
     NodeInfo right = grid.addColumn(50, 50);
     EdgeInfo top = grid.addRow(0, 40);
     EdgeInfo bottom = grid.addRow(40, 40);
-    ElementMap gridMap = new ElementMap();
-    gridMap.set(g, grid);
-    g.addDataProvider(GraphClassifier.classifierKey, gridMap);
     Node a = node(g, 0, 0);
     Node b = node(g, 0, 0);
     Node c = node(g, 0, 0);
@@ -70,7 +75,7 @@ class GridAlignedLayoutTest {
     cells.set(b, new ClassGroup(grid, 0, 0));
     cells.set(c, new ClassGroup(grid, 1, 0));
     cells.set(d, new ClassGroup(grid, 0, 1));
-    g.addDataProvider(GraphClassifier.GROUP_KEY, cells);
+    register(g, grid, cells);
     RowCore core = new RowCore();
 
     new GridAlignedLayout(core).doLayout(g);
@@ -89,5 +94,27 @@ class GridAlignedLayoutTest {
     assertInCell(g, c, right, top);
     assertInCell(g, e, right, top);
     assertInCell(g, d, left, bottom);
+  }
+
+  @Test
+  void anAlignedNodeTakesTheCellUnderItsPositionInsteadOfItsAssignedOne() {
+    Comparators g = new Comparators();
+    GraphClassifier grid = new GraphClassifier();
+    NodeInfo left = grid.addColumn(0, 50);
+    NodeInfo right = grid.addColumn(50, 50);
+    EdgeInfo top = grid.addRow(0, 40);
+    Node a = node(g, 75, 20);
+    Node b = node(g, 75, 20);
+    ElementMap cells = new ElementMap();
+    ClassGroup aligned = new ClassGroup(grid, 0, 0);
+    aligned.setAligned(true);
+    cells.set(a, aligned);
+    cells.set(b, new ClassGroup(grid, 0, 0));
+    register(g, grid, cells);
+
+    new GridAlignedLayout(new RowCore()).doLayout(g);
+
+    assertInCell(g, a, right, top);
+    assertInCell(g, b, left, top);
   }
 }

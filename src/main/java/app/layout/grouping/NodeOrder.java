@@ -53,6 +53,11 @@ public class NodeOrder extends AbstractLayoutStage {
         return includeLabels;
     }
 
+    /** Sets whether node labels count toward the bounds of a group. */
+    public void setIncludeLabels(boolean includeLabels) {
+        this.includeLabels = includeLabels;
+    }
+
     /**
      * Moves the nodes and the bends of the edges of a laid-out content so that the corner of its
      * box comes to lie at the given location.

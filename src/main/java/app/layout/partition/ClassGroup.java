@@ -45,4 +45,7 @@ public class ClassGroup {
 
   /** Returns whether the cell of the node follows from its position instead of the assignment. */
   public boolean isAligned() { return aligned; }
+
+  /** Sets whether the cell of the node follows from its position. */
+  public void setAligned(boolean aligned) { this.aligned = aligned; }
 }

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.graph.Node;
 import app.graph.NodeCursor;
+import app.geom.NodeBox;
+import app.geom.RouteShape;
+import app.layout.BendPath;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
+import app.layout.PlacementSide;
 import java.awt.geom.Rectangle2D;
 import org.junit.jupiter.api.Test;
 
@@ -89,5 +93,24 @@ public class NestedGroupLayouterTest {
         assertInside(g, g3, g2);
         assertInside(g, d, g3);
         assertInside(g, e, g3);
+    }
+
+    @Test
+    void withIncludeLabelsAGroupEnclosesTheLabelOfAMember() {
+        Comparators g = new Comparators();
+        Node group = g.createNode();
+        Node a = g.createNode();
+        PlacementSide label = new PlacementSide();
+        // wider than a, and above it
+        label.setBox(new RouteShape(-20, -20, 80, 20));
+        g.setNodePorts(a, new BendPath[] {label});
+        GroupingLayoutWrapperTest.group(g, group, a);
+        NestedGroupLayouter l = new NestedGroupLayouter(ROW);
+        l.setIncludeLabels(true);
+        l.doLayout(g);
+        // the label keeps its offset from a, which the layouter moved from (0, 0)
+        NodeBox box = label.getBox().getBounds();
+        Rectangle2D moved = new Rectangle2D.Double(box.getX() + g.getX(a), box.getY() + g.getY(a), box.getWidth(), box.getHeight());
+        assertTrue(box(g, group).contains(moved), moved + " outside " + box(g, group));
     }
 }
