@@ -106,38 +106,8 @@ class LabelLayoutStageTest {
     }
   }
 
-  @Test
-  void aLabelKeptFromItsDefaultSlotTakesTheNearestOfTheEqualOthers() {
-    Comparators h = new Comparators();
-    Node s = h.createNode();
-    Node t = h.createNode();
-    Node above = h.createNode();
-    h.setLocation(t, 200, 0);
-    h.setLocation(above, 55, -30);
-    h.setSize(above, 120, 40);
-    Edge edge = h.createEdge(s, t);
-    Layerer label = new Layerer();
-    label.setStageFactory(new FiveSlotModel());
-    h.setEdgeBends(edge, new StageContext[] {label});
-    LayerList data = new LayerList(new RouteShape(0, 0, 40, 12), new LayoutOptions());
-    ElementMap map = h.createEdgeMap();
-    map.set(edge, new LayerList[] {data});
-    h.addDataProvider(LabelDataKeys.labelLayoutDataKey, map);
-
-    new LabelLayoutStage().doLayout(h);
-
-    // the node above covers the default slot, above the middle; of the slots below the edge, the
-    // one below the middle lies nearest to it
-    assertEquals(115, data.getBox().getCenter().x, 1e-9);
-    assertEquals(26, data.getBox().getCenter().y, 1e-9);
-  }
-
-  /** Places one label of the five-slot model on a 400 long horizontal edge and returns its centre. */
-  private static Point placeOnLongEdge(LayoutOptions options) {
-    Comparators h = new Comparators();
-    Node s = h.createNode();
-    Node t = h.createNode();
-    h.setLocation(t, 400, 0);
+  /** Places one label of the five-slot model, with the given options, on a new edge from s to t and returns its centre. */
+  private static Point placeOneLabel(Comparators h, Node s, Node t, LayoutOptions options) {
     Edge edge = h.createEdge(s, t);
     Layerer label = new Layerer();
     label.setStageFactory(new FiveSlotModel());
@@ -149,6 +119,33 @@ class LabelLayoutStageTest {
     h.addDataProvider(LabelDataKeys.labelLayoutDataKey, map);
     new LabelLayoutStage().doLayout(h);
     return data.getBox().getCenter();
+  }
+
+  @Test
+  void aLabelKeptFromItsDefaultSlotTakesTheNearestOfTheEqualOthers() {
+    Comparators h = new Comparators();
+    Node s = h.createNode();
+    Node t = h.createNode();
+    Node above = h.createNode();
+    h.setLocation(t, 200, 0);
+    h.setLocation(above, 55, -30);
+    h.setSize(above, 120, 40);
+
+    Point center = placeOneLabel(h, s, t, new LayoutOptions());
+
+    // the node above covers the default slot, above the middle; of the slots below the edge, the
+    // one below the middle lies nearest to it
+    assertEquals(115, center.x, 1e-9);
+    assertEquals(26, center.y, 1e-9);
+  }
+
+  /** Places one label of the five-slot model on a 400 long horizontal edge and returns its centre. */
+  private static Point placeOnLongEdge(LayoutOptions options) {
+    Comparators h = new Comparators();
+    Node s = h.createNode();
+    Node t = h.createNode();
+    h.setLocation(t, 400, 0);
+    return placeOneLabel(h, s, t, options);
   }
 
   @Test
