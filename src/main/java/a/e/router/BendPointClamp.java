@@ -31,6 +31,10 @@ public class BendPointClamp extends AbstractLayoutStage {
 
   /** Actually adjust the edge paths. */
   public void doLayout(final LayoutGraph graph) {
+    LayoutStage component = getDelegate();
+    if (component != null) {
+      component.doLayout(graph);
+    }
     NodeCursor nc = graph.nodes();
     Node nextNode, actNode;
     EdgeCursor ec;

@@ -29,4 +29,18 @@ class BendPointClampTest {
     assertEquals(new Point(110, 20), g.getSourcePointAbs(inside));
     assertEquals(new Point(5, 5), g.getTargetPointAbs(inside));
   }
+
+  @Test
+  void theDelegateRoutesTheEdges() {
+    Comparators g = new Comparators();
+    Node a = Routes.node(g, 0, 0, 30, 30);
+    Node b = Routes.node(g, 100, 80, 30, 30);
+    Edge e = g.createEdge(a, b);
+    BendPointClamp clamp = new BendPointClamp();
+    clamp.setDelegate(new OrthogonalEdgeRouter());
+
+    clamp.doLayout(g);
+
+    Routes.assertRouted(g, e);
+  }
 }
