@@ -125,6 +125,8 @@ class BusEdgeRouter {
     addSegments(segmentsForSides[1], tracksForSides[1], vertical[1],
         settings.isGridEnabled());
     if (anyEmpty(tracksForSides) && settings.isGridEnabled()) {
+      tracksForSides[0].clear();
+      tracksForSides[1].clear();
       addSegments(segmentsForSides[0], tracksForSides[0], vertical[0], false);
       addSegments(segmentsForSides[1], tracksForSides[1], vertical[1], false);
     }
@@ -255,14 +257,16 @@ class BusEdgeRouter {
       computeTrackPositions(graph, ordered, nc, distances);
 
       int used = 0;
+      boolean firstKept = false;
       for (int i = 0; i < ordered.size(); i++) {
         TrackSegment ts = (TrackSegment) ordered.get(i);
         // The check runs against routes from every side handled so far, but isFree only compares
         // segments of the same orientation.
         if (used < maxPerSide && isFree(routes, ts)) {
           routes.add(ts);
+          firstKept |= i == 0;
           used++;
-        } else {
+        } else if (i > 0) {
           graph.removeNode(ts.getNode());
         }
       }
@@ -271,6 +275,8 @@ class BusEdgeRouter {
       if (used == 0) {
         // add at least the first segment
         routes.add(ordered.get(0));
+      } else if (!firstKept) {
+        graph.removeNode(((TrackSegment) ordered.get(0)).getNode());
       }
     }
     // The map is disposed right after this sort, so the comparator must not be used later.
