@@ -65,7 +65,7 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
   }
 
   /**
-   * Create a standard node, mark it and center it on the given location.
+   * Create a standard node, mark it and place its upper left corner on the given location.
    *
    * @param location  the location of the new node.
    * @param w         the node width.
@@ -76,12 +76,11 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
    */
   private Node createNode(final Point location, final double w,
     final double h, final NodeIntMap mem, final LayoutGraph graph) {
-    // The node is centered on the location. getOrCreateNode instead passes the location to
-    // setLocation.
+    // The upper left corner of the node is placed on the location, as in getOrCreateNode.
     Node n = graph.createNode();
     mem.setBool(n, true);
     graph.setSize(n, w, h);
-    graph.setCenter(n, location);
+    graph.setLocation(n, location.getX(), location.getY());
     return n;
   }
 
@@ -122,7 +121,9 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
     // Without a classification or an OrthogonalEdgeRouter in the chain, the delegate lays out the graph
     // unchanged.
     if (classifier == null || affected == null) {
-      getDelegate().doLayout(graph);
+      if (getDelegate() != null) {
+        getDelegate().doLayout(graph);
+      }
       return;
     }
     NodeIntMap mem = graph.createNodeIntMap();
@@ -144,7 +145,7 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
       maxY = Math.max(maxY, info.getY() + info.getHeight());
     }
     // The spacing is the thickness of the frame nodes. For example, with minX 0, maxX 100, minY 0,
-    // maxY 50 and spacing 10, the left node is 10x50 and centered at (-10,0).
+    // maxY 50 and spacing 10, the left node is 10x50 with its upper left corner at (-10,0).
     double border = affected.getSpacing();
     // create 4 new nodes on the borders of the outer rectangle
     // left node

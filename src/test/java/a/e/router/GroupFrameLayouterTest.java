@@ -16,6 +16,9 @@ import app.layout.LayoutGraph;
 import app.layout.grouping.GroupingKeys;
 import app.layout.partition.ClassGroup;
 import app.layout.partition.GraphClassifier;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class GroupFrameLayouterTest {
@@ -75,6 +78,38 @@ class GroupFrameLayouterTest {
     assertEquals(1, g.edgeCount());
     Routes.assertRouted(g, e);
     assertTrue(g.contains(e));
+  }
+
+  @Test
+  void theBorderNodesLieAlongTheClassesFromOutside() {
+    Comparators g = new Comparators();
+    GraphClassifier grid = new GraphClassifier();
+    grid.addColumn(0, 100);
+    grid.addRow(0, 50);
+    ElementMap gridMap = new ElementMap();
+    gridMap.set(g, grid);
+    g.addDataProvider(GraphClassifier.classifierKey, gridMap);
+    List<Rectangle2D> boxes = new ArrayList<>();
+    AbstractLayoutStage chain = new AbstractLayoutStage(new OrthogonalEdgeRouter()) {
+      public void doLayout(LayoutGraph graph) {
+        for (Node n : graph.getNodeArray()) {
+          boxes.add(new Rectangle2D.Double(graph.getX(n), graph.getY(n), graph.getWidth(n),
+              graph.getHeight(n)));
+        }
+      }
+
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+    };
+
+    new GroupFrameLayouter(chain).doLayout(g);
+
+    // the spacing of 10 is the thickness of the frame
+    assertTrue(boxes.contains(new Rectangle2D.Double(-10, 0, 10, 50)));
+    assertTrue(boxes.contains(new Rectangle2D.Double(100, 0, 10, 50)));
+    assertTrue(boxes.contains(new Rectangle2D.Double(0, -10, 100, 10)));
+    assertTrue(boxes.contains(new Rectangle2D.Double(0, 50, 100, 10)));
   }
 
   @Test
