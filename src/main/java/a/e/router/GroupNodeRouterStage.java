@@ -202,6 +202,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
             // Members are occupied too, so within one round no other edge touches the same group
             // or anything nested in it.
             occupiedGroups.addAll(ch.membersOf(edge.source()));
+            occupiedGroups.add(edge.source());
           }
 
           if (!graph.contains(edge.target())) {
@@ -211,6 +212,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
               gritter = ch.parentOf(gritter);
             }
             occupiedGroups.addAll(ch.membersOf(edge.target()));
+            occupiedGroups.add(edge.target());
           }
 
           // remember all edges of this round
@@ -351,7 +353,9 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
         }
       }
     }
-    getDelegate().doLayout(graph);
+    if (getDelegate() != null) {
+      getDelegate().doLayout(graph);
+    }
   }
 
   /**
