@@ -42,6 +42,7 @@ class ReversedEdgeBuilder extends GraphTraversal implements TreeLayoutSupport {
       }
 
       context.finishReversal();
+      cursor.toFirst();
       Node startNode = context.nodeFor(cursor.current());
       context.setStartNode(startNode);
    }
