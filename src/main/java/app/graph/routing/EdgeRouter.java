@@ -613,7 +613,7 @@ abstract class EdgeRouter implements NodeComparator {
 			// special handling for straight lines
 			if (Math.abs(x2-x1) < TOLERANCE) {
                 nbUpper.addLine(x1, y1, x2, y2);
-            } else if (context.isSegmented(e.source())) {
+            } else if (context.isSegmented(strategy.routingNode(e))) {
 
                 final Node nn = strategy.routingNode(e);
                 final ClearanceInfo clearanceInfo = context.clearance(e);
