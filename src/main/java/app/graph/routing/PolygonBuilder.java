@@ -69,7 +69,7 @@ class PolygonBuilder {
         if (isAxisAligned(poly)) {
             NodeBox nb = poly.getBounds();
             return new Envelope(nb.getY(), 
-                nb.getY() + nb.getHeight(), nb.getX());
+                nb.getY() + nb.getHeight(), nb.getX() + nb.getWidth());
             
         }
         
@@ -104,7 +104,7 @@ class PolygonBuilder {
             NodeBox nb = poly.getBounds();
             return new Envelope(nb.getY(), 
                 nb.getY() + nb.getHeight(), 
-                nb.getX() + nb.getWidth());
+                nb.getX());
             
         }
         
