@@ -75,7 +75,7 @@ class CrossingCostPenalty
             // for the previous candidates, we subtract the crossings with the old and add the crossings with the new bends
             boolean withoutCrossings = true;
             CandidatePath currentPath = cPath.getParent();
-            EdgeCandidate prevEc = cPath.getCandidate();
+            EdgeCandidate prevEc = currentPath == null ? null : currentPath.getCandidate();
             while (withoutCrossings && currentPath != null && prevEc != null) {
                 // the bends of the old old edge path
                 final BendRange prevOldBends = oldBends;
