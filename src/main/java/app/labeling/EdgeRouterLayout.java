@@ -197,9 +197,8 @@ class EdgeRouterLayout extends RouterExtension {
 
         for (EdgeCursor ec = edgeCursor; ec.ok(); ec.next()) {
             Edge e3 = ec.edge();
-            // Keys are compared by identity. Two edges with equal but distinct key objects are not
-            // grouped together.
-            if (e3 != e && groups.get(e3) == groupKey) return true;
+            // Keys are compared by equality, so equal but distinct key objects form one group.
+            if (e3 != e && groupKey.equals(groups.get(e3))) return true;
             if (halted) break;
         }
         return false;
