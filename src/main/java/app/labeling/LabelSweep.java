@@ -398,15 +398,15 @@ class LabelSweep {
    */
   private void clearIntervals(boolean leftSide) {
     if (leftSide) {
-      // Short-circuit: RIGHT is recomputed only when LEFT reports no change, and the same holds
-      // for DOWN after UP.
-      if (!propagateBound(LEFT) && !propagateBound(RIGHT))
+      // Both sides are always recomputed, so RIGHT is refreshed even when LEFT changes, and the
+      // same holds for DOWN after UP.
+      if (!propagateBound(LEFT) & !propagateBound(RIGHT))
         return;
 
       leftIntervals = null;
 
     } else {
-      if (!propagateBound(UP) && !propagateBound(DOWN))
+      if (!propagateBound(UP) & !propagateBound(DOWN))
         return;
 
       rightIntervals = null;
