@@ -133,9 +133,6 @@ class LayoutSolver
 		
 		// compute different candidate solutions as fallbacks
 		Solution simpleNoEsp = this.buildCandidate(null, false, false);
-		// the least strict candidate wins outright as soon as it has any movable range
-		if (simpleNoEsp.ranges.size() != 0)
-			return simpleNoEsp;
 		
 		Solution mediumNoEsp = this.buildCandidate(null, false, true);
 		if (mediumNoEsp.isClean())
@@ -816,8 +813,8 @@ class LayoutSolver
 				
 				double dist =
 						item.getExtent().distanceTo(p.getExtent());
-				// only followers at distance 0 limit the upward move
-				if (dist == 0)
+				// following items closer than the larger length limit the upward move
+				if (dist < maxReach)
 					y = Math.min(y, graph.getPosition(p) - maxReach);					
 			}
 			
