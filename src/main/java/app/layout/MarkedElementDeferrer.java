@@ -132,7 +132,7 @@ public class MarkedElementDeferrer extends AbstractLayoutStage
 			graph.unhideNode(deferredNodes.popNode());
 			
 			if(abort)
-				return;
+				continue;
 		}
 		
 		Edge e;
@@ -142,7 +142,7 @@ public class MarkedElementDeferrer extends AbstractLayoutStage
 			graph.unhideEdge(e);
 			
 			if(abort)
-				break;
+				continue;
 		}
 	}
 
