@@ -82,7 +82,7 @@ class AugmentedBundleLayouter extends AbstractLayoutStage {
 
       // The core's delegate is swapped for a wrapper only for this call and put back at the end,
       // so later calls see the previous delegate again.
-      LayoutStage previousCore = this.getDelegate();
+      LayoutStage previousCore = this.core.getDelegate();
       AugmentedCoreLayouter augmentedCore = new AugmentedCoreLayouter(this, augmentationEdges, previousCore);
       this.core.setDelegate(augmentedCore);
       this.core.doLayout(graph);
