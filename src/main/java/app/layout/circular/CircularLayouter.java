@@ -233,19 +233,19 @@ class CircularLayouter implements LayoutStage {
         // Sorts by the chosen points, with the leftmost point of the candidate circle as
         // reference.
         result.sort(new LocationComparator(bestChildLocation, gx - radius, gy));
-        {
+        if (result.firstNode() != null) {
             // Spread the nodes evenly on the circle, starting at the angle of the first node.
             Node n = result.firstNode();
             NodeCursor lnc = result.nodes();
-            // Start angle and the positions below are taken about the origin, not about center.
-            double startAngle = Math.atan2(graph.getY(n), graph.getX(n));
+            // Start angle and the positions below are taken about center.
+            double startAngle = Math.atan2(graph.getCenterY(n) - gy, graph.getCenterX(n) - gx);
             // Even step; e.g. 8 nodes give 45 degrees.
             double delta = GeometryUtils.toRadians(360.0 / lnc.size());
             lnc.toFirst();
             while (lnc.ok()) {
-                final double x = Math.cos(startAngle) * currentRadius;
-                final double y = Math.sin(startAngle) * currentRadius;
-                graph.setLocation(lnc.node(), x, y);
+                final double x = gx + Math.cos(startAngle) * currentRadius;
+                final double y = gy + Math.sin(startAngle) * currentRadius;
+                graph.setCenter(lnc.node(), new Point(x, y));
                 startAngle += delta;
                 lnc.next();
                 if (LayoutConstants.flag == 0) continue;
