@@ -1,6 +1,5 @@
 package app.layout.circular;
 
-import app.algo.GraphChecks;
 import app.algo.LayerUtils;
 import app.algo.NodeSequencer;
 import app.algo.TreeChecks;
@@ -187,11 +186,7 @@ class OrganicCyclicLayouter extends LayoutConstants
     if (!hasPriorSequence())
     {
       currentSequence = new NodeList();
-      EdgeList edgeList = new EdgeList();
-      if (!GraphChecks.hasEdges(graph))
-      {
-        edgeList = LayerUtils.makeConnected(graph);
-      }
+      EdgeList edgeList = LayerUtils.makeConnected(graph);
       final RestrictionContext ctx = new RestrictionContext();
       ctx.setStiffness(0.3d);
       ctx.setDirected(true);
@@ -457,7 +452,7 @@ class OrganicCyclicLayouter extends LayoutConstants
       {
         if (nodeBoxes.isEmpty() || i++ >= MAX_PASSES)
         {
-          return actualRadius;
+          return prevRadius;
         }
         final double r = prevRadius + step;
         // Growing from 100 to 108 scales every position by 1.08 about the origin.
