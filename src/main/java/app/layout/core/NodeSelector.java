@@ -78,7 +78,9 @@ class NodeSelector implements Selector {
         this.pending.remove(results);
 
         final Node pair = (Node) this.pairs.get(results);
-        this.graph.hide(pair);
+        if (pair != null) {
+            this.graph.hide(pair);
+        }
         
         return results;
     }
