@@ -359,7 +359,7 @@ class FamilyTreeLayouter extends AbstractLayoutStage {
       this.getDelegate().doLayout(graph);
       flags.setMode((byte)1);
       this.context.setSortEnabled(false);
-      graph.removeDataProvider(Flags.DP_KEY);
+      graph.removeDataProvider(GroupingKeys.groupInsetsKey);
       // Disposed last, because all three helper passes read children from it.
       helper.dispose();
    }

@@ -2,6 +2,7 @@ package app.layout.genealogy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.geom.Point;
@@ -163,6 +164,21 @@ class FamilyTreeLayouter2Test {
         // each generation below the families it descends from
         assertTrue(g.getY(father) > bottom(g, singleFamily) && g.getY(child) > bottom(g, family));
         assertBendsBetweenEnds(toFather);
+    }
+
+    @Test
+    void orderConstraintsOfTheCallerStayRegisteredAfterTheLayout() {
+        Node father = node(FamilyTreeLayouter2.maleValue);
+        Node mother = node(FamilyTreeLayouter2.femaleValue);
+        Node family = node(FamilyTreeLayouter2.familyValue);
+        g.createEdge(father, family);
+        g.createEdge(mother, family);
+        g.addDataProvider(FamilyTreeLayouter2.familyTypeKey, types);
+        new Flags().createSequenceConstraints(g).placeBefore(mother, father);
+
+        new FamilyTreeLayouter2().doLayout(g);
+
+        assertNotNull(g.getDataProvider(Flags.DP_KEY));
     }
 
     @Test
