@@ -590,6 +590,10 @@ public class FamilyTreeLayouter2 extends MultiStageLayouter
                                     if (nodeIdDp.get((Node) nodesById.get(parentIdDp.get(children.get(j))))
                                             .equals(parentIdDp.get(parent))) {
                                         children.remove(j);
+                                        if (j < i) {
+                                            --i;
+                                        }
+                                        --j;
                                     }
                                 }
                             }
