@@ -179,13 +179,16 @@ public class GroupingLayoutWrapper extends AbstractLayoutStage {
     public boolean canLayout(LayoutGraph graph) {
         boolean result = true;
         if (getDelegate() != null) {
-            // The full cycle runs here too. Because restoreGrouping runs the grouping state's
-            // layout, this check changes the graph.
+            // The group nodes are buffered and the keys stashed as in doLayout, but the grouping
+            // state's layout is not run, so this check does not lay out the groups.
             prepareGrouping((EdgeLike) graph);
             stashKeys((EdgeLike) graph);
             result = getDelegate().canLayout(graph);
             unstashKeys((EdgeLike) graph);
-            restoreGrouping();
+            if (groupingGraph != null) {
+                groupingGraph.finish();
+                groupingGraph = null;
+            }
         }
         return result;
     }

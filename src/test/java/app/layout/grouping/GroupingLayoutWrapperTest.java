@@ -59,4 +59,26 @@ public class GroupingLayoutWrapperTest {
         assertEquals(110, g.getHeight(grp), 1e-9);
         assertEquals(1, g.edgeCount());
     }
+
+    @Test
+    void canLayoutLeavesTheGroupAsItWas() {
+        Comparators g = new Comparators();
+        Node grp = g.createNode();
+        Node a = g.createNode();
+        g.setLocation(a, 100, 100);
+        group(g, grp, a);
+        g.setSize(grp, 10, 10);
+        LayoutStage core = new LayoutStage() {
+            public void doLayout(LayoutGraph graph) {
+            }
+
+            public boolean canLayout(LayoutGraph graph) {
+                return true;
+            }
+        };
+        assertEquals(true, new GroupingLayoutWrapper(core).canLayout(g));
+        assertEquals(0, g.getX(grp), 1e-9);
+        assertEquals(10, g.getWidth(grp), 1e-9);
+        assertEquals(2, g.nodeCount());
+    }
 }
