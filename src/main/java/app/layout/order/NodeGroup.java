@@ -49,7 +49,7 @@ class NodeGroup
     while (it.ok())
     {
       Node n = (Node) it.current();
-      owner.graph.setLocation(n, app.geom.Point.add(owner.graph.getLocation(n), new app.geom.Point(deltaY, 0)));
+      owner.graph.setLocation(n, app.geom.Point.add(owner.graph.getLocation(n), new app.geom.Point(0, deltaY)));
       it.next();
     }
   }
