@@ -127,14 +127,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
           Node sourceNode = edge.source();
 
           if (sourceNode != root) {
-            // An edge is counted on its own unless both maps exist and its port group id equals
-            // its source info, by reference or by equals. Those edges are counted once per group
+            // An edge is counted on its own unless both maps exist and its source info is set and
+            // equals its port group id. Those edges are counted once per group
             // through collectSpanBounds instead.
             if ((portGroupIdPointer == null) ||
                 (sourceInfo == null) ||
-                (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                    ((portGroupIdPointer.get(edge) == null) ||
-                        (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge))))) {
+                (sourceInfo.get(edge) == null) ||
+                (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge)))) {
 
               // Only layers strictly between the endpoints are counted. For example, ranks 2 and 5
               // add one to layers 3 and 4, while adjacent ranks add nothing.
@@ -706,9 +705,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
         if (sourceNode != root) {
           if ((portGroupIdPointer == null) ||
               (sourceInfo == null) ||
-              (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                  ((portGroupIdPointer.get(edge) == null) ||
-                      (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge)))))
+              (sourceInfo.get(edge) == null) ||
+              (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge))))
           {
 
             int low = Math.min(ranks.getInt(edge.source()),
@@ -902,9 +900,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
         if (sourceNode != root) {
           if ((portGroupIdPointer == null) ||
               (sourceInfo == null) ||
-              (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                  ((portGroupIdPointer.get(edge) == null) ||
-                      (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge)))))
+              (sourceInfo.get(edge) == null) ||
+              (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge))))
           {
 
             int low = Math.min(ranks.getInt(edge.source()),

@@ -10,6 +10,7 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeIntMap;
 import app.layout.Comparators;
+import app.layout.PortConstraintKeys;
 import app.layout.order2.GroupingSupport;
 import app.util.ValueWrapper;
 import org.junit.jupiter.api.Test;
@@ -105,5 +106,25 @@ class RankAssignerTest {
       ReversedEdgeUtil.restoreEdges(g, reversed);
       assertTrue(rp.source() == r && rp.target() == p);
     }
+  }
+
+  @Test
+  void edgesWithoutPortGroupStillFillTheLayersTheyCross() {
+    Comparators g = star(0);
+    Node a = g.firstNode();
+    Node b = g.createNode();
+    g.createNode();
+    g.createNode();
+    Node c = g.createNode();
+    g.createEdge(a, b);
+    g.createEdge(a, c);
+    g.createEdge(b, c);
+    g.addDataProvider(PortConstraintKeys.PORT_GROUP_ID_KEY, g.createEdgeMap());
+    g.addDataProvider(PortConstraintKeys.SOURCE_INFO_KEY, g.createEdgeMap());
+    RankAssigner ranker = new RankAssigner();
+    ranker.setPassLimit(2);
+    NodeIntMap ranks = (NodeIntMap) g.createNodeMap();
+    int count = ranker.assignLayers(g, ranks, new EdgeList());
+    assertBounded(g, ranks, count, 2);
   }
 }
