@@ -46,7 +46,7 @@ final class NodeOrderComparator implements Comparator, OrderingTag {
         Node src1 = e1.source(), src2 = e2.source();
         Node tgt1 = e1.target(), tgt2 = e2.target();
 
-        int c = Comparators.compareEdges(e1, e2, tertiary, order, nodeInfo);
+        int c = Comparators.compareEdges(e1, e2, primary, order, nodeInfo);
         if (c == 0) {
             c = quaternary.compare(e1, e2);
             if (c == 0) {
