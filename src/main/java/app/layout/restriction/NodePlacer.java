@@ -179,7 +179,8 @@ class NodePlacer
             // Dummies count as group nodes and are placeable, so they take part in the grouped
             // layout.
             isGroupNode.setBool (dummyNodes[l], true);
-            placeableNodes.setBool (dummyNodes[l], true);
+            if (placeableNodes != null)
+                placeableNodes.setBool (dummyNodes[l], true);
 
             l++;
             if (d) break;
