@@ -141,7 +141,9 @@ class OrthogonalCostCalculator implements IntersectionHandler
             // centers, divided by the current distance. Heights 10 and 20 with centers 5 apart
             // vertically give (10+20)/(2*5) = 3.
             double cost = 1.0;
-            if (dx == 0)
+            if (e == 0)
+                cost = 1.0; // coincident centers give no direction; keep the base cost
+            else if (dx == 0)
                 cost = (dh+dh1)/(2*e);
             else if (dy == 0)
                 cost = (dw+dw1)/(2*e);
