@@ -122,7 +122,7 @@ class ChildPortAssigner implements ChildArranger {
   protected void positionChildren(Node node, LayoutGraph context, SubtreeBounds bounds) {
     boolean breakFlag = AbstractNodePlacer.breakFlag;
     // All children share one source offset, at x 0 and half the y offset.
-    if (ALIGN_LEFT == childAlign) {
+    if (ALIGN_CENTER == childAlign) {
       Point newPos = new Point(0, bounds.getOffsetY() * 0.5);
       EdgeCursor it = node.outEdges();
       while (it.ok()) {
