@@ -129,7 +129,9 @@ class EdgeBundler {
 
                 // Parents without a parent of their own get a common dummy parent
                 if (src.inDegree() == 0) {
-                    this.currentEdge = g.createNode();
+                    if (this.currentEdge == null) {
+                        this.currentEdge = g.createNode();
+                    }
                     NodeCursor bundledEdges = x.predecessors();
                     while (bundledEdges.ok()) {
                         Node bundledTarget = bundledEdges.node();
@@ -139,7 +141,7 @@ class EdgeBundler {
                     }
                     bundledNodes.add(this.currentEdge);
 
-                    if (g.getDataProvider(GroupingKeys.nodeIdKey) != null) {
+                    if (this.savedHandlers == null && g.getDataProvider(GroupingKeys.nodeIdKey) != null) {
                         this.savedHandlers = g.getDataProvider(GroupingKeys.nodeIdKey);
                         // GraphLayoutState replaces the nodeIdKey provider only when one exists;
                         // the old one is kept for reset.
@@ -419,7 +421,7 @@ class EdgeBundler {
     void routeSubEdges(NodeProxy info, byte occupiedStart, double factor, NodePlacer placer, DataMap constraints, EdgeBoolMap valid) {
         boolean killed = AbstractNodePlacer.breakFlag;
         Node root = info.getNode();
-        Node current = this.resolveBundle(root.firstInEdge().source(), false);
+        Node current = root.inDegree() > 0 ? this.resolveBundle(root.firstInEdge().source(), false) : null;
         if (root.inDegree() > 0 && this.isBundled(current) && !this.isBundled(root)) {
             NodeList children = (NodeList)this.bundledEdges.get(current);
             this.layoutState.unhide(children, true);
@@ -578,6 +580,7 @@ class EdgeBundler {
         this.processed.clear();
         if (this.savedHandlers != null) {
             g.addDataProvider(GroupingKeys.nodeIdKey, this.savedHandlers);
+            this.savedHandlers = null;
         }
 
     }
