@@ -39,7 +39,7 @@ class CandidateFactory {
         ChangeList set = new ChangeList();
         NodeLayout layout = g.layoutOf((Object) n);
         Positioner primary = spec.getPositioner();
-        Object anchorSpec = spec.getValue() == null ? primary.getDefaultValue() : spec.getValue();
+        Object anchorSpec = spec.getValue() == null && primary != null ? primary.getDefaultValue() : spec.getValue();
         RouteShape primaryShape = primary == null ? spec.getShape() : primary.place(spec.getShape().getCenter(), layout, anchorSpec);
         if (includeSelf) {
             set.add(new BoundEditor(primaryShape, anchorSpec, spec, false));
@@ -58,7 +58,7 @@ class CandidateFactory {
         }
         do {
             if (!cur.hasNext()) {
-                return set;
+                break;
             }
             BoundEditor h = (BoundEditor) cur.current();
             if (BaseOptimizer.debugFlag != 0) {
