@@ -288,7 +288,7 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
     while (i < components.length) {
       Component2 component = components[i];
       // skip all components that are already placed
-      if (component.isPlaced()) {  /* nothing to do */ }
+      if (component.isPlaced() || component.getCandidates() == null) {  /* nothing to do */ }
       else
       {
       ChangeList edges = component.getCandidates();
@@ -378,8 +378,8 @@ public abstract class ConflictGraphStrategy extends BaseOptimizer {
       EdgeCursor ec = v.edges();
       while (ec.ok()) {
         Edge e = ec.edge();
-        // don't add external edge references
-        if (partitionIndex.getInt(e.target()) != no) {/* nothing to do */}
+        // add each edge once from its source, and skip helper edges and external edge references
+        if (e.target() == v || partitionIndex.getInt(e.target()) != no) {/* nothing to do */}
         else
         {
         result[no].addEdge(e);
