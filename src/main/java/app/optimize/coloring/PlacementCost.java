@@ -351,7 +351,9 @@ class PlacementCost implements PathCostFunction {
             // Middle segment index: 5 segments give 2, and 4 segments give 1.
             Segment mid = state.segment((int) Math.floor((state.getSize() - 1) * 0.5));
             offset = Distances.distance(labelShape, Point.midpoint(mid.getStart(), mid.getEnd()));
-            score *= offset / steepness;
+            if (offset < steepness) {
+                score *= offset / steepness;
+            }
         }
         return 1 - score;
     }

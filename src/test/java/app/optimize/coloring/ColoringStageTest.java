@@ -82,4 +82,34 @@ public class ColoringStageTest {
     assertEquals(15, (labels[0].getBox().getCenter().y + labels[1].getBox().getCenter().y) / 2, 1e-9);
     assertEquals(520, labels[2].getBox().getCenter().x, 1e-9);
   }
+
+  @Test
+  void aLabelNearTheSourceIsNotPenalisedForLyingFarFromTheMiddle() {
+    Comparators g = new Comparators();
+    Node a = g.createNode();
+    Node b = g.createNode();
+    g.setLocation(b, 1000, 0);
+    Edge e = g.createEdge(a, b);
+    Layerer label = new Layerer();
+    label.getLayoutContext().setLeft(true);
+    label.getLayoutContext().setCenterX(true);
+    label.setBox(new RouteShape(0, 0, 40, 20));
+    // two candidates 18 above the edge: one 18 from the source, one 30 from the middle
+    label.setStageFactory(new AboveBelowModel() {
+      public ChangeList createMapping(StageContext l, EdgePath path, NodeLayout s, NodeLayout t) {
+        ChangeList candidates = new ChangeList();
+        for (int x : new int[]{559, 15}) {
+          RouteShape box = new RouteShape(0, 0, 40, 20);
+          box.setCenter(x, -13);
+          candidates.add(new PathNodeBuilder(box, Integer.valueOf(x), l));
+        }
+        return candidates;
+      }
+    });
+    g.setEdgeBends(e, new Layerer[]{label});
+
+    new ColoringStage().doLayout(g);
+
+    assertEquals(15, label.getBox().getCenter().x, 1e-9);
+  }
 }
