@@ -120,7 +120,12 @@ class MarkupTagParser {
                   }
                }
 
-               properties.setProperty(name, readQuotedValue(tokenizer));
+               String value = readQuotedValue(tokenizer);
+               if (value == null) {
+                  return text.toString();
+               }
+
+               properties.setProperty(name, value);
             } while(name != null && tokenizer.hasMoreTokens());
          }
 
@@ -208,7 +213,12 @@ class MarkupTagParser {
          }
 
          // A repeated attribute name overwrites the earlier value.
-         properties.setProperty(name, readQuotedValue(tokenizer));
+         String value = readQuotedValue(tokenizer);
+         if (value == null) {
+            break;
+         }
+
+         properties.setProperty(name, value);
          if (alternate) {
             break;
          }
