@@ -194,9 +194,8 @@ final class ForceCalculator implements ClearanceInfo {
                     break computed;
                   }
                 }
-                // Any other mode goes through applyExponent, which is passed defaultMode rather
-                // than the selected mode.
-                multiplier = ForceMath.applyExponent(pointDst / penalty, defaultMode) / pointDst;
+                // Any other mode goes through applyExponent, which is passed the selected mode.
+                multiplier = ForceMath.applyExponent(pointDst / penalty, mode) / pointDst;
               }
               result.add(dx * multiplier, dy * multiplier, dz * multiplier);
             }
