@@ -139,9 +139,11 @@ public class GridAlignedLayout extends AbstractLayoutStage {
     DataMap classes = graph.getData(GraphClassifier.CLASS_KEY);
     if (helper.isGroupNode(node)) {
       NodeList group = helper.getGroupNodes(node);
-      if (!group.isEmpty() && classes.get(group.firstNode()) != null) {
-        ClassGroup first = (ClassGroup) classes.get(group.firstNode());
-        return new NodePort(first.getMember(), first.getEdge());
+      for (NodeCursor children = group.nodes(); children.ok(); children.next()) {
+        ClassGroup first = (ClassGroup) classes.get(children.node());
+        if (first != null) {
+          return new NodePort(first.getMember(), first.getEdge());
+        }
       }
     }
 

@@ -8,6 +8,7 @@ import app.graph.Node;
 import app.layout.Comparators;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
+import app.layout.grouping.GroupingLayoutWrapperTest;
 import app.layout.partition.ClassGroup;
 import app.layout.partition.EdgeInfo;
 import app.layout.partition.GraphClassifier;
@@ -116,5 +117,25 @@ class GridAlignedLayoutTest {
 
     assertInCell(g, a, right, top);
     assertInCell(g, b, left, top);
+  }
+
+  @Test
+  void aGroupTakesTheCellOfItsFirstChildThatHasOne() {
+    Comparators g = new Comparators();
+    GraphClassifier grid = new GraphClassifier();
+    grid.addColumn(0, 50);
+    NodeInfo right = grid.addColumn(50, 50);
+    EdgeInfo top = grid.addRow(0, 40);
+    Node group = node(g, 0, 0);
+    Node plain = node(g, 0, 0);
+    Node assigned = node(g, 0, 0);
+    GroupingLayoutWrapperTest.group(g, group, plain, assigned);
+    ElementMap cells = new ElementMap();
+    cells.set(assigned, new ClassGroup(grid, 1, 0));
+    register(g, grid, cells);
+
+    new GridAlignedLayout(new RowCore()).doLayout(g);
+
+    assertInCell(g, assigned, right, top);
   }
 }
