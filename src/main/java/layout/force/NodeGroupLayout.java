@@ -41,8 +41,8 @@ class NodeGroupLayout extends AbstractLayoutStage {
 
     DataMap groupingData = graph.getData(GroupingKeys.groupInsetsKey);
     DataMap restricted = graph.getData(LayoutKeys.RESTRICTED_KEY);
-    // Only runs when hasGroups reports none and restriction data is present.
-    if (!ConnectivityHelper.hasGroups(graph) && restricted != null) {
+    // Only runs when hasGroups reports groups and restriction data is present.
+    if (ConnectivityHelper.hasGroups(graph) && restricted != null) {
       // The default inset is 5 on every side.
       NodeBox2 defaultInsets = new NodeBox2(5.0, 5.0, 5.0, 5.0);
       ConnectivityHelper helper = new ConnectivityHelper(graph);

@@ -76,8 +76,8 @@ public class ConnectivityHelper {
     /** Same as {@link #isFlat(Graph)}. */
     public static boolean isTrivial(Graph graph) { return isFlat(graph); }
 
-    /** Same as {@link #isFlat(Graph)}: true when the graph holds no grouping data. */
-    public static boolean hasGroups(Graph graph) { return isFlat(graph); }
+    /** Same as {@link #isGrouped(Graph)}. */
+    public static boolean hasGroups(Graph graph) { return isGrouped(graph); }
 
     /** Same as {@link #isFlat(Graph)}. */
     public static boolean hasNoSelection(Graph graph) { return isFlat(graph); }
