@@ -319,7 +319,8 @@ public class OrthogonalMixedLayouter implements LayoutStage, LayoutConstants
    */
   public void doLayout( LayoutGraph graph )
   {
-    GraphMapper old = (GraphMapper)graph.getDataProvider( PARTITION_ORIENTATION_KEY ).get( graph );
+    DataMap oldProvider = graph.getDataProvider( PARTITION_ORIENTATION_KEY );
+    GraphMapper old = oldProvider != null ? (GraphMapper)oldProvider.get( graph ) : null;
     graph.setDataProvider( PARTITION_ORIENTATION_KEY, ValueWrapper.wrap( graphMapper ) );
     new LayerAssigner();
     NodeIntMap nodeOrder = graph.createNodeIntMap();

@@ -75,4 +75,14 @@ class OrthogonalMixedLayouterTest {
 
     assertLaidOut(g);
   }
+
+  @Test
+  void layoutRunsWithoutOrientationDataOfAnEnclosingStage() {
+    Comparators g = diamond();
+    g.removeDataProvider("PARTITION_ORIENTATION_DPKEY");
+
+    new OrthogonalMixedLayouter(new GraphMapper()).doLayout(g);
+
+    assertLaidOut(g);
+  }
 }
