@@ -35,18 +35,18 @@ final class PortSideComparator implements Comparator
     final int side4o = PortIndex.relativeIndex(e2.getSide(), 0);
 
     //the next line simply calculates (side3o - side1o) modulo 4
-    final int edge1 = (4 + side3o - side1o) & 3;
-    final int edge2 = (4 + side4o - side2o) & 3;
+    final int turn1 = (4 + side3o - side1o) & 3;
+    final int turn2 = (4 + side4o - side2o) & 3;
 
-    if ((edge1 == 2) && (edge2 == 2))
+    if ((turn1 == 2) && (turn2 == 2))
     {
       // Arguments are swapped, so between two turn-2 edges the one with the larger minimum side
       // comes first.
       return Comparisons.compare(Math.min(side2o, side4o), Math.min(side1o, side3o));
     }
 
-    final int n1 = sideOffsets[edge1];
-    final int n2 = sideOffsets[edge2];
+    final int n1 = sideOffsets[turn1];
+    final int n2 = sideOffsets[turn2];
     if (n1 == n2)
     {
       return Comparisons.compare(side1o, side2o);
