@@ -22,11 +22,11 @@ final class PortSideComparator implements Comparator
 
   public int compare(final Object o1, final Object o2)
   {
-    final Edge s1,s2,t1,t2;
-    s1 = (Edge)o1; s2 = (Edge)o2; t1 = (Edge)o1; t2 = (Edge)o2;
+    final Edge s1,s2;
+    s1 = (Edge)o1; s2 = (Edge)o2;
     final EdgeSide b1,b2,e1,e2;
     b1 = owner.getSourceSide(s1); b2 = owner.getSourceSide(s2);
-    e1 = owner.getTargetSide(t1); e2 = owner.getTargetSide(t2);
+    e1 = owner.getTargetSide(s1); e2 = owner.getTargetSide(s2);
 
     // Source sides are made relative to 2, target sides relative to 0.
     final int side1o = PortIndex.relativeIndex(b1.getSide(), 2);
