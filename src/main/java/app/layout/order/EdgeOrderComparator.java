@@ -54,9 +54,9 @@ class EdgeOrderComparator implements Comparator {
     cmp = Comparisons.compare(s1, s2);
     if (cmp != 0) return cmp;
     
-    int o1Index = state.nodeOrder[i1];
-    int o2Index = state.nodeOrder[i2];
-    cmp = Comparisons.compare(o1Index, o2Index);
+    int order1 = state.nodeOrder[i1];
+    int order2 = state.nodeOrder[i2];
+    cmp = Comparisons.compare(order1, order2);
     if (cmp != 0) return cmp;
     
     l1 = state.sideIndex[i1];
