@@ -45,8 +45,7 @@ class EdgeOrderComparator2 implements Comparator {
             }
         } else if (n2 > 0) { return 1; }
         // The rank of the source node is compared here, not the rank of the target node.
-        int nL1 = e1.source().index();
-        comparison = Comparisons.compare(this.state.nodeRank[nL1], this.state.nodeRank[e2.source().index()]);
+        comparison = Comparisons.compare(this.state.nodeRank[e1.source().index()], this.state.nodeRank[e2.source().index()]);
         if (comparison != 0) { return comparison; }
         comparison = Comparisons.compare(this.state.secondaryEdgeRank[e1Key], this.state.secondaryEdgeRank[e2Key]);
         if (comparison != 0) { return comparison; }
