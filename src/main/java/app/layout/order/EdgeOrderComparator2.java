@@ -18,14 +18,14 @@ class EdgeOrderComparator2 implements Comparator {
      * edge rank and the tie rank. For the group and tie ranks, edges with a
      * positive rank come before edges without one.
      *
-     * @param arg0
+     * @param o1
      *            an edge
-     * @param arg1
+     * @param o2
      *            an edge
      * @return a negative integer, zero, or a positive integer as the first argument is less than, equal to, or greater than the second.
      */
-    public int compare(final Object arg0, final Object arg1) {
-        Edge e1 = (Edge) arg0, e2 = (Edge) arg1;
+    public int compare(final Object o1, final Object o2) {
+        Edge e1 = (Edge) o1, e2 = (Edge) o2;
         // Edge and node indices are used directly as array positions. The state arrays must
         // therefore cover every index in the graph.
         int e1Key = e1.index();
