@@ -71,7 +71,7 @@ class SortModeComparator implements Comparator
   public int compare(Object o1, Object o2)
   {
     Edge edge1, edge2;
-    Node target1, target2;
+    Node node1, node2;
     LayoutGraph graph;
 
     int c0;
@@ -81,8 +81,8 @@ class SortModeComparator implements Comparator
       case MODE_NODE_ORDER:
         edge1 = (Edge)o1; edge2 = (Edge)o2;
         graph = (LayoutGraph)edge1.getGraph();
-        target1 = edge1.target(); target2 = edge2.target();
-        c0 = Comparisons.compare(values[target1.index()],values[target2.index()]);
+        node1 = edge1.target(); node2 = edge2.target();
+        c0 = Comparisons.compare(values[node1.index()],values[node2.index()]);
         if (c0 == 0)
         {
           // The source port key only decides ties in the target node value; the source node value
@@ -119,8 +119,8 @@ class SortModeComparator implements Comparator
         }
         return c0;
       case MODE_NODE_VALUE:
-        target1 = (Node)o1; target2 = (Node)o2;
-        return Comparisons.compare(values[target1.index()],values[target2.index()]);
+        node1 = (Node)o1; node2 = (Node)o2;
+        return Comparisons.compare(values[node1.index()],values[node2.index()]);
       case MODE_PORT_ORDER:
         edge1 = (Edge)o1; edge2 = (Edge)o2;
         graph = (LayoutGraph)edge1.getGraph();
@@ -132,8 +132,8 @@ class SortModeComparator implements Comparator
       case MODE_LABEL_ORDER:
         edge1 = (Edge)o1; edge2 = (Edge)o2;
         graph = (LayoutGraph)edge1.getGraph();
-        target1 = edge1.target(); target2 = edge2.target();
-        c0 = Comparisons.compare(values[target1.index()],values[target2.index()]);
+        node1 = edge1.target(); node2 = edge2.target();
+        c0 = Comparisons.compare(values[node1.index()],values[node2.index()]);
         if (c0 == 0)
         {
           // Label modes compare raw y coordinates of the relative port points, without the side
@@ -148,8 +148,8 @@ class SortModeComparator implements Comparator
       case MODE_LABEL_VALUE:
         edge1 = (Edge)o1; edge2 = (Edge)o2;
         graph = (LayoutGraph)edge1.getGraph();
-        target1 = edge1.source(); target2 = edge2.source();
-        c0 = Comparisons.compare(values[target1.index()],values[target2.index()]);
+        node1 = edge1.source(); node2 = edge2.source();
+        c0 = Comparisons.compare(values[node1.index()],values[node2.index()]);
         if (c0 == 0)
         {
           c0 = Comparisons.compare(graph.getTargetPointRel(edge1).y, graph.getTargetPointRel(edge2).y);
