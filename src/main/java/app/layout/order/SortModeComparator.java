@@ -207,6 +207,6 @@ class SortModeComparator implements Comparator
   public int hashCode()
   {
     // Uses the array's identity hash, which matches the reference comparison in equals.
-    return 31*((values!=null)?(values.hashCode()):0)+(int)mode;
+    return 31*((values!=null)?(values.hashCode()):0)+mode;
   }
 }
