@@ -15,11 +15,11 @@ class ModeComparator implements Comparator {
   public static final byte MODE_MIN_DISTANCE_A = 3;
   public static final byte MODE_MIN_DISTANCE_B = 4;
 
-  protected app.graph.NodeIntMap graph;
+  protected app.graph.NodeIntMap values;
   protected byte mode;
 
   public ModeComparator(app.graph.NodeIntMap values, byte mode) {
-    this.graph = values;
+    this.values = values;
     this.mode = mode;
   }
 
@@ -31,7 +31,7 @@ class ModeComparator implements Comparator {
   public int compare(Object o1, Object o2) {
     switch (mode) {
       case MODE_COORDINATE:
-        return app.util.Comparisons.compare(graph.getDouble(o1), graph.getDouble(o2));
+        return app.util.Comparisons.compare(values.getDouble(o1), values.getDouble(o2));
       case MODE_PRIMARY: {
         app.graph.Edge e1 = (app.graph.Edge) o1;
         app.graph.Edge e2 = (app.graph.Edge) o2;
@@ -42,12 +42,12 @@ class ModeComparator implements Comparator {
 
         // Edges are ordered by source value, then source-side offset, then target value, then
         // target-side offset. MODE_SECONDARY uses the same keys with target and source swapped.
-        int o = app.util.Comparisons.compare(graph.getDouble(n1), graph.getDouble(n2));
+        int o = app.util.Comparisons.compare(values.getDouble(n1), values.getDouble(n2));
         if (o == 0) {
           o = app.util.Comparisons.compare(getRightOffset(app.layout.EdgeSide.sourceSide(lg, e1), lg.getSourcePoint(e1)),
                          getRightOffset(app.layout.EdgeSide.sourceSide(lg, e2), lg.getSourcePoint(e2)));
           if (o == 0) {
-            o = app.util.Comparisons.compare(graph.getDouble(e1.target()), graph.getDouble(e2.target()));
+            o = app.util.Comparisons.compare(values.getDouble(e1.target()), values.getDouble(e2.target()));
             if (o == 0) {
               o = app.util.Comparisons.compare(getLeftOffset(app.layout.EdgeSide.targetSide(lg, e1), lg.getTargetPoint(e1)),
                              getLeftOffset(app.layout.EdgeSide.targetSide(lg, e2), lg.getTargetPoint(e2)));
@@ -64,14 +64,14 @@ class ModeComparator implements Comparator {
         app.graph.Node n1 = e1.target();
         app.graph.Node n2 = e2.target();
 
-        int o = app.util.Comparisons.compare(graph.getDouble(n1), graph.getDouble(n2));
+        int o = app.util.Comparisons.compare(values.getDouble(n1), values.getDouble(n2));
 
         if (o == 0) {
           o = app.util.Comparisons.compare(getLeftOffset(app.layout.EdgeSide.targetSide(lg, e1), lg.getTargetPoint(e1)),
                          getLeftOffset(app.layout.EdgeSide.targetSide(lg, e2), lg.getTargetPoint(e2)));
 
           if (o == 0) {
-            o = app.util.Comparisons.compare(graph.getDouble(e1.source()), graph.getDouble(e2.source()));
+            o = app.util.Comparisons.compare(values.getDouble(e1.source()), values.getDouble(e2.source()));
             if (o == 0) {
               o = app.util.Comparisons.compare(getRightOffset(app.layout.EdgeSide.sourceSide(lg, e1), lg.getSourcePoint(e1)),
                              getRightOffset(app.layout.EdgeSide.sourceSide(lg, e2), lg.getSourcePoint(e2)));
@@ -159,11 +159,11 @@ class ModeComparator implements Comparator {
     }
     // The value maps are compared by identity, which matches the use of the map's own hash code
     // below.
-    return this == obj || (graph == ((ModeComparator) obj).graph && mode == ((ModeComparator) obj).mode);
+    return this == obj || (values == ((ModeComparator) obj).values && mode == ((ModeComparator) obj).mode);
   }
 
   public int hashCode() {
-    return ((graph != null ? graph.hashCode() : 0)) * 31 + mode;
+    return ((values != null ? values.hashCode() : 0)) * 31 + mode;
   }
 
 }
