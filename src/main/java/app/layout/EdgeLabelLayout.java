@@ -646,7 +646,7 @@ extends AbstractLayoutStage {
             LayoutState layoutState = layoutStateArray[n];
             layoutState.crossings.sort(new SegmentOrder(this));
             int n2 = -1;
-            double d = -1.7976931348623157E308;
+            double d = -Double.MAX_VALUE;
             double d2 = Double.MAX_VALUE;
             double d3 = Double.MAX_VALUE;
             ListCell cell = layoutState.crossings.firstCell();
@@ -870,7 +870,7 @@ extends AbstractLayoutStage {
         ArrayList<LayoutState> arrayList = new ArrayList<LayoutState>();
         ChangeList changeList2 = new ChangeList();
         ChangeList changeList3 = new ChangeList();
-        double d3 = -1.7976931348623157E308;
+        double d3 = -Double.MAX_VALUE;
         double d4 = ((EdgeInterval)changeList.first()).coordinate;
         double d5 = 0.0;
         LayoutState layoutState = new LayoutState(Double.MAX_VALUE);
@@ -944,7 +944,7 @@ extends AbstractLayoutStage {
         arrayList.add(layoutState3);
         if (changeList.size() > 0) {
             double d2 = Double.MAX_VALUE;
-            double d3 = -1.7976931348623157E308;
+            double d3 = -Double.MAX_VALUE;
             ListCell cell = changeList.firstCell();
             while (cell != null) {
                 Point point;
