@@ -344,12 +344,12 @@ extends AbstractLayoutStage {
             // room for the edges that pass this lane
             if (layoutState2.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
                 if (!this.stacked) {
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else if ((n & 1) == 1) {
-                    double_2.x -= this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    double_2.x -= this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else {
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 }
             }
             // When not stacked, the previous lane's corridor also takes room beside this lane.
@@ -357,10 +357,10 @@ extends AbstractLayoutStage {
                 LayoutState layoutState3 = layoutStateArray[n - 1];
                 if (layoutState3.pendingSegments != null && layoutState3.pendingSegments.size() > 0) {
                     if ((n & 1) == 0) {
-                        double_2.x -= this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
-                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                        double_2.x -= this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
+                        double_2.width += this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
                     } else {
-                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                        double_2.width += this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
                     }
                 }
             }
@@ -584,7 +584,7 @@ extends AbstractLayoutStage {
                         // Without stacking, the corridor runs under the previous lane. It takes
                         // (k-1)*edgeSpacing + 2*nodeMargin extra height. For example, k=4, spacing
                         // 5 and margin 10 give 35.
-                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + (double)n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
+                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
                     } else {
                         d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + this.nodeMargin;
                     }
@@ -606,7 +606,7 @@ extends AbstractLayoutStage {
                 LayoutState layoutState3 = layoutStateArray[n3];
                 try {
                     if (layoutState.pendingSegments.size() > 0) {
-                        layoutState3.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                        layoutState3.offsetX += layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
                     }
                 }
                 catch (IllegalArgumentException illegalArgumentException) {
@@ -624,7 +624,7 @@ extends AbstractLayoutStage {
             LayoutState layoutState4 = layoutStateArray[n];
             try {
                 if (layoutState.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
-                    layoutState4.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                    layoutState4.offsetX += layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
                 }
             }
             catch (IllegalArgumentException illegalArgumentException) {
@@ -886,7 +886,7 @@ extends AbstractLayoutStage {
                 // The room left for the open segments' corridor is (n-1)*edgeSpacing + nodeMargin,
                 // or 0 when none are open. The usable width is never below 100. For example, d=500
                 // with 20 already reserved and 20 needed gives 460.
-                double d2 = n > 0 ? (double)n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
+                double d2 = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
                 double d8 = d2;
                 double d9 = Math.max(d - d5 - d8, 100.0);
                 // An interval far past the lane end can produce several cuts in a row, each at the
@@ -1001,7 +1001,7 @@ extends AbstractLayoutStage {
             // The track offset is subtracted from the corridor width d2 =
             // (crossings-1)*edgeSpacing. Track 0 therefore runs outermost. For example, 3
             // crossings with spacing 5 put track 0 at +10 and track 2 at 0.
-            double d = (double)n * this.edgeSpacing;
+            double d = n * this.edgeSpacing;
             if (n2 > 0) {
                 int n3 = layoutState2.index;
                 do {
@@ -1009,7 +1009,7 @@ extends AbstractLayoutStage {
                         return;
                     }
                     LayoutState layoutState3 = layoutStateArray[n3];
-                    double d2 = (double)layoutState3.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                    double d2 = layoutState3.crossings.size() * this.edgeSpacing - this.edgeSpacing;
                     double d3 = this.interpolateY(point, point2, layoutState3);
                     LayoutState layoutState4 = layoutStateArray[n3 + 1];
                     Rectangle2D.Double double_ = layoutState3.bounds;
@@ -1059,7 +1059,7 @@ extends AbstractLayoutStage {
                 }
                 LayoutState layoutState3 = layoutStateArray[n4];
                 LayoutState layoutState5 = layoutStateArray[n4 - 1];
-                double d11 = (double)layoutState5.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                double d11 = layoutState5.crossings.size() * this.edgeSpacing - this.edgeSpacing;
                 double d12 = this.interpolateY(point2, point, layoutState5);
                 block3: {
                     if (this.stacked) {
