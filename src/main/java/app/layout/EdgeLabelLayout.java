@@ -35,43 +35,43 @@ extends AbstractLayoutStage {
     /**
      * Negative spacing is rejected. Zero is allowed.
      */
-    public void setEdgeSpacing(double d) {
+    public void setEdgeSpacing(double spacing) {
         block1: {
             long l = KEY ^ 0x3b799ba2e075L;
             try {
-                if (d >= 0.0) break block1;
+                if (spacing >= 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
-            throw new IllegalArgumentException(new StringBuffer().append("Negative edge spacing: ").append(d).toString());
+            throw new IllegalArgumentException(new StringBuffer().append("Negative edge spacing: ").append(spacing).toString());
         }
-        this.edgeSpacing = d;
+        this.edgeSpacing = spacing;
     }
 
     public boolean isReversed() {
         return this.reversed;
     }
 
-    public void setReversed(boolean bl) {
-        this.reversed = bl;
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
     }
 
     public double getNodeMargin() {
         return this.nodeMargin;
     }
 
-    public void setNodeMargin(double d) {
+    public void setNodeMargin(double margin) {
         block1: {
             try {
-                if (d >= 0.0) break block1;
+                if (margin >= 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
             throw new IllegalArgumentException();
         }
-        this.nodeMargin = d;
+        this.nodeMargin = margin;
     }
 
     public boolean isStacked() {
@@ -82,8 +82,8 @@ extends AbstractLayoutStage {
         return this.ratioMode;
     }
 
-    public void setRatioMode(boolean bl) {
-        this.ratioMode = bl;
+    public void setRatioMode(boolean ratioMode) {
+        this.ratioMode = ratioMode;
     }
 
     public double getAspectRatio() {
@@ -94,29 +94,29 @@ extends AbstractLayoutStage {
      * The ratio must be positive, because doLayout divides by it and takes its reciprocal when
      * reversed.
      */
-    public void setAspectRatio(double d) {
+    public void setAspectRatio(double ratio) {
         block1: {
             try {
-                if (d > 0.0) break block1;
+                if (ratio > 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
             throw new IllegalArgumentException();
         }
-        this.aspectRatio = d;
+        this.aspectRatio = ratio;
     }
 
     public double getTargetWidth() {
         return this.targetWidth;
     }
 
-    public void setTargetWidth(double d) {
-        this.targetWidth = d;
+    public void setTargetWidth(double width) {
+        this.targetWidth = width;
     }
 
-    public void setStacked(boolean bl) {
-        this.stacked = bl;
+    public void setStacked(boolean stacked) {
+        this.stacked = stacked;
     }
 
     /**
