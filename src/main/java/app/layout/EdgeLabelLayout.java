@@ -146,7 +146,7 @@ extends AbstractLayoutStage {
         if (layoutContext == null || layoutContext.nodeCount() <= 0) {
             return;
         }
-        double d = this.aspectRatio;
+        double targetRatio = this.aspectRatio;
         GraphMapper graphMapper = null;
         GraphMapper graphMapper2 = null;
         // When reversed, both mappers transform the graph for the whole layout, and the target
@@ -156,28 +156,28 @@ extends AbstractLayoutStage {
             graphMapper2 = new GraphMapper((byte)1);
             graphMapper.apply(layoutContext);
             graphMapper2.apply(layoutContext);
-            d = 1.0 / this.aspectRatio;
+            targetRatio = 1.0 / this.aspectRatio;
         }
         Rectangle rectangle = layoutContext.getBoundingBox();
-        double d2 = (double)rectangle.width / rectangle.height;
+        double currentRatio = (double)rectangle.width / rectangle.height;
         EventComparator eventComparator = new EventComparator(null);
         // Lanes are built only when ratio mode is on or the target ratio is below the current
         // width/height ratio, i.e. the drawing is too wide; otherwise the graph is left as laid
         // out by the delegate.
-        if (this.ratioMode || d < d2) {
+        if (this.ratioMode || targetRatio < currentRatio) {
             Segment[][] segmentArray = new Segment[layoutContext.edgeArraySize()][];
             ChangeList changeList = this.collectSweepEvents(layoutContext, segmentArray);
             changeList.sort(eventComparator);
-            ArrayList<double[]> arrayList = new ArrayList<double[]>();
+            ArrayList<double[]> spans = new ArrayList<double[]>();
             int depth = 0;
-            double d3 = ((SweepEvent)changeList.first()).coordinate;
+            double spanStart = ((SweepEvent)changeList.first()).coordinate;
             LaneBoundary laneBoundary = null;
             ListCell cell = changeList.firstCell();
             int n;
             // collect the spans that are covered by overlapping nodes
             while (true) {
                 if (cell == null) {
-                    n = arrayList.size();
+                    n = spans.size();
                     break;
                 }
                 SweepEvent sweepEvent = (SweepEvent)cell.value();
@@ -189,7 +189,7 @@ extends AbstractLayoutStage {
                 if (n != 0) {
                     if (depth == 0) {
                         changeList.insertBefore(laneBoundary = new LaneBoundary(sweepEvent.coordinate, true), cell);
-                        d3 = sweepEvent.coordinate;
+                        spanStart = sweepEvent.coordinate;
                     }
                     ++depth;
                 } else if (--depth == 0) {
@@ -199,7 +199,7 @@ extends AbstractLayoutStage {
                     // boundary instead of visiting it as an event. insertBefore needs no such step
                     // because it lands behind the cursor.
                     cell = changeList.insertAfter(new LaneBoundary(sweepEvent.coordinate, false), cell);
-                    arrayList.add(new double[]{d3, sweepEvent.coordinate});
+                    spans.add(new double[]{spanStart, sweepEvent.coordinate});
                 }
                 cell = cell.next();
             }
@@ -210,21 +210,21 @@ extends AbstractLayoutStage {
                 // sorted again before the lanes are built.
                 this.buildEdgeSegments(layoutContext, segmentArray, changeList);
                 changeList.sort(eventComparator);
-                LayoutState[] layoutStateArray = new LayoutState[layoutContext.nodeArraySize()];
+                LayoutState[] laneOfNode = new LayoutState[layoutContext.nodeArraySize()];
                 // Ratio mode uses the fixed target width. Otherwise a lane width is searched for
-                // that meets the aspect ratio d.
-                LayoutState[] layoutStateArray2 = this.ratioMode ? this.createLanes(changeList, segmentArray, layoutStateArray, this.targetWidth) : this.computeLayoutBySearch(changeList, segmentArray, layoutStateArray, d);
+                // that meets the target ratio.
+                LayoutState[] lanes = this.ratioMode ? this.createLanes(changeList, segmentArray, laneOfNode, this.targetWidth) : this.computeLayoutBySearch(changeList, segmentArray, laneOfNode, targetRatio);
                 // These steps depend on their order. End segments need lanes before bends are
                 // inserted. Bends must be inserted so each segment crosses at most one boundary
                 // before crossings are recorded. Tracks must exist before offsets and routes are
                 // computed, and routes are computed from the offsets before the nodes are moved.
-                this.assignLanesToSegments(layoutContext, layoutStateArray, segmentArray);
-                this.insertBendPoints(layoutContext, segmentArray, layoutStateArray2);
+                this.assignLanesToSegments(layoutContext, laneOfNode, segmentArray);
+                this.insertBendPoints(layoutContext, segmentArray, lanes);
                 this.computeTrackIndices(layoutContext, segmentArray);
-                this.assignTracks(layoutStateArray2);
-                this.computeLabelOffsets(layoutStateArray2);
-                this.routeEdges(layoutContext, segmentArray, layoutStateArray2, layoutStateArray);
-                this.adjustLabelBounds(layoutStateArray2, layoutContext);
+                this.assignTracks(lanes);
+                this.computeLabelOffsets(lanes);
+                this.routeEdges(layoutContext, segmentArray, lanes, laneOfNode);
+                this.adjustLabelBounds(lanes, layoutContext);
                 new BendSimplifier().doLayout(layoutContext);
             }
         }
