@@ -236,20 +236,20 @@ extends AbstractLayoutStage {
     }
 
     /**
-     * Searches for the lane width whose packed bounds come closest to aspect ratio d, measured by
-     * relative error |ratio/d - 1|.
+     * Searches for the lane width whose packed bounds come closest to targetRatio, measured by
+     * relative error |ratio/targetRatio - 1|.
      */
-    private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+    private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] laneOfNode, double targetRatio) {
         boolean bl = LayoutGraph.altFlow;
         // The narrowest width tried is 50. If even that is wider than the target, no smaller width
         // is tried and that result is returned.
-        double d2 = 50.0;
-        LayoutState[] layoutStateArray2 = this.createLanes(changeList, segmentArray, layoutStateArray, d2);
-        Rectangle2D.Double double_ = this.computeBounds(layoutStateArray2);
-        double d3 = double_.width / double_.height;
+        double minWidth = 50.0;
+        LayoutState[] narrowLanes = this.createLanes(changeList, segmentArray, laneOfNode, minWidth);
+        Rectangle2D.Double bounds = this.computeBounds(narrowLanes);
+        double minWidthRatio = bounds.width / bounds.height;
         try {
-            if (d < d3) {
-                return layoutStateArray2;
+            if (targetRatio < minWidthRatio) {
+                return narrowLanes;
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {
@@ -257,51 +257,51 @@ extends AbstractLayoutStage {
         }
         // The full extent plus 1000 is wide enough to give a single lane. If that is still
         // narrower than the target, it is returned as is.
-        double d4 = ((EdgeInterval)changeList.lastCell().value()).coordinate - ((EdgeInterval)changeList.firstCell().value()).coordinate + 1000.0;
-        LayoutState[] layoutStateArray3 = this.createLanes(changeList, segmentArray, layoutStateArray, d4);
-        double_ = this.computeBounds(layoutStateArray3);
-        double d5 = double_.width / double_.height;
+        double maxWidth = ((EdgeInterval)changeList.lastCell().value()).coordinate - ((EdgeInterval)changeList.firstCell().value()).coordinate + 1000.0;
+        LayoutState[] wideLanes = this.createLanes(changeList, segmentArray, laneOfNode, maxWidth);
+        bounds = this.computeBounds(wideLanes);
+        double maxWidthRatio = bounds.width / bounds.height;
         try {
-            if (d > d5) {
-                return layoutStateArray3;
+            if (targetRatio > maxWidthRatio) {
+                return wideLanes;
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {
             throw illegalArgumentException;
         }
-        double d6 = d4;
-        double d7 = d5;
+        double bestWidth = maxWidth;
+        double bestRatio = maxWidthRatio;
         // The starting best is whichever end is closer in relative error. For example, with target
         // 1.0, ratios 0.4 and 3.0 have errors 0.6 and 2.0, so width 50 is kept.
-        if (Math.abs(d3 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
-            d6 = d2;
-            d7 = d3;
+        if (Math.abs(minWidthRatio / targetRatio - 1.0) < Math.abs(bestRatio / targetRatio - 1.0)) {
+            bestWidth = minWidth;
+            bestRatio = minWidthRatio;
         }
         // bisect the lane width until the aspect ratio is close enough
         int n = 0;
         while (n < 20) {
-            double d8 = 0.5 * d4 + 0.5 * d2;
-            LayoutState[] layoutStateArray4 = this.createLanes(changeList, segmentArray, layoutStateArray, d8);
+            double width = 0.5 * maxWidth + 0.5 * minWidth;
+            LayoutState[] lanes = this.createLanes(changeList, segmentArray, laneOfNode, width);
             if (bl) break;
-            double_ = this.computeBounds(layoutStateArray4);
-            double d9 = double_.width / double_.height;
-            if (Math.abs(d9 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
-                d6 = d8;
-                d7 = d9;
+            bounds = this.computeBounds(lanes);
+            double ratio = bounds.width / bounds.height;
+            if (Math.abs(ratio / targetRatio - 1.0) < Math.abs(bestRatio / targetRatio - 1.0)) {
+                bestWidth = width;
+                bestRatio = ratio;
             }
             // A ratio above target means lanes that are too wide, so the upper bound shrinks.
             // Otherwise the lower bound rises. The search stops after 20 rounds or when the bounds
             // are within 10 of each other.
-            if (d9 > d) {
-                d4 = d8;
+            if (ratio > targetRatio) {
+                maxWidth = width;
                 if (bl) {
-                    d2 = d8;
+                    minWidth = width;
                 }
             } else {
-                d2 = d8;
+                minWidth = width;
             }
             try {
-                if (d4 - d2 < 10.0) break;
+                if (maxWidth - minWidth < 10.0) break;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
@@ -309,9 +309,9 @@ extends AbstractLayoutStage {
             ++n;
             if (bl) break;
         }
-        // Lanes are built once more with the best width, so the returned lanes match d6 rather
+        // Lanes are built once more with the best width, so the returned lanes match it rather
         // than the last probe.
-        return this.createLanes(changeList, segmentArray, layoutStateArray, d6);
+        return this.createLanes(changeList, segmentArray, laneOfNode, bestWidth);
     }
 
     /**
