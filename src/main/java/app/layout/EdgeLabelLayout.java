@@ -321,7 +321,7 @@ extends AbstractLayoutStage {
     private Rectangle2D.Double computeBounds(LayoutState[] layoutStateArray) {
         boolean bl = LayoutGraph.altFlow;
         this.computeLabelOffsets(layoutStateArray);
-        Rectangle2D.Double double_ = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
+        Rectangle2D.Double bounds = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
         int n = 0;
         boolean bl2 = false;
         LayoutState layoutState = null;
@@ -333,9 +333,9 @@ extends AbstractLayoutStage {
                 break;
             }
             layoutState = layoutStateArray[n];
-            Rectangle2D.Double double_2 = (Rectangle2D.Double)layoutState.bounds.clone();
-            double_2.x += layoutState.offsetX;
-            double_2.y += layoutState.offsetY;
+            Rectangle2D.Double laneBounds = (Rectangle2D.Double)layoutState.bounds.clone();
+            laneBounds.x += layoutState.offsetX;
+            laneBounds.y += layoutState.offsetY;
             layoutState2 = layoutState;
             if (bl) {
                 bl2 = true;
@@ -344,27 +344,27 @@ extends AbstractLayoutStage {
             // room for the edges that pass this lane
             if (layoutState2.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
                 if (!this.stacked) {
-                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else if ((n & 1) == 1) {
-                    double_2.x -= this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
-                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.x -= this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else {
-                    double_2.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 }
             }
             // When not stacked, the previous lane's corridor also takes room beside this lane.
             if (n > 0 && !this.stacked) {
-                LayoutState layoutState3 = layoutStateArray[n - 1];
-                if (layoutState3.pendingSegments != null && layoutState3.pendingSegments.size() > 0) {
+                LayoutState previous = layoutStateArray[n - 1];
+                if (previous.pendingSegments != null && previous.pendingSegments.size() > 0) {
                     if ((n & 1) == 0) {
-                        double_2.x -= this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
-                        double_2.width += this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.x -= this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.width += this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
                     } else {
-                        double_2.width += this.edgeSpacing * layoutState3.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.width += this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
                     }
                 }
             }
-            GeometryUtils.union(double_, double_2, double_);
+            GeometryUtils.union(bounds, laneBounds, bounds);
             ++n;
         }
         // reset the offsets that were only needed for measuring
@@ -383,7 +383,7 @@ extends AbstractLayoutStage {
                 break;
             }
         }
-        return double_;
+        return bounds;
     }
 
     /**
