@@ -567,30 +567,30 @@ extends AbstractLayoutStage {
                 n2 = this.stacked ? 1 : 0;
                 break;
             }
-            LayoutState layoutState = layoutStateArray[n - 1];
-            LayoutState layoutState2 = layoutStateArray[n];
-            layoutState2.index = n;
-            double d = layoutState2.bounds.width;
-            n2 = d < 0.0 ? -1 : (d == 0.0 ? 0 : 1);
+            LayoutState previous = layoutStateArray[n - 1];
+            LayoutState lane = layoutStateArray[n];
+            lane.index = n;
+            double width = lane.bounds.width;
+            n2 = width < 0.0 ? -1 : (width == 0.0 ? 0 : 1);
             if (bl) break;
             if (n2 >= 0) {
-                double d2 = layoutState.bounds.x + layoutState.offsetX - layoutState2.bounds.x;
-                double d3;
+                double offsetX = previous.bounds.x + previous.offsetX - lane.bounds.x;
+                double offsetY;
                 if (this.stacked) {
-                    d3 = layoutState.bounds.getMaxY() + layoutState.offsetY - layoutState2.bounds.y + this.nodeMargin;
+                    offsetY = previous.bounds.getMaxY() + previous.offsetY - lane.bounds.y + this.nodeMargin;
                 } else {
-                    int n3 = layoutState.pendingSegments.size();
+                    int n3 = previous.pendingSegments.size();
                     if (n3 > 0) {
                         // Without stacking, the corridor runs under the previous lane. It takes
                         // (k-1)*edgeSpacing + 2*nodeMargin extra height. For example, k=4, spacing
                         // 5 and margin 10 give 35.
-                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
+                        offsetY = previous.offsetY + previous.bounds.getMaxY() - lane.bounds.y + n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
                     } else {
-                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + this.nodeMargin;
+                        offsetY = previous.offsetY + previous.bounds.getMaxY() - lane.bounds.y + this.nodeMargin;
                     }
                 }
-                layoutState2.offsetX = d2;
-                layoutState2.offsetY = d3;
+                lane.offsetX = offsetX;
+                lane.offsetY = offsetY;
             }
             ++n;
         }
