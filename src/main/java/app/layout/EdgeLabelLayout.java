@@ -645,10 +645,10 @@ extends AbstractLayoutStage {
         while (n < layoutStateArray.length) {
             LayoutState layoutState = layoutStateArray[n];
             layoutState.crossings.sort(new SegmentOrder(this));
-            int n2 = -1;
-            double d = -Double.MAX_VALUE;
-            double d2 = Double.MAX_VALUE;
-            double d3 = Double.MAX_VALUE;
+            int track = -1;
+            double maxY = -Double.MAX_VALUE;
+            double minY = Double.MAX_VALUE;
+            double lastCrossing = Double.MAX_VALUE;
             ListCell cell = layoutState.crossings.firstCell();
             int n3;
             while (true) {
@@ -657,17 +657,17 @@ extends AbstractLayoutStage {
                     break;
                 }
                 Segment segment = (Segment)cell.value();
-                double d4 = segment.crossing;
-                n3 = d3 > d4 ? 1 : (d3 == d4 ? 0 : -1);
+                double crossing = segment.crossing;
+                n3 = lastCrossing > crossing ? 1 : (lastCrossing == crossing ? 0 : -1);
                 if (bl) break;
                 // segments crossing at the same height share a track
                 if (n3 != 0) {
-                    ++n2;
-                    d3 = segment.crossing;
+                    ++track;
+                    lastCrossing = segment.crossing;
                 }
-                segment.track = n2;
-                d = Math.max(d, segment.crossing);
-                d2 = Math.min(d2, segment.crossing);
+                segment.track = track;
+                maxY = Math.max(maxY, segment.crossing);
+                minY = Math.min(minY, segment.crossing);
                 cell = cell.next();
             }
             try {
@@ -676,13 +676,13 @@ extends AbstractLayoutStage {
                 // ends lie inside the lane bounds.
                 if (n3 > 0) {
                     if (n > 0) {
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutStateArray[n - 1].boundaryX, d2, 0.0, d - d2), layoutState.bounds);
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutStateArray[n - 1].boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
                     } else {
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
                     }
                     if (n < layoutStateArray.length - 1) {
-                        GeometryUtils.union(layoutStateArray[n + 1].bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutStateArray[n + 1].bounds);
+                        GeometryUtils.union(layoutStateArray[n + 1].bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutStateArray[n + 1].bounds);
                     }
                 }
             }
