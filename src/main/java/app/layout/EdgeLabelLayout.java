@@ -886,8 +886,7 @@ extends AbstractLayoutStage {
                 // The room left for the open segments' corridor is (n-1)*edgeSpacing + nodeMargin,
                 // or 0 when none are open. The usable width is never below 100. For example, d=500
                 // with 20 already reserved and 20 needed gives 460.
-                double d2 = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
-                double d8 = d2;
+                double d8 = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
                 double d9 = Math.max(d - d5 - d8, 100.0);
                 // An interval far past the lane end can produce several cuts in a row, each at the
                 // previous lane's start plus the usable width.
