@@ -861,73 +861,73 @@ extends AbstractLayoutStage {
     }
 
     /**
-     * Cuts the sorted intervals into lanes about d wide and returns them in left-to-right order.
+     * Cuts the sorted intervals into lanes about laneWidth wide, returned in left-to-right order.
      * The lanes receive index, boundaryX, bounds and pendingSegments, which are the segments still
      * open at each cut.
      */
-    private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+    private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] laneOfNode, double laneWidth) {
         boolean bl = LayoutGraph.altFlow;
-        ArrayList<LayoutState> arrayList = new ArrayList<LayoutState>();
-        ChangeList changeList2 = new ChangeList();
-        ChangeList changeList3 = new ChangeList();
-        double d3 = -Double.MAX_VALUE;
-        double d4 = ((EdgeInterval)changeList.first()).coordinate;
-        double d5 = 0.0;
-        LayoutState layoutState = new LayoutState(Double.MAX_VALUE);
-        arrayList.add(layoutState);
-        double d7 = d4;
+        ArrayList<LayoutState> lanes = new ArrayList<LayoutState>();
+        ChangeList openNodes = new ChangeList();
+        ChangeList openSegments = new ChangeList();
+        double lastX = -Double.MAX_VALUE;
+        double laneStart = ((EdgeInterval)changeList.first()).coordinate;
+        double reserved = 0.0;
+        LayoutState lane = new LayoutState(Double.MAX_VALUE);
+        lanes.add(lane);
+        double maxEnd = laneStart;
         ListCell cell = changeList.firstCell();
         while (cell != null) {
             EdgeInterval edgeInterval = (EdgeInterval)cell.value();
             if (bl) break;
             // a new lane can only start where no interval is open
-            if (d3 < edgeInterval.coordinate && edgeInterval.coordinate > d7) {
-                int n = changeList3.size();
+            if (lastX < edgeInterval.coordinate && edgeInterval.coordinate > maxEnd) {
+                int n = openSegments.size();
                 // The room left for the open segments' corridor is (n-1)*edgeSpacing + nodeMargin,
-                // or 0 when none are open. The usable width is never below 100. For example, d=500
-                // with 20 already reserved and 20 needed gives 460.
-                double d8 = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
-                double d9 = Math.max(d - d5 - d8, 100.0);
+                // or 0 when none are open. The usable width is never below 100. For example, a lane
+                // width of 500 with 20 already reserved and 20 needed gives 460.
+                double corridor = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
+                double usableWidth = Math.max(laneWidth - reserved - corridor, 100.0);
                 // An interval far past the lane end can produce several cuts in a row, each at the
                 // previous lane's start plus the usable width.
-                while (edgeInterval.coordinate >= d4 + d9) {
-                    ChangeList changeList4 = changeList3;
+                while (edgeInterval.coordinate >= laneStart + usableWidth) {
+                    ChangeList pending = openSegments;
                     // The open list is copied so the finished lane keeps its own snapshot in
                     // pendingSegments while the sweep goes on with the copy.
-                    changeList3 = new ChangeList(changeList3);
-                    d3 = Math.max(d3, d4 + d9);
-                    d5 = d8;
-                    d4 = d3;
-                    d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
-                    layoutState.pendingSegments = changeList4;
-                    layoutState.boundaryX = d3;
-                    layoutState = this.createLane(layoutState, arrayList, changeList3, d3);
+                    openSegments = new ChangeList(openSegments);
+                    lastX = Math.max(lastX, laneStart + usableWidth);
+                    reserved = corridor;
+                    laneStart = lastX;
+                    usableWidth = Math.max(Math.max(laneWidth - reserved - corridor, 100.0), laneStart - edgeInterval.endCoordinate() + 1.0);
+                    lane.pendingSegments = pending;
+                    lane.boundaryX = lastX;
+                    lane = this.createLane(lane, lanes, openSegments, lastX);
                 }
                 // An interval that starts inside the lane but would run past its end starts a new
                 // lane at its own start. This happens only when the current lane's bounds have
                 // non-negative height.
-                if (edgeInterval.coordinate > d4 && edgeInterval.endCoordinate() > d4 + d9) {
-                    ChangeList changeList5 = changeList3;
-                    changeList3 = new ChangeList(changeList3);
-                    double d10 = edgeInterval.coordinate;
-                    d5 = d8;
-                    d4 = d10;
-                    if (layoutState.bounds.height >= 0.0) {
-                        d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
-                        layoutState.pendingSegments = changeList5;
-                        layoutState.boundaryX = d10;
-                        layoutState = this.createLane(layoutState, arrayList, changeList3, d10);
+                if (edgeInterval.coordinate > laneStart && edgeInterval.endCoordinate() > laneStart + usableWidth) {
+                    ChangeList pending = openSegments;
+                    openSegments = new ChangeList(openSegments);
+                    double cutX = edgeInterval.coordinate;
+                    reserved = corridor;
+                    laneStart = cutX;
+                    if (lane.bounds.height >= 0.0) {
+                        usableWidth = Math.max(Math.max(laneWidth - reserved - corridor, 100.0), laneStart - edgeInterval.endCoordinate() + 1.0);
+                        lane.pendingSegments = pending;
+                        lane.boundaryX = cutX;
+                        lane = this.createLane(lane, lanes, openSegments, cutX);
                     }
                 }
             }
-            d7 = Math.max(d7, edgeInterval.endCoordinate());
-            d3 = edgeInterval.coordinate;
-            edgeInterval.sweep(changeList2, changeList3, layoutState, segmentArray, layoutStateArray);
+            maxEnd = Math.max(maxEnd, edgeInterval.endCoordinate());
+            lastX = edgeInterval.coordinate;
+            edgeInterval.sweep(openNodes, openSegments, lane, segmentArray, laneOfNode);
             cell = cell.next();
         }
         // The last lane's boundary is the last coordinate swept.
-        layoutState.boundaryX = d3;
-        return arrayList.toArray(new LayoutState[arrayList.size()]);
+        lane.boundaryX = lastX;
+        return lanes.toArray(new LayoutState[lanes.size()]);
     }
 
     /**
