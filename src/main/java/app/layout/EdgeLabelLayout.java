@@ -937,7 +937,6 @@ extends AbstractLayoutStage {
      */
     private LayoutState createLane(LayoutState layoutState, ArrayList arrayList, ChangeList changeList, double d) {
         boolean bl = LayoutGraph.altFlow;
-        LayoutState layoutState2 = layoutState;
         LayoutState layoutState3 = new LayoutState(Double.MAX_VALUE);
         layoutState3.index = arrayList.size();
         arrayList.add(layoutState3);
@@ -962,13 +961,13 @@ extends AbstractLayoutStage {
                 } else {
                     point = (Point)changeList2.get(Segment.indexOf(segment));
                 }
-                double d4 = this.interpolateY(point2, point, layoutState2);
+                double d4 = this.interpolateY(point2, point, layoutState);
                 d2 = Math.min(d2, d4);
                 d3 = Math.max(d3, d4);
                 cell = cell.next();
             }
-            Rectangle2D.Double double_ = layoutState2.bounds;
-            GeometryUtils.union(double_, new Rectangle2D.Double(layoutState2.boundaryX, d2, 1.0, d3 - d2), double_);
+            Rectangle2D.Double double_ = layoutState.bounds;
+            GeometryUtils.union(double_, new Rectangle2D.Double(layoutState.boundaryX, d2, 1.0, d3 - d2), double_);
             layoutState3.bounds.setFrame(d, d2, 1.0, d3 - d2);
         }
         return layoutState3;
