@@ -935,42 +935,42 @@ extends AbstractLayoutStage {
      * the new lane's bounds with a 1-wide strip at the cut. The strip covers every y where an open
      * segment crosses the old lane's boundary, so both lanes enclose the corridor ends.
      */
-    private LayoutState createLane(LayoutState layoutState, ArrayList arrayList, ChangeList changeList, double d) {
+    private LayoutState createLane(LayoutState previous, ArrayList lanes, ChangeList openSegments, double cutX) {
         boolean bl = LayoutGraph.altFlow;
-        LayoutState layoutState3 = new LayoutState(Double.MAX_VALUE);
-        layoutState3.index = arrayList.size();
-        arrayList.add(layoutState3);
-        if (changeList.size() > 0) {
-            double d2 = Double.MAX_VALUE;
-            double d3 = -Double.MAX_VALUE;
-            ListCell cell = changeList.firstCell();
+        LayoutState lane = new LayoutState(Double.MAX_VALUE);
+        lane.index = lanes.size();
+        lanes.add(lane);
+        if (openSegments.size() > 0) {
+            double minY = Double.MAX_VALUE;
+            double maxY = -Double.MAX_VALUE;
+            ListCell cell = openSegments.firstCell();
             while (cell != null) {
                 Point point;
                 Segment segment = (Segment)cell.value();
                 Edge edge = Segment.edgeOf(segment);
                 LayoutGraph layoutContext = (LayoutGraph)edge.getGraph();
-                ChangeList changeList2 = layoutContext.getPointPath(edge);
+                ChangeList path = layoutContext.getPointPath(edge);
                 Point point2 = Segment.pointOf(segment);
                 if (bl) {
-                    return layoutState3;
+                    return lane;
                 }
                 // A source segment (type 0) is paired with path point 1. Any other segment uses
                 // its own index into the path.
                 if (Segment.typeOf(segment) == 0) {
-                    point = (Point)changeList2.get(1);
+                    point = (Point)path.get(1);
                 } else {
-                    point = (Point)changeList2.get(Segment.indexOf(segment));
+                    point = (Point)path.get(Segment.indexOf(segment));
                 }
-                double d4 = this.interpolateY(point2, point, layoutState);
-                d2 = Math.min(d2, d4);
-                d3 = Math.max(d3, d4);
+                double y = this.interpolateY(point2, point, previous);
+                minY = Math.min(minY, y);
+                maxY = Math.max(maxY, y);
                 cell = cell.next();
             }
-            Rectangle2D.Double double_ = layoutState.bounds;
-            GeometryUtils.union(double_, new Rectangle2D.Double(layoutState.boundaryX, d2, 1.0, d3 - d2), double_);
-            layoutState3.bounds.setFrame(d, d2, 1.0, d3 - d2);
+            Rectangle2D.Double bounds = previous.bounds;
+            GeometryUtils.union(bounds, new Rectangle2D.Double(previous.boundaryX, minY, 1.0, maxY - minY), bounds);
+            lane.bounds.setFrame(cutX, minY, 1.0, maxY - minY);
         }
-        return layoutState3;
+        return lane;
     }
 
     /** Y coordinate where the line through both points crosses the lane's boundary. */
