@@ -828,12 +828,12 @@ extends AbstractLayoutStage {
      * its source node. The node-indexed array is handed to the sweep in createLanes, and any entry
      * left unfilled gives a null lane.
      */
-    private void assignLanesToSegments(LayoutGraph layoutContext, LayoutState[] layoutStateArray, Segment[][] segmentArray) {
+    private void assignLanesToSegments(LayoutGraph layoutContext, LayoutState[] laneOfNode, Segment[][] segmentArray) {
         boolean bl = LayoutGraph.altFlow;
         NodeCursor nodeCursor = layoutContext.nodes();
         while (nodeCursor.ok()) {
             Node node = nodeCursor.node();
-            LayoutState layoutState = layoutStateArray[node.index()];
+            LayoutState layoutState = laneOfNode[node.index()];
             Edge edge = node.firstInEdge();
             while (true) {
                 if (edge == null) {
