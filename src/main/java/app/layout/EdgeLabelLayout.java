@@ -992,103 +992,103 @@ extends AbstractLayoutStage {
     /**
      * Adds the corners that carry an edge through the corridor at each boundary it crosses.
      */
-    private void addRouteCorners(LayoutState layoutState, LayoutState layoutState2, LayoutState[] layoutStateArray, Point point, Point point2, ChangeList changeList, int n) {
+    private void addRouteCorners(LayoutState toLane, LayoutState fromLane, LayoutState[] lanes, Point point, Point point2, ChangeList bends, int track) {
         boolean bl = LayoutGraph.altFlow;
-        int n2 = layoutState.index - layoutState2.index;
-        if (n2 != 0) {
-            // The track offset is subtracted from the corridor width d2 =
+        int laneDelta = toLane.index - fromLane.index;
+        if (laneDelta != 0) {
+            // The track offset is subtracted from the corridor width,
             // (crossings-1)*edgeSpacing. Track 0 therefore runs outermost. For example, 3
             // crossings with spacing 5 put track 0 at +10 and track 2 at 0.
-            double d = n * this.edgeSpacing;
-            if (n2 > 0) {
-                int n3 = layoutState2.index;
+            double trackOffset = track * this.edgeSpacing;
+            if (laneDelta > 0) {
+                int i = fromLane.index;
                 do {
-                    if (n3 >= layoutState.index) {
+                    if (i >= toLane.index) {
                         return;
                     }
-                    LayoutState layoutState3 = layoutStateArray[n3];
-                    double d2 = layoutState3.crossings.size() * this.edgeSpacing - this.edgeSpacing;
-                    double d3 = this.interpolateY(point, point2, layoutState3);
-                    LayoutState layoutState4 = layoutStateArray[n3 + 1];
-                    Rectangle2D.Double double_ = layoutState3.bounds;
+                    LayoutState lane = lanes[i];
+                    double corridor = lane.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                    double crossingY = this.interpolateY(point, point2, lane);
+                    LayoutState next = lanes[i + 1];
+                    Rectangle2D.Double bounds = lane.bounds;
                     block0: {
                         block1: {
                             block2: {
                                 if (!this.stacked) break block1;
                                 // Steps are one lane wide here, so the target lane's parity is
-                                // also the parity of lane n3+1 and decides which side the corridor
+                                // also the parity of lane i+1 and decides which side the corridor
                                 // runs on.
-                                if ((layoutState.index & 1) != 1) break block2;
-                                changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
-                                double d4 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX + this.nodeMargin, layoutState4.bounds.getMaxX() + layoutState4.offsetX + this.nodeMargin);
-                                changeList.add(new Point(d4 + d2 - d, d3 + layoutState3.offsetY));
-                                double d5 = layoutState4.offsetY + layoutState4.bounds.y + (layoutState4.bounds.y + layoutState4.bounds.height - d3);
-                                changeList.add(new Point(d4 + d2 - d, d5));
-                                changeList.add(new Point(layoutState4.offsetX + layoutState4.bounds.x + (layoutState4.bounds.getMaxX() - layoutState3.boundaryX), d5));
+                                if ((toLane.index & 1) != 1) break block2;
+                                bends.add(new Point(lane.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                                double corridorX = Math.max(lane.bounds.getMaxX() + lane.offsetX + this.nodeMargin, next.bounds.getMaxX() + next.offsetX + this.nodeMargin);
+                                bends.add(new Point(corridorX + corridor - trackOffset, crossingY + lane.offsetY));
+                                double mirroredY = next.offsetY + next.bounds.y + (next.bounds.y + next.bounds.height - crossingY);
+                                bends.add(new Point(corridorX + corridor - trackOffset, mirroredY));
+                                bends.add(new Point(next.offsetX + next.bounds.x + (next.bounds.getMaxX() - lane.boundaryX), mirroredY));
                                 if (!bl) break block0;
                             }
-                            double d6 = double_.y + layoutState3.offsetY + (double_.y + double_.height - d3);
-                            changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX + (double_.getMaxX() - layoutState3.boundaryX), d6));
-                            double d7 = Math.min(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin, layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin);
-                            changeList.add(new Point(d7 - d, d6));
-                            double d8 = d3 + layoutState4.offsetY;
-                            changeList.add(new Point(d7 - d, d8));
-                            changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d8));
+                            double mirroredY = bounds.y + lane.offsetY + (bounds.y + bounds.height - crossingY);
+                            bends.add(new Point(lane.bounds.x + lane.offsetX + (bounds.getMaxX() - lane.boundaryX), mirroredY));
+                            double corridorX = Math.min(lane.bounds.x + lane.offsetX - this.nodeMargin, next.bounds.x + next.offsetX - this.nodeMargin);
+                            bends.add(new Point(corridorX - trackOffset, mirroredY));
+                            double nextY = crossingY + next.offsetY;
+                            bends.add(new Point(corridorX - trackOffset, nextY));
+                            bends.add(new Point(lane.boundaryX + next.offsetX, nextY));
                             if (!bl) break block0;
                         }
                         // Without stacking, the edge goes right past the lane, down below it, left
                         // to the next lane's margin and then back to the crossing height.
-                        changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
-                        double d9 = double_.getMaxX() + layoutState3.offsetX + this.nodeMargin;
-                        changeList.add(new Point(d9 + d2 - d, d3 + layoutState3.offsetY));
-                        double d10 = layoutState3.offsetY + double_.getMaxY() + this.nodeMargin + d2 - d;
-                        changeList.add(new Point(d9 + d2 - d, d10));
-                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d10));
-                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d3 + layoutState4.offsetY));
-                        changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d3 + layoutState4.offsetY));
+                        bends.add(new Point(lane.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                        double corridorX = bounds.getMaxX() + lane.offsetX + this.nodeMargin;
+                        bends.add(new Point(corridorX + corridor - trackOffset, crossingY + lane.offsetY));
+                        double belowY = lane.offsetY + bounds.getMaxY() + this.nodeMargin + corridor - trackOffset;
+                        bends.add(new Point(corridorX + corridor - trackOffset, belowY));
+                        bends.add(new Point(next.bounds.x + next.offsetX - this.nodeMargin - trackOffset, belowY));
+                        bends.add(new Point(next.bounds.x + next.offsetX - this.nodeMargin - trackOffset, crossingY + next.offsetY));
+                        bends.add(new Point(lane.boundaryX + next.offsetX, crossingY + next.offsetY));
                     }
-                    ++n3;
+                    ++i;
                 } while (!bl);
             }
-            int n4 = layoutState2.index;
+            int i = fromLane.index;
             do {
-                if (n4 <= layoutState.index) {
+                if (i <= toLane.index) {
                     return;
                 }
-                LayoutState layoutState3 = layoutStateArray[n4];
-                LayoutState layoutState5 = layoutStateArray[n4 - 1];
-                double d11 = layoutState5.crossings.size() * this.edgeSpacing - this.edgeSpacing;
-                double d12 = this.interpolateY(point2, point, layoutState5);
+                LayoutState lane = lanes[i];
+                LayoutState previous = lanes[i - 1];
+                double corridor = previous.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                double crossingY = this.interpolateY(point2, point, previous);
                 block3: {
                     if (this.stacked) {
-                        Rectangle2D.Double double_ = layoutState5.bounds;
-                        if ((layoutState.index & 1) == 1) {
-                            double d13 = double_.y + layoutState5.offsetY + (double_.y + double_.height - d12);
-                            changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
-                            double d14 = Math.min(layoutState5.bounds.x + layoutState5.offsetX, layoutState3.bounds.x + layoutState3.offsetX);
-                            changeList.add(new Point(d14 - this.nodeMargin - d, d12 + layoutState3.offsetY));
-                            changeList.add(new Point(d14 - this.nodeMargin - d, d13));
-                            changeList.add(new Point(layoutState5.offsetX + layoutState5.bounds.x + (layoutState5.bounds.getMaxX() - layoutState5.boundaryX), d13));
+                        Rectangle2D.Double bounds = previous.bounds;
+                        if ((toLane.index & 1) == 1) {
+                            double mirroredY = bounds.y + previous.offsetY + (bounds.y + bounds.height - crossingY);
+                            bends.add(new Point(previous.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                            double corridorX = Math.min(previous.bounds.x + previous.offsetX, lane.bounds.x + lane.offsetX);
+                            bends.add(new Point(corridorX - this.nodeMargin - trackOffset, crossingY + lane.offsetY));
+                            bends.add(new Point(corridorX - this.nodeMargin - trackOffset, mirroredY));
+                            bends.add(new Point(previous.offsetX + previous.bounds.x + (previous.bounds.getMaxX() - previous.boundaryX), mirroredY));
                             if (!bl) break block3;
                         }
-                        double d15 = d12 + layoutState5.offsetY;
-                        double d16 = layoutState3.offsetY + layoutState3.bounds.y + (layoutState3.bounds.y + layoutState3.bounds.height - d12);
-                        double d17 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX, layoutState5.bounds.getMaxX() + layoutState5.offsetX);
-                        changeList.add(new Point(layoutState3.offsetX + layoutState3.boundaryX + layoutState3.bounds.getMaxX() - layoutState3.boundaryX, d16));
-                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d16));
-                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d15));
-                        changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d15));
+                        double previousY = crossingY + previous.offsetY;
+                        double mirroredY = lane.offsetY + lane.bounds.y + (lane.bounds.y + lane.bounds.height - crossingY);
+                        double corridorX = Math.max(lane.bounds.getMaxX() + lane.offsetX, previous.bounds.getMaxX() + previous.offsetX);
+                        bends.add(new Point(lane.offsetX + lane.boundaryX + lane.bounds.getMaxX() - lane.boundaryX, mirroredY));
+                        bends.add(new Point(corridorX + this.nodeMargin + corridor - trackOffset, mirroredY));
+                        bends.add(new Point(corridorX + this.nodeMargin + corridor - trackOffset, previousY));
+                        bends.add(new Point(previous.boundaryX + previous.offsetX, previousY));
                         if (!bl) break block3;
                     }
-                    changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
-                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d12 + layoutState3.offsetY));
-                    double d18 = layoutState5.offsetY + layoutState5.bounds.getMaxY() + this.nodeMargin + d11 - d;
-                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d18));
-                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d18));
-                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d12 + layoutState5.offsetY));
-                    changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d12 + layoutState5.offsetY));
+                    bends.add(new Point(previous.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                    bends.add(new Point(lane.bounds.x + lane.offsetX - this.nodeMargin - trackOffset, crossingY + lane.offsetY));
+                    double belowY = previous.offsetY + previous.bounds.getMaxY() + this.nodeMargin + corridor - trackOffset;
+                    bends.add(new Point(lane.bounds.x + lane.offsetX - this.nodeMargin - trackOffset, belowY));
+                    bends.add(new Point(previous.bounds.getMaxX() + previous.offsetX + this.nodeMargin + corridor - trackOffset, belowY));
+                    bends.add(new Point(previous.bounds.getMaxX() + previous.offsetX + this.nodeMargin + corridor - trackOffset, crossingY + previous.offsetY));
+                    bends.add(new Point(previous.boundaryX + previous.offsetX, crossingY + previous.offsetY));
                 }
-                --n4;
+                --i;
             } while (!bl);
         }
     }
