@@ -66,17 +66,17 @@ class EdgeOrderComparator2 implements Comparator {
     } else if(!e1IsBetweenAligned && e2IsBetweenAligned) {
       return 1;
     }
-    double srcNodeX = getSideDistance(e1ToPoint, e1MostlyHorizontal);
-    double tgtNodeX = getSideDistance(e2ToPoint, e2MostlyHorizontal);
+    double e1Distance = getSideDistance(e1ToPoint, e1MostlyHorizontal);
+    double e2Distance = getSideDistance(e2ToPoint, e2MostlyHorizontal);
     // Between-aligned edges order nearest to the node center first. The others order farthest
     // first.
     if (e1IsBetweenAligned) {
-      if (srcNodeX < tgtNodeX) return -1;
-      if (srcNodeX > tgtNodeX) return 1;
+      if (e1Distance < e2Distance) return -1;
+      if (e1Distance > e2Distance) return 1;
       return 0;
     } else {
-      if (tgtNodeX < srcNodeX) return -1;
-      if (tgtNodeX > srcNodeX) return 1;
+      if (e2Distance < e1Distance) return -1;
+      if (e2Distance > e1Distance) return 1;
       return 0;
     }
   }
