@@ -33,11 +33,11 @@ class SideCalculator {
    * Gets the "sector" in which the port lies, that is the side of the node the port lies at.
    */
   public static byte getSide(LayoutGraph layout, Node n, Point p) {
-    NodeLayout layout1 = layout.getNodeLayout(n);
-    double x = layout1.getX();
-    double y = layout1.getY();
-    double rx = x + layout1.getWidth();
-    double ry = y + layout1.getHeight();
+    NodeLayout nl = layout.getNodeLayout(n);
+    double x = nl.getX();
+    double y = nl.getY();
+    double rx = x + nl.getWidth();
+    double ry = y + nl.getHeight();
     if (p.x < x) {
       return WEST;
     }
@@ -148,8 +148,8 @@ class SideCalculator {
   /**
    * Collects all nodes lying in the given direction from the given node.
    */
-  public static NodeList collectNodesInSide(LayoutGraph layout, Node bottomNode, NodeList nodes, byte side, double borderSpacing) {
-    NodeLayout nl = layout.getNodeLayout(bottomNode);
+  public static NodeList collectNodesInSide(LayoutGraph layout, Node node, NodeList nodes, byte side, double borderSpacing) {
+    NodeLayout nl = layout.getNodeLayout(node);
     double minX = nl.getX();
     double minY = nl.getY();
     double maxX = minX + nl.getWidth();
@@ -230,10 +230,10 @@ class SideCalculator {
   /**
    * Returns the first label that is not hidden, or the first label if all are hidden.
    */
-  private static EdgeLabel findEdgeEnd(Edge edge, boolean source, EdgeLike labeled) {
-    DataMap edgeEnds =  labeled.getDataMap(source ? EdgeLabel.SOURCE_LABEL : EdgeLabel.TARGET_LABEL);
-    if (edgeEnds != null && edgeEnds.get(edge) != null) {
-      Collection labels = (Collection) edgeEnds.get(edge);
+  private static EdgeLabel findVisibleLabel(Edge edge, boolean source, EdgeLike labeled) {
+    DataMap labelMap =  labeled.getDataMap(source ? EdgeLabel.SOURCE_LABEL : EdgeLabel.TARGET_LABEL);
+    if (labelMap != null && labelMap.get(edge) != null) {
+      Collection labels = (Collection) labelMap.get(edge);
       if(labels.isEmpty()) {
         return null;
       }
@@ -275,7 +275,7 @@ class SideCalculator {
     // counts per side: 0 = north, 1 = south, 2 = west, 3 = east
     double[] spreads = new double[4];
     EdgeCursor cursor =  edgeList.edges();
-    EdgeLabel el = findEdgeEnd(edgeList.firstEdge(), false, layout);
+    EdgeLabel el = findVisibleLabel(edgeList.firstEdge(), false, layout);
     if (el != null && !hasAllFlags(el)) {
       if (el.matches(NORTH))
         spreads[0]++;
@@ -288,7 +288,7 @@ class SideCalculator {
     }
     while (cursor.valid()) {
       Edge e = cursor.edge();
-      el = findEdgeEnd(e, true, layout);
+      el = findVisibleLabel(e, true, layout);
       if (el != null && !hasAllFlags(el)) {
         if (el.matches(SOUTH))
           spreads[0]++;
