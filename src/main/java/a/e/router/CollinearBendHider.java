@@ -63,7 +63,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
           // Before each pass, point is the index of p1 in the path as it was before any removal.
           int point = 1;
           int initSize = path.size();
-          PlacerWrapper layouter = new PlacerWrapper(edge, point);
+          PlacerWrapper wrap = new PlacerWrapper(edge, point);
 
           // walk along the path and detect collinear points
           for (ListCell succ = currentPoint.succ();
@@ -74,7 +74,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
             boolean isCollinear = GeometryUtils.areCollinear(p0, p2, p1);
             if (isCollinear) {
               // store collinear bend
-              layouter.bends.add(new Double(p0.distanceTo(p1)));
+              wrap.bends.add(new Double(p0.distanceTo(p1)));
 
               // hide bend point
               path.remove(succ.pred());
@@ -83,20 +83,20 @@ public class CollinearBendHider extends AbstractLayoutStage {
               p1 = p2;
             } else {
               // add a new segment
-              addSegment(p0, p1, layouter, segments);
+              addSegment(p0, p1, wrap, segments);
 
               // prepare for the next bend
-              layouter = new PlacerWrapper(edge, point + 1);
+              wrap = new PlacerWrapper(edge, point + 1);
               p0 = p1;
               p1 = p2;
             }
           }
 
           // add trailing last segment
-          if (!layouter.bends.isEmpty()) {
+          if (!wrap.bends.isEmpty()) {
               // A trailing wrapper without bends is dropped here, whereas inside the loop
               // addSegment is called regardless.
-              addSegment(p0, p1, layouter, segments);
+              addSegment(p0, p1, wrap, segments);
           }
 
           // check whether some items were removed
