@@ -129,8 +129,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
       if (c != null) {
         Point p1 = (Point) c.getData();
         for (Iterator it = wrap.bends.iterator(); it.hasNext();) {
-          Double factorWrap = (Double) it.next();
-          double factor = factorWrap.doubleValue();
+          double factor = ((Double) it.next()).doubleValue();
           // Each point is placed at lastPoint + factor * (p1 - lastPoint), so a factor of 0.5
           // gives the midpoint. Inserting every point just before c keeps the bends in their
           // stored order.
