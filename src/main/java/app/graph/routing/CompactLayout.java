@@ -106,7 +106,7 @@ class CompactLayout extends AbstractLayoutStage
      * Hides all edges of the graph that are not contained in the given set.
      */
     @SuppressWarnings( "ConstantConditions" )
-    private static void markUnlistedNodes( final LayoutGraph graph,
+    private static void hideUnlistedEdges( final LayoutGraph graph,
         final NodeBuffer locks, final Set free )
     {
       EdgeCursor ec = graph.edges( );
@@ -162,7 +162,7 @@ class CompactLayout extends AbstractLayoutStage
     NodeBuffer locks = new NodeBuffer( g );
     // With every non-free edge hidden, each feasibility test below sees only the free edges plus
     // the candidate being tried.
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     // try to replace the free edge of a node by one of its original edges
     // and keep the replacement if the graph stays feasible
@@ -210,7 +210,7 @@ class CompactLayout extends AbstractLayoutStage
       final Node target, final Set freeEdges, final FeasibilityChecker checker )
   {
     NodeBuffer locks = new NodeBuffer( g );
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     boolean changed = true;
     while( changed && !interrupter.check( ) )
@@ -259,7 +259,7 @@ class CompactLayout extends AbstractLayoutStage
     }
 
     NodeBuffer locks = new NodeBuffer( g );
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     for( EdgeCursor ec = free.edges( ); ec.ok( ); ec.next( ) )
     {
@@ -328,7 +328,7 @@ class CompactLayout extends AbstractLayoutStage
       Edge edge = ec.edge( );
       if( reverse.getBool( edge ) )
       {
-        removeEdge( edge, g );
+        reverseEdge( edge, g );
         inverted.add( edge );
       }
     }
@@ -445,7 +445,7 @@ class CompactLayout extends AbstractLayoutStage
     {
       freeNode = g.createNode( );
       freeEdges.add( g.createEdge( center, freeNode ) );
-      markUnlistedNodes( g, locks, freeEdges );
+      hideUnlistedEdges( g, locks, freeEdges );
 
       // move fan edges to the new node as long as the graph stays feasible
       boolean changed = true;
@@ -487,7 +487,7 @@ class CompactLayout extends AbstractLayoutStage
     }
 
     // The core layout sees only free edges; the rest are shown again right after it.
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     // mirror the port constraints of reversed edges
     DataMap rightDir = g.getDataMap( PortConstraintKeys.RIGHT );
@@ -553,7 +553,7 @@ class CompactLayout extends AbstractLayoutStage
       g.addDataMap( GroupingKeys.groupKey, hide );
 
     // turn the temporarily reversed edges back
-    removeEdges( g, inverted );
+    reverseEdges( g, inverted );
 
     // remove all auxiliary edges
     for( EdgeCursor cursor = g.edges( );
@@ -864,7 +864,7 @@ class CompactLayout extends AbstractLayoutStage
         int min = idx1, max = idx2;
         if( idx1 > idx2 )
         {
-          removeEdge( edge, g );
+          reverseEdge( edge, g );
           // An edge pointing backwards along the chain is reversed and appended to buffer, which
           // is the inverted list of doLayout, so it is turned back at the end with the cycle
           // breaker's edges.
@@ -926,7 +926,7 @@ class CompactLayout extends AbstractLayoutStage
   /**
    * Reverses the given edges together with their layout paths.
    */
-  private static void removeEdges( final LayoutGraph g,
+  private static void reverseEdges( final LayoutGraph g,
       final EdgeList edges )
   {
     if( edges != null && !edges.isEmpty( ) )
@@ -935,7 +935,7 @@ class CompactLayout extends AbstractLayoutStage
           cursor.ok( ); cursor.next( ) )
       {
         Edge edge = cursor.edge( );
-        removeEdge( edge, g );
+        reverseEdge( edge, g );
       }
     }
   }
@@ -944,7 +944,7 @@ class CompactLayout extends AbstractLayoutStage
   /**
    * Reverses the given edge together with its layout path.
    */
-  private static void removeEdge( final Edge e, final LayoutGraph g )
+  private static void reverseEdge( final Edge e, final LayoutGraph g )
   {
     LabelBoundsChecker.reversePath( g.getEdgeLayout( e ) );
     g.reverseEdge( e );
