@@ -76,7 +76,7 @@ class CompactLayout extends AbstractLayoutStage
      */
     @SuppressWarnings( "ConstantConditions" )
     private static EdgeList collectMinEdges( final EdgeLike g,
-        final DataMap inverse )
+        final DataMap weights )
     {
     EdgeList edges = new EdgeList( );
     for( NodeCursor nc = g.nodes( ); nc.ok( ); nc.next( ) )
@@ -88,8 +88,8 @@ class CompactLayout extends AbstractLayoutStage
       {
         // Among equal values the earliest edge is kept. A node without incoming edges contributes
         // null.
-        if( min == null || inverse.getDouble( min )
-            > inverse.getDouble( ec.edge( ) ) )
+        if( min == null || weights.getDouble( min )
+            > weights.getDouble( ec.edge( ) ) )
         {
           min = ec.edge( );
         }
@@ -225,18 +225,18 @@ class CompactLayout extends AbstractLayoutStage
           // The candidate edge starts at target and is tested while the buffered edge is hidden;
           // on success the new edge becomes free and the buffered edge is deleted, otherwise the
           // new edge is deleted.
-          Edge nott = g.createEdge( target, edge.target( ) );
+          Edge candidate = g.createEdge( target, edge.target( ) );
           boolean feasible = isFeasible( g, checker );
           g.unhideEdge( edge );
           if( feasible )
           {
-            freeEdges.add( nott );
+            freeEdges.add( candidate );
             semiBridges.removeAt( ec );
             g.removeEdge( edge );
             changed = true;
           }
           else
-            g.removeEdge( nott );
+            g.removeEdge( candidate );
         }
       }
     }
@@ -299,11 +299,11 @@ class CompactLayout extends AbstractLayoutStage
         ? new FeasibilityChecker( g, null ) : null;
 
     // hide grouping status while the graph is modified
-    DataMap hide = g.getDataMap( GroupingKeys.groupKey );
+    DataMap groupMap = g.getDataMap( GroupingKeys.groupKey );
     // Group data is wrapped while the graph is modified; the original map is put back after
     // post-processing.
-    if( hide != null )
-      g.addDataMap( GroupingKeys.groupKey, new GroupHidingMap( this, hide ) );
+    if( groupMap != null )
+      g.addDataMap( GroupingKeys.groupKey, new GroupHidingMap( this, groupMap ) );
 
     // remember the original edges
     final EdgeBoolMap fixed = MapFactory.createEdgeBoolMap( );
@@ -345,15 +345,15 @@ class CompactLayout extends AbstractLayoutStage
     if( styles != null && !inverted.isEmpty( ))
     {
       lists.store( g );
-      final ObjectMap tempList = MapFactory.createEdgeMap( );
+      final ObjectMap mirroredStyles = MapFactory.createEdgeMap( );
       for( EdgeCursor ec = inverted.edges( ); ec.ok( ); ec.next( ) )
       {
         Edge edge = ec.edge( );
-        tempList.set( edge, copyStyleArray(
+        mirroredStyles.set( edge, copyStyleArray(
             ( LayerStyle[] )styles.get( edge ) ) );
       }
       g.addDataMap( LabelDataKeys.STYLES_KEY,
-          new InvertedStyleMap( this, inv, tempList, styles ) );
+          new InvertedStyleMap( this, inv, mirroredStyles, styles ) );
     }
 
     // collect nodes without incoming edges; such a node gets an additional
@@ -549,8 +549,8 @@ class CompactLayout extends AbstractLayoutStage
     releaseTracker( groupLocks );
     applyPostProcessing( g );
 
-    if( hide != null )
-      g.addDataMap( GroupingKeys.groupKey, hide );
+    if( groupMap != null )
+      g.addDataMap( GroupingKeys.groupKey, groupMap );
 
     // turn the temporarily reversed edges back
     reverseEdges( g, inverted );
@@ -840,23 +840,23 @@ class CompactLayout extends AbstractLayoutStage
 
   @SuppressWarnings( "BooleanVariableAlwaysNegated" )
   private void layoutChains( final LayoutGraph g,
-      final EdgeList buffer, final Set temporary, final List chains )
+      final EdgeList inverted, final Set freeEdges, final List chains )
   {
     for( Iterator iterator = chains.iterator( ); iterator.hasNext( ); )
     {
       Chain chain = ( Chain )iterator.next( );
       // every chain edge becomes a node of a conflict graph; edges whose
       // index ranges overlap get connected
-      EdgeLike h2 = new EdgeLike( );
+      EdgeLike conflicts = new EdgeLike( );
       EdgeList[] edgeLists = new EdgeList[ chain.getNodes( ).size( ) ];
-      Map h2Edge = new HashMap( );
-      Map edgeCopy = new HashMap( );
+      Map edgeOfNode = new HashMap( );
+      Map nodeOfEdge = new HashMap( );
       for( EdgeCursor ec = chain.getEdges( ).edges( ); ec.ok( ); ec.next( ) )
       {
         Edge edge = ec.edge( );
-        Node src = h2.createNode( );
-        h2Edge.put( src, edge );
-        edgeCopy.put( edge, src );
+        Node src = conflicts.createNode( );
+        edgeOfNode.put( src, edge );
+        nodeOfEdge.put( edge, src );
 
         int idx1 = chain.indexOf( edge.source( ) );
         int idx2 = chain.indexOf( edge.target( ) );
@@ -865,17 +865,17 @@ class CompactLayout extends AbstractLayoutStage
         if( idx1 > idx2 )
         {
           reverseEdge( edge, g );
-          // An edge pointing backwards along the chain is reversed and appended to buffer, which
+          // An edge pointing backwards along the chain is reversed and appended to inverted, which
           // is the inverted list of doLayout, so it is turned back at the end with the cycle
           // breaker's edges.
-          buffer.add( edge );
+          inverted.add( edge );
           min = idx2;
           max = idx1;
         }
 
-        Set nodes = new HashSet( );
+        Set seen = new HashSet( );
         // Each edge is recorded in every slot from its smaller to its larger chain index, so
-        // edgeLists[i] holds all edges spanning position i. The set nodes keeps an edge that spans
+        // edgeLists[i] holds all edges spanning position i. The set seen keeps an edge that spans
         // several slots from being tested twice.
         for( int i = min; i <= max; i++ )
         {
@@ -885,7 +885,7 @@ class CompactLayout extends AbstractLayoutStage
             for( EdgeCursor cursor2 = edges.edges( ); cursor2.ok( ); cursor2.next( ) )
             {
               Edge e2 = cursor2.edge( );
-              if( !nodes.add( e2 ) )
+              if( !seen.add( e2 ) )
                 continue;
 
               // An earlier edge found between min and max conflicts with the current one unless it
@@ -895,8 +895,8 @@ class CompactLayout extends AbstractLayoutStage
               if( chain.indexOf( e2.source( ) ) != min
                   && chain.indexOf( e2.target( ) ) != max )
               {
-                Node from = ( Node )edgeCopy.get( e2 );
-                h2.createEdge( src, from );
+                Node from = ( Node )nodeOfEdge.get( e2 );
+                conflicts.createEdge( src, from );
               }
             }
           }
@@ -912,12 +912,12 @@ class CompactLayout extends AbstractLayoutStage
 
       // the edges of an independent set of the conflict graph are kept
       @SuppressWarnings( "ConstantConditions" )
-      NodeList def = IndependentSets.find( h2 );
+      NodeList independent = IndependentSets.find( conflicts );
       // Only edges of the independent set become free, so no two kept edges are in conflict.
-      for( NodeCursor cursor2 = def.nodes( ); cursor2.ok( ); cursor2.next( ) )
+      for( NodeCursor cursor2 = independent.nodes( ); cursor2.ok( ); cursor2.next( ) )
       {
         Node node = cursor2.node( );
-        temporary.add( ( Edge )h2Edge.get( node ) );
+        freeEdges.add( ( Edge )edgeOfNode.get( node ) );
       }
     }
   }
@@ -960,12 +960,12 @@ class CompactLayout extends AbstractLayoutStage
     {
       // hide group nodes and collect their edges
       locks = new NodeBuffer( g );
-      final ConnectivityHelper uf = new ConnectivityHelper( g );
+      final ConnectivityHelper conn = new ConnectivityHelper( g );
       for( NodeCursor c0 = g.nodes( );
            c0.ok( ); c0.next( ) )
       {
         Node node = c0.node( );
-        if( uf.isGroupNode( node ) )
+        if( conn.isGroupNode( node ) )
         {
           for( EdgeCursor ec = node.edges( );
               ec.ok( ); ec.next( ) )
@@ -976,7 +976,7 @@ class CompactLayout extends AbstractLayoutStage
         }
       }
 
-      uf.dispose( );
+      conn.dispose( );
     }
     else
       locks = null;
