@@ -413,7 +413,7 @@ class CompactLayout extends AbstractLayoutStage
 
     // With a constant weight every comparison ties and the strict > keeps the first edge, so each
     // node contributes its first incoming edge.
-    final EdgeList centers = collectMinEdges( ( EdgeLike )g,
+    final EdgeList centers = collectMinEdges( g,
         ValueWrapper.constant( new Integer( 1 ) ) );
 
     // Core nodes are computed on the subgraph of these first in-edges only; all other edges are
@@ -665,8 +665,8 @@ class CompactLayout extends AbstractLayoutStage
     // The best node qualifies only if its neighbors in the set number at least half of the other
     // nodes; with 5 nodes it needs 2. An empty list gives 0 >= -0.5 with best still null, so null
     // is returned.
-    return ( double )bestAdj
-        >= 0.5 * (( double )free.size( ) - 1.0 )
+    return bestAdj
+        >= 0.5 * ( free.size( ) - 1.0 )
         ? best
         : null;
   }
