@@ -1022,8 +1022,7 @@ class CompactLayout extends AbstractLayoutStage
       old = null;
 
     // A Metrics delegate is also pointed at layoutKey so it reads the registered selection.
-    final boolean addD = delegate instanceof Metrics;
-    if( addD )
+    if( delegate instanceof Metrics )
     {
       Metrics labeler = ( Metrics )delegate;
       labeler.setScope( ( byte ) 2 );
