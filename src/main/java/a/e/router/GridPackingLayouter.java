@@ -88,22 +88,22 @@ public class GridPackingLayouter extends AbstractLayoutStage
             return;
         }
 
-        NodeIntMap extraEnis = graph.createNodeMap();
+        NodeIntMap partitionIds = graph.createNodeMap();
 
         Set cells = null;
         int cellCount = Integer.MAX_VALUE;
         int minSize = Math.min (getMaxGridSize()/4, 200);
         int bestSize = minSize;
-        GraphSnapshot gen = GraphSnapshot.create (graph);
+        GraphSnapshot snapshot = GraphSnapshot.create (graph);
         // With the default maxGridSize of 1000 the trial sizes are 200, 400, 800 and 1600.
         for (int size = minSize; size <= Math.max (minSize, 2000); size = (int)(size * 2.0))
         {
-            // Each trial starts from the same graph state, since computeCellCount and findBestGrid
+            // Each trial starts from the same graph state, since computePartitions and findBestGrid
             // run on the graph as it was.
-            gen.restore();
-            int count = computeCellCount (graph, extraEnis, size);
+            snapshot.restore();
+            int count = computePartitions (graph, partitionIds, size);
             int fillRate = graph.nodeCount() / count;
-            cells = findBestGrid (graph, extraEnis);
+            cells = findBestGrid (graph, partitionIds);
 
             if (cells != null && cells.size() < cellCount && fillRate < cellCount)
             {
@@ -111,22 +111,22 @@ public class GridPackingLayouter extends AbstractLayoutStage
                 bestSize = size;
             }
         }
-        // Runs again with the chosen size, because extraEnis still holds the last trial's
+        // Runs again with the chosen size, because partitionIds still holds the last trial's
         // partition.
-        int partitionCount = computeCellCount (graph, extraEnis, bestSize);
-        cells = findBestGrid (graph, extraEnis);
+        int partitionCount = computePartitions (graph, partitionIds, bestSize);
+        cells = findBestGrid (graph, partitionIds);
 
         NodeIntMap partitionMarks = graph.createNodeMap();
         EdgeBoolMap edgeMarks = graph.createEdgeMap();
-        EdgeList txEdges = new EdgeList();
+        EdgeList crossingEdges = new EdgeList();
         NodeList txNodes = new NodeList();
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next())
         {
             Edge e = ec.edge();
-            if (extraEnis.getInt (e.source()) != extraEnis.getInt (e.target()))
+            if (partitionIds.getInt (e.source()) != partitionIds.getInt (e.target()))
             {
                 edgeMarks.setBool (e, true);
-                txEdges.add (e);
+                crossingEdges.add (e);
                 partitionMarks.setBool (e.source(), true);
                 partitionMarks.setBool (e.target(), true);
             }
@@ -190,9 +190,9 @@ public class GridPackingLayouter extends AbstractLayoutStage
         graph.addDataProvider (oldDataSlot, edgeMarks);
 
         int i = 0;
-        PartitionHider t8 = new PartitionHider (graph, extraEnis);
+        PartitionHider partitionHider = new PartitionHider (graph, partitionIds);
         // All partitions start hidden so each pass shows exactly one.
-        t8.hideAll();
+        partitionHider.hideAll();
         final NodeList addedNodes = new NodeList();
         final EdgeList addedEdges = new EdgeList();
 
@@ -200,18 +200,18 @@ public class GridPackingLayouter extends AbstractLayoutStage
         for (i = 0; i < partitionCount; ++i)
         {
             Integer partition = new Integer (i);
-            t8.unhide (partition);
+            partitionHider.unhide (partition);
             // Brings back the inter-partition edges that reach near the shown partition, with
             // their hidden endpoints.
-            collectEdgesInBounds (addedEdges, addedNodes, txEdges, graph);
+            collectEdgesInBounds (addedEdges, addedNodes, crossingEdges, graph);
 
             getDelegate().doLayout (graph);
             // Hides what collectEdgesInBounds added, so the next pass starts from its partition
             // alone.
             removeQueued (addedEdges, addedNodes, graph);
-            t8.hide (partition);
+            partitionHider.hide (partition);
         }
-        t8.unhideAll();
+        partitionHider.unhideAll();
         
         if (oldData != null)
             graph.addDataProvider (oldDataSlot, oldData);
@@ -221,7 +221,7 @@ public class GridPackingLayouter extends AbstractLayoutStage
         router.setRoutingMode (mode);
         graph.disposeEdgeMap (edgeMarks);
         graph.disposeNodeMap (partitionMarks);
-        graph.disposeNodeMap (extraEnis);
+        graph.disposeNodeMap (partitionIds);
     }
 
     OrthogonalEdgeRouter findOrthogonalRouter ()
@@ -322,7 +322,7 @@ public class GridPackingLayouter extends AbstractLayoutStage
      * @param maxSize the maximum number of nodes in a partition.
      * @return the number of partitions.
      */                
-    int computeCellCount ( LayoutGraph graph, NodeIntMap place, final int maxSize )
+    int computePartitions ( LayoutGraph graph, NodeIntMap place, final int maxSize )
     {
         final Node[] nodeArray = graph.getNodeArray();
         Comparator xComp = new NodeCoordinateComparator (graph, true); 
