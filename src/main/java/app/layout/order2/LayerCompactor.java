@@ -44,13 +44,13 @@ class LayerCompactor
      */
     public void compact(LayoutGraph graph, LayeringOptions layers, LayoutContext context)
     {
-        DataMap incrementalDpKey = graph.getDataMap(Flags2.INCREMENTAL_KEY);
+        DataMap incrementalMap = graph.getDataMap(Flags2.INCREMENTAL_KEY);
 
-        if (incrementalDpKey == null) return;
+        if (incrementalMap == null) return;
 
         nodeWrapperMap = new NodeMapper(this);
 
-        IncrementalStage incremental = (IncrementalStage) incrementalDpKey.get(graph);
+        IncrementalStage incremental = (IncrementalStage) incrementalMap.get(graph);
         // Every return after this point calls finish(), so prepare() and finish() stay paired.
         incremental.prepare();
 
@@ -75,8 +75,8 @@ class LayerCompactor
         NodeIntMap rightNodes = graph.createNodeIntMap();
 
         NodeIntMap positions = graph.createNodeIntMap();
-       EdgeBoolMap sourceNodes = graph.createEdgeBoolMap();
-        EdgeBoolMap targetNodes = graph.createEdgeBoolMap();
+       EdgeBoolMap inEdgePositions = graph.createEdgeBoolMap();
+        EdgeBoolMap outEdgePositions = graph.createEdgeBoolMap();
 
         // initialize node and edge order
         NodeList[] nodeLayers = new NodeList[layers.size()];
@@ -99,10 +99,10 @@ class LayerCompactor
                 // For each edge, the index is its position in its target's in-edge list. At line
                 // 92 the counter restarts at 0 for the position in the out-edge list.
                 for (e = node.firstInEdge(); e != null; e = e.nextInEdge(), j++)
-                   sourceNodes.set(e, j);
+                   inEdgePositions.set(e, j);
 
                 for (e = node.firstOutEdge(), j = 0; e != null; e = e.nextOutEdge(), j++)
-                targetNodes.set(e, j);
+                outEdgePositions.set(e, j);
 
                 nc.next();
             }
@@ -116,7 +116,7 @@ class LayerCompactor
         
             cg = CompactionSolver.createConstraintGraph(graph);
 
-        NodeList spacers = new NodeList();
+        NodeList helpers = new NodeList();
 
         NodeIntMap ranks = graph.createNodeIntMap();
 
@@ -129,7 +129,7 @@ class LayerCompactor
         graph.setData(GroupingKeys.nodeIdKey, remapper);
 
         // bound every group by a pair of left and right helper nodes
-        compactSubtree(graph, cg, context, null, leftNodes, rightNodes, spacers, ranks);
+        compactSubtree(graph, cg, context, null, leftNodes, rightNodes, helpers, ranks);
 
         // add constraints for edges between non-group nodes
         compactEdges(graph, cg, context);
@@ -154,7 +154,7 @@ class LayerCompactor
         solver.setExact(true);
 
         // run the compaction algorithm
-        DataMap keyRing2 = graph.getDataMap(LayoutStage.STAGE_KEY);
+        DataMap oldStageMap = graph.getDataMap(LayoutStage.STAGE_KEY);
 
         // nodeWrapperMap is visible under STAGE_KEY only during the solve. The finally block
         // restores any earlier registration even if solve throws.
@@ -168,9 +168,9 @@ class LayerCompactor
         {
             graph.removeData(LayoutStage.STAGE_KEY);
 
-            if (keyRing2 != null)
+            if (oldStageMap != null)
             {
-            graph.setData(LayoutStage.STAGE_KEY, keyRing2);
+            graph.setData(LayoutStage.STAGE_KEY, oldStageMap);
             }
         }
 
@@ -184,7 +184,7 @@ class LayerCompactor
             ec.next();
         }
 
-        NodeCursor nc = spacers.cursor();
+        NodeCursor nc = helpers.cursor();
 
         while (nc.ok())
         {
@@ -240,16 +240,16 @@ class LayerCompactor
             Node n1 = nc.node();
 
             // Every node gets back the in-edge and out-edge order recorded above.
-            n1.sortInEdges(new NodeInserter(this, sourceNodes));
-            n1.sortOutEdges(new NodeInserter(this, targetNodes));
+            n1.sortInEdges(new NodeInserter(this, inEdgePositions));
+            n1.sortOutEdges(new NodeInserter(this, outEdgePositions));
 
             nc.next();
         }
 
         // dispose maps
         graph.dispose(positions);
-        graph.dispose(sourceNodes);
-        graph.dispose(targetNodes);
+        graph.dispose(inEdgePositions);
+        graph.dispose(outEdgePositions);
 
         graph.dispose(rightNodes);
         graph.dispose(leftNodes);
@@ -721,25 +721,25 @@ class LayerCompactor
      */
     private void applyEdgeConstraints(LayoutGraph graph, NodeIntMap leftNodes, NodeIntMap rightNodes, ConstraintGraph cg, LayoutContext context, int layerCount)
     {
-        DataMap inputDPKey = graph.getDataMap(PlacementKeys.PLACEMENT_KEY);
+        DataMap placementMap = graph.getDataMap(PlacementKeys.PLACEMENT_KEY);
 
-        if (inputDPKey == null) return;
+        if (placementMap == null) return;
 
-        DataMap dpKey1 = (DataMap) inputDPKey.get(graph);
+        DataMap constraintMap = (DataMap) placementMap.get(graph);
 
-        if (dpKey1 == null) return;
+        if (constraintMap == null) return;
 
-        DataMap keyRing = graph.getDataMap(LayoutStage.STAGE_KEY);
+        DataMap stageMap = graph.getDataMap(LayoutStage.STAGE_KEY);
 
         HashMap nodeMap = new HashMap();
 
-        if (keyRing != null)
+        if (stageMap != null)
         {
             for (NodeCursor inner = graph.nodeCursor(); inner.ok(); inner.next())
             {
                 Node n1 = inner.node();
 
-                nodeMap.put(keyRing.get(n1) == null ? n1 : keyRing.get(n1), n1);
+                nodeMap.put(stageMap.get(n1) == null ? n1 : stageMap.get(n1), n1);
             }
         }
         else
@@ -762,7 +762,7 @@ class LayerCompactor
         {
             Node n = nc.node();
 
-            ChangeList constraintList = (ChangeList) dpKey1.get((keyRing == null || keyRing.get(n) == null) ? n : keyRing.get(n));
+            ChangeList constraintList = (ChangeList) constraintMap.get((stageMap == null || stageMap.get(n) == null) ? n : stageMap.get(n));
 
             if (constraintList != null)
             {
