@@ -96,8 +96,8 @@ class LayerCompactor
 
                 int j = 0;
 
-                // For each edge, the index is its position in its target's in-edge list. At line
-                // 92 the counter restarts at 0 for the position in the out-edge list.
+                // For each edge, the index is its position in its target's in-edge list. The second
+                // loop restarts the counter at 0 for the position in the out-edge list.
                 for (e = node.firstInEdge(); e != null; e = e.nextInEdge(), j++)
                    inEdgePositions.set(e, j);
 
