@@ -402,20 +402,20 @@ class LayerCompactor
      * A null n stands for the root. A kept group is bounded by its own members, and its subgroups
      * are visited only when Flags2.ENABLED is set.
      */
-    protected void compactSubtree(LayoutGraph graph, ConstraintGraph cg, LayoutContext context, Node n, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    protected void compactSubtree(LayoutGraph graph, ConstraintGraph cg, LayoutContext context, Node n, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
         ConnectivityHelper info = new ConnectivityHelper(graph);
 
         if (isKeptInLayer(n, graph, info))
         {
-            processNodeGroup(graph, cg, info, context, n, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            processNodeGroup(graph, cg, info, context, n, leftNodes, rightNodes, helpers, ranks);
 
             if (Flags2.ENABLED)
-            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, helpers, ranks);
         }
         else
         {
-            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, helpers, ranks);
         }
 
         info.release();
@@ -425,7 +425,7 @@ class LayerCompactor
      * Group children are recursed into first, so their bound nodes and ranks exist before they are
      * read below.
      */
-    private void compactChildren(ConnectivityHelper info, Node n, LayoutGraph graph, ConstraintGraph cg, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    private void compactChildren(ConnectivityHelper info, Node n, LayoutGraph graph, ConstraintGraph cg, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
         for (NodeCursor nc = info.childrenOf(n).cursor(); nc.ok(); nc.next())
         {
@@ -433,7 +433,7 @@ class LayerCompactor
 
             if (info.isGroupNode(n1))
             {
-                compactSubtree(graph, cg, context, n1, leftNodes, rightNodes, leftNodes2, rightNodes2);
+                compactSubtree(graph, cg, context, n1, leftNodes, rightNodes, helpers, ranks);
             }
         }
 
@@ -452,8 +452,8 @@ class LayerCompactor
             leftNodes.set(n, n1);
             rightNodes.set(n, n2);
 
-            leftNodes2.add(n1);
-            leftNodes2.add(n2);
+            helpers.add(n1);
+            helpers.add(n2);
 
             // l1 and l2 become the lowest and highest level among the children, and they are
             // stored as the ranks of the two helpers. A group with no children keeps l1 at
@@ -484,9 +484,9 @@ class LayerCompactor
                     n32 = (Node) rightNodes.get(n3);
                     cg.addReverseConstraint(nodeWrapperMap.get(n2), nodeWrapperMap.get(n32), 0);
 
-                    l1 = Math.min(l1, rightNodes2.getInt(n31));
+                    l1 = Math.min(l1, ranks.getInt(n31));
 
-                    l2 = Math.max(l2, rightNodes2.getInt(n32));
+                    l2 = Math.max(l2, ranks.getInt(n32));
                 }
             }
 
@@ -494,8 +494,8 @@ class LayerCompactor
             // graph.edgeCount().
             cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n2), 0, 1000 * graph.edgeCount());
 
-            rightNodes2.set(n1, l1);
-            rightNodes2.set(n2, l2);
+            ranks.set(n1, l1);
+            ranks.set(n2, l2);
         }
     }
 
@@ -503,9 +503,9 @@ class LayerCompactor
      * Only one member per level is chained into the level order. Any further member on the same
      * level is constrained to follow the first member seen on that level.
      */
-    private void processNodeGroup(LayoutGraph graph, ConstraintGraph cg, ConnectivityHelper conn, LayoutContext context, Node n1, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    private void processNodeGroup(LayoutGraph graph, ConstraintGraph cg, ConnectivityHelper conn, LayoutContext context, Node n1, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
-        assignBounds(graph, n1, conn, context, leftNodes, rightNodes, rightNodes2);
+        assignBounds(graph, n1, conn, context, leftNodes, rightNodes, ranks);
 
         NodeList childList = conn.groupMembersOf(n1);
         HashMap childMap = new HashMap();
@@ -559,7 +559,7 @@ class LayerCompactor
      * level-5 child with rank 5. Nested groups take part through their own bounds, which the
      * recursive call computes first.
      */
-    private void assignBounds(LayoutGraph graph, Node n1, ConnectivityHelper info, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeIntMap rightNodes2)
+    private void assignBounds(LayoutGraph graph, Node n1, ConnectivityHelper info, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeIntMap ranks)
     {
         int l1 = 0x7fffffff, l2 = -1;
 
@@ -575,13 +575,13 @@ class LayerCompactor
 
             if (info.isGroupNode(n4))
             {
-                assignBounds(graph, n4, info, context, leftNodes, rightNodes, rightNodes2);
+                assignBounds(graph, n4, info, context, leftNodes, rightNodes, ranks);
 
                 n2 = (Node) leftNodes.get(n4);
                 n3 = (Node) rightNodes.get(n4);
 
-                il1 = rightNodes2.getInt(n2);
-                il2 = rightNodes2.getInt(n3);
+                il1 = ranks.getInt(n2);
+                il2 = ranks.getInt(n3);
             }
             else
             {
@@ -610,8 +610,8 @@ class LayerCompactor
             leftNodes.set(n1, n21);
             rightNodes.set(n1, n22);
 
-            rightNodes2.set(n21, l1);
-            rightNodes2.set(n22, l2);
+            ranks.set(n21, l1);
+            ranks.set(n22, l2);
         }
     }
 
