@@ -267,13 +267,13 @@ class LayerCompactor
 
             if (conn.isGroupNode(n1))
             {
-                Node n11 = (Node) leftNodes.get(n1);
-                Node n12 = (Node) rightNodes.get(n1);
+                Node left1 = (Node) leftNodes.get(n1);
+                Node right1 = (Node) rightNodes.get(n1);
 
-                if (n11 != null && n12 != null)
+                if (left1 != null && right1 != null)
                 {
-                    int l11 = ranks.getInt(n11);
-                    int l12 = ranks.getInt(n12);
+                    int low1 = ranks.getInt(left1);
+                    int high1 = ranks.getInt(right1);
 
                     for (EdgeCursor ec = new EdgeList(n1.edges()).cursor(); ec.ok(); ec.next())
                     {
@@ -297,10 +297,10 @@ class LayerCompactor
                                 continue;
                             }
 
-                            Node n21 = n2;
-                            Node n22 = n2;
+                            Node left2 = n2;
+                            Node right2 = n2;
 
-                            int l21, l22;
+                            int low2, high2;
 
                             // A group end is represented by its bound helpers and their ranks.
                             // When a bound is missing, the group node itself stands in, at its own
@@ -311,51 +311,51 @@ class LayerCompactor
 
                                 if (n2Left != null)
                                 {
-                                    n21 = n2Left;
-                                    l21 = ranks.getInt(n21);
+                                    left2 = n2Left;
+                                    low2 = ranks.getInt(left2);
                                 }
                                 else
                                 {
-                                    l21 = context.infoOf(n2).getLevel();
+                                    low2 = context.infoOf(n2).getLevel();
                                 }
 
                                 Node n2Right = (Node) rightNodes.get(n2);
 
                                 if (n2Right != null)
                                 {
-                                    n22 = n2Right;
-                                    l22 = ranks.getInt(n22);
+                                    right2 = n2Right;
+                                    high2 = ranks.getInt(right2);
                                 }
                                 else
                                 {
-                                    l22 = context.infoOf(n2).getLevel();
+                                    high2 = context.infoOf(n2).getLevel();
                                 }
                             }
                             else
                             {
-                                l21 = context.infoOf(n21).getLevel();
-                                l22 = context.infoOf(n22).getLevel();
+                                low2 = context.infoOf(left2).getLevel();
+                                high2 = context.infoOf(right2).getLevel();
                             }
 
-                            // The group spans levels l11..l12 and the other end spans l21..l22.
+                            // The group spans levels low1..high1 and the other end low2..high2.
                             // Disjoint ranges get a gap of 1 in level order. For example, a group
-                            // at 2..4 and a node at 6 give n12 before n21 with gap 1. Overlapping
-                            // ranges only align the bounds with gap 0: a group at 2..4 and a node
-                            // at 3 put n11 before the node and the node before n12.
-                            if (l12 < l21) cg.addConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n21), 1);
+                            // at 2..4 and a node at 6 give right1 before left2 with gap 1.
+                            // Overlapping ranges only align the bounds with gap 0: a group at 2..4
+                            // and a node at 3 put left1 before the node and the node before right1.
+                            if (high1 < low2) cg.addConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(left2), 1);
 
-                            else if (l22 < l11) cg.addConstraint(nodeWrapperMap.get(n22), nodeWrapperMap.get(n11), 1);
+                            else if (high2 < low1) cg.addConstraint(nodeWrapperMap.get(right2), nodeWrapperMap.get(left1), 1);
 
                             else
                             {
-                                if (l11 < l21) cg.addConstraint(nodeWrapperMap.get(n11), nodeWrapperMap.get(n21), 0);
-                                else if (l11 > l21)
-                            cg.addReverseConstraint(nodeWrapperMap.get(n11), nodeWrapperMap.get(n21), 0);
+                                if (low1 < low2) cg.addConstraint(nodeWrapperMap.get(left1), nodeWrapperMap.get(left2), 0);
+                                else if (low1 > low2)
+                            cg.addReverseConstraint(nodeWrapperMap.get(left1), nodeWrapperMap.get(left2), 0);
 
-                                if (l12 < l22) cg.addConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n22), 0);
+                                if (high1 < high2) cg.addConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(right2), 0);
 
-                                else if (l12 > l22) 
-                                    cg.addReverseConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n22), 0);
+                                else if (high1 > high2) 
+                                    cg.addReverseConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(right2), 0);
                             }
 
                             addedEdges.set(e, true);
