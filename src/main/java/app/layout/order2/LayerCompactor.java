@@ -464,7 +464,7 @@ class LayerCompactor
             {
                 Node n3 = nc.node();
 
-                Node n31, n32;
+                Node childLeft, childRight;
 
                 // Every child, or every child's pair of bounds, must lie between this group's left
                 // and right helpers, with gap 0.
@@ -479,14 +479,14 @@ class LayerCompactor
                 }
                 else
                 {
-                    n31 = (Node) leftNodes.get(n3);
-                    cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n31), 0);
-                    n32 = (Node) rightNodes.get(n3);
-                    cg.addReverseConstraint(nodeWrapperMap.get(n2), nodeWrapperMap.get(n32), 0);
+                    childLeft = (Node) leftNodes.get(n3);
+                    cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(childLeft), 0);
+                    childRight = (Node) rightNodes.get(n3);
+                    cg.addReverseConstraint(nodeWrapperMap.get(n2), nodeWrapperMap.get(childRight), 0);
 
-                    l1 = Math.min(l1, ranks.getInt(n31));
+                    l1 = Math.min(l1, ranks.getInt(childLeft));
 
-                    l2 = Math.max(l2, ranks.getInt(n32));
+                    l2 = Math.max(l2, ranks.getInt(childRight));
                 }
             }
 
@@ -563,55 +563,55 @@ class LayerCompactor
     {
         int l1 = 0x7fffffff, l2 = -1;
 
-        Node n2, n3;
+        Node childLeft, childRight;
 
-        Node n21 = null, n22 = null;
+        Node left = null, right = null;
 
-        int il1, il2;
+        int childLow, childHigh;
 
         for (NodeCursor nc = info.childrenOf(n1).cursor(); nc.ok(); nc.next())
         {
-            Node n4 = nc.node();
+            Node child = nc.node();
 
-            if (info.isGroupNode(n4))
+            if (info.isGroupNode(child))
             {
-                assignBounds(graph, n4, info, context, leftNodes, rightNodes, ranks);
+                assignBounds(graph, child, info, context, leftNodes, rightNodes, ranks);
 
-                n2 = (Node) leftNodes.get(n4);
-                n3 = (Node) rightNodes.get(n4);
+                childLeft = (Node) leftNodes.get(child);
+                childRight = (Node) rightNodes.get(child);
 
-                il1 = ranks.getInt(n2);
-                il2 = ranks.getInt(n3);
+                childLow = ranks.getInt(childLeft);
+                childHigh = ranks.getInt(childRight);
             }
             else
             {
-                il1 = il2 = context.infoOf(n3 = n2 = n4).getLevel();
+                childLow = childHigh = context.infoOf(childRight = childLeft = child).getLevel();
             }
 
             // The comparisons are strict, so on equal levels the child met earlier stays the
             // bound.
-            if (il2 > l2)
+            if (childHigh > l2)
             {
-                n22 = n3;
+                right = childRight;
 
-                l2 = il2;
+                l2 = childHigh;
             }
 
-            if (il1 < l1)
+            if (childLow < l1)
             {
-                n21 = n2;
+                left = childLeft;
 
-                l1 = il1;
+                l1 = childLow;
             }
         }
 
         if (n1 != null)
         {
-            leftNodes.set(n1, n21);
-            rightNodes.set(n1, n22);
+            leftNodes.set(n1, left);
+            rightNodes.set(n1, right);
 
-            ranks.set(n21, l1);
-            ranks.set(n22, l2);
+            ranks.set(left, l1);
+            ranks.set(right, l2);
         }
     }
 
