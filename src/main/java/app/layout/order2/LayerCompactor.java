@@ -784,41 +784,41 @@ class LayerCompactor
                             // before n. A group is represented by its left bound.
                             case 0:
                             {
-                                Node n11 = n;
-                                Node n12 = n1;
+                                Node nBound = n;
+                                Node n1Bound = n1;
 
                                 if (nodeLevel != computeLayerIndex(n1, info, context)) continue;
 
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
-                                    n11 = (Node) leftNodes.get(n);
-                                    n12 = (Node) leftNodes.get(n1);
+                                    nBound = (Node) leftNodes.get(n);
+                                    n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n11);
+                                    cg.addConstraint(n1Bound, nBound);
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    n11 = (Node) leftNodes.get(n);
+                                    nBound = (Node) leftNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addConstraint(n1, n11);
+                                    cg.addConstraint(n1, nBound);
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    n12 = (Node) leftNodes.get(n1);
+                                    n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n);
+                                    cg.addConstraint(n1Bound, n);
 
                                     continue;
                                 }
@@ -842,34 +842,34 @@ class LayerCompactor
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
 
-                                    Node n11 = (Node) rightNodes.get(n);
-                                    Node n12 = (Node) leftNodes.get(n1);
+                                    Node nBound = (Node) rightNodes.get(n);
+                                    Node n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addReverseConstraint(n12, n11, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1Bound, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    Node n11 = (Node) rightNodes.get(n);
+                                    Node nBound = (Node) rightNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addReverseConstraint(n1, n11, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    Node n12 = (Node) leftNodes.get(n1);
+                                    Node n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addReverseConstraint(n12, n, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1Bound, n, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
@@ -890,34 +890,34 @@ class LayerCompactor
 
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
-                                    Node n11 = (Node) leftNodes.get(n);
-                                    Node n12 = (Node) rightNodes.get(n1);
+                                    Node nBound = (Node) leftNodes.get(n);
+                                    Node n1Bound = (Node) rightNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n11, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1Bound, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    Node n11 = (Node) leftNodes.get(n);
+                                    Node nBound = (Node) leftNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addConstraint(n1, n11, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    Node n12 = (Node) rightNodes.get(n1);
+                                    Node n1Bound = (Node) rightNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1Bound, n, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
