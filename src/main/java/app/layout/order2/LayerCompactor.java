@@ -518,16 +518,16 @@ class LayerCompactor
 
             if (!conn.isGroupNode(n2))
             {
-                Integer il = new Integer(context.infoOf(n2).getLevel());
+                Integer level = new Integer(context.infoOf(n2).getLevel());
 
-                Node n3 = (Node) childMap.get(il);
+                Node n3 = (Node) childMap.get(level);
 
                 if (n3 != null)
                 {
                     cg.addConstraint(nodeWrapperMap.get(n3), nodeWrapperMap.get(n2));
                 }
                 else
-                childMap.put(il, n2);
+                childMap.put(level, n2);
             }
         }
 
@@ -661,15 +661,15 @@ class LayerCompactor
      */
     private Node[] createSpacerNodes(LayoutGraph graph, NodeIntMap leftNodes, NodeIntMap rightNodes, ConstraintGraph cg)
     {
-        GraphClassifier ec = GraphClassifier.classify(graph);
+        GraphClassifier classifier = GraphClassifier.classify(graph);
 
-        if (ec != null)
+        if (classifier != null)
         {
             ConnectivityHelper conn = new ConnectivityHelper(graph);
 
             Node[] nodes = graph.toNodeArray();
 
-            int size = ec.getGroups().size();
+            int size = classifier.getGroups().size();
 
             Node[] spacers = new Node[size - 1];
 
