@@ -18,7 +18,7 @@ public abstract class AbstractRouter implements Router {
     * Exposed through setPriority and getPriority, and handed with spacing to the GraphLayoutState
     * of both comparators.
     */
-   private byte spacing2 = 0;
+   private byte priority = 0;
    private int spacing = 4;
 
    protected AbstractRouter() {
@@ -33,11 +33,11 @@ public abstract class AbstractRouter implements Router {
    }
 
    public void setPriority(byte priority) {
-      this.spacing2 = priority;
+      this.priority = priority;
    }
 
    public byte getPriority() {
-      return this.spacing2;
+      return this.priority;
    }
 
    public abstract void route(LayoutGraph graph, LayeringOptions layers, LayoutContext context, EdgeInserter inserter);
@@ -334,13 +334,13 @@ public abstract class AbstractRouter implements Router {
       // A comparator of any other type is used without a layout state.
       if (primary instanceof PrimaryComparator) {
          PrimaryComparator primaryComparator = (PrimaryComparator) primary;
-         primaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.PRIMARY_ORDER_KEY), primaryComparator.getValues(), this.spacing2, this.spacing));
+         primaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.PRIMARY_ORDER_KEY), primaryComparator.getValues(), this.priority, this.spacing));
       }
 
       Comparator secondary = comparators.get(false);
       if (secondary instanceof SecondaryComparator) {
          SecondaryComparator secondaryComparator = (SecondaryComparator) secondary;
-         secondaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.SECONDARY_ORDER_KEY), secondaryComparator.getValues(), this.spacing2, this.spacing));
+         secondaryComparator.setState(new GraphLayoutState(graph.getDataProvider(EdgeLabel.SECONDARY_ORDER_KEY), secondaryComparator.getValues(), this.priority, this.spacing));
       }
 
       // Secondary comes first, and run relies on this order.
