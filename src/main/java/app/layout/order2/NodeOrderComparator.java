@@ -93,10 +93,10 @@ final class NodeOrderComparator implements Comparator, OrderingTag {
                             return c;
 
                         // fall back to the target indices
-                        int order = Comparisons.compare(tgt1.index(), tgt2.index());
+                        int indexOrder = Comparisons.compare(tgt1.index(), tgt2.index());
 
                         // the sign of the first source comparison decides the direction
-                        return ac * order;
+                        return ac * indexOrder;
                     } else {
                         // Only e1 reaches a dummy, so e1's partner is compared against e1's
                         // source.
