@@ -147,8 +147,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                   1;
 
 
-              for (int h6 = low; h6 <= high; h6++) {
-                layerCount[h6] += 1;
+              for (int layer = low; layer <= high; layer++) {
+                layerCount[layer] += 1;
               }
             }
           }
@@ -164,12 +164,12 @@ public class RankAssigner implements Ranker, RankingStrategy {
              it.hasNext(); ) {
           int[] bounds = (int[]) ((Map.Entry) it.next()).getValue();
 
-          // bounds[0] is the lowest inner layer and bounds[1] the highest, whatever the names say.
+          // bounds[0] is the lowest inner layer and bounds[1] the highest.
           // Edges 1->4 and 2->6 in one group give [2, 5], so layers 2 to 5 each gain one.
-          int max = bounds[0];
-          int min = bounds[1];
-          for (int h8 = max; h8 <= min; h8++) {
-            layerCount[h8] += 1;
+          int low = bounds[0];
+          int high = bounds[1];
+          for (int layer = low; layer <= high; layer++) {
+            layerCount[layer] += 1;
           }
         }
 
@@ -187,18 +187,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
           predecessor = predecessor.nextInEdge();
         }
         // move the node up as long as the target layer is not full or the node is not blocked
-        for (int h5 = movedNodeRank - 1; h5 > predMax; h5--) {
+        for (int layer = movedNodeRank - 1; layer > predMax; layer--) {
           // The move stops only when the layer is full and isBlockedAbove holds. A full layer
           // alone does not stop it, and neither does a blocked node over a layer below the limit.
-          // An unblocked node's in-edges already cross layer h5 and are counted there, so its
+          // An unblocked node's in-edges already cross this layer and are counted there, so its
           // move does not widen that layer; the root's edges are not counted, so its children are
           // always blocked.
-          if ((layerCount[h5] >= limit) &&
-              ((layerCount[h5] < limit) ||
+          if ((layerCount[layer] >= limit) &&
+              ((layerCount[layer] < limit) ||
                   isBlockedAbove(movedNode, ranks, root))) {
             break;
           }
-          ranks.setInt(movedNode, h5);
+          ranks.setInt(movedNode, layer);
         }
 
 
@@ -718,8 +718,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                 ranks.getInt(edge.target())) -
                 1;
 
-            for (int h6 = low; h6 <= high; h6++) {
-              layerCount[h6] += 1;
+            for (int layer = low; layer <= high; layer++) {
+              layerCount[layer] += 1;
             }
           }
         }
@@ -731,10 +731,10 @@ public class RankAssigner implements Ranker, RankingStrategy {
           .iterator(); c.hasNext(); )
       {
         int[] bounds = (int[]) ((Map.Entry) c.next()).getValue();
-        int max = bounds[0];
-        int min = bounds[1];
-        for (int h8 = max; h8 <= min; h8++) {
-          layerCount[h8] += 1;
+        int low = bounds[0];
+        int high = bounds[1];
+        for (int layer = low; layer <= high; layer++) {
+          layerCount[layer] += 1;
         }
       }
       int limit = getPassLimit();
@@ -746,13 +746,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
       }
       // move the node down as long as the target layer is not full or the node is not blocked
       if (currentNodeMinSuccessorRank < Integer.MAX_VALUE)
-        for (int h5 = movedNodeRank + 1; h5 < currentNodeMinSuccessorRank; h5++) {
-          if ((layerCount[h5] >= limit) &&
-              ((layerCount[h5] < limit) ||
+        for (int layer = movedNodeRank + 1; layer < currentNodeMinSuccessorRank; layer++) {
+          if ((layerCount[layer] >= limit) &&
+              ((layerCount[layer] < limit) ||
                   isBlockedBelow(movedNode, ranks, root))) {
             break;
           }
-          ranks.setInt(movedNode, h5);
+          ranks.setInt(movedNode, layer);
         }
     }
   }
@@ -914,8 +914,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                 1;
 
 
-            for (int h6 = low; h6 <= high; h6++) {
-              layerCount[h6] += 1;
+            for (int layer = low; layer <= high; layer++) {
+              layerCount[layer] += 1;
             }
           }
         }
@@ -927,10 +927,10 @@ public class RankAssigner implements Ranker, RankingStrategy {
           .iterator(); c.hasNext(); )
       {
         int[] bounds = (int[]) ((Map.Entry) c.next()).getValue();
-        int max = bounds[0];
-        int min = bounds[1];
-        for (int h8 = max; h8 <= min; h8++) {
-          layerCount[h8] += 1;
+        int low = bounds[0];
+        int high = bounds[1];
+        for (int layer = low; layer <= high; layer++) {
+          layerCount[layer] += 1;
         }
       }
       int limit = getPassLimit();
@@ -940,13 +940,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
         maxR = Math.max(ranks.getInt(predecessor.source()), maxR);
         predecessor = predecessor.nextInEdge();
       }
-      for (int h5 = movedNodeRank - 1; h5 > maxR; h5--) {
-        if ((layerCount[h5] >= limit) &&
-            ((layerCount[h5] < limit) ||
+      for (int layer = movedNodeRank - 1; layer > maxR; layer--) {
+        if ((layerCount[layer] >= limit) &&
+            ((layerCount[layer] < limit) ||
                 isBlockedAbove(movedNode, ranks, root))) {
           break;
         }
-        ranks.setInt(movedNode, h5);
+        ranks.setInt(movedNode, layer);
       }
 
 
