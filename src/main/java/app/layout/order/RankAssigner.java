@@ -61,7 +61,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
   // ranks the nodes, moves them up and down between layers and compacts the ranks
   private int computeRankCount(LayoutGraph graph, NodeIntMap ranks, EdgeList reversed) {
     int rankCount = 0;
-    NodeBuffer testedFlattenNodes = new NodeBuffer(graph);
+    NodeBuffer hiddenGroups = new NodeBuffer(graph);
     // The graph must carry a "groupingSupport" map. Group nodes stay hidden while ranking and are
     // restored at the end.
     GroupingSupport groupingSupport = (GroupingSupport) graph.getDataMap("groupingSupport").get(graph);
@@ -69,7 +69,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     for (; nc.ok(); nc.next()) {
       Node node = nc.node();
       if (groupingSupport.isGroupNode(node)) {
-        testedFlattenNodes.hide(node);
+        hiddenGroups.hide(node);
       }
     }
     // connect every source to a new root node
@@ -224,18 +224,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     // Compacted ranks are written back into the same map.
     rankCount = assignPositions(graph, ranks, ranks);
-    testedFlattenNodes.restoreAll();
+    hiddenGroups.restoreAll();
     return rankCount;
   }
 
   private void propagateMaxRank(NodeIntMap target, Node node, DataMap ranks) {
-    int h_ = ranks.getInt(node);
+    int maxRank = ranks.getInt(node);
     Edge e = node.firstOutEdge();
     while (e != null) {
-      h_ = Math.max(h_, ranks.getInt(e.target()));
+      maxRank = Math.max(maxRank, ranks.getInt(e.target()));
       e = e.nextOutEdge();
     }
-    target.setInt(node, h_);
+    target.setInt(node, maxRank);
   }
 
   /**
@@ -456,31 +456,31 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     // count each node's successors plus its other distinct predecessors
     for (NodeCursor cursor = g.nodes(); cursor.ok(); cursor.next()) {
-      Node tmp = cursor.node();
+      Node node = cursor.node();
 
       // The node index is the stamp. Entries start at -1, so index 0 never matches by chance.
-      int cnt = tmp.index();
-      int s = tmp.outDegree();
+      int stamp = node.index();
+      int count = node.outDegree();
 
       // Successors are stamped first, so a predecessor that is also a successor is not counted
       // twice.
-      for (Edge out = tmp.firstOutEdge(); out != null; out = out.nextOutEdge()) {
-        valueMap.setInt(out.target(), tmp.index());
+      for (Edge out = node.firstOutEdge(); out != null; out = out.nextOutEdge()) {
+        valueMap.setInt(out.target(), node.index());
       }
       // In-edges are scanned only when the node has out-edges, so a sink keeps the value 0.
-      for (Edge u = tmp.firstOutEdge(); u != null; u = u.nextOutEdge()) {
+      for (Edge u = node.firstOutEdge(); u != null; u = u.nextOutEdge()) {
         u.target();
-        for (Edge w = tmp.firstInEdge(); w != null; w = w.nextInEdge()) {
+        for (Edge w = node.firstInEdge(); w != null; w = w.nextInEdge()) {
           Node t = w.source();
           int tS = valueMap.getInt(t);
-          if (tS != cnt) {
-            valueMap.setInt(t, cnt);
-            s += 1;
+          if (tS != stamp) {
+            valueMap.setInt(t, stamp);
+            count += 1;
           }
         }
       }
 
-      ranks.setInt(mapNG.get(tmp), s);
+      ranks.setInt(mapNG.get(node), count);
     }
   }
 
@@ -498,9 +498,9 @@ public class RankAssigner implements Ranker, RankingStrategy {
       result += markReachable(u.node(), reachable);
     }
     for (NodeCursor u = graph.nodes(); u.ok(); u.next()) {
-      Node u_ = u.node();
-      if (visited[u_.index()]) {
-        reachable[u_.index()] = true;
+      Node node = u.node();
+      if (visited[node.index()]) {
+        reachable[node.index()] = true;
       }
     }
     boolean[] merged = new boolean[graph.nodeCount()];
@@ -509,12 +509,12 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     boolean[] mergeVisited = new boolean[graph.nodeCount()];
     for (NodeCursor u = graph.nodes(); u.ok(); u.next()) {
-      Node u_ = u.node();
-      if (!reachable[u_.index()]) {
+      Node node = u.node();
+      if (!reachable[node.index()]) {
         continue;
       }
       // count the not yet merged ancestors of this node
-      result += hasCrossingPathMark(u_, merged, mergeVisited);
+      result += hasCrossingPathMark(node, merged, mergeVisited);
       //merge visited set
       for (int i = 0; i < mergeVisited.length; i++) {
         merged[i] = merged[i]
@@ -562,13 +562,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
       result += 1;
       reachable[root.index()] = true;
     }
-    Edge adjEdges = root.firstOutEdge();
-    while (adjEdges != null) {
-      Node v = adjEdges.target();
+    Edge edge = root.firstOutEdge();
+    while (edge != null) {
+      Node v = edge.target();
       if (!reachable[v.index()]) {
         result += markReachable(v, reachable);
       }
-      adjEdges = adjEdges.nextOutEdge();
+      edge = edge.nextOutEdge();
     }
     return result;
   }
@@ -616,31 +616,31 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     while (! list.isEmpty()) {
       ListCell best = null;
-      int current_min = Integer.MAX_VALUE;
+      int minScore = Integer.MAX_VALUE;
       for (ListCell cell = list.firstCell(); cell != null; cell = cell.next()) {
-        Node tmpNode = (Node) cell.info();
-        int test = countReachable(graph, tmpNode, visited);
-        if (hasCrossingPath(graph, tmpNode, visited, root)) {
+        Node candidate = (Node) cell.info();
+        int score = countReachable(graph, candidate, visited);
+        if (hasCrossingPath(graph, candidate, visited, root)) {
           // A candidate with a crossing path loses nodeCount from its score, so it usually beats
           // the others. With 10 nodes, a score of 3 becomes -7. Ties keep the earlier list cell
           // because the test is strict.
-          test -= graph.nodeCount();
+          score -= graph.nodeCount();
         }
-        if (test < current_min) {
-          current_min = test;
+        if (score < minScore) {
+          minScore = score;
           best = cell;
         }
       }
       Node u = (Node) best.info();
       list.removeCell(best);
       u.index();
-      for (Edge adjEdges = u.firstOutEdge(); adjEdges != null; adjEdges = adjEdges.nextOutEdge()) {
-        int v = adjEdges.target().index();
+      for (Edge out = u.firstOutEdge(); out != null; out = out.nextOutEdge()) {
+        int v = out.target().index();
         indegMap[v] = indegMap[v] - 1;
         if (indegMap[v] != 0) {
           continue;
         }
-        list.add(adjEdges.target());
+        list.add(out.target());
       }
       visited[u.index()] = true;
       ranks.setInt(u, h++);
@@ -774,18 +774,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     int startLayer = ranks.getInt(nodes[0]);
     int lastLayer = startLayer;
-    int i = startLayer;
+    int offset = startLayer;
     // close gaps between the used ranks
     for (int u = 0; u < nodes.length; u ++) {
-      int tmpFinal = ranks.getInt(nodes[u]);
-      if (tmpFinal - lastLayer > 1)
+      int rank = ranks.getInt(nodes[u]);
+      if (rank - lastLayer > 1)
       {
-        i += tmpFinal - lastLayer - 1;
+        offset += rank - lastLayer - 1;
       }
-      rankPositions.setInt(nodes[u], tmpFinal - i);
-      lastLayer = tmpFinal;
+      rankPositions.setInt(nodes[u], rank - offset);
+      lastLayer = rank;
     }
-    return lastLayer - i + 1;
+    return lastLayer - offset + 1;
   }
 
   public int assignLayers(LayoutGraph graph,
