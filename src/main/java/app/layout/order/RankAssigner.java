@@ -472,8 +472,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
         u.target();
         for (Edge w = node.firstInEdge(); w != null; w = w.nextInEdge()) {
           Node t = w.source();
-          int tS = valueMap.getInt(t);
-          if (tS != stamp) {
+          if (valueMap.getInt(t) != stamp) {
             valueMap.setInt(t, stamp);
             count += 1;
           }
