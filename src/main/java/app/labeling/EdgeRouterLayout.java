@@ -23,14 +23,14 @@ import java.util.List;
 class EdgeRouterLayout extends RouterExtension {
 
     private EdgeBoolMap selectedEdges;
-    private DataMap savedDescriptorD;
-    private DataMap savedDescriptorC;
-    private DataMap savedDescriptorN;
-    private DataMap savedDescriptorR;
+    private DataMap savedSourcePortConstraints;
+    private DataMap savedTargetPortConstraints;
+    private DataMap savedSourceCandidates;
+    private DataMap savedTargetCandidates;
     private PortSideLayout currentGroup;
     private PortSideLayout previousGroup;
-    private DataMap savedGroupKeyB;
-    private DataMap savedGroupKeyA;
+    private DataMap savedSourceGroupIds;
+    private DataMap savedTargetGroupIds;
 
     private boolean active;
 
@@ -145,12 +145,12 @@ class EdgeRouterLayout extends RouterExtension {
 
         // The previous providers are saved before they are replaced. detachDescriptors puts them
         // back, or removes the key if none existed.
-        savedDescriptorD = graph.getDataProvider(PortConstraintKeys.sourcePortConstraintKey);
-        savedDescriptorC = graph.getDataProvider(PortConstraintKeys.targetPortConstraintKey);
-        savedDescriptorN = graph.getDataProvider(EdgeLabel.sourceKey);
-        savedDescriptorR = graph.getDataProvider(EdgeLabel.targetKey);
-        savedGroupKeyB = keySourceGroup;
-        savedGroupKeyA = keyTargetGroup;
+        savedSourcePortConstraints = graph.getDataProvider(PortConstraintKeys.sourcePortConstraintKey);
+        savedTargetPortConstraints = graph.getDataProvider(PortConstraintKeys.targetPortConstraintKey);
+        savedSourceCandidates = graph.getDataProvider(EdgeLabel.sourceKey);
+        savedTargetCandidates = graph.getDataProvider(EdgeLabel.targetKey);
+        savedSourceGroupIds = keySourceGroup;
+        savedTargetGroupIds = keyTargetGroup;
 
         // The replacement providers receive this instance. They reach the saved providers through
         // the static getters at the end of this class.
@@ -212,39 +212,39 @@ class EdgeRouterLayout extends RouterExtension {
         boolean halted = Metrics.halted;
         LayoutGraph gc = getContext().getGraph();
 
-        if (savedDescriptorD != null) {
-            gc.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, savedDescriptorD);
-            savedDescriptorD = null;
+        if (savedSourcePortConstraints != null) {
+            gc.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, savedSourcePortConstraints);
+            savedSourcePortConstraints = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.sourcePortConstraintKey);
         } else gc.removeDataProvider(PortConstraintKeys.sourcePortConstraintKey);
 
-        if (savedDescriptorC != null) {
-            gc.addDataProvider(PortConstraintKeys.targetPortConstraintKey, savedDescriptorC);
-            savedDescriptorC = null;
+        if (savedTargetPortConstraints != null) {
+            gc.addDataProvider(PortConstraintKeys.targetPortConstraintKey, savedTargetPortConstraints);
+            savedTargetPortConstraints = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.targetPortConstraintKey);
         } else gc.removeDataProvider(PortConstraintKeys.targetPortConstraintKey);
 
-        if (savedDescriptorN != null) {
-            gc.addDataProvider(EdgeLabel.sourceKey, savedDescriptorN);
-            savedDescriptorN = null;
+        if (savedSourceCandidates != null) {
+            gc.addDataProvider(EdgeLabel.sourceKey, savedSourceCandidates);
+            savedSourceCandidates = null;
             if (halted) gc.removeDataProvider(EdgeLabel.sourceKey);
         } else gc.removeDataProvider(EdgeLabel.sourceKey);
 
-        if (savedDescriptorR != null) {
-            gc.addDataProvider(EdgeLabel.targetKey, savedDescriptorR);
-            savedDescriptorR = null;
+        if (savedTargetCandidates != null) {
+            gc.addDataProvider(EdgeLabel.targetKey, savedTargetCandidates);
+            savedTargetCandidates = null;
             if (halted) gc.removeDataProvider(EdgeLabel.targetKey);
         } else gc.removeDataProvider(EdgeLabel.targetKey);
 
-        if (savedGroupKeyB != null) {
-            gc.addDataProvider(PortConstraintKeys.sourceGroupIdKey, savedGroupKeyB);
-            savedGroupKeyB = null;
+        if (savedSourceGroupIds != null) {
+            gc.addDataProvider(PortConstraintKeys.sourceGroupIdKey, savedSourceGroupIds);
+            savedSourceGroupIds = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.sourceGroupIdKey);
         } else gc.removeDataProvider(PortConstraintKeys.sourceGroupIdKey);
 
-        if (savedGroupKeyA != null) {
-            gc.addDataProvider(PortConstraintKeys.targetGroupIdKey, savedGroupKeyA);
-            savedGroupKeyA = null;
+        if (savedTargetGroupIds != null) {
+            gc.addDataProvider(PortConstraintKeys.targetGroupIdKey, savedTargetGroupIds);
+            savedTargetGroupIds = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.targetGroupIdKey);
         } else gc.removeDataProvider(PortConstraintKeys.targetGroupIdKey);
 
@@ -757,27 +757,27 @@ class EdgeRouterLayout extends RouterExtension {
     }
 
     static DataMap getSavedDescriptorC(EdgeRouterLayout layout) {
-        return layout.savedDescriptorC;
+        return layout.savedTargetPortConstraints;
     }
 
     static DataMap getSavedDescriptorD(EdgeRouterLayout layout) {
-        return layout.savedDescriptorD;
+        return layout.savedSourcePortConstraints;
     }
 
     static DataMap getSavedDescriptorR(EdgeRouterLayout layout) {
-        return layout.savedDescriptorR;
+        return layout.savedTargetCandidates;
     }
 
     static DataMap getSavedDescriptorN(EdgeRouterLayout layout) {
-        return layout.savedDescriptorN;
+        return layout.savedSourceCandidates;
     }
 
     static DataMap getSavedGroupKeyA(EdgeRouterLayout layout) {
-        return layout.savedGroupKeyA;
+        return layout.savedTargetGroupIds;
     }
 
     static DataMap getSavedGroupKeyB(EdgeRouterLayout layout) {
-        return layout.savedGroupKeyB;
+        return layout.savedSourceGroupIds;
     }
 
     private static final long seed = com.jetbrains.python.psi.c.a(-174956669168488596L, 4709762784697499643L, null).a(60901688578172L);
