@@ -85,7 +85,7 @@ class EdgeRouterLayout extends RouterExtension {
 
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
-            PortSideLayout s2 = null;
+            PortSideLayout group = null;
 
             if (halted) break;
 
@@ -95,35 +95,35 @@ class EdgeRouterLayout extends RouterExtension {
                 // An edge forms a group only if at least one other edge at the same node end has
                 // the same key. A lone edge with a key stays ungrouped.
                 if (isSharedWithOther(e, groupKey, keySourceGroup, true)) {
-                    s2 = new PortSideLayout(e.source(), groupKey, false);
+                    group = new PortSideLayout(e.source(), groupKey, false);
                 }
             }
 
             // The source grouping wins. The target key is consulted only when the source side
             // produced no group.
-            if (s2 == null && keyTargetGroup != null && keyTargetGroup.get(e) != null) {
+            if (group == null && keyTargetGroup != null && keyTargetGroup.get(e) != null) {
                 Object groupKey = keyTargetGroup.get(e);
 
                 if (isSharedWithOther(e, groupKey, keyTargetGroup, false)) {
-                    s2 = new PortSideLayout(e.target(), groupKey, true);
+                    group = new PortSideLayout(e.target(), groupKey, true);
                     // Edges grouped at their target are collected here and reversed below, so that
                     // the grouped end becomes the source. The true flag above marks this side.
                     updateEdges.add(e);
                 }
             }
 
-            if (s2 != null) {
+            if (group != null) {
                 // mappedGroups interns equal instances. All edges of one node side then share one
                 // object and one edge list.
-                if (mappedGroups.containsKey(s2))
-                    s2 = (PortSideLayout) mappedGroups.get(s2);
+                if (mappedGroups.containsKey(group))
+                    group = (PortSideLayout) mappedGroups.get(group);
 
-                if (halted) mappedGroups.put(s2, s2);
-                else if (!mappedGroups.containsKey(s2))
-                    mappedGroups.put(s2, s2);
+                if (halted) mappedGroups.put(group, group);
+                else if (!mappedGroups.containsKey(group))
+                    mappedGroups.put(group, group);
 
-                PortSideLayout.getEdges(s2).add(e);
-                groups.set(e, s2);
+                PortSideLayout.getEdges(group).add(e);
+                groups.set(e, group);
             }
         }
 
@@ -307,15 +307,15 @@ class EdgeRouterLayout extends RouterExtension {
             EdgeLayoutDescriptor defaultDescriptor = routerContext.getConfig().getDefaultEdgeLayoutDescriptor();
 
             for (Object groupObj : groupsArr) {
-                PortSideLayout s2 = (PortSideLayout) groupObj;
+                PortSideLayout group = (PortSideLayout) groupObj;
 
                 // This runs at most once per group. The processed flag stays set, so later calls
                 // skip groups that are already measured.
-                for (; !PortSideLayout.isProcessed(s2); PortSideLayout.setProcessed(s2, true)) {
+                for (; !PortSideLayout.isProcessed(group); PortSideLayout.setProcessed(group, true)) {
                     double maxDuration = 0;
 
-                    for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                        Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+                    for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                        Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
                         boolean isSelected = selectedEdges.getBool(e);
 
                         EdgeLayoutDescriptor ed;
@@ -328,11 +328,11 @@ class EdgeRouterLayout extends RouterExtension {
                         if (halted) break;
                     }
 
-                    PortSideLayout.setSegmentLength(s2, maxDuration);
+                    PortSideLayout.setSegmentLength(group, maxDuration);
 
                     int i2 = 0;
-                    while (i2 < PortSideLayout.getEdges(s2).size()) {
-                        Edge e = (Edge) PortSideLayout.getEdges(s2).get(i2);
+                    while (i2 < PortSideLayout.getEdges(group).size()) {
+                        Edge e = (Edge) PortSideLayout.getEdges(group).get(i2);
                         // Excluded edges contribute no routes to their group.
                         boolean hasKey = routerContext.getConfig().isExcluded(e, (Graph) gc);
 
@@ -346,7 +346,7 @@ class EdgeRouterLayout extends RouterExtension {
 
                                     // в группу попадают только маршруты, полоса которых не ссылается на целевой узел ребра
                                     if (!halted && !containsEdge(r.getLane(), e.target())) {
-                                        s2.addRoute(r);
+                                        group.addRoute(r);
                                     }
                                 }
                             }
@@ -451,10 +451,10 @@ class EdgeRouterLayout extends RouterExtension {
     private void substituteRoutes(List groups) {
         boolean halted = Metrics.halted;
 
-        for (Object vOldGroup : groups) {
-            PortSideLayout s2 = (PortSideLayout) vOldGroup;
-            for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+        for (Object groupObj : groups) {
+            PortSideLayout group = (PortSideLayout) groupObj;
+            for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
 
                 NodePort np = getData().getAssignedPorts().getPort(e);
                 if (halted) return;
@@ -490,10 +490,10 @@ class EdgeRouterLayout extends RouterExtension {
     private void propagateLengths(List groupsArr) {
         boolean halted = Metrics.halted;
 
-        for (Object oldGroup : groupsArr) {
-            PortSideLayout s2 = (PortSideLayout) oldGroup;
+        for (Object groupObj : groupsArr) {
+            PortSideLayout group = (PortSideLayout) groupObj;
 
-            List routes = PortSideLayout.getRoutes(s2);
+            List routes = PortSideLayout.getRoutes(group);
             if (routes.isEmpty()) continue;
 
             for (Object route : routes) {
@@ -516,12 +516,12 @@ class EdgeRouterLayout extends RouterExtension {
 
         Boundary nGap = getContext().getConfig().getBoundary();
 
-        for (Object vOldGroup : groupsArr) {
-            PortSideLayout s2 = (PortSideLayout) vOldGroup;
+        for (Object groupObj : groupsArr) {
+            PortSideLayout group = (PortSideLayout) groupObj;
 
-            ArrayList cloneRoutePorts = new ArrayList(PortSideLayout.getEdges(s2).size());
-            for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+            ArrayList cloneRoutePorts = new ArrayList(PortSideLayout.getEdges(group).size());
+            for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
                 NodePort np = edgeList.getAssignedPorts().getPort(e);
                 if (halted) return;
 
