@@ -186,19 +186,19 @@ class EdgeRouterLayout extends RouterExtension {
         graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", edgeLayouts);
     }
 
-    private static boolean isSharedWithOther(Edge e, Object groupKey, DataMap groups, boolean bool) {
+    private static boolean isSharedWithOther(Edge e, Object groupKey, DataMap groups, boolean atSource) {
         boolean halted = Metrics.halted;
         EdgeCursor edgeCursor;
 
-        // With bool true, the other outgoing edges of the source are scanned. Otherwise the other
+        // With atSource true, the other outgoing edges of the source are scanned. Otherwise the other
         // incoming edges of the target are scanned.
-        if (bool) edgeCursor = e.source().outEdges();
+        if (atSource) edgeCursor = e.source().outEdges();
         else edgeCursor = e.target().inEdges();
 
         for (EdgeCursor ec = edgeCursor; ec.ok(); ec.next()) {
-            Edge e3 = ec.edge();
+            Edge other = ec.edge();
             // Keys are compared by equality, so equal but distinct key objects form one group.
-            if (e3 != e && groupKey.equals(groups.get(e3))) return true;
+            if (other != e && groupKey.equals(groups.get(other))) return true;
             if (halted) break;
         }
         return false;
@@ -294,9 +294,9 @@ class EdgeRouterLayout extends RouterExtension {
             ArrayList groupsArr = new ArrayList(2);
 
             for (EdgeCursor ec = data.edges(); ec.ok(); ec.next()) {
-                Edge _e = ec.edge();
+                Edge e = ec.edge();
 
-                PortSideLayout group = (PortSideLayout) keyGroup.get(_e);
+                PortSideLayout group = (PortSideLayout) keyGroup.get(e);
                 if (halted) return;
 
                 if (group != null && groups.add(group))
@@ -312,7 +312,7 @@ class EdgeRouterLayout extends RouterExtension {
                 // This runs at most once per group. The processed flag stays set, so later calls
                 // skip groups that are already measured.
                 for (; !PortSideLayout.isProcessed(group); PortSideLayout.setProcessed(group, true)) {
-                    double maxDuration = 0;
+                    double maxLength = 0;
 
                     for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
                         Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
@@ -324,19 +324,19 @@ class EdgeRouterLayout extends RouterExtension {
                             if (ed == null) ed = defaultDescriptor;
                             if (halted) ed = defaultDescriptor;
                         } else ed = defaultDescriptor;
-                        maxDuration = Math.max(maxDuration, isSelected ? ed.getTargetSegmentLength() : ed.getSourceSegmentLength());
+                        maxLength = Math.max(maxLength, isSelected ? ed.getTargetSegmentLength() : ed.getSourceSegmentLength());
                         if (halted) break;
                     }
 
-                    PortSideLayout.setSegmentLength(group, maxDuration);
+                    PortSideLayout.setSegmentLength(group, maxLength);
 
                     int i2 = 0;
                     while (i2 < PortSideLayout.getEdges(group).size()) {
                         Edge e = (Edge) PortSideLayout.getEdges(group).get(i2);
                         // Excluded edges contribute no routes to their group.
-                        boolean hasKey = routerContext.getConfig().isExcluded(e, (Graph) gc);
+                        boolean excluded = routerContext.getConfig().isExcluded(e, (Graph) gc);
 
-                        if (!halted && !hasKey) {
+                        if (!halted && !excluded) {
                             TreeLayoutSupport ts = data.getCandidates().getSupport(e);
                             if (ts != null && ts.routes != null) {
                                 ArrayList routes = ts.routes.toList();
@@ -514,7 +514,7 @@ class EdgeRouterLayout extends RouterExtension {
     private void alignEdges(RoutingData edgeList, List groupsArr) {
         boolean halted = Metrics.halted;
 
-        Boundary nGap = getContext().getConfig().getBoundary();
+        Boundary boundary = getContext().getConfig().getBoundary();
 
         for (Object groupObj : groupsArr) {
             PortSideLayout group = (PortSideLayout) groupObj;
@@ -575,15 +575,15 @@ class EdgeRouterLayout extends RouterExtension {
                 // Only partitions of two or more ports are aligned. Tasks may yield follow-up
                 // tasks, which are queued until none remain.
                 if (scaffoldPorts2.size() > 1) {
-                    ChangeList layerLinks2 = new ChangeList();
-                    layerLinks2.add(new AlignmentTask(scaffoldPorts2, 0, nGap));
+                    ChangeList tasks = new ChangeList();
+                    tasks.add(new AlignmentTask(scaffoldPorts2, 0, boundary));
 
-                    while (!layerLinks2.isEmpty()) {
-                        ChangeList nextTasks = ((AlignmentTask) layerLinks2.remove(0)).execute();
-                        boolean autoMedianApplied = nextTasks.size() > 0;
+                    while (!tasks.isEmpty()) {
+                        ChangeList nextTasks = ((AlignmentTask) tasks.remove(0)).execute();
+                        boolean hasFollowUps = nextTasks.size() > 0;
                         if (halted) return;
-                        if (autoMedianApplied) {
-                            layerLinks2.appendAll(nextTasks);
+                        if (hasFollowUps) {
+                            tasks.appendAll(nextTasks);
                         }
                         if (halted) break;
                     }
@@ -640,28 +640,28 @@ class EdgeRouterLayout extends RouterExtension {
         if (np == null) return;
 
 
-        ArrayList originalRoutes2 = new ArrayList(np.size());
-        HashMap cloneRoutes3 = new HashMap();
-        collectRoutes(data, originalRoutes2, cloneRoutes3);
+        ArrayList originals = new ArrayList(np.size());
+        HashMap clones = new HashMap();
+        collectRoutes(data, originals, clones);
 
-        for (int i = 0; i < originalRoutes2.size(); i++) {
-            Route originalRoute2 = (Route) originalRoutes2.get(i);
-            Route cloneRoute2 = (Route) cloneRoutes3.get(originalRoute2);
+        for (int i = 0; i < originals.size(); i++) {
+            Route original = (Route) originals.get(i);
+            Route clone = (Route) clones.get(original);
 
-            LabeledEntityFactory pp = lookupPort(np, cloneRoute2);
-            RouteInterval nextSpacing = pp.getInterval();
+            LabeledEntityFactory entity = lookupPort(np, clone);
+            RouteInterval interval = entity.getInterval();
 
             // If the port entity's interval matches the clone's, the clone stays in the group.
             // Otherwise a fresh copy of the original takes that interval, and the mapping from
             // copy to original is recorded for substituteRoutes and propagateLengths.
-            if (nextSpacing.matches(cloneRoute2.getInterval())) {
-                currentGroup.addRoute(cloneRoute2);
+            if (interval.matches(clone.getInterval())) {
+                currentGroup.addRoute(clone);
             } else {
-                Route route = new Route(originalRoute2);
-                route.setInterval(nextSpacing);
-                originalRoutes.put(route, originalRoute2);
+                Route route = new Route(original);
+                route.setInterval(interval);
+                originalRoutes.put(route, original);
 
-                currentGroup.removeRoute(cloneRoute2);
+                currentGroup.removeRoute(clone);
                 currentGroup.addRoute(route);
             }
 
@@ -726,7 +726,7 @@ class EdgeRouterLayout extends RouterExtension {
 
         if (np == null) return;
 
-        for (int i = 0, end2 = np.size(); i < end2; i++) {
+        for (int i = 0, size = np.size(); i < size; i++) {
             Route route = np.get(i);
             route.setPenalty(0.0);
 
