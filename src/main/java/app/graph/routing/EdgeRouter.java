@@ -90,13 +90,13 @@ abstract class EdgeRouter implements NodeComparator {
             node.sortOutEdges(cmp);
         }
         
-        RoutePolicy rula = context.policy();
+        RoutePolicy policy = context.policy();
         
         ChangeEvent e; 
         
         // A locked or excluded node gets a fresh AttachEvent built from 0 instead of the event the
         // context holds for it.
-        if (rula.isLocked(node) || rula.isExcluded(node)) {
+        if (policy.isLocked(node) || policy.isExcluded(node)) {
             e = new AttachEvent((byte) 0);
             if (v) {
                 e = context.eventFor(node);
@@ -223,8 +223,8 @@ abstract class EdgeRouter implements NodeComparator {
         }
        
        // move the lower box below the clearance
-       final List lowerI = nbTop.lowerPorts();
-       final double bClearance = computeClearance(lowerI, lg, false, context, nbBottom);
+       final List lowerPorts = nbTop.lowerPorts();
+       final double bClearance = computeClearance(lowerPorts, lg, false, context, nbBottom);
        
         final double shift = computeBottomClearance(nbTop, bClearance, context);
         // nbBottom's top ends up exactly shift below nbTop's bottom.
@@ -253,20 +253,20 @@ abstract class EdgeRouter implements NodeComparator {
     public double computeTopClearance(NodeBox nb, double base, LayoutContext2 context) {
 		boolean v = Toggles.ENABLED;
 
-        final List oport = nb.upperPorts();
-        final NodePort firstPort = (NodePort)oport.get(0);
+        final List ports = nb.upperPorts();
+        final NodePort firstPort = (NodePort)ports.get(0);
         // a single straight edge only needs the plain clearance
-        if (oport.size() <= 1 && context.graph().getSourcePointAbs(firstPort.edge()).getX() == firstPort.x()) {
+        if (ports.size() <= 1 && context.graph().getSourcePointAbs(firstPort.edge()).getX() == firstPort.x()) {
             ClearanceInfo info = context.clearance(firstPort.edge());
-            LayoutStage sl = nb.stage();
+            LayoutStage stage = nb.stage();
             // This is space already free between the stage and the box top, and it is subtracted
             // from the needed clearance. For example, a clearance of 20 with 8 free gives 12. The
             // result is never negative.
-            final double av_left = sl != null ? sl.minY() - nb.top() : 0.0;
+            final double freeSpace = stage != null ? stage.minY() - nb.top() : 0.0;
             final double clearance = Math.max(context.minClearance(), 
                 Math.max(info.lateral(), 
                 Math.max(info.top(), info.bottom())));
-            final double clear = Math.max(0.0, clearance - av_left);
+            final double clear = Math.max(0.0, clearance - freeSpace);
             return clear;
             
         }
@@ -277,7 +277,7 @@ abstract class EdgeRouter implements NodeComparator {
         double max_body = 0.0; 
         double min_clear = 0.0;
 
-        for (Iterator it = oport.iterator(); it.hasNext(); ) {
+        for (Iterator it = ports.iterator(); it.hasNext(); ) {
             final NodePort p = (NodePort)it.next();
             final Edge outE = p.edge();
             final ClearanceInfo info = context.clearance(outE);
@@ -285,7 +285,7 @@ abstract class EdgeRouter implements NodeComparator {
             max_top = Math.max(max_top, info.top());
             
             // The horizontal offset between the port and the edge's source point.
-            final double yo = Math.abs(p.x() - lg.getSourcePointAbs(outE).getX());
+            final double xOffset = Math.abs(p.x() - lg.getSourcePointAbs(outE).getX());
 
             final double y_clearance = lg.getHeight(outE.target()) * 0.5 +
                 lg.getTargetPointRel(outE).getY();
@@ -294,7 +294,7 @@ abstract class EdgeRouter implements NodeComparator {
             
             // Lateral clearance is reduced by the horizontal offset and the vertical gap, and
             // never goes below 0.
-            min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - yo - gap));
+            min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - xOffset - gap));
             
             final double r_diff = Math.max(0.0, info.bottom() - gap);
             
@@ -319,18 +319,18 @@ abstract class EdgeRouter implements NodeComparator {
     public double computeBottomClearance(NodeBox nb, double base, LayoutContext2 context) {
 		boolean v = Toggles.ENABLED;
 
-        final List oport = nb.lowerPorts();
-        final NodePort firstPort = (NodePort)oport.get(0);
+        final List ports = nb.lowerPorts();
+        final NodePort firstPort = (NodePort)ports.get(0);
 
         // a single straight edge only needs the plain clearance
-        if (oport.size() <= 1 && context.graph().getTargetPointAbs(firstPort.edge()).getX() == firstPort.x()) {
+        if (ports.size() <= 1 && context.graph().getTargetPointAbs(firstPort.edge()).getX() == firstPort.x()) {
             ClearanceInfo info = context.clearance(firstPort.edge());
-            LayoutStage sl = nb.stage();
-            final double av_left = nb.stage() != null ? nb.bottom() - sl.maxY() : 0.0;
+            LayoutStage stage = nb.stage();
+            final double freeSpace = nb.stage() != null ? nb.bottom() - stage.maxY() : 0.0;
             final double clearance = Math.max(context.minClearance(), 
                 Math.max(info.lateral(), 
                 Math.max(info.top(), info.bottom())));
-            final double clear = Math.max(0.0, clearance - av_left);
+            final double clear = Math.max(0.0, clearance - freeSpace);
             return clear;
             
         }
@@ -339,7 +339,7 @@ abstract class EdgeRouter implements NodeComparator {
         double max_body = 0.0; 
         double min_clear = 0.0;
 
-        for (Iterator it = oport.iterator(); it.hasNext(); ) {
+        for (Iterator it = ports.iterator(); it.hasNext(); ) {
             final NodePort p = (NodePort)it.next();
             final Edge outE = p.edge();
             final Node n = outE.source();
@@ -347,7 +347,7 @@ abstract class EdgeRouter implements NodeComparator {
             
             max_bottom = Math.max(max_bottom, info.bottom());
             
-            final double yo = Math.abs(context.graph().getTargetPointAbs(outE).getX() - p.x());
+            final double xOffset = Math.abs(context.graph().getTargetPointAbs(outE).getX() - p.x());
 
             final double y_clearance = context.graph().getHeight(n) * 0.5 -
                 context.graph().getSourcePointRel(outE).getY();
@@ -356,7 +356,7 @@ abstract class EdgeRouter implements NodeComparator {
             // the port reaches below the box.
             final double b_diff = nb.bottom() - (p.y() + y_clearance);
             
-            min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - yo - b_diff));
+            min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - xOffset - b_diff));
             
             final double r_diff = Math.max(0.0, info.top() - b_diff);
             
@@ -389,7 +389,7 @@ abstract class EdgeRouter implements NodeComparator {
         final Edge firstNodeEdge = ((NodePort)edges.get(0)).edge();
         // Upward ports belong to edges leaving the source node, and downward ports to edges
         // reaching the target node.
-        final Node nn = up ? firstNodeEdge.source() : firstNodeEdge.target();
+        final Node node = up ? firstNodeEdge.source() : firstNodeEdge.target();
         
         double max = 0.0;
 
@@ -400,12 +400,12 @@ abstract class EdgeRouter implements NodeComparator {
             sp = 0;
         }
 
-        final boolean g_rule = context.isSegmented(nn);
+        final boolean segmented = context.isSegmented(node);
         
-        double doncl = 0.0;
-        double upcl = 0.0;
+        double downCount = 0.0;
+        double upCount = 0.0;
 
-        final boolean smart = context.isSmartSpacing(nn);
+        final boolean smart = context.isSmartSpacing(node);
         boolean useSmart = smart;
         
         for (Iterator it = edges.iterator(); it.hasNext(); ) {
@@ -437,23 +437,23 @@ abstract class EdgeRouter implements NodeComparator {
             
             // These counts use exact comparisons, so an edge with equal ends counts in neither
             // direction.
-            if (smart && !g_rule) {
+            if (smart && !segmented) {
                 // count the edges going down and up
                 if (a < b) {
-                    doncl += 1.0;
+                    downCount += 1.0;
                 } else if (a > b) {
-                    upcl += 1.0;
+                    upCount += 1.0;
                 }
             }
             
             // In mode 0, only segmented nodes with an avoiding edge add clearance. Otherwise the
             // result stays 0.
             if (mode == 0) {
-                if (g_rule && doAvoid) {
+                if (segmented && doAvoid) {
                     max = Math.max(max, context.minDistance());
                 }
             } else if (mode == 1) {
-                if (g_rule) {
+                if (segmented) {
                     if (doAvoid) {
                         // more clearance for crossing edges
                         max = Math.max(max, sp * 3);
@@ -472,16 +472,16 @@ abstract class EdgeRouter implements NodeComparator {
             
         }                      
         
-        if (useSmart && !g_rule) {
+        if (useSmart && !segmented) {
             //add clearance per edge
-            final double odoff = context.multiEdgeOffset();
+            final double offset = context.multiEdgeOffset();
 
             // For example, three downward edges with an offset of 5 add 10. One edge or none adds
             // nothing, because negative values are clamped to 0.
-            final double d_doncl = (doncl - 1.0) * odoff;
-            final double d_upcl = (upcl - 1.0) * odoff;
+            final double downExtra = (downCount - 1.0) * offset;
+            final double upExtra = (upCount - 1.0) * offset;
             
-            return max + Math.max(0.0, Math.max(d_upcl, d_doncl));
+            return max + Math.max(0.0, Math.max(upExtra, downExtra));
         }
         
 		return max;
@@ -554,15 +554,15 @@ abstract class EdgeRouter implements NodeComparator {
 			final double x2 = b.getX();
 			double y = strategy.channelY(a, b, e);
             final ClearanceInfo clearanceInfo = context.clearance(e);
-			Node nn = strategy.routingNode(e);
-            boolean segmented = context.isSegmented(nn);
+			Node node = strategy.routingNode(e);
+            boolean segmented = context.isSegmented(node);
 
             //depending on segmentation policy resort 
             //to other routing strategies
             if (segmented) {
                 // An offset chain is used only when the node is neither excluded nor locked and
                 // the strategy allows it for this span.
-                if (!rp.isExcluded(nn) && !rp.isLocked(nn) && strategy.canOffset(x1, x2, clearanceInfo)) {
+                if (!rp.isExcluded(node) && !rp.isLocked(node) && strategy.canOffset(x1, x2, clearanceInfo)) {
                     addSegment(routed, a, b
                         , path, strategy.offsetChain(x1, x2, y
                         , clearanceInfo));
@@ -615,12 +615,12 @@ abstract class EdgeRouter implements NodeComparator {
                 nbUpper.addLine(x1, y1, x2, y2);
             } else if (context.isSegmented(strategy.routingNode(e))) {
 
-                final Node nn = strategy.routingNode(e);
+                final Node node = strategy.routingNode(e);
                 final ClearanceInfo clearanceInfo = context.clearance(e);
 
                 //depending on segmentation policy resort 
                 //to other routing strategies
-                if (!rp.isExcluded(nn) && !rp.isLocked(nn) && strategy.canOffset(x1, x2, clearanceInfo)) {
+                if (!rp.isExcluded(node) && !rp.isLocked(node) && strategy.canOffset(x1, x2, clearanceInfo)) {
                     addSegment(nbUpper, a, b
                         , path, strategy.offsetChain(x1, x2, h
                         , clearanceInfo));
@@ -695,18 +695,18 @@ abstract class EdgeRouter implements NodeComparator {
 	private static void addSegment(NodeBox nbUpper, Point a, Point b, EdgePath chain, List via) {
 		boolean v = Toggles.ENABLED;
         // add chain of bend points to path and pick them from last added point
-        Point ta = a;
+        Point last = a;
 		for (Iterator itp = via.iterator(); itp.hasNext(); ) {
-			Point n = (Point) itp.next();
-			chain.addPoint(n.getX(), n.getY());
-			nbUpper.addLine(ta.getX(), ta.getY(), n.getX(), n.getY());
+			Point point = (Point) itp.next();
+			chain.addPoint(point.getX(), point.getY());
+			nbUpper.addLine(last.getX(), last.getY(), point.getX(), point.getY());
 			
-			ta = n;    
+			last = point;    
             if (v) return;
 		}
         
         // handle last segment to the end point
-        nbUpper.addLine(ta.getX(), ta.getY(), b.getX(), b.getY());
+        nbUpper.addLine(last.getX(), last.getY(), b.getX(), b.getY());
     }
 	
 	/**
@@ -752,7 +752,7 @@ abstract class EdgeRouter implements NodeComparator {
         final LayoutGraph lg = context.graph();
 
 		boolean v = Toggles.ENABLED;
-        double lm = 0.0;
+        double max = 0.0;
         for (Iterator lit = ports.iterator(); lit.hasNext(); ) {
             NodePort et = (NodePort)lit.next();
             Edge e = et.edge();
@@ -761,11 +761,11 @@ abstract class EdgeRouter implements NodeComparator {
             
             final double r = context.overlapRadius();
             final double overlap = x < r ? Math.sqrt(Math.pow(r, 2.0) - Math.pow(x, 2.0)) : 0.0;
-            lm = Math.max(lm, Math.max(overlap, context.slopeFactor() * x));
+            max = Math.max(max, Math.max(overlap, context.slopeFactor() * x));
             if (v) break;
         }        
 
-        return lm;
+        return max;
 
     }
 
