@@ -111,8 +111,7 @@ abstract class EdgeRouter implements NodeComparator {
         // An attach event that the context reports as not routable is handled like any other
         // event: it gets no ports and is not cleared afterwards.
         if (isAttachEvent) {
-            boolean isRouteable = context.isRoutable((AttachEvent)e);
-            isAttachEvent = isRouteable;
+            isAttachEvent = context.isRoutable((AttachEvent)e);
         }
         
         if (isAttachEvent) {
@@ -266,8 +265,7 @@ abstract class EdgeRouter implements NodeComparator {
             final double clearance = Math.max(context.minClearance(), 
                 Math.max(info.lateral(), 
                 Math.max(info.top(), info.bottom())));
-            final double clear = Math.max(0.0, clearance - freeSpace);
-            return clear;
+            return Math.max(0.0, clearance - freeSpace);
             
         }
                 
@@ -296,9 +294,7 @@ abstract class EdgeRouter implements NodeComparator {
             // never goes below 0.
             min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - xOffset - gap));
             
-            final double r_diff = Math.max(0.0, info.bottom() - gap);
-            
-            max_body = Math.max(max_body, r_diff);
+            max_body = Math.max(max_body, Math.max(0.0, info.bottom() - gap));
             
             if (v) return max_body;
         }
@@ -330,8 +326,7 @@ abstract class EdgeRouter implements NodeComparator {
             final double clearance = Math.max(context.minClearance(), 
                 Math.max(info.lateral(), 
                 Math.max(info.top(), info.bottom())));
-            final double clear = Math.max(0.0, clearance - freeSpace);
-            return clear;
+            return Math.max(0.0, clearance - freeSpace);
             
         }
         
@@ -358,9 +353,7 @@ abstract class EdgeRouter implements NodeComparator {
             
             min_clear = Math.max(min_clear, Math.max(0.0, info.lateral() - xOffset - b_diff));
             
-            final double r_diff = Math.max(0.0, info.top() - b_diff);
-            
-            max_body = Math.max(max_body, r_diff);
+            max_body = Math.max(max_body, Math.max(0.0, info.top() - b_diff));
             
             if (v) return max_body;
         }
