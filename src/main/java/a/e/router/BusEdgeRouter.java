@@ -210,17 +210,17 @@ class BusEdgeRouter {
 
   // fetch free segments for a given side
   private void routeSide(final LayoutGraph graph, boolean vertical,
-      final List bbList2d) {
+      final List rectangles) {
     // All nodes and edges of the graph are scanned, not only those of nc, and the free rectangles
-    // found are added to bbList2d.
-    RectangleScanner.scan(new RectangleCollector(this, bbList2d), graph, vertical,
+    // found are added to rectangles.
+    RectangleScanner.scan(new RectangleCollector(this, rectangles), graph, vertical,
         expandedBounds, graph.nodes(), graph.edges());
   }
 
   // create TrackSegments from the given rectangles
-  private void addSegments(Collection bbList2d, List trackList,
+  private void addSegments(Collection rectangles, List trackList,
       boolean vertical, boolean useGrid) {
-    for (Iterator bbIter = bbList2d.iterator(); bbIter.hasNext();) {
+    for (Iterator bbIter = rectangles.iterator(); bbIter.hasNext();) {
       Rectangle2D bb = (Rectangle2D) bbIter.next();
       Segment s = sidePoint(bb, CENTER, vertical, useGrid, settings.getGrid()
           .getOrigin(), settings.getGridSpacing());
@@ -345,8 +345,8 @@ class BusEdgeRouter {
 
   // false if a segment of the same orientation lies less than
   // 2 * minimum distance away from ts
-  private boolean isFree(Collection tSegments, TrackSegment ts) {
-    for (Iterator iterator = tSegments.iterator(); iterator.hasNext();) {
+  private boolean isFree(Collection routes, TrackSegment ts) {
+    for (Iterator iterator = routes.iterator(); iterator.hasNext();) {
       TrackSegment current = (TrackSegment) iterator.next();
       // For example, with a minimum distance of 5 and an existing track at 100, positions strictly
       // between 90 and 110 are rejected; 90 and 110 themselves pass.
@@ -400,14 +400,14 @@ class BusEdgeRouter {
   }
 
   // orders tracks by the given distances
-  private Comparator createDistanceComparator(final NodeIntMap wgt) {
-    return new TrackOrderComparator(this, wgt);
+  private Comparator createDistanceComparator(final NodeIntMap distances) {
+    return new TrackOrderComparator(this, distances);
   }
 
   // creates the segment on the given side of the rectangle, optionally
   // snapped to the grid; null if there is none
   static Segment sidePoint(Rectangle2D bb, byte side, boolean vertical, boolean useGrid,
-      Point diff, int measure) {
+      Point gridOrigin, int gridSpacing) {
     double fixed;
     boolean isVertical;
     switch (side) {
@@ -441,14 +441,14 @@ class BusEdgeRouter {
         .getMaxY());
     if (useGrid) {
       // The grid origin coordinate is truncated to an int before snapping.
-      int shiftDirection = (int) (isVertical ? diff.getX() : diff.getY());
+      int shift = (int) (isVertical ? gridOrigin.getX() : gridOrigin.getY());
 
-      double adjPos = RouterSettings.snapToGrid(fixed, shiftDirection, measure,
+      double adjPos = RouterSettings.snapToGrid(fixed, shift, gridSpacing,
           isVertical ? bb.getMinY() : bb.getMinX(),
           isVertical ? bb.getMaxY() : bb.getMaxX());
 
-      i1 = RouterSettings.snapBound(i1, shiftDirection, measure, true);
-      i2 = RouterSettings.snapBound(i2, shiftDirection, measure, false);
+      i1 = RouterSettings.snapBound(i1, shift, gridSpacing, true);
+      i2 = RouterSettings.snapBound(i2, shift, gridSpacing, false);
 
       // A NaN result or bounds that cross mean no grid position fits inside bb. The caller then
       // skips the rectangle.
@@ -469,13 +469,13 @@ class BusEdgeRouter {
   }
 
   // checks if an array of data structs is empty at any index
-  static boolean anyEmpty(Collection[] bbLists2d) {
+  static boolean anyEmpty(Collection[] lists) {
     // A null array counts as empty; its elements must not be null.
-    if (bbLists2d == null) {
+    if (lists == null) {
       return true;
     }
-    for (int i = 0; i < bbLists2d.length; i++) {
-      if (bbLists2d[i].isEmpty()) {
+    for (int i = 0; i < lists.length; i++) {
+      if (lists[i].isEmpty()) {
         return true;
       }
     }
