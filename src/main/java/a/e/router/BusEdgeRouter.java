@@ -314,7 +314,7 @@ class BusEdgeRouter {
     // Only the nodes of nc are cached, so only they count toward a track's distance.
     for (nc.toFirst(); nc.ok(); nc.next()) {
       Node node = nc.node();
-      boundingBoxes.set(node, toRectangle(graph.getLayout((Object) node)));
+      boundingBoxes.set(node, toRectangle(graph.getLayout(node)));
     }
     // For example, if expandedBounds is 500 wide, one node adds at most 200 to the x part of a
     // track's distance.
