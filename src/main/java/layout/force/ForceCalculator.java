@@ -145,7 +145,7 @@ final class ForceCalculator implements ClearanceInfo {
             if (overlap > 0.0) {
               // Overlap adds 100 per cell of gap. Once overlap is found, the overlap mode is kept
               // and the layer check is not reached.
-              penalty += overlap * 100.0;
+              penalty += overlap * OVERLAP_PENALTY;
               mode = overlapMode;
               if (!flag) {
                 break modeSelection;
