@@ -234,7 +234,7 @@ class PlacementCost implements PathCostFunction {
         NodeMapping n = h.getMapping();
         Point[] labelCorners;
         double min;
-        double blockDist;
+        double distance;
         double diff;
         PointCursor curs;
         if (n instanceof StageContext) {
@@ -244,12 +244,12 @@ class PlacementCost implements PathCostFunction {
             Point prev = curs.current();
             curs.advance();
             while (curs.hasNext()) {
-                Segment opt = new Segment(prev, curs.current());
+                Segment segment = new Segment(prev, curs.current());
                 for (int i = 0; i < labelCorners.length; ++i) {
-                    blockDist = (Distances.distance(opt, labelCorners[i]));
-                    int cmp = blockDist < min ? -1 : (blockDist == min ? 0 : 1);
+                    distance = (Distances.distance(segment, labelCorners[i]));
+                    int cmp = distance < min ? -1 : (distance == min ? 0 : 1);
                     if (cmp < 0) {
-                        min = blockDist;
+                        min = distance;
                     }
                 }
                 prev = curs.current();
@@ -366,40 +366,40 @@ class PlacementCost implements PathCostFunction {
     private double proximityScore(LayoutGraph g, Edge edge, BaseEditor h, LayoutOptions opt) {
         NodeState state = g.getState(edge);
         if (state.getCount() > 1) {
-            double smallestGap = 0;
+            double score = 0;
             int secIndex = 0;
             // Negative spacing falls back to fallbackRange.
             double maxGap = opt.getSpacing() < 0 ? fallbackRange : opt.getSpacing() + 1.02;
 
-            SegmentCursor secSegs = state.segments();
-            while (secSegs.hasNext()) {
-                Segment sec = secSegs.current();
-                double dist = Distances.distance(h.getShape(), sec);
+            SegmentCursor segments = state.segments();
+            while (segments.hasNext()) {
+                Segment segment = segments.current();
+                double dist = Distances.distance(h.getShape(), segment);
 
                 if (BaseOptimizer.debugFlag != 0) {
                     return dist;
                 }
 
                 if (dist < maxGap) {
-                    if (intersects(h.getBox(), sec) && isBlocked(h, sec)) {
-                        if (crossesDirection(sec, h)) {
-                            smallestGap = Math.max(smallestGap, 1);
+                    if (intersects(h.getBox(), segment) && isBlocked(h, segment)) {
+                        if (crossesDirection(segment, h)) {
+                            score = Math.max(score, 1);
                             if (BaseOptimizer.debugFlag != 0) {
-                                smallestGap = Math.max(smallestGap, 0.5);
+                                score = Math.max(score, 0.5);
                             }
                         } else {
-                            smallestGap = Math.max(smallestGap, 0.5);
+                            score = Math.max(score, 0.5);
                         }
                     }
                 }
 
-                secSegs.advance();
+                segments.advance();
                 ++secIndex;
                 if (BaseOptimizer.debugFlag != 0) {
-                    return smallestGap;
+                    return score;
                 }
             }
-            return smallestGap;
+            return score;
         } else {
             Segment first = state.segment(0);
             return isBlocked(h, first) ? 1 : 0;
@@ -467,30 +467,30 @@ class PlacementCost implements PathCostFunction {
             return isCenterY;
         }
         if (horizontal) {
-            double slid = s.getStart().getY();
-            double lineL = corner.getY();
-            if (isBottom && isTop && lineL < slid) {
+            double segmentY = s.getStart().getY();
+            double labelY = corner.getY();
+            if (isBottom && isTop && labelY < segmentY) {
                 return true;
             }
-            if (isBottom && isRight && lineL > slid) {
+            if (isBottom && isRight && labelY > segmentY) {
                 return true;
             }
-            if (isBottom && isLeft && goesRight && lineL < slid) {
+            if (isBottom && isLeft && goesRight && labelY < segmentY) {
                 return true;
             }
-            if (isBottom && isLeft && goesLeft && lineL > slid) {
+            if (isBottom && isLeft && goesLeft && labelY > segmentY) {
                 return true;
             }
-            if (isCenterX && isTop && lineL > slid) {
+            if (isCenterX && isTop && labelY > segmentY) {
                 return true;
             }
-            if (isCenterX && isRight && lineL < slid) {
+            if (isCenterX && isRight && labelY < segmentY) {
                 return true;
             }
-            if (isCenterX && isLeft && goesRight && lineL > slid) {
+            if (isCenterX && isLeft && goesRight && labelY > segmentY) {
                 return true;
             }
-            if (isCenterX && isLeft && goesLeft && lineL < slid) {
+            if (isCenterX && isLeft && goesLeft && labelY < segmentY) {
                 return true;
             }
         } else {
@@ -530,15 +530,15 @@ class PlacementCost implements PathCostFunction {
 
     // Side of point (x3, y3) relative to the line (x1, y1)-(x2, y2); collinear points beyond the end count as positive
     static int orientation(double x1, double y1, double x2, double y2, double x3, double y3) {
-        double bcx = x2 - x1;
-        double bcy = y2 - y1;
-        double bcz = x3 - x1;
-        double bcw = y3 - y1;
-        double cross = bcz * bcy - bcw * bcx;
+        double dx = x2 - x1;
+        double dy = y2 - y1;
+        double px = x3 - x1;
+        double py = y3 - y1;
+        double cross = px * dy - py * dx;
         if (cross == 0) {
-            cross = bcz * bcx + bcw * bcy;
+            cross = px * dx + py * dy;
             if (cross > 0) {
-                cross = (bcz - bcx) * bcx + (bcw - bcy) * bcy;
+                cross = (px - dx) * dx + (py - dy) * dy;
                 if (cross < 0) {
                     cross = 0;
                 }
@@ -550,14 +550,14 @@ class PlacementCost implements PathCostFunction {
     /**
      * Needs indexMap already filled for the same components.
      */
-    private void fillScores(Component2[] segs, LayoutGraph g) {
-        for (int i = 0; i != segs.length; ++i) {
-            ConstraintCursor c = segs[i].getMembers().cursor();
+    private void fillScores(Component2[] components, LayoutGraph g) {
+        for (int i = 0; i != components.length; ++i) {
+            ConstraintCursor c = components[i].getMembers().cursor();
             while (c.hasNext()) {
                 BaseEditor h = (BaseEditor) c.current();
-                int label = ((Integer) indexMap.get(h)).intValue();
-                this.areaScores[label] = alignmentScore(g, h);
-                this.proximityScores[label] = positionScore(g, h);
+                int index = ((Integer) indexMap.get(h)).intValue();
+                this.areaScores[index] = alignmentScore(g, h);
+                this.proximityScores[index] = positionScore(g, h);
                 c.advance();
                 if (BaseOptimizer.debugFlag != 0) {
                     return;
@@ -570,17 +570,17 @@ class PlacementCost implements PathCostFunction {
      * Numbers members consecutively in component order and returns the count, which sizes the
      * score arrays. A member listed twice keeps its later index and group, yet is counted twice.
      */
-    private int indexLabels(Component2[] segs) {
+    private int indexLabels(Component2[] components) {
         int index = 0;
         outer:
-        for (int i = 0; i != segs.length; ++i) {
-            Component2 sec = segs[i];
-            ConstraintCursor c = sec.getMembers().cursor();
+        for (int i = 0; i != components.length; ++i) {
+            Component2 component = components[i];
+            ConstraintCursor c = component.getMembers().cursor();
             while (c.hasNext()) {
                 BaseEditor h = (BaseEditor) c.current();
 
                 indexMap.put(h, new Integer(index++));
-                groupMap.put(h, sec);
+                groupMap.put(h, component);
 
                 c.advance();
                 if (BaseOptimizer.debugFlag != 0) {
@@ -612,18 +612,18 @@ class PlacementCost implements PathCostFunction {
         this.moveCosts[index] += newPenalty - oldPenalty;
     }
 
-    void accumulateLength(BaseEditor h, Edge e, Segment sec) {
+    void accumulateLength(BaseEditor h, Edge e, Segment segment) {
         int index = ((Integer) indexMap.get(h)).intValue();
-        double secL = ShapeMetrics.measure(h.getShape(), sec);
+        double cost = ShapeMetrics.measure(h.getShape(), segment);
         boolean isEdge = h.getMapping() != null && h.getMapping() instanceof StageContext;
         if (isEdge) {
-            StageContext edge = (StageContext) h.getMapping();
+            StageContext context = (StageContext) h.getMapping();
             // Cost against the edge of the candidate's own StageContext counts half.
-            if (e.getGraph() != null && e.getGraph() instanceof LayoutGraph && e.equals(((LayoutGraph) e.getGraph()).getEdge(edge))) {
-                secL = secL / 2;
+            if (e.getGraph() != null && e.getGraph() instanceof LayoutGraph && e.equals(((LayoutGraph) e.getGraph()).getEdge(context))) {
+                cost = cost / 2;
             }
         }
-        this.lengthCosts[index] += secL;
+        this.lengthCosts[index] += cost;
     }
 
     void accumulateBend(BaseEditor h, RouteShape before, Segment after) {
@@ -653,27 +653,27 @@ class PlacementCost implements PathCostFunction {
      * Looks only at the first member of each component and skips empty components. With no
      * non-empty component it returns 0.
      */
-    private double maxArea(Component2[] segs) {
-        double maxA = 0;
-        for (int i = 0; i < segs.length; ++i) {
-            ChangeList secs = segs[i].getMembers();
-            if (secs.isEmpty()) {
+    private double maxArea(Component2[] components) {
+        double max = 0;
+        for (int i = 0; i < components.length; ++i) {
+            ChangeList members = components[i].getMembers();
+            if (members.isEmpty()) {
                 if (BaseOptimizer.debugFlag != 0) {
                     break;
                 } else {
                     continue;
                 }
             }
-            BaseEditor h = (BaseEditor) secs.first();
+            BaseEditor h = (BaseEditor) members.first();
             double area = h.getShape().getWidth() * h.getShape().getHeight();
-            if (area > maxA) {
-                maxA = area;
+            if (area > max) {
+                max = area;
             }
             if (BaseOptimizer.debugFlag != 0) {
                 break;
             }
         }
-        return maxA;
+        return max;
     }
 
     /**
