@@ -240,7 +240,7 @@ class PlacementCost implements PathCostFunction {
         if (n instanceof StageContext) {
             labelCorners = RouteShape.corners(h.getShape());
             min = Double.MAX_VALUE;
-            curs = g.getState(resolveRegion(n, g)).points();
+            curs = g.getState(edgeOf(n, g)).points();
             Point prev = curs.current();
             curs.advance();
             while (curs.hasNext()) {
@@ -277,7 +277,7 @@ class PlacementCost implements PathCostFunction {
         return sum;
     }
 
-    private static Edge resolveRegion(NodeMapping b, LayoutGraph g) {
+    private static Edge edgeOf(NodeMapping b, LayoutGraph g) {
         return g.getEdge((StageContext) b);
     }
 
@@ -293,7 +293,7 @@ class PlacementCost implements PathCostFunction {
             boolean overlapBorder;
             boolean proximityBorder;
             LayoutOptions opt = ((StageContext) n).getLayoutContext();
-            Edge edge = resolveRegion(n, g);
+            Edge edge = edgeOf(n, g);
             // only a partial selection of the flags (neither all nor none) is scored
             overlapBorder = !(opt.isLeft() && opt.isCenterX() && opt.isRight()
                     || !opt.isLeft() && !opt.isCenterX() && !opt.isRight());
@@ -591,15 +591,15 @@ class PlacementCost implements PathCostFunction {
         return index;
     }
 
-    void accumulateOffset(BaseEditor h, Node o, NodeBox alignR) {
+    void accumulateOffset(BaseEditor h, Node o, NodeBox box) {
         int index = ((Integer) indexMap.get(h)).intValue();
-        double offset = ShapeMetrics.measure(h.getShape(), alignR);
+        double offset = ShapeMetrics.measure(h.getShape(), box);
         this.leftCosts[index] += offset;
     }
 
-    void accumulateRadius(BaseEditor h, RouteShape orig, NodeBox newTransform) {
+    void accumulateRadius(BaseEditor h, RouteShape orig, NodeBox box) {
         int index = ((Integer) indexMap.get(h)).intValue();
-        double penalty = ShapeMetrics.measure(orig, newTransform);
+        double penalty = ShapeMetrics.measure(orig, box);
         this.bendCosts[index] += penalty;
     }
 
