@@ -116,19 +116,19 @@ public class BendLayouter implements DelegatingLayouter {
             // Without a scope provider, every edge is converted.
             if (!isScoped || scopeMap.getBool(e)) {
                 EdgePath p = graph.getEdgePath(e);
-                int nn = p.pointCount();
+                int bendCount = p.pointCount();
                 // Edges without bends are left alone and never hidden.
-                if (nn > 0) {
+                if (bendCount > 0) {
                     NodeList nodePath = new NodeList();
                     bendPaths.put(e, nodePath);
 
-                    Node v1 = e.source();
+                    Node previous = e.source();
                     // Builds the chain source -> v0 -> ... -> v(n-1) -> target, mapping each new
                     // edge back to the original edge in bendEdges. For 2 bends that is 2 nodes and
                     // 3 edges.
-                    for (int i = 0; i < nn; i++) {
+                    for (int i = 0; i < bendCount; i++) {
                         // insert dummy node
-                        Point b = p.getPoint(i);
+                        Point bend = p.getPoint(i);
                         Node v = graph.createNode();
 
                         nr = graph.getNodeLayout(v);
@@ -137,12 +137,12 @@ public class BendLayouter implements DelegatingLayouter {
                         nr.setSize(size, size);
                         // Centers the node on the bend. With size 1 and a bend at (10,4), the node
                         // spans (9.5,3.5) to (10.5,4.5).
-                        nr.setLocation(b.x - size * 0.5, b.y - size * 0.5);
-                        Edge e1 = graph.createEdge(v1, v);
+                        nr.setLocation(bend.x - size * 0.5, bend.y - size * 0.5);
+                        Edge e1 = graph.createEdge(previous, v);
                         bendEdges.put(e1, e);
-                        v1 = v;
+                        previous = v;
                     }
-                    Edge e2 = graph.createEdge(v1, e.target());
+                    Edge e2 = graph.createEdge(previous, e.target());
                     bendEdges.put(e2, e);
 
                     // keep the original end points
@@ -212,13 +212,13 @@ public class BendLayouter implements DelegatingLayouter {
             ChangeList path = new ChangeList();
             final Node n1 = nl.firstNode();
             final Node n2 = nl.lastNode();
-            final Edge e2 = n1.firstInEdge();
+            final Edge firstEdge = n1.firstInEdge();
             // End points and the first edge's bends are read before the loop removes any pseudo
             // node.
-            final Point src = graph.getEdgePath(n2.firstOutEdge()).getTargetPoint();
-            final Point start = graph.getEdgePath(n1.firstInEdge()).getSourcePoint();
+            final Point target = graph.getEdgePath(n2.firstOutEdge()).getTargetPoint();
+            final Point source = graph.getEdgePath(n1.firstInEdge()).getSourcePoint();
 
-            path.appendAll(graph.getPointList(e2));
+            path.appendAll(graph.getPointList(firstEdge));
 
             for (NodeCursor nc = nl.nodes(); nc.ok(); ) {
                 Node n = nc.node();
@@ -230,8 +230,8 @@ public class BendLayouter implements DelegatingLayouter {
                 graph.removeNode(n);
                 nc.next();
             }
-            p.setSourcePoint(start);
-            p.setTargetPoint(src);
+            p.setSourcePoint(source);
+            p.setTargetPoint(target);
 
             graph.setPoints(e, path);
         }
@@ -265,19 +265,19 @@ public class BendLayouter implements DelegatingLayouter {
     }
 
     /**
-     * False only when the source has degree 2 and its first incoming edge is a key in fbm, that is,
+     * False only when the source has degree 2 and its first incoming edge is a key in chainEdges, that is,
      * when the source is a pseudo node.
      */
-    private boolean checkFreeStart(Edge e, Map fbm) {
-        return (e.source().degree() != 2) || fbm.get(e.source().firstInEdge()) == null;
+    private boolean checkFreeStart(Edge e, Map chainEdges) {
+        return (e.source().degree() != 2) || chainEdges.get(e.source().firstInEdge()) == null;
     }
 
     /**
-     * False only when the target has degree 2 and its first outgoing edge is a key in fbm, that is,
+     * False only when the target has degree 2 and its first outgoing edge is a key in chainEdges, that is,
      * when the target is a pseudo node.
      */
-    private boolean checkFreeEnd(Edge e, Map fbm) {
-        return (e.target().degree() != 2) || fbm.get(e.target().firstOutEdge()) == null;
+    private boolean checkFreeEnd(Edge e, Map chainEdges) {
+        return (e.target().degree() != 2) || chainEdges.get(e.target().firstOutEdge()) == null;
     }
 
     /**
@@ -353,16 +353,16 @@ public class BendLayouter implements DelegatingLayouter {
         return layouter.sourceMap;
     }
 
-    static boolean checkFreeStartOf(BendLayouter layouter, Edge e, Map fbm) {
-        return layouter.checkFreeStart(e, fbm);
+    static boolean checkFreeStartOf(BendLayouter layouter, Edge e, Map chainEdges) {
+        return layouter.checkFreeStart(e, chainEdges);
     }
 
     static DataMap targetMapOf(BendLayouter layouter) {
         return layouter.targetMap;
     }
 
-    static boolean checkFreeEndOf(BendLayouter layouter, Edge e, Map fbm) {
-        return layouter.checkFreeEnd(e, fbm);
+    static boolean checkFreeEndOf(BendLayouter layouter, Edge e, Map chainEdges) {
+        return layouter.checkFreeEnd(e, chainEdges);
     }
 
     static DataMap startMapOf(BendLayouter layouter) {
