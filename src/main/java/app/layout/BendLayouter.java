@@ -168,32 +168,27 @@ public class BendLayouter implements DelegatingLayouter {
         // no provider exists, nothing is wrapped.
         sourceMap = graph.getDataProvider(PortConstraintKeys.sourcePortConstraintKey);
         if (sourceMap != null && isTargetEnabled()) {
-            BendSourceListener bsl = new BendSourceListener(this);
-            graph.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, bsl);
+            graph.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, new BendSourceListener(this));
         }
 
         targetMap = graph.getDataProvider(PortConstraintKeys.targetPortConstraintKey);
         if (targetMap != null && isTargetEnabled()) {
-            BendTargetListener btl = new BendTargetListener(this);
-            graph.addDataProvider(PortConstraintKeys.targetPortConstraintKey, btl);
+            graph.addDataProvider(PortConstraintKeys.targetPortConstraintKey, new BendTargetListener(this));
         }
 
         startMap = graph.getDataProvider(PortConstraintKeys.sourceGroupIdKey);
         if (startMap != null && isPointEnabled()) {
-            BendStartListener bsl = new BendStartListener(this);
-            graph.addDataProvider(PortConstraintKeys.sourceGroupIdKey, bsl);
+            graph.addDataProvider(PortConstraintKeys.sourceGroupIdKey, new BendStartListener(this));
         }
 
         endMap = graph.getDataProvider(PortConstraintKeys.targetGroupIdKey);
         if (endMap != null && isPointEnabled()) {
-            EdgeRemapLookup btl = new EdgeRemapLookup(this);
-            graph.addDataProvider(PortConstraintKeys.targetGroupIdKey, btl);
+            graph.addDataProvider(PortConstraintKeys.targetGroupIdKey, new EdgeRemapLookup(this));
         }
 
         keyMap = graph.getDataProvider(getDefaultBend());
         if (keyMap != null && isStartEnabled()) {
-            FallbackBoolLookup kl = new FallbackBoolLookup(this);
-            graph.addDataProvider(getDefaultBend(), kl);
+            graph.addDataProvider(getDefaultBend(), new FallbackBoolLookup(this));
         }
     }
 
