@@ -85,11 +85,11 @@ public class BendSimplifier extends AbstractLayoutStage
 				cl.add(graph.getTargetLocation(e));
 				
 				// we remove possible duplicate points
-				int angles = cl.size();
-				// The count taken just before, named angles, decides below whether anything
+				int pointCount = cl.size();
+				// The count taken just before duplicate removal decides below whether anything
 				// changed; near-duplicate removal runs only when monotonic is off.
 				if(!monotonic)
-					removeCollinearPoints(cl);
+					removeDuplicatePoints(cl);
 
 				ListCell lc1 = cl.firstCell();
 				Point dp1 = (Point)lc1.value();
@@ -129,7 +129,7 @@ public class BendSimplifier extends AbstractLayoutStage
 				
 				// Points are written back only if at least one was removed; source and target were
 				// added only for the test and are dropped first.
-				if(angles != cl.size())
+				if(pointCount != cl.size())
 				{
 					// write back the new list of bends
 					cl.popFirst(); // remove source and target
@@ -145,7 +145,7 @@ public class BendSimplifier extends AbstractLayoutStage
 	
 	// Removes points from the given change list that are
 	// nearly the same as the point to their left
-	private static void removeCollinearPoints(final ChangeList cl)
+	private static void removeDuplicatePoints(final ChangeList cl)
 	{
 		boolean abort = LayoutGraph.abortRequested;
 		
@@ -188,12 +188,12 @@ public class BendSimplifier extends AbstractLayoutStage
 	{
 		// Compares the direction of each step per axis; a zero step counts as not greater, so x
 		// staying equal and then increasing counts as the same direction.
-		boolean y = (p1.x > p2.x);
-		if(y != (p2.x > p3.x))
+		boolean decreasing = (p1.x > p2.x);
+		if(decreasing != (p2.x > p3.x))
 			return false;
 		
-		y = (p1.y > p2.y);
-		if(y != (p2.y > p3.y))
+		decreasing = (p1.y > p2.y);
+		if(decreasing != (p2.y > p3.y))
 			return false;
 			
 		return true;
