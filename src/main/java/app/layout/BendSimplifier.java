@@ -203,8 +203,8 @@ public class BendSimplifier extends AbstractLayoutStage
 	{
 		// With scaling factor 2, dec is 100, so (1.234, 5.678) rounds to (1.23, 5.68).
 		double dec = Math.pow(10, this.scalingFactor);
-		double x = ((double)Math.rint(p.getX() * dec)) / dec;
-		double y = ((double)Math.rint(p.getY() * dec)) / dec;
+		double x = Math.rint(p.getX() * dec) / dec;
+		double y = Math.rint(p.getY() * dec) / dec;
 		return new Point(x, y);
 	}
 }
