@@ -66,10 +66,10 @@ class CircularLayouter implements LayoutStage {
     private ChangeList generateCandidates(LayoutGraph graph, double radius, double x, double y) {
         ChangeList candidates = new ChangeList();
         candidates.add(pointOnCircle(x, y, radius, 0, 0));
-        Node[] parentNodes = graph.getNodeArray();
+        Node[] nodes = graph.getNodeArray();
         // Denominators double while below 2n, and odd numerators k give angle pi*k/d. E.g. 3
         // nodes: 0, then pi, then pi/2 and 3pi/2, then pi/4 to 7pi/4, giving 8 points.
-        for (int startCircleNumber = 1; startCircleNumber < 2 * parentNodes.length; startCircleNumber <<= 1) {
+        for (int startCircleNumber = 1; startCircleNumber < 2 * nodes.length; startCircleNumber <<= 1) {
             for (int stepNumber = 1; stepNumber < 2 * startCircleNumber; stepNumber = stepNumber + 2) {
                 candidates.add(pointOnCircle(x, y, radius, stepNumber, startCircleNumber));
                 if (LayoutConstants.flag != 0) {
@@ -100,15 +100,15 @@ class CircularLayouter implements LayoutStage {
      */
     private Node pickBestNode(Point where,
                               LayoutGraph graph,
-                              Node[] parentNodes,
+                              Node[] nodes,
                               NodeIntMap used,
                               double x,
                               double y) {
-        final int cLen = parentNodes.length;
+        final int cLen = nodes.length;
         double minCost = Double.MAX_VALUE;
         Node best = null;
         for (int counter = 0; counter < cLen; counter++) {
-            final Node node = parentNodes[counter];
+            final Node node = nodes[counter];
             if (LayoutConstants.flag != 0) {
                 return node;
             }
@@ -183,24 +183,24 @@ class CircularLayouter implements LayoutStage {
 
         // spacing widens only the candidate circle; the final even spread uses currentRadius.
         final double radius = currentRadius + spacing;
-        final ChangeList changes = generateCandidates(graph, radius, gx, gy);
+        final ChangeList candidates = generateCandidates(graph, radius, gx, gy);
         final NodeIntMap bestChildLocation = graph.createNodeMap();
         final NodeIntMap used = graph.createNodeMap();
-        final Node[] parentNodes = graph.getNodeArray();
+        final Node[] nodes = graph.getNodeArray();
         int assignedCount = 0;
         result = new NodeList();
-        InterruptionHandler nodeSet = InterruptionHandler.forGraph(graph);
-        ConstraintCursor cc = changes.cursor();
+        InterruptionHandler interruptionHandler = InterruptionHandler.forGraph(graph);
+        ConstraintCursor cc = candidates.cursor();
         while (cc.ok()) {
-            nodeSet.check();
+            interruptionHandler.check();
             if (LayoutConstants.flag != 0) {
                 break;
             }
-            if (assignedCount > parentNodes.length) {
+            if (assignedCount > nodes.length) {
                 break;
             }
             final Point where = (Point) cc.current();
-            final Node node = pickBestNode(where, graph, parentNodes, used, gx, gy);
+            final Node node = pickBestNode(where, graph, nodes, used, gx, gy);
             // used keeps each node on the first candidate point that picks it.
             if (node != null && !used.getBool(node)) {
                 bestChildLocation.set(node, where);
@@ -261,11 +261,11 @@ class CircularLayouter implements LayoutStage {
      */
     private double maxPairDistance(LayoutGraph graph) {
         double result = 0d;
-        Node[] children = graph.getNodeArray();
-        for (int i = 0; i < children.length; i++) {
-            Point w = graph.getCenter(children[i]);
-            for (int j = i + 1; j < children.length; j++) {
-                result = Math.max(result, costAt(graph, children[j], w));
+        Node[] nodes = graph.getNodeArray();
+        for (int i = 0; i < nodes.length; i++) {
+            Point w = graph.getCenter(nodes[i]);
+            for (int j = i + 1; j < nodes.length; j++) {
+                result = Math.max(result, costAt(graph, nodes[j], w));
                 if (LayoutConstants.flag != 0) {
                     return result / 2d;
                 }
