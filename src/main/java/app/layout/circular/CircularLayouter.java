@@ -104,10 +104,9 @@ class CircularLayouter implements LayoutStage {
                               NodeIntMap used,
                               double x,
                               double y) {
-        final int cLen = nodes.length;
         double minCost = Double.MAX_VALUE;
         Node best = null;
-        for (int counter = 0; counter < cLen; counter++) {
+        for (int counter = 0; counter < nodes.length; counter++) {
             final Node node = nodes[counter];
             if (LayoutConstants.flag != 0) {
                 return node;
