@@ -23,14 +23,14 @@ import java.util.List;
 class EdgeRouterLayout extends RouterExtension {
 
     private EdgeBoolMap selectedEdges;
-    private DataMap savedDescriptorD;
-    private DataMap savedDescriptorC;
-    private DataMap savedDescriptorN;
-    private DataMap savedDescriptorR;
+    private DataMap savedSourcePortConstraints;
+    private DataMap savedTargetPortConstraints;
+    private DataMap savedSourceCandidates;
+    private DataMap savedTargetCandidates;
     private PortSideLayout currentGroup;
     private PortSideLayout previousGroup;
-    private DataMap savedGroupKeyB;
-    private DataMap savedGroupKeyA;
+    private DataMap savedSourceGroupIds;
+    private DataMap savedTargetGroupIds;
 
     private boolean active;
 
@@ -85,7 +85,7 @@ class EdgeRouterLayout extends RouterExtension {
 
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
-            PortSideLayout s2 = null;
+            PortSideLayout group = null;
 
             if (halted) break;
 
@@ -95,35 +95,35 @@ class EdgeRouterLayout extends RouterExtension {
                 // An edge forms a group only if at least one other edge at the same node end has
                 // the same key. A lone edge with a key stays ungrouped.
                 if (isSharedWithOther(e, groupKey, keySourceGroup, true)) {
-                    s2 = new PortSideLayout(e.source(), groupKey, false);
+                    group = new PortSideLayout(e.source(), groupKey, false);
                 }
             }
 
             // The source grouping wins. The target key is consulted only when the source side
             // produced no group.
-            if (s2 == null && keyTargetGroup != null && keyTargetGroup.get(e) != null) {
+            if (group == null && keyTargetGroup != null && keyTargetGroup.get(e) != null) {
                 Object groupKey = keyTargetGroup.get(e);
 
                 if (isSharedWithOther(e, groupKey, keyTargetGroup, false)) {
-                    s2 = new PortSideLayout(e.target(), groupKey, true);
+                    group = new PortSideLayout(e.target(), groupKey, true);
                     // Edges grouped at their target are collected here and reversed below, so that
                     // the grouped end becomes the source. The true flag above marks this side.
                     updateEdges.add(e);
                 }
             }
 
-            if (s2 != null) {
+            if (group != null) {
                 // mappedGroups interns equal instances. All edges of one node side then share one
                 // object and one edge list.
-                if (mappedGroups.containsKey(s2))
-                    s2 = (PortSideLayout) mappedGroups.get(s2);
+                if (mappedGroups.containsKey(group))
+                    group = (PortSideLayout) mappedGroups.get(group);
 
-                if (halted) mappedGroups.put(s2, s2);
-                else if (!mappedGroups.containsKey(s2))
-                    mappedGroups.put(s2, s2);
+                if (halted) mappedGroups.put(group, group);
+                else if (!mappedGroups.containsKey(group))
+                    mappedGroups.put(group, group);
 
-                PortSideLayout.getEdges(s2).add(e);
-                groups.set(e, s2);
+                PortSideLayout.getEdges(group).add(e);
+                groups.set(e, group);
             }
         }
 
@@ -145,12 +145,12 @@ class EdgeRouterLayout extends RouterExtension {
 
         // The previous providers are saved before they are replaced. detachDescriptors puts them
         // back, or removes the key if none existed.
-        savedDescriptorD = graph.getDataProvider(PortConstraintKeys.sourcePortConstraintKey);
-        savedDescriptorC = graph.getDataProvider(PortConstraintKeys.targetPortConstraintKey);
-        savedDescriptorN = graph.getDataProvider(EdgeLabel.sourceKey);
-        savedDescriptorR = graph.getDataProvider(EdgeLabel.targetKey);
-        savedGroupKeyB = keySourceGroup;
-        savedGroupKeyA = keyTargetGroup;
+        savedSourcePortConstraints = graph.getDataProvider(PortConstraintKeys.sourcePortConstraintKey);
+        savedTargetPortConstraints = graph.getDataProvider(PortConstraintKeys.targetPortConstraintKey);
+        savedSourceCandidates = graph.getDataProvider(EdgeLabel.sourceKey);
+        savedTargetCandidates = graph.getDataProvider(EdgeLabel.targetKey);
+        savedSourceGroupIds = keySourceGroup;
+        savedTargetGroupIds = keyTargetGroup;
 
         // The replacement providers receive this instance. They reach the saved providers through
         // the static getters at the end of this class.
@@ -186,20 +186,19 @@ class EdgeRouterLayout extends RouterExtension {
         graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", edgeLayouts);
     }
 
-    private static boolean isSharedWithOther(Edge e, Object groupKey, DataMap groups, boolean bool) {
+    private static boolean isSharedWithOther(Edge e, Object groupKey, DataMap groups, boolean atSource) {
         boolean halted = Metrics.halted;
         EdgeCursor edgeCursor;
 
-        // With bool true, the other outgoing edges of the source are scanned. Otherwise the other
+        // With atSource true, the other outgoing edges of the source are scanned. Otherwise the other
         // incoming edges of the target are scanned.
-        if (bool) edgeCursor = e.source().outEdges();
+        if (atSource) edgeCursor = e.source().outEdges();
         else edgeCursor = e.target().inEdges();
 
         for (EdgeCursor ec = edgeCursor; ec.ok(); ec.next()) {
-            Edge e3 = ec.edge();
-            // Keys are compared by identity. Two edges with equal but distinct key objects are not
-            // grouped together.
-            if (e3 != e && groups.get(e3) == groupKey) return true;
+            Edge other = ec.edge();
+            // Keys are compared by equality, so equal but distinct key objects form one group.
+            if (other != e && groupKey.equals(groups.get(other))) return true;
             if (halted) break;
         }
         return false;
@@ -213,39 +212,39 @@ class EdgeRouterLayout extends RouterExtension {
         boolean halted = Metrics.halted;
         LayoutGraph gc = getContext().getGraph();
 
-        if (savedDescriptorD != null) {
-            gc.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, savedDescriptorD);
-            savedDescriptorD = null;
+        if (savedSourcePortConstraints != null) {
+            gc.addDataProvider(PortConstraintKeys.sourcePortConstraintKey, savedSourcePortConstraints);
+            savedSourcePortConstraints = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.sourcePortConstraintKey);
         } else gc.removeDataProvider(PortConstraintKeys.sourcePortConstraintKey);
 
-        if (savedDescriptorC != null) {
-            gc.addDataProvider(PortConstraintKeys.targetPortConstraintKey, savedDescriptorC);
-            savedDescriptorC = null;
+        if (savedTargetPortConstraints != null) {
+            gc.addDataProvider(PortConstraintKeys.targetPortConstraintKey, savedTargetPortConstraints);
+            savedTargetPortConstraints = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.targetPortConstraintKey);
         } else gc.removeDataProvider(PortConstraintKeys.targetPortConstraintKey);
 
-        if (savedDescriptorN != null) {
-            gc.addDataProvider(EdgeLabel.sourceKey, savedDescriptorN);
-            savedDescriptorN = null;
+        if (savedSourceCandidates != null) {
+            gc.addDataProvider(EdgeLabel.sourceKey, savedSourceCandidates);
+            savedSourceCandidates = null;
             if (halted) gc.removeDataProvider(EdgeLabel.sourceKey);
         } else gc.removeDataProvider(EdgeLabel.sourceKey);
 
-        if (savedDescriptorR != null) {
-            gc.addDataProvider(EdgeLabel.targetKey, savedDescriptorR);
-            savedDescriptorR = null;
+        if (savedTargetCandidates != null) {
+            gc.addDataProvider(EdgeLabel.targetKey, savedTargetCandidates);
+            savedTargetCandidates = null;
             if (halted) gc.removeDataProvider(EdgeLabel.targetKey);
         } else gc.removeDataProvider(EdgeLabel.targetKey);
 
-        if (savedGroupKeyB != null) {
-            gc.addDataProvider(PortConstraintKeys.sourceGroupIdKey, savedGroupKeyB);
-            savedGroupKeyB = null;
+        if (savedSourceGroupIds != null) {
+            gc.addDataProvider(PortConstraintKeys.sourceGroupIdKey, savedSourceGroupIds);
+            savedSourceGroupIds = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.sourceGroupIdKey);
         } else gc.removeDataProvider(PortConstraintKeys.sourceGroupIdKey);
 
-        if (savedGroupKeyA != null) {
-            gc.addDataProvider(PortConstraintKeys.targetGroupIdKey, savedGroupKeyA);
-            savedGroupKeyA = null;
+        if (savedTargetGroupIds != null) {
+            gc.addDataProvider(PortConstraintKeys.targetGroupIdKey, savedTargetGroupIds);
+            savedTargetGroupIds = null;
             if (halted) gc.removeDataProvider(PortConstraintKeys.targetGroupIdKey);
         } else gc.removeDataProvider(PortConstraintKeys.targetGroupIdKey);
 
@@ -295,9 +294,9 @@ class EdgeRouterLayout extends RouterExtension {
             ArrayList groupsArr = new ArrayList(2);
 
             for (EdgeCursor ec = data.edges(); ec.ok(); ec.next()) {
-                Edge _e = ec.edge();
+                Edge e = ec.edge();
 
-                PortSideLayout group = (PortSideLayout) keyGroup.get(_e);
+                PortSideLayout group = (PortSideLayout) keyGroup.get(e);
                 if (halted) return;
 
                 if (group != null && groups.add(group))
@@ -308,15 +307,15 @@ class EdgeRouterLayout extends RouterExtension {
             EdgeLayoutDescriptor defaultDescriptor = routerContext.getConfig().getDefaultEdgeLayoutDescriptor();
 
             for (Object groupObj : groupsArr) {
-                PortSideLayout s2 = (PortSideLayout) groupObj;
+                PortSideLayout group = (PortSideLayout) groupObj;
 
                 // This runs at most once per group. The processed flag stays set, so later calls
                 // skip groups that are already measured.
-                for (; !PortSideLayout.isProcessed(s2); PortSideLayout.setProcessed(s2, true)) {
-                    double maxDuration = 0;
+                for (; !PortSideLayout.isProcessed(group); PortSideLayout.setProcessed(group, true)) {
+                    double maxLength = 0;
 
-                    for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                        Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+                    for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                        Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
                         boolean isSelected = selectedEdges.getBool(e);
 
                         EdgeLayoutDescriptor ed;
@@ -325,19 +324,19 @@ class EdgeRouterLayout extends RouterExtension {
                             if (ed == null) ed = defaultDescriptor;
                             if (halted) ed = defaultDescriptor;
                         } else ed = defaultDescriptor;
-                        maxDuration = Math.max(maxDuration, isSelected ? ed.getTargetSegmentLength() : ed.getSourceSegmentLength());
+                        maxLength = Math.max(maxLength, isSelected ? ed.getTargetSegmentLength() : ed.getSourceSegmentLength());
                         if (halted) break;
                     }
 
-                    PortSideLayout.setSegmentLength(s2, maxDuration);
+                    PortSideLayout.setSegmentLength(group, maxLength);
 
                     int i2 = 0;
-                    while (i2 < PortSideLayout.getEdges(s2).size()) {
-                        Edge e = (Edge) PortSideLayout.getEdges(s2).get(i2);
+                    while (i2 < PortSideLayout.getEdges(group).size()) {
+                        Edge e = (Edge) PortSideLayout.getEdges(group).get(i2);
                         // Excluded edges contribute no routes to their group.
-                        boolean hasKey = routerContext.getConfig().isExcluded(e, (Graph) gc);
+                        boolean excluded = routerContext.getConfig().isExcluded(e, (Graph) gc);
 
-                        if (!halted && !hasKey) {
+                        if (!halted && !excluded) {
                             TreeLayoutSupport ts = data.getCandidates().getSupport(e);
                             if (ts != null && ts.routes != null) {
                                 ArrayList routes = ts.routes.toList();
@@ -347,7 +346,7 @@ class EdgeRouterLayout extends RouterExtension {
 
                                     // в группу попадают только маршруты, полоса которых не ссылается на целевой узел ребра
                                     if (!halted && !containsEdge(r.getLane(), e.target())) {
-                                        s2.addRoute(r);
+                                        group.addRoute(r);
                                     }
                                 }
                             }
@@ -452,10 +451,10 @@ class EdgeRouterLayout extends RouterExtension {
     private void substituteRoutes(List groups) {
         boolean halted = Metrics.halted;
 
-        for (Object vOldGroup : groups) {
-            PortSideLayout s2 = (PortSideLayout) vOldGroup;
-            for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+        for (Object groupObj : groups) {
+            PortSideLayout group = (PortSideLayout) groupObj;
+            for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
 
                 NodePort np = getData().getAssignedPorts().getPort(e);
                 if (halted) return;
@@ -491,10 +490,10 @@ class EdgeRouterLayout extends RouterExtension {
     private void propagateLengths(List groupsArr) {
         boolean halted = Metrics.halted;
 
-        for (Object oldGroup : groupsArr) {
-            PortSideLayout s2 = (PortSideLayout) oldGroup;
+        for (Object groupObj : groupsArr) {
+            PortSideLayout group = (PortSideLayout) groupObj;
 
-            List routes = PortSideLayout.getRoutes(s2);
+            List routes = PortSideLayout.getRoutes(group);
             if (routes.isEmpty()) continue;
 
             for (Object route : routes) {
@@ -515,14 +514,14 @@ class EdgeRouterLayout extends RouterExtension {
     private void alignEdges(RoutingData edgeList, List groupsArr) {
         boolean halted = Metrics.halted;
 
-        Boundary nGap = getContext().getConfig().getBoundary();
+        Boundary boundary = getContext().getConfig().getBoundary();
 
-        for (Object vOldGroup : groupsArr) {
-            PortSideLayout s2 = (PortSideLayout) vOldGroup;
+        for (Object groupObj : groupsArr) {
+            PortSideLayout group = (PortSideLayout) groupObj;
 
-            ArrayList cloneRoutePorts = new ArrayList(PortSideLayout.getEdges(s2).size());
-            for (int i = 0; i < PortSideLayout.getEdges(s2).size(); i++) {
-                Edge e = (Edge) PortSideLayout.getEdges(s2).get(i);
+            ArrayList cloneRoutePorts = new ArrayList(PortSideLayout.getEdges(group).size());
+            for (int i = 0; i < PortSideLayout.getEdges(group).size(); i++) {
+                Edge e = (Edge) PortSideLayout.getEdges(group).get(i);
                 NodePort np = edgeList.getAssignedPorts().getPort(e);
                 if (halted) return;
 
@@ -576,15 +575,15 @@ class EdgeRouterLayout extends RouterExtension {
                 // Only partitions of two or more ports are aligned. Tasks may yield follow-up
                 // tasks, which are queued until none remain.
                 if (scaffoldPorts2.size() > 1) {
-                    ChangeList layerLinks2 = new ChangeList();
-                    layerLinks2.add(new AlignmentTask(scaffoldPorts2, 0, nGap));
+                    ChangeList tasks = new ChangeList();
+                    tasks.add(new AlignmentTask(scaffoldPorts2, 0, boundary));
 
-                    while (!layerLinks2.isEmpty()) {
-                        ChangeList nextTasks = ((AlignmentTask) layerLinks2.remove(0)).execute();
-                        boolean autoMedianApplied = nextTasks.size() > 0;
+                    while (!tasks.isEmpty()) {
+                        ChangeList nextTasks = ((AlignmentTask) tasks.remove(0)).execute();
+                        boolean hasFollowUps = nextTasks.size() > 0;
                         if (halted) return;
-                        if (autoMedianApplied) {
-                            layerLinks2.appendAll(nextTasks);
+                        if (hasFollowUps) {
+                            tasks.appendAll(nextTasks);
                         }
                         if (halted) break;
                     }
@@ -641,28 +640,28 @@ class EdgeRouterLayout extends RouterExtension {
         if (np == null) return;
 
 
-        ArrayList originalRoutes2 = new ArrayList(np.size());
-        HashMap cloneRoutes3 = new HashMap();
-        collectRoutes(data, originalRoutes2, cloneRoutes3);
+        ArrayList originals = new ArrayList(np.size());
+        HashMap clones = new HashMap();
+        collectRoutes(data, originals, clones);
 
-        for (int i = 0; i < originalRoutes2.size(); i++) {
-            Route originalRoute2 = (Route) originalRoutes2.get(i);
-            Route cloneRoute2 = (Route) cloneRoutes3.get(originalRoute2);
+        for (int i = 0; i < originals.size(); i++) {
+            Route original = (Route) originals.get(i);
+            Route clone = (Route) clones.get(original);
 
-            LabeledEntityFactory pp = lookupPort(np, cloneRoute2);
-            RouteInterval nextSpacing = pp.getInterval();
+            LabeledEntityFactory entity = lookupPort(np, clone);
+            RouteInterval interval = entity.getInterval();
 
             // If the port entity's interval matches the clone's, the clone stays in the group.
             // Otherwise a fresh copy of the original takes that interval, and the mapping from
             // copy to original is recorded for substituteRoutes and propagateLengths.
-            if (nextSpacing.matches(cloneRoute2.getInterval())) {
-                currentGroup.addRoute(cloneRoute2);
+            if (interval.matches(clone.getInterval())) {
+                currentGroup.addRoute(clone);
             } else {
-                Route route = new Route(originalRoute2);
-                route.setInterval(nextSpacing);
-                originalRoutes.put(route, originalRoute2);
+                Route route = new Route(original);
+                route.setInterval(interval);
+                originalRoutes.put(route, original);
 
-                currentGroup.removeRoute(cloneRoute2);
+                currentGroup.removeRoute(clone);
                 currentGroup.addRoute(route);
             }
 
@@ -727,7 +726,7 @@ class EdgeRouterLayout extends RouterExtension {
 
         if (np == null) return;
 
-        for (int i = 0, end2 = np.size(); i < end2; i++) {
+        for (int i = 0, size = np.size(); i < size; i++) {
             Route route = np.get(i);
             route.setPenalty(0.0);
 
@@ -758,27 +757,27 @@ class EdgeRouterLayout extends RouterExtension {
     }
 
     static DataMap getSavedDescriptorC(EdgeRouterLayout layout) {
-        return layout.savedDescriptorC;
+        return layout.savedTargetPortConstraints;
     }
 
     static DataMap getSavedDescriptorD(EdgeRouterLayout layout) {
-        return layout.savedDescriptorD;
+        return layout.savedSourcePortConstraints;
     }
 
     static DataMap getSavedDescriptorR(EdgeRouterLayout layout) {
-        return layout.savedDescriptorR;
+        return layout.savedTargetCandidates;
     }
 
     static DataMap getSavedDescriptorN(EdgeRouterLayout layout) {
-        return layout.savedDescriptorN;
+        return layout.savedSourceCandidates;
     }
 
     static DataMap getSavedGroupKeyA(EdgeRouterLayout layout) {
-        return layout.savedGroupKeyA;
+        return layout.savedTargetGroupIds;
     }
 
     static DataMap getSavedGroupKeyB(EdgeRouterLayout layout) {
-        return layout.savedGroupKeyB;
+        return layout.savedSourceGroupIds;
     }
 
     private static final long seed = com.jetbrains.python.psi.c.a(-174956669168488596L, 4709762784697499643L, null).a(60901688578172L);

@@ -35,43 +35,43 @@ extends AbstractLayoutStage {
     /**
      * Negative spacing is rejected. Zero is allowed.
      */
-    public void setEdgeSpacing(double d) {
+    public void setEdgeSpacing(double spacing) {
         block1: {
             long l = KEY ^ 0x3b799ba2e075L;
             try {
-                if (d >= 0.0) break block1;
+                if (spacing >= 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
-            throw new IllegalArgumentException(new StringBuffer().append("Negative edge spacing: ").append(d).toString());
+            throw new IllegalArgumentException(new StringBuffer().append("Negative edge spacing: ").append(spacing).toString());
         }
-        this.edgeSpacing = d;
+        this.edgeSpacing = spacing;
     }
 
     public boolean isReversed() {
         return this.reversed;
     }
 
-    public void setReversed(boolean bl) {
-        this.reversed = bl;
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
     }
 
     public double getNodeMargin() {
         return this.nodeMargin;
     }
 
-    public void setNodeMargin(double d) {
+    public void setNodeMargin(double margin) {
         block1: {
             try {
-                if (d >= 0.0) break block1;
+                if (margin >= 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
             throw new IllegalArgumentException();
         }
-        this.nodeMargin = d;
+        this.nodeMargin = margin;
     }
 
     public boolean isStacked() {
@@ -82,8 +82,8 @@ extends AbstractLayoutStage {
         return this.ratioMode;
     }
 
-    public void setRatioMode(boolean bl) {
-        this.ratioMode = bl;
+    public void setRatioMode(boolean ratioMode) {
+        this.ratioMode = ratioMode;
     }
 
     public double getAspectRatio() {
@@ -94,29 +94,29 @@ extends AbstractLayoutStage {
      * The ratio must be positive, because doLayout divides by it and takes its reciprocal when
      * reversed.
      */
-    public void setAspectRatio(double d) {
+    public void setAspectRatio(double ratio) {
         block1: {
             try {
-                if (d > 0.0) break block1;
+                if (ratio > 0.0) break block1;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
             }
             throw new IllegalArgumentException();
         }
-        this.aspectRatio = d;
+        this.aspectRatio = ratio;
     }
 
     public double getTargetWidth() {
         return this.targetWidth;
     }
 
-    public void setTargetWidth(double d) {
-        this.targetWidth = d;
+    public void setTargetWidth(double width) {
+        this.targetWidth = width;
     }
 
-    public void setStacked(boolean bl) {
-        this.stacked = bl;
+    public void setStacked(boolean stacked) {
+        this.stacked = stacked;
     }
 
     /**
@@ -146,7 +146,7 @@ extends AbstractLayoutStage {
         if (layoutContext == null || layoutContext.nodeCount() <= 0) {
             return;
         }
-        double d = this.aspectRatio;
+        double targetRatio = this.aspectRatio;
         GraphMapper graphMapper = null;
         GraphMapper graphMapper2 = null;
         // When reversed, both mappers transform the graph for the whole layout, and the target
@@ -156,28 +156,28 @@ extends AbstractLayoutStage {
             graphMapper2 = new GraphMapper((byte)1);
             graphMapper.apply(layoutContext);
             graphMapper2.apply(layoutContext);
-            d = 1.0 / this.aspectRatio;
+            targetRatio = 1.0 / this.aspectRatio;
         }
         Rectangle rectangle = layoutContext.getBoundingBox();
-        double d2 = (double)rectangle.width / rectangle.height;
+        double currentRatio = (double)rectangle.width / rectangle.height;
         EventComparator eventComparator = new EventComparator(null);
         // Lanes are built only when ratio mode is on or the target ratio is below the current
         // width/height ratio, i.e. the drawing is too wide; otherwise the graph is left as laid
         // out by the delegate.
-        if (this.ratioMode || d < d2) {
+        if (this.ratioMode || targetRatio < currentRatio) {
             Segment[][] segmentArray = new Segment[layoutContext.edgeArraySize()][];
             ChangeList changeList = this.collectSweepEvents(layoutContext, segmentArray);
             changeList.sort(eventComparator);
-            ArrayList<double[]> arrayList = new ArrayList<double[]>();
+            ArrayList<double[]> spans = new ArrayList<double[]>();
             int depth = 0;
-            double d3 = ((SweepEvent)changeList.first()).coordinate;
+            double spanStart = ((SweepEvent)changeList.first()).coordinate;
             LaneBoundary laneBoundary = null;
             ListCell cell = changeList.firstCell();
             int n;
             // collect the spans that are covered by overlapping nodes
             while (true) {
                 if (cell == null) {
-                    n = arrayList.size();
+                    n = spans.size();
                     break;
                 }
                 SweepEvent sweepEvent = (SweepEvent)cell.value();
@@ -189,7 +189,7 @@ extends AbstractLayoutStage {
                 if (n != 0) {
                     if (depth == 0) {
                         changeList.insertBefore(laneBoundary = new LaneBoundary(sweepEvent.coordinate, true), cell);
-                        d3 = sweepEvent.coordinate;
+                        spanStart = sweepEvent.coordinate;
                     }
                     ++depth;
                 } else if (--depth == 0) {
@@ -199,7 +199,7 @@ extends AbstractLayoutStage {
                     // boundary instead of visiting it as an event. insertBefore needs no such step
                     // because it lands behind the cursor.
                     cell = changeList.insertAfter(new LaneBoundary(sweepEvent.coordinate, false), cell);
-                    arrayList.add(new double[]{d3, sweepEvent.coordinate});
+                    spans.add(new double[]{spanStart, sweepEvent.coordinate});
                 }
                 cell = cell.next();
             }
@@ -210,21 +210,21 @@ extends AbstractLayoutStage {
                 // sorted again before the lanes are built.
                 this.buildEdgeSegments(layoutContext, segmentArray, changeList);
                 changeList.sort(eventComparator);
-                LayoutState[] layoutStateArray = new LayoutState[layoutContext.nodeArraySize()];
+                LayoutState[] laneOfNode = new LayoutState[layoutContext.nodeArraySize()];
                 // Ratio mode uses the fixed target width. Otherwise a lane width is searched for
-                // that meets the aspect ratio d.
-                LayoutState[] layoutStateArray2 = this.ratioMode ? this.createLanes(changeList, segmentArray, layoutStateArray, this.targetWidth) : this.computeLayoutBySearch(changeList, segmentArray, layoutStateArray, d);
+                // that meets the target ratio.
+                LayoutState[] lanes = this.ratioMode ? this.createLanes(changeList, segmentArray, laneOfNode, this.targetWidth) : this.computeLayoutBySearch(changeList, segmentArray, laneOfNode, targetRatio);
                 // These steps depend on their order. End segments need lanes before bends are
                 // inserted. Bends must be inserted so each segment crosses at most one boundary
                 // before crossings are recorded. Tracks must exist before offsets and routes are
                 // computed, and routes are computed from the offsets before the nodes are moved.
-                this.assignLanesToSegments(layoutContext, layoutStateArray, segmentArray);
-                this.insertBendPoints(layoutContext, segmentArray, layoutStateArray2);
+                this.assignLanesToSegments(layoutContext, laneOfNode, segmentArray);
+                this.insertBendPoints(layoutContext, segmentArray, lanes);
                 this.computeTrackIndices(layoutContext, segmentArray);
-                this.assignTracks(layoutStateArray2);
-                this.computeLabelOffsets(layoutStateArray2);
-                this.routeEdges(layoutContext, segmentArray, layoutStateArray2, layoutStateArray);
-                this.adjustLabelBounds(layoutStateArray2, layoutContext);
+                this.assignTracks(lanes);
+                this.computeLabelOffsets(lanes);
+                this.routeEdges(layoutContext, segmentArray, lanes, laneOfNode);
+                this.adjustLabelBounds(lanes, layoutContext);
                 new BendSimplifier().doLayout(layoutContext);
             }
         }
@@ -236,20 +236,20 @@ extends AbstractLayoutStage {
     }
 
     /**
-     * Searches for the lane width whose packed bounds come closest to aspect ratio d, measured by
-     * relative error |ratio/d - 1|.
+     * Searches for the lane width whose packed bounds come closest to targetRatio, measured by
+     * relative error |ratio/targetRatio - 1|.
      */
-    private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+    private LayoutState[] computeLayoutBySearch(ChangeList changeList, Segment[][] segmentArray, LayoutState[] laneOfNode, double targetRatio) {
         boolean bl = LayoutGraph.altFlow;
         // The narrowest width tried is 50. If even that is wider than the target, no smaller width
         // is tried and that result is returned.
-        double d2 = 50.0;
-        LayoutState[] layoutStateArray2 = this.createLanes(changeList, segmentArray, layoutStateArray, d2);
-        Rectangle2D.Double double_ = this.computeBounds(layoutStateArray2);
-        double d3 = double_.width / double_.height;
+        double minWidth = 50.0;
+        LayoutState[] narrowLanes = this.createLanes(changeList, segmentArray, laneOfNode, minWidth);
+        Rectangle2D.Double bounds = this.computeBounds(narrowLanes);
+        double minWidthRatio = bounds.width / bounds.height;
         try {
-            if (d < d3) {
-                return layoutStateArray2;
+            if (targetRatio < minWidthRatio) {
+                return narrowLanes;
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {
@@ -257,51 +257,51 @@ extends AbstractLayoutStage {
         }
         // The full extent plus 1000 is wide enough to give a single lane. If that is still
         // narrower than the target, it is returned as is.
-        double d4 = ((EdgeInterval)changeList.lastCell().value()).coordinate - ((EdgeInterval)changeList.firstCell().value()).coordinate + 1000.0;
-        LayoutState[] layoutStateArray3 = this.createLanes(changeList, segmentArray, layoutStateArray, d4);
-        double_ = this.computeBounds(layoutStateArray3);
-        double d5 = double_.width / double_.height;
+        double maxWidth = ((EdgeInterval)changeList.lastCell().value()).coordinate - ((EdgeInterval)changeList.firstCell().value()).coordinate + 1000.0;
+        LayoutState[] wideLanes = this.createLanes(changeList, segmentArray, laneOfNode, maxWidth);
+        bounds = this.computeBounds(wideLanes);
+        double maxWidthRatio = bounds.width / bounds.height;
         try {
-            if (d > d5) {
-                return layoutStateArray3;
+            if (targetRatio > maxWidthRatio) {
+                return wideLanes;
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {
             throw illegalArgumentException;
         }
-        double d6 = d4;
-        double d7 = d5;
+        double bestWidth = maxWidth;
+        double bestRatio = maxWidthRatio;
         // The starting best is whichever end is closer in relative error. For example, with target
         // 1.0, ratios 0.4 and 3.0 have errors 0.6 and 2.0, so width 50 is kept.
-        if (Math.abs(d3 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
-            d6 = d2;
-            d7 = d3;
+        if (Math.abs(minWidthRatio / targetRatio - 1.0) < Math.abs(bestRatio / targetRatio - 1.0)) {
+            bestWidth = minWidth;
+            bestRatio = minWidthRatio;
         }
         // bisect the lane width until the aspect ratio is close enough
         int n = 0;
         while (n < 20) {
-            double d8 = 0.5 * d4 + 0.5 * d2;
-            LayoutState[] layoutStateArray4 = this.createLanes(changeList, segmentArray, layoutStateArray, d8);
+            double width = 0.5 * maxWidth + 0.5 * minWidth;
+            LayoutState[] lanes = this.createLanes(changeList, segmentArray, laneOfNode, width);
             if (bl) break;
-            double_ = this.computeBounds(layoutStateArray4);
-            double d9 = double_.width / double_.height;
-            if (Math.abs(d9 / d - 1.0) < Math.abs(d7 / d - 1.0)) {
-                d6 = d8;
-                d7 = d9;
+            bounds = this.computeBounds(lanes);
+            double ratio = bounds.width / bounds.height;
+            if (Math.abs(ratio / targetRatio - 1.0) < Math.abs(bestRatio / targetRatio - 1.0)) {
+                bestWidth = width;
+                bestRatio = ratio;
             }
             // A ratio above target means lanes that are too wide, so the upper bound shrinks.
             // Otherwise the lower bound rises. The search stops after 20 rounds or when the bounds
             // are within 10 of each other.
-            if (d9 > d) {
-                d4 = d8;
+            if (ratio > targetRatio) {
+                maxWidth = width;
                 if (bl) {
-                    d2 = d8;
+                    minWidth = width;
                 }
             } else {
-                d2 = d8;
+                minWidth = width;
             }
             try {
-                if (d4 - d2 < 10.0) break;
+                if (maxWidth - minWidth < 10.0) break;
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 throw illegalArgumentException;
@@ -309,9 +309,9 @@ extends AbstractLayoutStage {
             ++n;
             if (bl) break;
         }
-        // Lanes are built once more with the best width, so the returned lanes match d6 rather
+        // Lanes are built once more with the best width, so the returned lanes match it rather
         // than the last probe.
-        return this.createLanes(changeList, segmentArray, layoutStateArray, d6);
+        return this.createLanes(changeList, segmentArray, laneOfNode, bestWidth);
     }
 
     /**
@@ -321,7 +321,7 @@ extends AbstractLayoutStage {
     private Rectangle2D.Double computeBounds(LayoutState[] layoutStateArray) {
         boolean bl = LayoutGraph.altFlow;
         this.computeLabelOffsets(layoutStateArray);
-        Rectangle2D.Double double_ = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
+        Rectangle2D.Double bounds = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
         int n = 0;
         boolean bl2 = false;
         LayoutState layoutState = null;
@@ -333,9 +333,9 @@ extends AbstractLayoutStage {
                 break;
             }
             layoutState = layoutStateArray[n];
-            Rectangle2D.Double double_2 = (Rectangle2D.Double)layoutState.bounds.clone();
-            double_2.x += layoutState.offsetX;
-            double_2.y += layoutState.offsetY;
+            Rectangle2D.Double laneBounds = (Rectangle2D.Double)layoutState.bounds.clone();
+            laneBounds.x += layoutState.offsetX;
+            laneBounds.y += layoutState.offsetY;
             layoutState2 = layoutState;
             if (bl) {
                 bl2 = true;
@@ -344,27 +344,27 @@ extends AbstractLayoutStage {
             // room for the edges that pass this lane
             if (layoutState2.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
                 if (!this.stacked) {
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else if ((n & 1) == 1) {
-                    double_2.x -= this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.x -= this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 } else {
-                    double_2.width += this.edgeSpacing * (double)layoutState.pendingSegments.size() + this.nodeMargin;
+                    laneBounds.width += this.edgeSpacing * layoutState.pendingSegments.size() + this.nodeMargin;
                 }
             }
             // When not stacked, the previous lane's corridor also takes room beside this lane.
             if (n > 0 && !this.stacked) {
-                LayoutState layoutState3 = layoutStateArray[n - 1];
-                if (layoutState3.pendingSegments != null && layoutState3.pendingSegments.size() > 0) {
+                LayoutState previous = layoutStateArray[n - 1];
+                if (previous.pendingSegments != null && previous.pendingSegments.size() > 0) {
                     if ((n & 1) == 0) {
-                        double_2.x -= this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
-                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.x -= this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.width += this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
                     } else {
-                        double_2.width += this.edgeSpacing * (double)layoutState3.pendingSegments.size() + this.nodeMargin;
+                        laneBounds.width += this.edgeSpacing * previous.pendingSegments.size() + this.nodeMargin;
                     }
                 }
             }
-            GeometryUtils.union(double_, double_2, double_);
+            GeometryUtils.union(bounds, laneBounds, bounds);
             ++n;
         }
         // reset the offsets that were only needed for measuring
@@ -383,7 +383,7 @@ extends AbstractLayoutStage {
                 break;
             }
         }
-        return double_;
+        return bounds;
     }
 
     /**
@@ -567,30 +567,30 @@ extends AbstractLayoutStage {
                 n2 = this.stacked ? 1 : 0;
                 break;
             }
-            LayoutState layoutState = layoutStateArray[n - 1];
-            LayoutState layoutState2 = layoutStateArray[n];
-            layoutState2.index = n;
-            double d = layoutState2.bounds.width;
-            n2 = d < 0.0 ? -1 : (d == 0.0 ? 0 : 1);
+            LayoutState previous = layoutStateArray[n - 1];
+            LayoutState lane = layoutStateArray[n];
+            lane.index = n;
+            double width = lane.bounds.width;
+            n2 = width < 0.0 ? -1 : (width == 0.0 ? 0 : 1);
             if (bl) break;
             if (n2 >= 0) {
-                double d2 = layoutState.bounds.x + layoutState.offsetX - layoutState2.bounds.x;
-                double d3;
+                double offsetX = previous.bounds.x + previous.offsetX - lane.bounds.x;
+                double offsetY;
                 if (this.stacked) {
-                    d3 = layoutState.bounds.getMaxY() + layoutState.offsetY - layoutState2.bounds.y + this.nodeMargin;
+                    offsetY = previous.bounds.getMaxY() + previous.offsetY - lane.bounds.y + this.nodeMargin;
                 } else {
-                    int n3 = layoutState.pendingSegments.size();
+                    int n3 = previous.pendingSegments.size();
                     if (n3 > 0) {
                         // Without stacking, the corridor runs under the previous lane. It takes
                         // (k-1)*edgeSpacing + 2*nodeMargin extra height. For example, k=4, spacing
                         // 5 and margin 10 give 35.
-                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + (double)n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
+                        offsetY = previous.offsetY + previous.bounds.getMaxY() - lane.bounds.y + n3 * this.edgeSpacing - this.edgeSpacing + this.nodeMargin * 2.0;
                     } else {
-                        d3 = layoutState.offsetY + layoutState.bounds.getMaxY() - layoutState2.bounds.y + this.nodeMargin;
+                        offsetY = previous.offsetY + previous.bounds.getMaxY() - lane.bounds.y + this.nodeMargin;
                     }
                 }
-                layoutState2.offsetX = d2;
-                layoutState2.offsetY = d3;
+                lane.offsetX = offsetX;
+                lane.offsetY = offsetY;
             }
             ++n;
         }
@@ -606,7 +606,7 @@ extends AbstractLayoutStage {
                 LayoutState layoutState3 = layoutStateArray[n3];
                 try {
                     if (layoutState.pendingSegments.size() > 0) {
-                        layoutState3.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                        layoutState3.offsetX += layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
                     }
                 }
                 catch (IllegalArgumentException illegalArgumentException) {
@@ -624,7 +624,7 @@ extends AbstractLayoutStage {
             LayoutState layoutState4 = layoutStateArray[n];
             try {
                 if (layoutState.pendingSegments != null && layoutState.pendingSegments.size() > 0) {
-                    layoutState4.offsetX += (double)layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
+                    layoutState4.offsetX += layoutState.pendingSegments.size() * this.edgeSpacing - this.edgeSpacing + this.nodeMargin;
                 }
             }
             catch (IllegalArgumentException illegalArgumentException) {
@@ -645,10 +645,10 @@ extends AbstractLayoutStage {
         while (n < layoutStateArray.length) {
             LayoutState layoutState = layoutStateArray[n];
             layoutState.crossings.sort(new SegmentOrder(this));
-            int n2 = -1;
-            double d = -1.7976931348623157E308;
-            double d2 = Double.MAX_VALUE;
-            double d3 = Double.MAX_VALUE;
+            int track = -1;
+            double maxY = -Double.MAX_VALUE;
+            double minY = Double.MAX_VALUE;
+            double lastCrossing = Double.MAX_VALUE;
             ListCell cell = layoutState.crossings.firstCell();
             int n3;
             while (true) {
@@ -657,17 +657,17 @@ extends AbstractLayoutStage {
                     break;
                 }
                 Segment segment = (Segment)cell.value();
-                double d4 = segment.crossing;
-                n3 = d3 > d4 ? 1 : (d3 == d4 ? 0 : -1);
+                double crossing = segment.crossing;
+                n3 = lastCrossing > crossing ? 1 : (lastCrossing == crossing ? 0 : -1);
                 if (bl) break;
                 // segments crossing at the same height share a track
                 if (n3 != 0) {
-                    ++n2;
-                    d3 = segment.crossing;
+                    ++track;
+                    lastCrossing = segment.crossing;
                 }
-                segment.track = n2;
-                d = Math.max(d, segment.crossing);
-                d2 = Math.min(d2, segment.crossing);
+                segment.track = track;
+                maxY = Math.max(maxY, segment.crossing);
+                minY = Math.min(minY, segment.crossing);
                 cell = cell.next();
             }
             try {
@@ -676,13 +676,13 @@ extends AbstractLayoutStage {
                 // ends lie inside the lane bounds.
                 if (n3 > 0) {
                     if (n > 0) {
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutStateArray[n - 1].boundaryX, d2, 0.0, d - d2), layoutState.bounds);
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutStateArray[n - 1].boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
                     } else {
-                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutState.bounds);
+                        GeometryUtils.union(layoutState.bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutState.bounds);
                     }
                     if (n < layoutStateArray.length - 1) {
-                        GeometryUtils.union(layoutStateArray[n + 1].bounds, new Rectangle2D.Double(layoutState.boundaryX, d2, 0.0, d - d2), layoutStateArray[n + 1].bounds);
+                        GeometryUtils.union(layoutStateArray[n + 1].bounds, new Rectangle2D.Double(layoutState.boundaryX, minY, 0.0, maxY - minY), layoutStateArray[n + 1].bounds);
                     }
                 }
             }
@@ -828,12 +828,12 @@ extends AbstractLayoutStage {
      * its source node. The node-indexed array is handed to the sweep in createLanes, and any entry
      * left unfilled gives a null lane.
      */
-    private void assignLanesToSegments(LayoutGraph layoutContext, LayoutState[] layoutStateArray, Segment[][] segmentArray) {
+    private void assignLanesToSegments(LayoutGraph layoutContext, LayoutState[] laneOfNode, Segment[][] segmentArray) {
         boolean bl = LayoutGraph.altFlow;
         NodeCursor nodeCursor = layoutContext.nodes();
         while (nodeCursor.ok()) {
             Node node = nodeCursor.node();
-            LayoutState layoutState = layoutStateArray[node.index()];
+            LayoutState layoutState = laneOfNode[node.index()];
             Edge edge = node.firstInEdge();
             while (true) {
                 if (edge == null) {
@@ -861,74 +861,73 @@ extends AbstractLayoutStage {
     }
 
     /**
-     * Cuts the sorted intervals into lanes about d wide and returns them in left-to-right order.
+     * Cuts the sorted intervals into lanes about laneWidth wide, returned in left-to-right order.
      * The lanes receive index, boundaryX, bounds and pendingSegments, which are the segments still
      * open at each cut.
      */
-    private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] layoutStateArray, double d) {
+    private LayoutState[] createLanes(ChangeList changeList, Segment[][] segmentArray, LayoutState[] laneOfNode, double laneWidth) {
         boolean bl = LayoutGraph.altFlow;
-        ArrayList<LayoutState> arrayList = new ArrayList<LayoutState>();
-        ChangeList changeList2 = new ChangeList();
-        ChangeList changeList3 = new ChangeList();
-        double d3 = -1.7976931348623157E308;
-        double d4 = ((EdgeInterval)changeList.first()).coordinate;
-        double d5 = 0.0;
-        LayoutState layoutState = new LayoutState(Double.MAX_VALUE);
-        arrayList.add(layoutState);
-        double d7 = d4;
+        ArrayList<LayoutState> lanes = new ArrayList<LayoutState>();
+        ChangeList openNodes = new ChangeList();
+        ChangeList openSegments = new ChangeList();
+        double lastX = -Double.MAX_VALUE;
+        double laneStart = ((EdgeInterval)changeList.first()).coordinate;
+        double reserved = 0.0;
+        LayoutState lane = new LayoutState(Double.MAX_VALUE);
+        lanes.add(lane);
+        double maxEnd = laneStart;
         ListCell cell = changeList.firstCell();
         while (cell != null) {
             EdgeInterval edgeInterval = (EdgeInterval)cell.value();
             if (bl) break;
             // a new lane can only start where no interval is open
-            if (d3 < edgeInterval.coordinate && edgeInterval.coordinate > d7) {
-                int n = changeList3.size();
+            if (lastX < edgeInterval.coordinate && edgeInterval.coordinate > maxEnd) {
+                int n = openSegments.size();
                 // The room left for the open segments' corridor is (n-1)*edgeSpacing + nodeMargin,
-                // or 0 when none are open. The usable width is never below 100. For example, d=500
-                // with 20 already reserved and 20 needed gives 460.
-                double d2 = n > 0 ? (double)n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
-                double d8 = d2;
-                double d9 = Math.max(d - d5 - d8, 100.0);
+                // or 0 when none are open. The usable width is never below 100. For example, a lane
+                // width of 500 with 20 already reserved and 20 needed gives 460.
+                double corridor = n > 0 ? n * this.edgeSpacing - this.edgeSpacing + this.nodeMargin : 0.0;
+                double usableWidth = Math.max(laneWidth - reserved - corridor, 100.0);
                 // An interval far past the lane end can produce several cuts in a row, each at the
                 // previous lane's start plus the usable width.
-                while (edgeInterval.coordinate >= d4 + d9) {
-                    ChangeList changeList4 = changeList3;
+                while (edgeInterval.coordinate >= laneStart + usableWidth) {
+                    ChangeList pending = openSegments;
                     // The open list is copied so the finished lane keeps its own snapshot in
                     // pendingSegments while the sweep goes on with the copy.
-                    changeList3 = new ChangeList(changeList3);
-                    d3 = Math.max(d3, d4 + d9);
-                    d5 = d8;
-                    d4 = d3;
-                    d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
-                    layoutState.pendingSegments = changeList4;
-                    layoutState.boundaryX = d3;
-                    layoutState = this.createLane(layoutState, arrayList, changeList3, d3);
+                    openSegments = new ChangeList(openSegments);
+                    lastX = Math.max(lastX, laneStart + usableWidth);
+                    reserved = corridor;
+                    laneStart = lastX;
+                    usableWidth = Math.max(Math.max(laneWidth - reserved - corridor, 100.0), laneStart - edgeInterval.endCoordinate() + 1.0);
+                    lane.pendingSegments = pending;
+                    lane.boundaryX = lastX;
+                    lane = this.createLane(lane, lanes, openSegments, lastX);
                 }
                 // An interval that starts inside the lane but would run past its end starts a new
                 // lane at its own start. This happens only when the current lane's bounds have
                 // non-negative height.
-                if (edgeInterval.coordinate > d4 && edgeInterval.endCoordinate() > d4 + d9) {
-                    ChangeList changeList5 = changeList3;
-                    changeList3 = new ChangeList(changeList3);
-                    double d10 = edgeInterval.coordinate;
-                    d5 = d8;
-                    d4 = d10;
-                    if (layoutState.bounds.height >= 0.0) {
-                        d9 = Math.max(Math.max(d - d5 - d8, 100.0), d4 - edgeInterval.endCoordinate() + 1.0);
-                        layoutState.pendingSegments = changeList5;
-                        layoutState.boundaryX = d10;
-                        layoutState = this.createLane(layoutState, arrayList, changeList3, d10);
+                if (edgeInterval.coordinate > laneStart && edgeInterval.endCoordinate() > laneStart + usableWidth) {
+                    ChangeList pending = openSegments;
+                    openSegments = new ChangeList(openSegments);
+                    double cutX = edgeInterval.coordinate;
+                    reserved = corridor;
+                    laneStart = cutX;
+                    if (lane.bounds.height >= 0.0) {
+                        usableWidth = Math.max(Math.max(laneWidth - reserved - corridor, 100.0), laneStart - edgeInterval.endCoordinate() + 1.0);
+                        lane.pendingSegments = pending;
+                        lane.boundaryX = cutX;
+                        lane = this.createLane(lane, lanes, openSegments, cutX);
                     }
                 }
             }
-            d7 = Math.max(d7, edgeInterval.endCoordinate());
-            d3 = edgeInterval.coordinate;
-            edgeInterval.sweep(changeList2, changeList3, layoutState, segmentArray, layoutStateArray);
+            maxEnd = Math.max(maxEnd, edgeInterval.endCoordinate());
+            lastX = edgeInterval.coordinate;
+            edgeInterval.sweep(openNodes, openSegments, lane, segmentArray, laneOfNode);
             cell = cell.next();
         }
         // The last lane's boundary is the last coordinate swept.
-        layoutState.boundaryX = d3;
-        return arrayList.toArray(new LayoutState[arrayList.size()]);
+        lane.boundaryX = lastX;
+        return lanes.toArray(new LayoutState[lanes.size()]);
     }
 
     /**
@@ -936,43 +935,42 @@ extends AbstractLayoutStage {
      * the new lane's bounds with a 1-wide strip at the cut. The strip covers every y where an open
      * segment crosses the old lane's boundary, so both lanes enclose the corridor ends.
      */
-    private LayoutState createLane(LayoutState layoutState, ArrayList arrayList, ChangeList changeList, double d) {
+    private LayoutState createLane(LayoutState previous, ArrayList lanes, ChangeList openSegments, double cutX) {
         boolean bl = LayoutGraph.altFlow;
-        LayoutState layoutState2 = layoutState;
-        LayoutState layoutState3 = new LayoutState(Double.MAX_VALUE);
-        layoutState3.index = arrayList.size();
-        arrayList.add(layoutState3);
-        if (changeList.size() > 0) {
-            double d2 = Double.MAX_VALUE;
-            double d3 = -1.7976931348623157E308;
-            ListCell cell = changeList.firstCell();
+        LayoutState lane = new LayoutState(Double.MAX_VALUE);
+        lane.index = lanes.size();
+        lanes.add(lane);
+        if (openSegments.size() > 0) {
+            double minY = Double.MAX_VALUE;
+            double maxY = -Double.MAX_VALUE;
+            ListCell cell = openSegments.firstCell();
             while (cell != null) {
                 Point point;
                 Segment segment = (Segment)cell.value();
                 Edge edge = Segment.edgeOf(segment);
                 LayoutGraph layoutContext = (LayoutGraph)edge.getGraph();
-                ChangeList changeList2 = layoutContext.getPointPath(edge);
+                ChangeList path = layoutContext.getPointPath(edge);
                 Point point2 = Segment.pointOf(segment);
                 if (bl) {
-                    return layoutState3;
+                    return lane;
                 }
                 // A source segment (type 0) is paired with path point 1. Any other segment uses
                 // its own index into the path.
                 if (Segment.typeOf(segment) == 0) {
-                    point = (Point)changeList2.get(1);
+                    point = (Point)path.get(1);
                 } else {
-                    point = (Point)changeList2.get(Segment.indexOf(segment));
+                    point = (Point)path.get(Segment.indexOf(segment));
                 }
-                double d4 = this.interpolateY(point2, point, layoutState2);
-                d2 = Math.min(d2, d4);
-                d3 = Math.max(d3, d4);
+                double y = this.interpolateY(point2, point, previous);
+                minY = Math.min(minY, y);
+                maxY = Math.max(maxY, y);
                 cell = cell.next();
             }
-            Rectangle2D.Double double_ = layoutState2.bounds;
-            GeometryUtils.union(double_, new Rectangle2D.Double(layoutState2.boundaryX, d2, 1.0, d3 - d2), double_);
-            layoutState3.bounds.setFrame(d, d2, 1.0, d3 - d2);
+            Rectangle2D.Double bounds = previous.bounds;
+            GeometryUtils.union(bounds, new Rectangle2D.Double(previous.boundaryX, minY, 1.0, maxY - minY), bounds);
+            lane.bounds.setFrame(cutX, minY, 1.0, maxY - minY);
         }
-        return layoutState3;
+        return lane;
     }
 
     /** Y coordinate where the line through both points crosses the lane's boundary. */
@@ -994,103 +992,103 @@ extends AbstractLayoutStage {
     /**
      * Adds the corners that carry an edge through the corridor at each boundary it crosses.
      */
-    private void addRouteCorners(LayoutState layoutState, LayoutState layoutState2, LayoutState[] layoutStateArray, Point point, Point point2, ChangeList changeList, int n) {
+    private void addRouteCorners(LayoutState toLane, LayoutState fromLane, LayoutState[] lanes, Point point, Point point2, ChangeList bends, int track) {
         boolean bl = LayoutGraph.altFlow;
-        int n2 = layoutState.index - layoutState2.index;
-        if (n2 != 0) {
-            // The track offset is subtracted from the corridor width d2 =
+        int laneDelta = toLane.index - fromLane.index;
+        if (laneDelta != 0) {
+            // The track offset is subtracted from the corridor width,
             // (crossings-1)*edgeSpacing. Track 0 therefore runs outermost. For example, 3
             // crossings with spacing 5 put track 0 at +10 and track 2 at 0.
-            double d = (double)n * this.edgeSpacing;
-            if (n2 > 0) {
-                int n3 = layoutState2.index;
+            double trackOffset = track * this.edgeSpacing;
+            if (laneDelta > 0) {
+                int i = fromLane.index;
                 do {
-                    if (n3 >= layoutState.index) {
+                    if (i >= toLane.index) {
                         return;
                     }
-                    LayoutState layoutState3 = layoutStateArray[n3];
-                    double d2 = (double)layoutState3.crossings.size() * this.edgeSpacing - this.edgeSpacing;
-                    double d3 = this.interpolateY(point, point2, layoutState3);
-                    LayoutState layoutState4 = layoutStateArray[n3 + 1];
-                    Rectangle2D.Double double_ = layoutState3.bounds;
+                    LayoutState lane = lanes[i];
+                    double corridor = lane.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                    double crossingY = this.interpolateY(point, point2, lane);
+                    LayoutState next = lanes[i + 1];
+                    Rectangle2D.Double bounds = lane.bounds;
                     block0: {
                         block1: {
                             block2: {
                                 if (!this.stacked) break block1;
                                 // Steps are one lane wide here, so the target lane's parity is
-                                // also the parity of lane n3+1 and decides which side the corridor
+                                // also the parity of lane i+1 and decides which side the corridor
                                 // runs on.
-                                if ((layoutState.index & 1) != 1) break block2;
-                                changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
-                                double d4 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX + this.nodeMargin, layoutState4.bounds.getMaxX() + layoutState4.offsetX + this.nodeMargin);
-                                changeList.add(new Point(d4 + d2 - d, d3 + layoutState3.offsetY));
-                                double d5 = layoutState4.offsetY + layoutState4.bounds.y + (layoutState4.bounds.y + layoutState4.bounds.height - d3);
-                                changeList.add(new Point(d4 + d2 - d, d5));
-                                changeList.add(new Point(layoutState4.offsetX + layoutState4.bounds.x + (layoutState4.bounds.getMaxX() - layoutState3.boundaryX), d5));
+                                if ((toLane.index & 1) != 1) break block2;
+                                bends.add(new Point(lane.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                                double corridorX = Math.max(lane.bounds.getMaxX() + lane.offsetX + this.nodeMargin, next.bounds.getMaxX() + next.offsetX + this.nodeMargin);
+                                bends.add(new Point(corridorX + corridor - trackOffset, crossingY + lane.offsetY));
+                                double mirroredY = next.offsetY + next.bounds.y + (next.bounds.y + next.bounds.height - crossingY);
+                                bends.add(new Point(corridorX + corridor - trackOffset, mirroredY));
+                                bends.add(new Point(next.offsetX + next.bounds.x + (next.bounds.getMaxX() - lane.boundaryX), mirroredY));
                                 if (!bl) break block0;
                             }
-                            double d6 = double_.y + layoutState3.offsetY + (double_.y + double_.height - d3);
-                            changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX + (double_.getMaxX() - layoutState3.boundaryX), d6));
-                            double d7 = Math.min(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin, layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin);
-                            changeList.add(new Point(d7 - d, d6));
-                            double d8 = d3 + layoutState4.offsetY;
-                            changeList.add(new Point(d7 - d, d8));
-                            changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d8));
+                            double mirroredY = bounds.y + lane.offsetY + (bounds.y + bounds.height - crossingY);
+                            bends.add(new Point(lane.bounds.x + lane.offsetX + (bounds.getMaxX() - lane.boundaryX), mirroredY));
+                            double corridorX = Math.min(lane.bounds.x + lane.offsetX - this.nodeMargin, next.bounds.x + next.offsetX - this.nodeMargin);
+                            bends.add(new Point(corridorX - trackOffset, mirroredY));
+                            double nextY = crossingY + next.offsetY;
+                            bends.add(new Point(corridorX - trackOffset, nextY));
+                            bends.add(new Point(lane.boundaryX + next.offsetX, nextY));
                             if (!bl) break block0;
                         }
                         // Without stacking, the edge goes right past the lane, down below it, left
                         // to the next lane's margin and then back to the crossing height.
-                        changeList.add(new Point(layoutState3.boundaryX + layoutState3.offsetX, d3 + layoutState3.offsetY));
-                        double d9 = double_.getMaxX() + layoutState3.offsetX + this.nodeMargin;
-                        changeList.add(new Point(d9 + d2 - d, d3 + layoutState3.offsetY));
-                        double d10 = layoutState3.offsetY + double_.getMaxY() + this.nodeMargin + d2 - d;
-                        changeList.add(new Point(d9 + d2 - d, d10));
-                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d10));
-                        changeList.add(new Point(layoutState4.bounds.x + layoutState4.offsetX - this.nodeMargin - d, d3 + layoutState4.offsetY));
-                        changeList.add(new Point(layoutState3.boundaryX + layoutState4.offsetX, d3 + layoutState4.offsetY));
+                        bends.add(new Point(lane.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                        double corridorX = bounds.getMaxX() + lane.offsetX + this.nodeMargin;
+                        bends.add(new Point(corridorX + corridor - trackOffset, crossingY + lane.offsetY));
+                        double belowY = lane.offsetY + bounds.getMaxY() + this.nodeMargin + corridor - trackOffset;
+                        bends.add(new Point(corridorX + corridor - trackOffset, belowY));
+                        bends.add(new Point(next.bounds.x + next.offsetX - this.nodeMargin - trackOffset, belowY));
+                        bends.add(new Point(next.bounds.x + next.offsetX - this.nodeMargin - trackOffset, crossingY + next.offsetY));
+                        bends.add(new Point(lane.boundaryX + next.offsetX, crossingY + next.offsetY));
                     }
-                    ++n3;
+                    ++i;
                 } while (!bl);
             }
-            int n4 = layoutState2.index;
+            int i = fromLane.index;
             do {
-                if (n4 <= layoutState.index) {
+                if (i <= toLane.index) {
                     return;
                 }
-                LayoutState layoutState3 = layoutStateArray[n4];
-                LayoutState layoutState5 = layoutStateArray[n4 - 1];
-                double d11 = (double)layoutState5.crossings.size() * this.edgeSpacing - this.edgeSpacing;
-                double d12 = this.interpolateY(point2, point, layoutState5);
+                LayoutState lane = lanes[i];
+                LayoutState previous = lanes[i - 1];
+                double corridor = previous.crossings.size() * this.edgeSpacing - this.edgeSpacing;
+                double crossingY = this.interpolateY(point2, point, previous);
                 block3: {
                     if (this.stacked) {
-                        Rectangle2D.Double double_ = layoutState5.bounds;
-                        if ((layoutState.index & 1) == 1) {
-                            double d13 = double_.y + layoutState5.offsetY + (double_.y + double_.height - d12);
-                            changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
-                            double d14 = Math.min(layoutState5.bounds.x + layoutState5.offsetX, layoutState3.bounds.x + layoutState3.offsetX);
-                            changeList.add(new Point(d14 - this.nodeMargin - d, d12 + layoutState3.offsetY));
-                            changeList.add(new Point(d14 - this.nodeMargin - d, d13));
-                            changeList.add(new Point(layoutState5.offsetX + layoutState5.bounds.x + (layoutState5.bounds.getMaxX() - layoutState5.boundaryX), d13));
+                        Rectangle2D.Double bounds = previous.bounds;
+                        if ((toLane.index & 1) == 1) {
+                            double mirroredY = bounds.y + previous.offsetY + (bounds.y + bounds.height - crossingY);
+                            bends.add(new Point(previous.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                            double corridorX = Math.min(previous.bounds.x + previous.offsetX, lane.bounds.x + lane.offsetX);
+                            bends.add(new Point(corridorX - this.nodeMargin - trackOffset, crossingY + lane.offsetY));
+                            bends.add(new Point(corridorX - this.nodeMargin - trackOffset, mirroredY));
+                            bends.add(new Point(previous.offsetX + previous.bounds.x + (previous.bounds.getMaxX() - previous.boundaryX), mirroredY));
                             if (!bl) break block3;
                         }
-                        double d15 = d12 + layoutState5.offsetY;
-                        double d16 = layoutState3.offsetY + layoutState3.bounds.y + (layoutState3.bounds.y + layoutState3.bounds.height - d12);
-                        double d17 = Math.max(layoutState3.bounds.getMaxX() + layoutState3.offsetX, layoutState5.bounds.getMaxX() + layoutState5.offsetX);
-                        changeList.add(new Point(layoutState3.offsetX + layoutState3.boundaryX + layoutState3.bounds.getMaxX() - layoutState3.boundaryX, d16));
-                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d16));
-                        changeList.add(new Point(d17 + this.nodeMargin + d11 - d, d15));
-                        changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d15));
+                        double previousY = crossingY + previous.offsetY;
+                        double mirroredY = lane.offsetY + lane.bounds.y + (lane.bounds.y + lane.bounds.height - crossingY);
+                        double corridorX = Math.max(lane.bounds.getMaxX() + lane.offsetX, previous.bounds.getMaxX() + previous.offsetX);
+                        bends.add(new Point(lane.offsetX + lane.boundaryX + lane.bounds.getMaxX() - lane.boundaryX, mirroredY));
+                        bends.add(new Point(corridorX + this.nodeMargin + corridor - trackOffset, mirroredY));
+                        bends.add(new Point(corridorX + this.nodeMargin + corridor - trackOffset, previousY));
+                        bends.add(new Point(previous.boundaryX + previous.offsetX, previousY));
                         if (!bl) break block3;
                     }
-                    changeList.add(new Point(layoutState5.boundaryX + layoutState3.offsetX, d12 + layoutState3.offsetY));
-                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d12 + layoutState3.offsetY));
-                    double d18 = layoutState5.offsetY + layoutState5.bounds.getMaxY() + this.nodeMargin + d11 - d;
-                    changeList.add(new Point(layoutState3.bounds.x + layoutState3.offsetX - this.nodeMargin - d, d18));
-                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d18));
-                    changeList.add(new Point(layoutState5.bounds.getMaxX() + layoutState5.offsetX + this.nodeMargin + d11 - d, d12 + layoutState5.offsetY));
-                    changeList.add(new Point(layoutState5.boundaryX + layoutState5.offsetX, d12 + layoutState5.offsetY));
+                    bends.add(new Point(previous.boundaryX + lane.offsetX, crossingY + lane.offsetY));
+                    bends.add(new Point(lane.bounds.x + lane.offsetX - this.nodeMargin - trackOffset, crossingY + lane.offsetY));
+                    double belowY = previous.offsetY + previous.bounds.getMaxY() + this.nodeMargin + corridor - trackOffset;
+                    bends.add(new Point(lane.bounds.x + lane.offsetX - this.nodeMargin - trackOffset, belowY));
+                    bends.add(new Point(previous.bounds.getMaxX() + previous.offsetX + this.nodeMargin + corridor - trackOffset, belowY));
+                    bends.add(new Point(previous.bounds.getMaxX() + previous.offsetX + this.nodeMargin + corridor - trackOffset, crossingY + previous.offsetY));
+                    bends.add(new Point(previous.boundaryX + previous.offsetX, crossingY + previous.offsetY));
                 }
-                --n4;
+                --i;
             } while (!bl);
         }
     }

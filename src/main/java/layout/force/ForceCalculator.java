@@ -145,7 +145,7 @@ final class ForceCalculator implements ClearanceInfo {
             if (overlap > 0.0) {
               // Overlap adds 100 per cell of gap. Once overlap is found, the overlap mode is kept
               // and the layer check is not reached.
-              penalty += overlap * 100.0;
+              penalty += overlap * OVERLAP_PENALTY;
               mode = overlapMode;
               if (!flag) {
                 break modeSelection;
@@ -194,9 +194,8 @@ final class ForceCalculator implements ClearanceInfo {
                     break computed;
                   }
                 }
-                // Any other mode goes through applyExponent, which is passed defaultMode rather
-                // than the selected mode.
-                multiplier = ForceMath.applyExponent(pointDst / penalty, defaultMode) / pointDst;
+                // Any other mode goes through applyExponent, which is passed the selected mode.
+                multiplier = ForceMath.applyExponent(pointDst / penalty, mode) / pointDst;
               }
               result.add(dx * multiplier, dy * multiplier, dz * multiplier);
             }

@@ -76,7 +76,7 @@ class CompactLayout extends AbstractLayoutStage
      */
     @SuppressWarnings( "ConstantConditions" )
     private static EdgeList collectMinEdges( final EdgeLike g,
-        final DataMap inverse )
+        final DataMap weights )
     {
     EdgeList edges = new EdgeList( );
     for( NodeCursor nc = g.nodes( ); nc.ok( ); nc.next( ) )
@@ -88,8 +88,8 @@ class CompactLayout extends AbstractLayoutStage
       {
         // Among equal values the earliest edge is kept. A node without incoming edges contributes
         // null.
-        if( min == null || inverse.getDouble( min )
-            > inverse.getDouble( ec.edge( ) ) )
+        if( min == null || weights.getDouble( min )
+            > weights.getDouble( ec.edge( ) ) )
         {
           min = ec.edge( );
         }
@@ -106,7 +106,7 @@ class CompactLayout extends AbstractLayoutStage
      * Hides all edges of the graph that are not contained in the given set.
      */
     @SuppressWarnings( "ConstantConditions" )
-    private static void markUnlistedNodes( final LayoutGraph graph,
+    private static void hideUnlistedEdges( final LayoutGraph graph,
         final NodeBuffer locks, final Set free )
     {
       EdgeCursor ec = graph.edges( );
@@ -162,7 +162,7 @@ class CompactLayout extends AbstractLayoutStage
     NodeBuffer locks = new NodeBuffer( g );
     // With every non-free edge hidden, each feasibility test below sees only the free edges plus
     // the candidate being tried.
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     // try to replace the free edge of a node by one of its original edges
     // and keep the replacement if the graph stays feasible
@@ -210,7 +210,7 @@ class CompactLayout extends AbstractLayoutStage
       final Node target, final Set freeEdges, final FeasibilityChecker checker )
   {
     NodeBuffer locks = new NodeBuffer( g );
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     boolean changed = true;
     while( changed && !interrupter.check( ) )
@@ -225,18 +225,18 @@ class CompactLayout extends AbstractLayoutStage
           // The candidate edge starts at target and is tested while the buffered edge is hidden;
           // on success the new edge becomes free and the buffered edge is deleted, otherwise the
           // new edge is deleted.
-          Edge nott = g.createEdge( target, edge.target( ) );
+          Edge candidate = g.createEdge( target, edge.target( ) );
           boolean feasible = isFeasible( g, checker );
           g.unhideEdge( edge );
           if( feasible )
           {
-            freeEdges.add( nott );
+            freeEdges.add( candidate );
             semiBridges.removeAt( ec );
             g.removeEdge( edge );
             changed = true;
           }
           else
-            g.removeEdge( nott );
+            g.removeEdge( candidate );
         }
       }
     }
@@ -259,7 +259,7 @@ class CompactLayout extends AbstractLayoutStage
     }
 
     NodeBuffer locks = new NodeBuffer( g );
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     for( EdgeCursor ec = free.edges( ); ec.ok( ); ec.next( ) )
     {
@@ -299,11 +299,11 @@ class CompactLayout extends AbstractLayoutStage
         ? new FeasibilityChecker( g, null ) : null;
 
     // hide grouping status while the graph is modified
-    DataMap hide = g.getDataMap( GroupingKeys.groupKey );
+    DataMap groupMap = g.getDataMap( GroupingKeys.groupKey );
     // Group data is wrapped while the graph is modified; the original map is put back after
     // post-processing.
-    if( hide != null )
-      g.addDataMap( GroupingKeys.groupKey, new GroupHidingMap( this, hide ) );
+    if( groupMap != null )
+      g.addDataMap( GroupingKeys.groupKey, new GroupHidingMap( this, groupMap ) );
 
     // remember the original edges
     final EdgeBoolMap fixed = MapFactory.createEdgeBoolMap( );
@@ -328,7 +328,7 @@ class CompactLayout extends AbstractLayoutStage
       Edge edge = ec.edge( );
       if( reverse.getBool( edge ) )
       {
-        removeEdge( edge, g );
+        reverseEdge( edge, g );
         inverted.add( edge );
       }
     }
@@ -345,15 +345,15 @@ class CompactLayout extends AbstractLayoutStage
     if( styles != null && !inverted.isEmpty( ))
     {
       lists.store( g );
-      final ObjectMap tempList = MapFactory.createEdgeMap( );
+      final ObjectMap mirroredStyles = MapFactory.createEdgeMap( );
       for( EdgeCursor ec = inverted.edges( ); ec.ok( ); ec.next( ) )
       {
         Edge edge = ec.edge( );
-        tempList.set( edge, copyStyleArray(
+        mirroredStyles.set( edge, copyStyleArray(
             ( LayerStyle[] )styles.get( edge ) ) );
       }
       g.addDataMap( LabelDataKeys.STYLES_KEY,
-          new InvertedStyleMap( this, inv, tempList, styles ) );
+          new InvertedStyleMap( this, inv, mirroredStyles, styles ) );
     }
 
     // collect nodes without incoming edges; such a node gets an additional
@@ -413,7 +413,7 @@ class CompactLayout extends AbstractLayoutStage
 
     // With a constant weight every comparison ties and the strict > keeps the first edge, so each
     // node contributes its first incoming edge.
-    final EdgeList centers = collectMinEdges( ( EdgeLike )g,
+    final EdgeList centers = collectMinEdges( g,
         ValueWrapper.constant( new Integer( 1 ) ) );
 
     // Core nodes are computed on the subgraph of these first in-edges only; all other edges are
@@ -445,7 +445,7 @@ class CompactLayout extends AbstractLayoutStage
     {
       freeNode = g.createNode( );
       freeEdges.add( g.createEdge( center, freeNode ) );
-      markUnlistedNodes( g, locks, freeEdges );
+      hideUnlistedEdges( g, locks, freeEdges );
 
       // move fan edges to the new node as long as the graph stays feasible
       boolean changed = true;
@@ -487,7 +487,7 @@ class CompactLayout extends AbstractLayoutStage
     }
 
     // The core layout sees only free edges; the rest are shown again right after it.
-    markUnlistedNodes( g, locks, freeEdges );
+    hideUnlistedEdges( g, locks, freeEdges );
 
     // mirror the port constraints of reversed edges
     DataMap rightDir = g.getDataMap( PortConstraintKeys.RIGHT );
@@ -549,11 +549,11 @@ class CompactLayout extends AbstractLayoutStage
     releaseTracker( groupLocks );
     applyPostProcessing( g );
 
-    if( hide != null )
-      g.addDataMap( GroupingKeys.groupKey, hide );
+    if( groupMap != null )
+      g.addDataMap( GroupingKeys.groupKey, groupMap );
 
     // turn the temporarily reversed edges back
-    removeEdges( g, inverted );
+    reverseEdges( g, inverted );
 
     // remove all auxiliary edges
     for( EdgeCursor cursor = g.edges( );
@@ -665,8 +665,8 @@ class CompactLayout extends AbstractLayoutStage
     // The best node qualifies only if its neighbors in the set number at least half of the other
     // nodes; with 5 nodes it needs 2. An empty list gives 0 >= -0.5 with best still null, so null
     // is returned.
-    return ( double )bestAdj
-        >= 0.5 * (( double )free.size( ) - 1.0 )
+    return bestAdj
+        >= 0.5 * ( free.size( ) - 1.0 )
         ? best
         : null;
   }
@@ -840,23 +840,23 @@ class CompactLayout extends AbstractLayoutStage
 
   @SuppressWarnings( "BooleanVariableAlwaysNegated" )
   private void layoutChains( final LayoutGraph g,
-      final EdgeList buffer, final Set temporary, final List chains )
+      final EdgeList inverted, final Set freeEdges, final List chains )
   {
     for( Iterator iterator = chains.iterator( ); iterator.hasNext( ); )
     {
       Chain chain = ( Chain )iterator.next( );
       // every chain edge becomes a node of a conflict graph; edges whose
       // index ranges overlap get connected
-      EdgeLike h2 = new EdgeLike( );
+      EdgeLike conflicts = new EdgeLike( );
       EdgeList[] edgeLists = new EdgeList[ chain.getNodes( ).size( ) ];
-      Map h2Edge = new HashMap( );
-      Map edgeCopy = new HashMap( );
+      Map edgeOfNode = new HashMap( );
+      Map nodeOfEdge = new HashMap( );
       for( EdgeCursor ec = chain.getEdges( ).edges( ); ec.ok( ); ec.next( ) )
       {
         Edge edge = ec.edge( );
-        Node src = h2.createNode( );
-        h2Edge.put( src, edge );
-        edgeCopy.put( edge, src );
+        Node src = conflicts.createNode( );
+        edgeOfNode.put( src, edge );
+        nodeOfEdge.put( edge, src );
 
         int idx1 = chain.indexOf( edge.source( ) );
         int idx2 = chain.indexOf( edge.target( ) );
@@ -864,18 +864,18 @@ class CompactLayout extends AbstractLayoutStage
         int min = idx1, max = idx2;
         if( idx1 > idx2 )
         {
-          removeEdge( edge, g );
-          // An edge pointing backwards along the chain is reversed and appended to buffer, which
+          reverseEdge( edge, g );
+          // An edge pointing backwards along the chain is reversed and appended to inverted, which
           // is the inverted list of doLayout, so it is turned back at the end with the cycle
           // breaker's edges.
-          buffer.add( edge );
+          inverted.add( edge );
           min = idx2;
           max = idx1;
         }
 
-        Set nodes = new HashSet( );
+        Set seen = new HashSet( );
         // Each edge is recorded in every slot from its smaller to its larger chain index, so
-        // edgeLists[i] holds all edges spanning position i. The set nodes keeps an edge that spans
+        // edgeLists[i] holds all edges spanning position i. The set seen keeps an edge that spans
         // several slots from being tested twice.
         for( int i = min; i <= max; i++ )
         {
@@ -885,7 +885,7 @@ class CompactLayout extends AbstractLayoutStage
             for( EdgeCursor cursor2 = edges.edges( ); cursor2.ok( ); cursor2.next( ) )
             {
               Edge e2 = cursor2.edge( );
-              if( !nodes.add( e2 ) )
+              if( !seen.add( e2 ) )
                 continue;
 
               // An earlier edge found between min and max conflicts with the current one unless it
@@ -895,8 +895,8 @@ class CompactLayout extends AbstractLayoutStage
               if( chain.indexOf( e2.source( ) ) != min
                   && chain.indexOf( e2.target( ) ) != max )
               {
-                Node from = ( Node )edgeCopy.get( e2 );
-                h2.createEdge( src, from );
+                Node from = ( Node )nodeOfEdge.get( e2 );
+                conflicts.createEdge( src, from );
               }
             }
           }
@@ -912,12 +912,12 @@ class CompactLayout extends AbstractLayoutStage
 
       // the edges of an independent set of the conflict graph are kept
       @SuppressWarnings( "ConstantConditions" )
-      NodeList def = IndependentSets.find( h2 );
+      NodeList independent = IndependentSets.find( conflicts );
       // Only edges of the independent set become free, so no two kept edges are in conflict.
-      for( NodeCursor cursor2 = def.nodes( ); cursor2.ok( ); cursor2.next( ) )
+      for( NodeCursor cursor2 = independent.nodes( ); cursor2.ok( ); cursor2.next( ) )
       {
         Node node = cursor2.node( );
-        temporary.add( ( Edge )h2Edge.get( node ) );
+        freeEdges.add( ( Edge )edgeOfNode.get( node ) );
       }
     }
   }
@@ -926,7 +926,7 @@ class CompactLayout extends AbstractLayoutStage
   /**
    * Reverses the given edges together with their layout paths.
    */
-  private static void removeEdges( final LayoutGraph g,
+  private static void reverseEdges( final LayoutGraph g,
       final EdgeList edges )
   {
     if( edges != null && !edges.isEmpty( ) )
@@ -935,7 +935,7 @@ class CompactLayout extends AbstractLayoutStage
           cursor.ok( ); cursor.next( ) )
       {
         Edge edge = cursor.edge( );
-        removeEdge( edge, g );
+        reverseEdge( edge, g );
       }
     }
   }
@@ -944,7 +944,7 @@ class CompactLayout extends AbstractLayoutStage
   /**
    * Reverses the given edge together with its layout path.
    */
-  private static void removeEdge( final Edge e, final LayoutGraph g )
+  private static void reverseEdge( final Edge e, final LayoutGraph g )
   {
     LabelBoundsChecker.reversePath( g.getEdgeLayout( e ) );
     g.reverseEdge( e );
@@ -960,12 +960,12 @@ class CompactLayout extends AbstractLayoutStage
     {
       // hide group nodes and collect their edges
       locks = new NodeBuffer( g );
-      final ConnectivityHelper uf = new ConnectivityHelper( g );
+      final ConnectivityHelper conn = new ConnectivityHelper( g );
       for( NodeCursor c0 = g.nodes( );
            c0.ok( ); c0.next( ) )
       {
         Node node = c0.node( );
-        if( uf.isGroupNode( node ) )
+        if( conn.isGroupNode( node ) )
         {
           for( EdgeCursor ec = node.edges( );
               ec.ok( ); ec.next( ) )
@@ -976,7 +976,7 @@ class CompactLayout extends AbstractLayoutStage
         }
       }
 
-      uf.dispose( );
+      conn.dispose( );
     }
     else
       locks = null;
@@ -1022,8 +1022,7 @@ class CompactLayout extends AbstractLayoutStage
       old = null;
 
     // A Metrics delegate is also pointed at layoutKey so it reads the registered selection.
-    final boolean addD = delegate instanceof Metrics;
-    if( addD )
+    if( delegate instanceof Metrics )
     {
       Metrics labeler = ( Metrics )delegate;
       labeler.setScope( ( byte ) 2 );

@@ -61,7 +61,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
   // ranks the nodes, moves them up and down between layers and compacts the ranks
   private int computeRankCount(LayoutGraph graph, NodeIntMap ranks, EdgeList reversed) {
     int rankCount = 0;
-    NodeBuffer testedFlattenNodes = new NodeBuffer(graph);
+    NodeBuffer hiddenGroups = new NodeBuffer(graph);
     // The graph must carry a "groupingSupport" map. Group nodes stay hidden while ranking and are
     // restored at the end.
     GroupingSupport groupingSupport = (GroupingSupport) graph.getDataMap("groupingSupport").get(graph);
@@ -69,7 +69,7 @@ public class RankAssigner implements Ranker, RankingStrategy {
     for (; nc.ok(); nc.next()) {
       Node node = nc.node();
       if (groupingSupport.isGroupNode(node)) {
-        testedFlattenNodes.hide(node);
+        hiddenGroups.hide(node);
       }
     }
     // connect every source to a new root node
@@ -127,14 +127,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
           Node sourceNode = edge.source();
 
           if (sourceNode != root) {
-            // An edge is counted on its own unless both maps exist and its port group id equals
-            // its source info, by reference or by equals. Those edges are counted once per group
+            // An edge is counted on its own unless both maps exist and its source info is set and
+            // equals its port group id. Those edges are counted once per group
             // through collectSpanBounds instead.
             if ((portGroupIdPointer == null) ||
                 (sourceInfo == null) ||
-                (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                    ((portGroupIdPointer.get(edge) == null) ||
-                        (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge))))) {
+                (sourceInfo.get(edge) == null) ||
+                (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge)))) {
 
               // Only layers strictly between the endpoints are counted. For example, ranks 2 and 5
               // add one to layers 3 and 4, while adjacent ranks add nothing.
@@ -148,8 +147,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                   1;
 
 
-              for (int h6 = low; h6 <= high; h6++) {
-                layerCount[h6] += 1;
+              for (int layer = low; layer <= high; layer++) {
+                layerCount[layer] += 1;
               }
             }
           }
@@ -165,12 +164,12 @@ public class RankAssigner implements Ranker, RankingStrategy {
              it.hasNext(); ) {
           int[] bounds = (int[]) ((Map.Entry) it.next()).getValue();
 
-          // bounds[0] is the lowest inner layer and bounds[1] the highest, whatever the names say.
+          // bounds[0] is the lowest inner layer and bounds[1] the highest.
           // Edges 1->4 and 2->6 in one group give [2, 5], so layers 2 to 5 each gain one.
-          int max = bounds[0];
-          int min = bounds[1];
-          for (int h8 = max; h8 <= min; h8++) {
-            layerCount[h8] += 1;
+          int low = bounds[0];
+          int high = bounds[1];
+          for (int layer = low; layer <= high; layer++) {
+            layerCount[layer] += 1;
           }
         }
 
@@ -188,18 +187,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
           predecessor = predecessor.nextInEdge();
         }
         // move the node up as long as the target layer is not full or the node is not blocked
-        for (int h5 = movedNodeRank - 1; h5 > predMax; h5--) {
+        for (int layer = movedNodeRank - 1; layer > predMax; layer--) {
           // The move stops only when the layer is full and isBlockedAbove holds. A full layer
           // alone does not stop it, and neither does a blocked node over a layer below the limit.
-          // An unblocked node's in-edges already cross layer h5 and are counted there, so its
+          // An unblocked node's in-edges already cross this layer and are counted there, so its
           // move does not widen that layer; the root's edges are not counted, so its children are
           // always blocked.
-          if ((layerCount[h5] >= limit) &&
-              ((layerCount[h5] < limit) ||
+          if ((layerCount[layer] >= limit) &&
+              ((layerCount[layer] < limit) ||
                   isBlockedAbove(movedNode, ranks, root))) {
             break;
           }
-          ranks.setInt(movedNode, h5);
+          ranks.setInt(movedNode, layer);
         }
 
 
@@ -225,18 +224,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     // Compacted ranks are written back into the same map.
     rankCount = assignPositions(graph, ranks, ranks);
-    testedFlattenNodes.restoreAll();
+    hiddenGroups.restoreAll();
     return rankCount;
   }
 
   private void propagateMaxRank(NodeIntMap target, Node node, DataMap ranks) {
-    int h_ = ranks.getInt(node);
+    int maxRank = ranks.getInt(node);
     Edge e = node.firstOutEdge();
     while (e != null) {
-      h_ = Math.max(h_, ranks.getInt(e.target()));
+      maxRank = Math.max(maxRank, ranks.getInt(e.target()));
       e = e.nextOutEdge();
     }
-    target.setInt(node, h_);
+    target.setInt(node, maxRank);
   }
 
   /**
@@ -457,31 +456,30 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     // count each node's successors plus its other distinct predecessors
     for (NodeCursor cursor = g.nodes(); cursor.ok(); cursor.next()) {
-      Node tmp = cursor.node();
+      Node node = cursor.node();
 
       // The node index is the stamp. Entries start at -1, so index 0 never matches by chance.
-      int cnt = tmp.index();
-      int s = tmp.outDegree();
+      int stamp = node.index();
+      int count = node.outDegree();
 
       // Successors are stamped first, so a predecessor that is also a successor is not counted
       // twice.
-      for (Edge out = tmp.firstOutEdge(); out != null; out = out.nextOutEdge()) {
-        valueMap.setInt(out.target(), tmp.index());
+      for (Edge out = node.firstOutEdge(); out != null; out = out.nextOutEdge()) {
+        valueMap.setInt(out.target(), node.index());
       }
       // In-edges are scanned only when the node has out-edges, so a sink keeps the value 0.
-      for (Edge u = tmp.firstOutEdge(); u != null; u = u.nextOutEdge()) {
+      for (Edge u = node.firstOutEdge(); u != null; u = u.nextOutEdge()) {
         u.target();
-        for (Edge w = tmp.firstInEdge(); w != null; w = w.nextInEdge()) {
+        for (Edge w = node.firstInEdge(); w != null; w = w.nextInEdge()) {
           Node t = w.source();
-          int tS = valueMap.getInt(t);
-          if (tS != cnt) {
-            valueMap.setInt(t, cnt);
-            s += 1;
+          if (valueMap.getInt(t) != stamp) {
+            valueMap.setInt(t, stamp);
+            count += 1;
           }
         }
       }
 
-      ranks.setInt(mapNG.get(tmp), s);
+      ranks.setInt(mapNG.get(node), count);
     }
   }
 
@@ -499,9 +497,9 @@ public class RankAssigner implements Ranker, RankingStrategy {
       result += markReachable(u.node(), reachable);
     }
     for (NodeCursor u = graph.nodes(); u.ok(); u.next()) {
-      Node u_ = u.node();
-      if (visited[u_.index()]) {
-        reachable[u_.index()] = true;
+      Node node = u.node();
+      if (visited[node.index()]) {
+        reachable[node.index()] = true;
       }
     }
     boolean[] merged = new boolean[graph.nodeCount()];
@@ -510,12 +508,12 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     boolean[] mergeVisited = new boolean[graph.nodeCount()];
     for (NodeCursor u = graph.nodes(); u.ok(); u.next()) {
-      Node u_ = u.node();
-      if (!reachable[u_.index()]) {
+      Node node = u.node();
+      if (!reachable[node.index()]) {
         continue;
       }
       // count the not yet merged ancestors of this node
-      result += hasCrossingPathMark(u_, merged, mergeVisited);
+      result += hasCrossingPathMark(node, merged, mergeVisited);
       //merge visited set
       for (int i = 0; i < mergeVisited.length; i++) {
         merged[i] = merged[i]
@@ -563,13 +561,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
       result += 1;
       reachable[root.index()] = true;
     }
-    Edge adjEdges = root.firstOutEdge();
-    while (adjEdges != null) {
-      Node v = adjEdges.target();
+    Edge edge = root.firstOutEdge();
+    while (edge != null) {
+      Node v = edge.target();
       if (!reachable[v.index()]) {
         result += markReachable(v, reachable);
       }
-      adjEdges = adjEdges.nextOutEdge();
+      edge = edge.nextOutEdge();
     }
     return result;
   }
@@ -617,31 +615,31 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     while (! list.isEmpty()) {
       ListCell best = null;
-      int current_min = Integer.MAX_VALUE;
+      int minScore = Integer.MAX_VALUE;
       for (ListCell cell = list.firstCell(); cell != null; cell = cell.next()) {
-        Node tmpNode = (Node) cell.info();
-        int test = countReachable(graph, tmpNode, visited);
-        if (hasCrossingPath(graph, tmpNode, visited, root)) {
+        Node candidate = (Node) cell.info();
+        int score = countReachable(graph, candidate, visited);
+        if (hasCrossingPath(graph, candidate, visited, root)) {
           // A candidate with a crossing path loses nodeCount from its score, so it usually beats
           // the others. With 10 nodes, a score of 3 becomes -7. Ties keep the earlier list cell
           // because the test is strict.
-          test -= graph.nodeCount();
+          score -= graph.nodeCount();
         }
-        if (test < current_min) {
-          current_min = test;
+        if (score < minScore) {
+          minScore = score;
           best = cell;
         }
       }
       Node u = (Node) best.info();
       list.removeCell(best);
       u.index();
-      for (Edge adjEdges = u.firstOutEdge(); adjEdges != null; adjEdges = adjEdges.nextOutEdge()) {
-        int v = adjEdges.target().index();
+      for (Edge out = u.firstOutEdge(); out != null; out = out.nextOutEdge()) {
+        int v = out.target().index();
         indegMap[v] = indegMap[v] - 1;
         if (indegMap[v] != 0) {
           continue;
         }
-        list.add(adjEdges.target());
+        list.add(out.target());
       }
       visited[u.index()] = true;
       ranks.setInt(u, h++);
@@ -706,9 +704,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
         if (sourceNode != root) {
           if ((portGroupIdPointer == null) ||
               (sourceInfo == null) ||
-              (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                  ((portGroupIdPointer.get(edge) == null) ||
-                      (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge)))))
+              (sourceInfo.get(edge) == null) ||
+              (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge))))
           {
 
             int low = Math.min(ranks.getInt(edge.source()),
@@ -720,8 +717,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                 ranks.getInt(edge.target())) -
                 1;
 
-            for (int h6 = low; h6 <= high; h6++) {
-              layerCount[h6] += 1;
+            for (int layer = low; layer <= high; layer++) {
+              layerCount[layer] += 1;
             }
           }
         }
@@ -733,10 +730,10 @@ public class RankAssigner implements Ranker, RankingStrategy {
           .iterator(); c.hasNext(); )
       {
         int[] bounds = (int[]) ((Map.Entry) c.next()).getValue();
-        int max = bounds[0];
-        int min = bounds[1];
-        for (int h8 = max; h8 <= min; h8++) {
-          layerCount[h8] += 1;
+        int low = bounds[0];
+        int high = bounds[1];
+        for (int layer = low; layer <= high; layer++) {
+          layerCount[layer] += 1;
         }
       }
       int limit = getPassLimit();
@@ -748,13 +745,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
       }
       // move the node down as long as the target layer is not full or the node is not blocked
       if (currentNodeMinSuccessorRank < Integer.MAX_VALUE)
-        for (int h5 = movedNodeRank + 1; h5 < currentNodeMinSuccessorRank; h5++) {
-          if ((layerCount[h5] >= limit) &&
-              ((layerCount[h5] < limit) ||
+        for (int layer = movedNodeRank + 1; layer < currentNodeMinSuccessorRank; layer++) {
+          if ((layerCount[layer] >= limit) &&
+              ((layerCount[layer] < limit) ||
                   isBlockedBelow(movedNode, ranks, root))) {
             break;
           }
-          ranks.setInt(movedNode, h5);
+          ranks.setInt(movedNode, layer);
         }
     }
   }
@@ -776,18 +773,18 @@ public class RankAssigner implements Ranker, RankingStrategy {
     }
     int startLayer = ranks.getInt(nodes[0]);
     int lastLayer = startLayer;
-    int i = startLayer;
+    int offset = startLayer;
     // close gaps between the used ranks
     for (int u = 0; u < nodes.length; u ++) {
-      int tmpFinal = ranks.getInt(nodes[u]);
-      if (tmpFinal - lastLayer > 1)
+      int rank = ranks.getInt(nodes[u]);
+      if (rank - lastLayer > 1)
       {
-        i += tmpFinal - lastLayer - 1;
+        offset += rank - lastLayer - 1;
       }
-      rankPositions.setInt(nodes[u], tmpFinal - i);
-      lastLayer = tmpFinal;
+      rankPositions.setInt(nodes[u], rank - offset);
+      lastLayer = rank;
     }
-    return lastLayer - i + 1;
+    return lastLayer - offset + 1;
   }
 
   public int assignLayers(LayoutGraph graph,
@@ -902,9 +899,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
         if (sourceNode != root) {
           if ((portGroupIdPointer == null) ||
               (sourceInfo == null) ||
-              (portGroupIdPointer.get(edge) != sourceInfo.get(edge)) &&
-                  ((portGroupIdPointer.get(edge) == null) ||
-                      (!portGroupIdPointer.get(edge).equals(sourceInfo.get(edge)))))
+              (sourceInfo.get(edge) == null) ||
+              (!sourceInfo.get(edge).equals(portGroupIdPointer.get(edge))))
           {
 
             int low = Math.min(ranks.getInt(edge.source()),
@@ -917,8 +913,8 @@ public class RankAssigner implements Ranker, RankingStrategy {
                 1;
 
 
-            for (int h6 = low; h6 <= high; h6++) {
-              layerCount[h6] += 1;
+            for (int layer = low; layer <= high; layer++) {
+              layerCount[layer] += 1;
             }
           }
         }
@@ -930,10 +926,10 @@ public class RankAssigner implements Ranker, RankingStrategy {
           .iterator(); c.hasNext(); )
       {
         int[] bounds = (int[]) ((Map.Entry) c.next()).getValue();
-        int max = bounds[0];
-        int min = bounds[1];
-        for (int h8 = max; h8 <= min; h8++) {
-          layerCount[h8] += 1;
+        int low = bounds[0];
+        int high = bounds[1];
+        for (int layer = low; layer <= high; layer++) {
+          layerCount[layer] += 1;
         }
       }
       int limit = getPassLimit();
@@ -943,13 +939,13 @@ public class RankAssigner implements Ranker, RankingStrategy {
         maxR = Math.max(ranks.getInt(predecessor.source()), maxR);
         predecessor = predecessor.nextInEdge();
       }
-      for (int h5 = movedNodeRank - 1; h5 > maxR; h5--) {
-        if ((layerCount[h5] >= limit) &&
-            ((layerCount[h5] < limit) ||
+      for (int layer = movedNodeRank - 1; layer > maxR; layer--) {
+        if ((layerCount[layer] >= limit) &&
+            ((layerCount[layer] < limit) ||
                 isBlockedAbove(movedNode, ranks, root))) {
           break;
         }
-        ranks.setInt(movedNode, h5);
+        ranks.setInt(movedNode, layer);
       }
 
 

@@ -44,13 +44,13 @@ class LayerCompactor
      */
     public void compact(LayoutGraph graph, LayeringOptions layers, LayoutContext context)
     {
-        DataMap incrementalDpKey = graph.getDataMap(Flags2.INCREMENTAL_KEY);
+        DataMap incrementalMap = graph.getDataMap(Flags2.INCREMENTAL_KEY);
 
-        if (incrementalDpKey == null) return;
+        if (incrementalMap == null) return;
 
         nodeWrapperMap = new NodeMapper(this);
 
-        IncrementalStage incremental = (IncrementalStage) incrementalDpKey.get(graph);
+        IncrementalStage incremental = (IncrementalStage) incrementalMap.get(graph);
         // Every return after this point calls finish(), so prepare() and finish() stay paired.
         incremental.prepare();
 
@@ -75,8 +75,8 @@ class LayerCompactor
         NodeIntMap rightNodes = graph.createNodeIntMap();
 
         NodeIntMap positions = graph.createNodeIntMap();
-       EdgeBoolMap sourceNodes = graph.createEdgeBoolMap();
-        EdgeBoolMap targetNodes = graph.createEdgeBoolMap();
+       EdgeBoolMap inEdgePositions = graph.createEdgeBoolMap();
+        EdgeBoolMap outEdgePositions = graph.createEdgeBoolMap();
 
         // initialize node and edge order
         NodeList[] nodeLayers = new NodeList[layers.size()];
@@ -96,13 +96,13 @@ class LayerCompactor
 
                 int j = 0;
 
-                // For each edge, the index is its position in its target's in-edge list. At line
-                // 92 the counter restarts at 0 for the position in the out-edge list.
+                // For each edge, the index is its position in its target's in-edge list. The second
+                // loop restarts the counter at 0 for the position in the out-edge list.
                 for (e = node.firstInEdge(); e != null; e = e.nextInEdge(), j++)
-                   sourceNodes.set(e, j);
+                   inEdgePositions.set(e, j);
 
                 for (e = node.firstOutEdge(), j = 0; e != null; e = e.nextOutEdge(), j++)
-                targetNodes.set(e, j);
+                outEdgePositions.set(e, j);
 
                 nc.next();
             }
@@ -116,7 +116,7 @@ class LayerCompactor
         
             cg = CompactionSolver.createConstraintGraph(graph);
 
-        NodeList spacers = new NodeList();
+        NodeList helpers = new NodeList();
 
         NodeIntMap ranks = graph.createNodeIntMap();
 
@@ -129,7 +129,7 @@ class LayerCompactor
         graph.setData(GroupingKeys.nodeIdKey, remapper);
 
         // bound every group by a pair of left and right helper nodes
-        compactSubtree(graph, cg, context, null, leftNodes, rightNodes, spacers, ranks);
+        compactSubtree(graph, cg, context, null, leftNodes, rightNodes, helpers, ranks);
 
         // add constraints for edges between non-group nodes
         compactEdges(graph, cg, context);
@@ -154,7 +154,7 @@ class LayerCompactor
         solver.setExact(true);
 
         // run the compaction algorithm
-        DataMap keyRing2 = graph.getDataMap(LayoutStage.STAGE_KEY);
+        DataMap oldStageMap = graph.getDataMap(LayoutStage.STAGE_KEY);
 
         // nodeWrapperMap is visible under STAGE_KEY only during the solve. The finally block
         // restores any earlier registration even if solve throws.
@@ -168,9 +168,9 @@ class LayerCompactor
         {
             graph.removeData(LayoutStage.STAGE_KEY);
 
-            if (keyRing2 != null)
+            if (oldStageMap != null)
             {
-            graph.setData(LayoutStage.STAGE_KEY, keyRing2);
+            graph.setData(LayoutStage.STAGE_KEY, oldStageMap);
             }
         }
 
@@ -184,7 +184,7 @@ class LayerCompactor
             ec.next();
         }
 
-        NodeCursor nc = spacers.cursor();
+        NodeCursor nc = helpers.cursor();
 
         while (nc.ok())
         {
@@ -240,16 +240,16 @@ class LayerCompactor
             Node n1 = nc.node();
 
             // Every node gets back the in-edge and out-edge order recorded above.
-            n1.sortInEdges(new NodeInserter(this, sourceNodes));
-            n1.sortOutEdges(new NodeInserter(this, targetNodes));
+            n1.sortInEdges(new NodeInserter(this, inEdgePositions));
+            n1.sortOutEdges(new NodeInserter(this, outEdgePositions));
 
             nc.next();
         }
 
         // dispose maps
         graph.dispose(positions);
-        graph.dispose(sourceNodes);
-        graph.dispose(targetNodes);
+        graph.dispose(inEdgePositions);
+        graph.dispose(outEdgePositions);
 
         graph.dispose(rightNodes);
         graph.dispose(leftNodes);
@@ -267,13 +267,13 @@ class LayerCompactor
 
             if (conn.isGroupNode(n1))
             {
-                Node n11 = (Node) leftNodes.get(n1);
-                Node n12 = (Node) rightNodes.get(n1);
+                Node left1 = (Node) leftNodes.get(n1);
+                Node right1 = (Node) rightNodes.get(n1);
 
-                if (n11 != null && n12 != null)
+                if (left1 != null && right1 != null)
                 {
-                    int l11 = ranks.getInt(n11);
-                    int l12 = ranks.getInt(n12);
+                    int low1 = ranks.getInt(left1);
+                    int high1 = ranks.getInt(right1);
 
                     for (EdgeCursor ec = new EdgeList(n1.edges()).cursor(); ec.ok(); ec.next())
                     {
@@ -297,10 +297,10 @@ class LayerCompactor
                                 continue;
                             }
 
-                            Node n21 = n2;
-                            Node n22 = n2;
+                            Node left2 = n2;
+                            Node right2 = n2;
 
-                            int l21, l22;
+                            int low2, high2;
 
                             // A group end is represented by its bound helpers and their ranks.
                             // When a bound is missing, the group node itself stands in, at its own
@@ -311,51 +311,51 @@ class LayerCompactor
 
                                 if (n2Left != null)
                                 {
-                                    n21 = n2Left;
-                                    l21 = ranks.getInt(n21);
+                                    left2 = n2Left;
+                                    low2 = ranks.getInt(left2);
                                 }
                                 else
                                 {
-                                    l21 = context.infoOf(n2).getLevel();
+                                    low2 = context.infoOf(n2).getLevel();
                                 }
 
                                 Node n2Right = (Node) rightNodes.get(n2);
 
                                 if (n2Right != null)
                                 {
-                                    n22 = n2Right;
-                                    l22 = ranks.getInt(n22);
+                                    right2 = n2Right;
+                                    high2 = ranks.getInt(right2);
                                 }
                                 else
                                 {
-                                    l22 = context.infoOf(n2).getLevel();
+                                    high2 = context.infoOf(n2).getLevel();
                                 }
                             }
                             else
                             {
-                                l21 = context.infoOf(n21).getLevel();
-                                l22 = context.infoOf(n22).getLevel();
+                                low2 = context.infoOf(left2).getLevel();
+                                high2 = context.infoOf(right2).getLevel();
                             }
 
-                            // The group spans levels l11..l12 and the other end spans l21..l22.
+                            // The group spans levels low1..high1 and the other end low2..high2.
                             // Disjoint ranges get a gap of 1 in level order. For example, a group
-                            // at 2..4 and a node at 6 give n12 before n21 with gap 1. Overlapping
-                            // ranges only align the bounds with gap 0: a group at 2..4 and a node
-                            // at 3 put n11 before the node and the node before n12.
-                            if (l12 < l21) cg.addConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n21), 1);
+                            // at 2..4 and a node at 6 give right1 before left2 with gap 1.
+                            // Overlapping ranges only align the bounds with gap 0: a group at 2..4
+                            // and a node at 3 put left1 before the node and the node before right1.
+                            if (high1 < low2) cg.addConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(left2), 1);
 
-                            else if (l22 < l11) cg.addConstraint(nodeWrapperMap.get(n22), nodeWrapperMap.get(n11), 1);
+                            else if (high2 < low1) cg.addConstraint(nodeWrapperMap.get(right2), nodeWrapperMap.get(left1), 1);
 
                             else
                             {
-                                if (l11 < l21) cg.addConstraint(nodeWrapperMap.get(n11), nodeWrapperMap.get(n21), 0);
-                                else if (l11 > l21)
-                            cg.addReverseConstraint(nodeWrapperMap.get(n11), nodeWrapperMap.get(n21), 0);
+                                if (low1 < low2) cg.addConstraint(nodeWrapperMap.get(left1), nodeWrapperMap.get(left2), 0);
+                                else if (low1 > low2)
+                            cg.addReverseConstraint(nodeWrapperMap.get(left1), nodeWrapperMap.get(left2), 0);
 
-                                if (l12 < l22) cg.addConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n22), 0);
+                                if (high1 < high2) cg.addConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(right2), 0);
 
-                                else if (l12 > l22) 
-                                    cg.addReverseConstraint(nodeWrapperMap.get(n12), nodeWrapperMap.get(n22), 0);
+                                else if (high1 > high2) 
+                                    cg.addReverseConstraint(nodeWrapperMap.get(right1), nodeWrapperMap.get(right2), 0);
                             }
 
                             addedEdges.set(e, true);
@@ -402,20 +402,20 @@ class LayerCompactor
      * A null n stands for the root. A kept group is bounded by its own members, and its subgroups
      * are visited only when Flags2.ENABLED is set.
      */
-    protected void compactSubtree(LayoutGraph graph, ConstraintGraph cg, LayoutContext context, Node n, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    protected void compactSubtree(LayoutGraph graph, ConstraintGraph cg, LayoutContext context, Node n, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
         ConnectivityHelper info = new ConnectivityHelper(graph);
 
         if (isKeptInLayer(n, graph, info))
         {
-            processNodeGroup(graph, cg, info, context, n, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            processNodeGroup(graph, cg, info, context, n, leftNodes, rightNodes, helpers, ranks);
 
             if (Flags2.ENABLED)
-            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, helpers, ranks);
         }
         else
         {
-            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, leftNodes2, rightNodes2);
+            compactChildren(info, n, graph, cg, context, leftNodes, rightNodes, helpers, ranks);
         }
 
         info.release();
@@ -425,7 +425,7 @@ class LayerCompactor
      * Group children are recursed into first, so their bound nodes and ranks exist before they are
      * read below.
      */
-    private void compactChildren(ConnectivityHelper info, Node n, LayoutGraph graph, ConstraintGraph cg, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    private void compactChildren(ConnectivityHelper info, Node n, LayoutGraph graph, ConstraintGraph cg, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
         for (NodeCursor nc = info.childrenOf(n).cursor(); nc.ok(); nc.next())
         {
@@ -433,7 +433,7 @@ class LayerCompactor
 
             if (info.isGroupNode(n1))
             {
-                compactSubtree(graph, cg, context, n1, leftNodes, rightNodes, leftNodes2, rightNodes2);
+                compactSubtree(graph, cg, context, n1, leftNodes, rightNodes, helpers, ranks);
             }
         }
 
@@ -452,8 +452,8 @@ class LayerCompactor
             leftNodes.set(n, n1);
             rightNodes.set(n, n2);
 
-            leftNodes2.add(n1);
-            leftNodes2.add(n2);
+            helpers.add(n1);
+            helpers.add(n2);
 
             // l1 and l2 become the lowest and highest level among the children, and they are
             // stored as the ranks of the two helpers. A group with no children keeps l1 at
@@ -464,7 +464,7 @@ class LayerCompactor
             {
                 Node n3 = nc.node();
 
-                Node n31, n32;
+                Node childLeft, childRight;
 
                 // Every child, or every child's pair of bounds, must lie between this group's left
                 // and right helpers, with gap 0.
@@ -479,14 +479,14 @@ class LayerCompactor
                 }
                 else
                 {
-                    n31 = (Node) leftNodes.get(n3);
-                    cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n31), 0);
-                    n32 = (Node) rightNodes.get(n3);
-                    cg.addReverseConstraint(nodeWrapperMap.get(n2), nodeWrapperMap.get(n32), 0);
+                    childLeft = (Node) leftNodes.get(n3);
+                    cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(childLeft), 0);
+                    childRight = (Node) rightNodes.get(n3);
+                    cg.addReverseConstraint(nodeWrapperMap.get(n2), nodeWrapperMap.get(childRight), 0);
 
-                    l1 = Math.min(l1, rightNodes2.getInt(n31));
+                    l1 = Math.min(l1, ranks.getInt(childLeft));
 
-                    l2 = Math.max(l2, rightNodes2.getInt(n32));
+                    l2 = Math.max(l2, ranks.getInt(childRight));
                 }
             }
 
@@ -494,8 +494,8 @@ class LayerCompactor
             // graph.edgeCount().
             cg.addConstraint(nodeWrapperMap.get(n1), nodeWrapperMap.get(n2), 0, 1000 * graph.edgeCount());
 
-            rightNodes2.set(n1, l1);
-            rightNodes2.set(n2, l2);
+            ranks.set(n1, l1);
+            ranks.set(n2, l2);
         }
     }
 
@@ -503,9 +503,9 @@ class LayerCompactor
      * Only one member per level is chained into the level order. Any further member on the same
      * level is constrained to follow the first member seen on that level.
      */
-    private void processNodeGroup(LayoutGraph graph, ConstraintGraph cg, ConnectivityHelper conn, LayoutContext context, Node n1, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList leftNodes2, NodeIntMap rightNodes2)
+    private void processNodeGroup(LayoutGraph graph, ConstraintGraph cg, ConnectivityHelper conn, LayoutContext context, Node n1, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeList helpers, NodeIntMap ranks)
     {
-        assignBounds(graph, n1, conn, context, leftNodes, rightNodes, rightNodes2);
+        assignBounds(graph, n1, conn, context, leftNodes, rightNodes, ranks);
 
         NodeList childList = conn.groupMembersOf(n1);
         HashMap childMap = new HashMap();
@@ -518,16 +518,16 @@ class LayerCompactor
 
             if (!conn.isGroupNode(n2))
             {
-                Integer il = new Integer(context.infoOf(n2).getLevel());
+                Integer level = new Integer(context.infoOf(n2).getLevel());
 
-                Node n3 = (Node) childMap.get(il);
+                Node n3 = (Node) childMap.get(level);
 
                 if (n3 != null)
                 {
                     cg.addConstraint(nodeWrapperMap.get(n3), nodeWrapperMap.get(n2));
                 }
                 else
-                childMap.put(il, n2);
+                childMap.put(level, n2);
             }
         }
 
@@ -559,59 +559,59 @@ class LayerCompactor
      * level-5 child with rank 5. Nested groups take part through their own bounds, which the
      * recursive call computes first.
      */
-    private void assignBounds(LayoutGraph graph, Node n1, ConnectivityHelper info, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeIntMap rightNodes2)
+    private void assignBounds(LayoutGraph graph, Node n1, ConnectivityHelper info, LayoutContext context, NodeIntMap leftNodes, NodeIntMap rightNodes, NodeIntMap ranks)
     {
         int l1 = 0x7fffffff, l2 = -1;
 
-        Node n2, n3;
+        Node childLeft, childRight;
 
-        Node n21 = null, n22 = null;
+        Node left = null, right = null;
 
-        int il1, il2;
+        int childLow, childHigh;
 
         for (NodeCursor nc = info.childrenOf(n1).cursor(); nc.ok(); nc.next())
         {
-            Node n4 = nc.node();
+            Node child = nc.node();
 
-            if (info.isGroupNode(n4))
+            if (info.isGroupNode(child))
             {
-                assignBounds(graph, n4, info, context, leftNodes, rightNodes, rightNodes2);
+                assignBounds(graph, child, info, context, leftNodes, rightNodes, ranks);
 
-                n2 = (Node) leftNodes.get(n4);
-                n3 = (Node) rightNodes.get(n4);
+                childLeft = (Node) leftNodes.get(child);
+                childRight = (Node) rightNodes.get(child);
 
-                il1 = rightNodes2.getInt(n2);
-                il2 = rightNodes2.getInt(n3);
+                childLow = ranks.getInt(childLeft);
+                childHigh = ranks.getInt(childRight);
             }
             else
             {
-                il1 = il2 = context.infoOf(n3 = n2 = n4).getLevel();
+                childLow = childHigh = context.infoOf(childRight = childLeft = child).getLevel();
             }
 
             // The comparisons are strict, so on equal levels the child met earlier stays the
             // bound.
-            if (il2 > l2)
+            if (childHigh > l2)
             {
-                n22 = n3;
+                right = childRight;
 
-                l2 = il2;
+                l2 = childHigh;
             }
 
-            if (il1 < l1)
+            if (childLow < l1)
             {
-                n21 = n2;
+                left = childLeft;
 
-                l1 = il1;
+                l1 = childLow;
             }
         }
 
         if (n1 != null)
         {
-            leftNodes.set(n1, n21);
-            rightNodes.set(n1, n22);
+            leftNodes.set(n1, left);
+            rightNodes.set(n1, right);
 
-            rightNodes2.set(n21, l1);
-            rightNodes2.set(n22, l2);
+            ranks.set(left, l1);
+            ranks.set(right, l2);
         }
     }
 
@@ -661,15 +661,15 @@ class LayerCompactor
      */
     private Node[] createSpacerNodes(LayoutGraph graph, NodeIntMap leftNodes, NodeIntMap rightNodes, ConstraintGraph cg)
     {
-        GraphClassifier ec = GraphClassifier.classify(graph);
+        GraphClassifier classifier = GraphClassifier.classify(graph);
 
-        if (ec != null)
+        if (classifier != null)
         {
             ConnectivityHelper conn = new ConnectivityHelper(graph);
 
             Node[] nodes = graph.toNodeArray();
 
-            int size = ec.getGroups().size();
+            int size = classifier.getGroups().size();
 
             Node[] spacers = new Node[size - 1];
 
@@ -721,25 +721,25 @@ class LayerCompactor
      */
     private void applyEdgeConstraints(LayoutGraph graph, NodeIntMap leftNodes, NodeIntMap rightNodes, ConstraintGraph cg, LayoutContext context, int layerCount)
     {
-        DataMap inputDPKey = graph.getDataMap(PlacementKeys.PLACEMENT_KEY);
+        DataMap placementMap = graph.getDataMap(PlacementKeys.PLACEMENT_KEY);
 
-        if (inputDPKey == null) return;
+        if (placementMap == null) return;
 
-        DataMap dpKey1 = (DataMap) inputDPKey.get(graph);
+        DataMap constraintMap = (DataMap) placementMap.get(graph);
 
-        if (dpKey1 == null) return;
+        if (constraintMap == null) return;
 
-        DataMap keyRing = graph.getDataMap(LayoutStage.STAGE_KEY);
+        DataMap stageMap = graph.getDataMap(LayoutStage.STAGE_KEY);
 
         HashMap nodeMap = new HashMap();
 
-        if (keyRing != null)
+        if (stageMap != null)
         {
             for (NodeCursor inner = graph.nodeCursor(); inner.ok(); inner.next())
             {
                 Node n1 = inner.node();
 
-                nodeMap.put(keyRing.get(n1) == null ? n1 : keyRing.get(n1), n1);
+                nodeMap.put(stageMap.get(n1) == null ? n1 : stageMap.get(n1), n1);
             }
         }
         else
@@ -762,7 +762,7 @@ class LayerCompactor
         {
             Node n = nc.node();
 
-            ChangeList constraintList = (ChangeList) dpKey1.get((keyRing == null || keyRing.get(n) == null) ? n : keyRing.get(n));
+            ChangeList constraintList = (ChangeList) constraintMap.get((stageMap == null || stageMap.get(n) == null) ? n : stageMap.get(n));
 
             if (constraintList != null)
             {
@@ -784,41 +784,41 @@ class LayerCompactor
                             // before n. A group is represented by its left bound.
                             case 0:
                             {
-                                Node n11 = n;
-                                Node n12 = n1;
+                                Node nBound = n;
+                                Node n1Bound = n1;
 
                                 if (nodeLevel != computeLayerIndex(n1, info, context)) continue;
 
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
-                                    n11 = (Node) leftNodes.get(n);
-                                    n12 = (Node) leftNodes.get(n1);
+                                    nBound = (Node) leftNodes.get(n);
+                                    n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n11);
+                                    cg.addConstraint(n1Bound, nBound);
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    n11 = (Node) leftNodes.get(n);
+                                    nBound = (Node) leftNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addConstraint(n1, n11);
+                                    cg.addConstraint(n1, nBound);
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    n12 = (Node) leftNodes.get(n1);
+                                    n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n);
+                                    cg.addConstraint(n1Bound, n);
 
                                     continue;
                                 }
@@ -842,34 +842,34 @@ class LayerCompactor
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
 
-                                    Node n11 = (Node) rightNodes.get(n);
-                                    Node n12 = (Node) leftNodes.get(n1);
+                                    Node nBound = (Node) rightNodes.get(n);
+                                    Node n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addReverseConstraint(n12, n11, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1Bound, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    Node n11 = (Node) rightNodes.get(n);
+                                    Node nBound = (Node) rightNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addReverseConstraint(n1, n11, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    Node n12 = (Node) leftNodes.get(n1);
+                                    Node n1Bound = (Node) leftNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addReverseConstraint(n12, n, minLayerDifference, ri.getOffset());
+                                    cg.addReverseConstraint(n1Bound, n, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
@@ -890,34 +890,34 @@ class LayerCompactor
 
                                 if (info.isGroupNode(n) && info.isGroupNode(n1))
                                 {
-                                    Node n11 = (Node) leftNodes.get(n);
-                                    Node n12 = (Node) rightNodes.get(n1);
+                                    Node nBound = (Node) leftNodes.get(n);
+                                    Node n1Bound = (Node) rightNodes.get(n1);
 
-                                    if (n11 == null || n12 == null) continue;
+                                    if (nBound == null || n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n11, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1Bound, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n))
                                 {
-                                    Node n11 = (Node) leftNodes.get(n);
+                                    Node nBound = (Node) leftNodes.get(n);
 
-                                    if (n11 == null) continue;
+                                    if (nBound == null) continue;
 
-                                    cg.addConstraint(n1, n11, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1, nBound, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }
 
                                 if (info.isGroupNode(n1))
                                 {
-                                    Node n12 = (Node) rightNodes.get(n1);
+                                    Node n1Bound = (Node) rightNodes.get(n1);
 
-                                    if (n12 == null) continue;
+                                    if (n1Bound == null) continue;
 
-                                    cg.addConstraint(n12, n, minLayerDifference, ri.getOffset());
+                                    cg.addConstraint(n1Bound, n, minLayerDifference, ri.getOffset());
 
                                     continue;
                                 }

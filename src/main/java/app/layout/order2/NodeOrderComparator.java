@@ -46,7 +46,7 @@ final class NodeOrderComparator implements Comparator, OrderingTag {
         Node src1 = e1.source(), src2 = e2.source();
         Node tgt1 = e1.target(), tgt2 = e2.target();
 
-        int c = Comparators.compareEdges(e1, e2, tertiary, order, nodeInfo);
+        int c = Comparators.compareEdges(e1, e2, primary, order, nodeInfo);
         if (c == 0) {
             c = quaternary.compare(e1, e2);
             if (c == 0) {
@@ -93,10 +93,10 @@ final class NodeOrderComparator implements Comparator, OrderingTag {
                             return c;
 
                         // fall back to the target indices
-                        int order = Comparisons.compare(tgt1.index(), tgt2.index());
+                        int indexOrder = Comparisons.compare(tgt1.index(), tgt2.index());
 
                         // the sign of the first source comparison decides the direction
-                        return ac * order;
+                        return ac * indexOrder;
                     } else {
                         // Only e1 reaches a dummy, so e1's partner is compared against e1's
                         // source.
