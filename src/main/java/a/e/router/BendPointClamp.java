@@ -31,10 +31,7 @@ public class BendPointClamp extends AbstractLayoutStage {
 
   /** Actually adjust the edge paths. */
   public void doLayout(final LayoutGraph graph) {
-    LayoutStage component = getDelegate();
-    if (component != null) {
-      component.doLayout(graph);
-    }
+    doCoreLayout(graph);
     NodeCursor nc = graph.nodes();
     Node nextNode, actNode;
     EdgeCursor ec;

@@ -121,9 +121,7 @@ public class GroupFrameLayouter extends AbstractLayoutStage {
     // Without a classification or an OrthogonalEdgeRouter in the chain, the delegate lays out the graph
     // unchanged.
     if (classifier == null || affected == null) {
-      if (getDelegate() != null) {
-        getDelegate().doLayout(graph);
-      }
+      doCoreLayout(graph);
       return;
     }
     NodeIntMap mem = graph.createNodeIntMap();

@@ -353,9 +353,7 @@ public class GroupNodeRouterStage extends AbstractLayoutStage {
         }
       }
     }
-    if (getDelegate() != null) {
-      getDelegate().doLayout(graph);
-    }
+    doCoreLayout(graph);
   }
 
   /**
