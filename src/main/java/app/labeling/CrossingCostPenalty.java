@@ -61,7 +61,7 @@ class CrossingCostPenalty
      * For a kind 0 candidate whose start and end bends differ, crossings are first counted with
      * the new bends. Each parent whose candidate is also kind 0 then has its crossings with the
      * old bends replaced by those with the new bends. Any other candidate is counted once between
-     * its start and end ranges, and its crossing records are stored.
+     * its start and end ranges, and its crossing records are stored; a missing candidate adds none.
      */
     protected double computePenalty(final CandidatePath cPath, final LaneSource newSeg, final BendSet bNo, final EdgeCandidate bEc, final double tNo) {
         int crossings = 0;
@@ -93,7 +93,7 @@ class CrossingCostPenalty
                 currentPath = currentPath.getParent();
                 prevEc = currentPath == null ? null : currentPath.getCandidate();
             }
-        } else {
+        } else if (bEc != null) {
             crossings += countCrossings(cPath, bEc, bEc.getStartBends().getRange(), bEc.getEndBends().getRange(), true);
         }
         // The adjustments can drive the sum below zero, so it is clamped. For example, 3 crossings

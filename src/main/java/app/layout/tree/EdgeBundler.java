@@ -488,13 +488,13 @@ class EdgeBundler {
         Node y = x;
         if (!Boolean.TRUE.equals(this.processed.get(x))) {
             if (fromOutgoingEdge) {
-                y = x.inDegree() > 0 ? x.firstOutEdge().target() : x;
+                y = x.outDegree() > 0 ? x.firstOutEdge().target() : x;
                 if (!AbstractNodePlacer.breakFlag) {
                     return y;
                 }
             }
 
-            y = x.outDegree() > 0 ? x.firstInEdge().source() : x;
+            y = x.inDegree() > 0 ? x.firstInEdge().source() : x;
         }
 
         return y;
